@@ -1,0 +1,146 @@
+package com.welsanor.contacts.refactor.chooser;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.welsanor.contacts.R;
+
+import dagger.android.support.DaggerAppCompatActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.ContactChooserViewModel;
+import unnamed.ContactSelectionListener;
+import unnamed.ContactsFragment;
+import unnamed.IntentExtras;
+import unnamed.vt3;
+import unnamed.wl1;
+
+/**
+ * The activity that displays a list of contacts and return the contact selected to the caller.
+ */
+public final class ContactChooserActivity extends DaggerAppCompatActivity {
+
+    public vt3.b viewModelFactory;
+    public ContactChooserViewModel viewModel;
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_chooser);
+
+        // The title and up button set below are applied to this toolbar, so it has to be installed
+        // first.
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+
+        final String action;
+        // The caller may supply a title through the intent. Without that extra the fixed English
+        // text is shown.
+        if (getIntent().hasExtra(IntentExtras.getTitleKey())) {
+            action = getIntent().getStringExtra(IntentExtras.getTitleKey());
+            wl1.c(action);
+        } else {
+            action = "Select a contact";
+        }
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.B(action);
+        }
+
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.u(true);
+        }
+
+        showContactList();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        wl1.f(item, "item");
+        int id = item.getItemId();
+
+        // Up behaves like back. The activity closes without calling setResult, so the caller
+        // receives RESULT_CANCELED.
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void showContactList() {
+        ContactsFragment contactsFragment = new ContactsFragment();
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        wl1.e(fragmentManager, "supportFragmentManager");
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        wl1.e(fragmentTransaction, "fragmentManager.beginTransaction()");
+
+        fragmentTransaction.t(R.id.layoutContent, contactsFragment);
+        fragmentTransaction.k();
+
+        // The view model is keyed on contactsFragment, so the listener below is set on the
+        // instance tied to that fragment.
+        viewModel = (new vt3(contactsFragment, getViewModelFactory()).a(ContactChooserViewModel.class));
+        // A selection returns all four values under the IntentExtras keys and closes the chooser.
+        viewModel.setContactSelectionListener(new ContactSelectionListener() {
+            @Override
+            public void onContactSelected(String imUser, String name, String primaryNumber, String email) {
+                wl1.f(imUser, "imUser");
+                wl1.f(name, "name");
+                wl1.f(primaryNumber, "primaryNumber");
+                wl1.f(email, "email");
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra(IntentExtras.getImUserKey(), imUser);
+                returnIntent.putExtra(IntentExtras.getNameKey(), name);
+                returnIntent.putExtra(IntentExtras.getPrimaryNumberKey(), primaryNumber);
+                returnIntent.putExtra(IntentExtras.getEmailKey(), email);
+                setResult(IntentExtras.getResultCode(), returnIntent);
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Only successful lookups are cached. An id that resolves to null is looked up again on every
+     * call.
+     */
+    public View findCachedView(int findViewById) {
+        Map<Integer, View> viewMap = viewCache;
+        View view = viewMap.get(findViewById);
+        if (view == null) {
+            view = findViewById(findViewById);
+            if (view != null) {
+                viewMap.put(findViewById, view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    /**
+     * The field must be assigned before showContactList runs. When it is null, wl1.s is called
+     * instead of returning a factory.
+     */
+    public final vt3.b getViewModelFactory() {
+        vt3.b factory = this.viewModelFactory;
+        if (factory != null) {
+            return factory;
+        }
+        wl1.s("viewModelFactory");
+        return null;
+    }
+}

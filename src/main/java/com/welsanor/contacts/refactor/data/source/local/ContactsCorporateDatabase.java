@@ -1,0 +1,71 @@
+package com.welsanor.contacts.refactor.data.source.local;
+
+import android.content.Context;
+
+import unnamed.ContactDao;
+import unnamed.Logger;
+import unnamed.df0;
+import unnamed.qv2;
+import unnamed.tv2;
+import unnamed.wl1;
+
+/**
+ * Holds one instance per process, shared by every caller regardless of the name passed in.
+ */
+public abstract class ContactsCorporateDatabase extends tv2 {
+  public static volatile ContactsCorporateDatabase instance;
+  public static final Companion Companion = new Companion(null);
+
+  public abstract ContactDao contactDao();
+
+  public static final ContactsCorporateDatabase getInstance() {
+    return instance;
+  }
+
+  public static final void setInstance(ContactsCorporateDatabase contactsCorporateDatabase) {
+    instance = contactsCorporateDatabase;
+  }
+
+  public static final void destroyInstance() {
+    Companion.clearInstance();
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(df0 defaultConstructorMarker) {
+      this();
+    }
+
+    public final void clearInstance() {
+      setInstance(null);
+    }
+
+    public final ContactsCorporateDatabase getDatabase(Context context, String name) {
+      wl1.f(context, "context");
+      wl1.f(name, "name");
+      // For example, the name "acme" opens "acme_contacts_corporate_database".
+      String databaseName = name + "_contacts_corporate_database";
+      Logger.log("Database Name: " + databaseName);
+      ContactsCorporateDatabase instance = ContactsCorporateDatabase.getInstance();
+      // An existing instance is returned even if it was opened under another name. To switch
+      // names, call destroyInstance first.
+      if (instance != null) {
+        Logger.log("Instance exists");
+        return instance;
+      }
+      Logger.log("Creating new instance");
+      ContactsCorporateDatabase database;
+      synchronized (this) {
+        // The application context is used so that the database does not keep a caller's Activity
+        // alive.
+        tv2 roomDatabase = qv2.a(context.getApplicationContext(), ContactsCorporateDatabase.class, databaseName).f().d();
+        wl1.e(roomDatabase, "databaseBuilder(\n       \u2026uctiveMigration().build()");
+        database = (ContactsCorporateDatabase) roomDatabase;
+        ContactsCorporateDatabase.setInstance(database);
+      }
+      return database;
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package com.welsanor.contacts.refactor.data.source.local;
+
+import android.content.Context;
+
+import unnamed.ContactDao;
+import unnamed.Logger;
+import unnamed.df0;
+import unnamed.qv2;
+import unnamed.tv2;
+import unnamed.wl1;
+
+/**
+ * Holds one instance per process, shared by every caller regardless of the name passed in.
+ */
+public abstract class ContactsDatabase extends tv2 {
+  public static volatile ContactsDatabase instance;
+  public static final Companion Companion = new Companion(null);
+
+  public abstract ContactDao contactDao();
+
+  public static final ContactsDatabase getInstance() {
+    return instance;
+  }
+
+  public static final void setInstance(ContactsDatabase contactsDatabase) {
+    instance = contactsDatabase;
+  }
+
+  public static final void destroyInstance() {
+    Companion.clearInstance();
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(df0 defaultConstructorMarker) {
+      this();
+    }
+
+    public final void clearInstance() {
+      setInstance(null);
+    }
+
+    public final ContactsDatabase getDatabase(Context context, String name) {
+      wl1.f(context, "context");
+      wl1.f(name, "name");
+      // For example, the name "acme" opens "acme_contacts_database".
+      String databaseName = name + "_contacts_database";
+      Logger.log("Database Name: " + databaseName);
+      ContactsDatabase instance = ContactsDatabase.getInstance();
+      // An existing instance is returned even if it was opened under another name. To switch
+      // names, call destroyInstance first.
+      if (instance != null) {
+        Logger.log("Instance exists");
+        return instance;
+      }
+      Logger.log("Creating new instance");
+      ContactsDatabase database;
+      synchronized (this) {
+        // Unlike the corporate database, this builder chain adds an .e() step. The application
+        // context keeps any Activity from being retained.
+        tv2 roomDatabase = qv2.a(context.getApplicationContext(), ContactsDatabase.class, databaseName).e().f().d();
+        wl1.e(roomDatabase, "databaseBuilder(\n       \u2026uctiveMigration().build()");
+        database = (ContactsDatabase) roomDatabase;
+        ContactsDatabase.setInstance(database);
+      }
+      return database;
+    }
+  }
+}

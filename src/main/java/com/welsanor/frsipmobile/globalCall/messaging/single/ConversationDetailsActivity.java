@@ -1,0 +1,25 @@
+package com.welsanor.frsipmobile.globalCall.messaging.single;
+
+import com.welsanor.chat.activities.RootConversationDetailsActivity;
+
+import unnamed.ConversationPresenter;
+import unnamed.DefaultConversationPresenter;
+
+public class ConversationDetailsActivity extends RootConversationDetailsActivity {
+
+    /**
+     * Returns a new presenter on each call.
+     */
+    @Override
+    public ConversationPresenter createConversationPresenter() {
+        return new DefaultConversationPresenter();
+    }
+
+    /**
+     * Same value as LoginActivity.I1.
+     */
+    @Override
+    public int getThemeResId() {
+        return 2131099717;
+    }
+}

@@ -1,0 +1,14 @@
+package com.welsanor.frsipmobile.globalCall.services;
+
+import org.linphone.RootJobService;
+import org.linphone.RootService;
+
+/**
+ * b() must name the same service class as GlobalCallFirebaseMessagingService.getServiceClass.
+ */
+public final class GlobalCallJobService extends RootJobService {
+    @Override
+    public Class<? extends RootService> b() {
+        return GlobalCallService.class;
+    }
+}

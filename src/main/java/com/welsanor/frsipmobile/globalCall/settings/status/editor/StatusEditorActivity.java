@@ -1,0 +1,53 @@
+package com.welsanor.frsipmobile.globalCall.settings.status.editor;
+
+import com.welsanor.settings.status.editor.RootStatusEditorActivity;
+
+import unnamed.BaseFragment;
+import unnamed.StatusEditorFragment;
+
+/**
+ * Activity pro nastavení vzhledu a chování 'Status Editor' obrazovky.
+ */
+public class StatusEditorActivity extends RootStatusEditorActivity {
+
+    /**
+     * Builds the content fragment for this screen. The RTL flag is passed on unchanged.
+     */
+    @Override
+    public BaseFragment createStatusEditorFragment(boolean supportRtl) {
+        return StatusEditorFragment.newInstance(supportRtl);
+    }
+
+    @Override
+    public int getThemeColor() {
+        // The theme and toolbar return the same color id, so change both together to keep them
+        // matching.
+        return 2131099716;
+    }
+
+    @Override
+    public int getToolbarColor() {
+        return 2131099716;
+    }
+
+    @Override
+    public int getToolbarTitleColor() {
+        return android.R.color.white;
+    }
+
+    @Override
+    public int getToolbarIconColor() {
+        return android.R.color.white;
+    }
+
+    @Override
+    public int getHintTextColor() {
+        // A raw framework id, unlike the white colors above, which use the android.R constant.
+        return 17170440;
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return 2131099717;
+    }
+}

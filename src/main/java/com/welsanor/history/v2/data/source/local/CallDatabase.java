@@ -1,0 +1,57 @@
+package com.welsanor.history.v2.data.source.local;
+
+import android.content.Context;
+
+import unnamed.CallDao;
+import unnamed.df0;
+import unnamed.qv2;
+import unnamed.tv2;
+import unnamed.wl1;
+
+/**
+ * Keeps one database in a static field, which getDatabase creates on first use and then reuses.
+ */
+public abstract class CallDatabase extends tv2 {
+    public static CallDatabase instance;
+
+    public static final Companion Companion = new Companion(
+            null);
+
+    public static final CallDatabase getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(CallDatabase callDatabase) {
+        instance = callDatabase;
+    }
+
+    public abstract CallDao getCallDao();
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final CallDatabase getDatabase(Context context) {
+            wl1.f(context, "context");
+            if (getInstance() != null) {
+                CallDatabase instance = getInstance();
+                wl1.c(instance);
+                return instance;
+            }
+            // Built from the application context, so the cached instance holds no caller activity.
+            // The database file is named dbCallLog.
+            tv2 roomDatabase = qv2.a(context.getApplicationContext(),
+                    CallDatabase.class, "dbCallLog").c().d();
+            wl1.e(roomDatabase, "databaseBuilder(\n       \u2026                 .build()");
+            // The builder was given CallDatabase.class, so the cast matches the requested type.
+            CallDatabase callDatabase = (CallDatabase) roomDatabase;
+            setInstance(callDatabase);
+            return callDatabase;
+        }
+
+        public /* synthetic */ Companion(
+                df0 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.welsanor.messaging.extensions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.IQ;
+
+import unnamed.BlockedContact;
+import unnamed.wl1;
+
+public final class QueryBlockList extends IQ {
+  public List<BlockedContact> blockList;
+
+  public QueryBlockList(List<BlockedContact> blockList) {
+    super("blocklist", "urn:xmpp:blocking");
+    wl1.f(blockList, "blockList");
+    this.blockList = blockList;
+  }
+
+  /**
+   * Starts with an empty list.
+   */
+  public QueryBlockList() {
+    this(new ArrayList<BlockedContact>());
+  }
+
+
+  @Override
+  public IQChildElementXmlStringBuilder getIQChildElementBuilder(
+      IQChildElementXmlStringBuilder xml) {
+    wl1.f(xml, "xml");
+    // The request is an empty blocklist element; the list held by this object is not serialized.
+    xml.rightAngleBracket();
+    return xml;
+  }
+}

@@ -1,0 +1,167 @@
+package com.welsanor.messaging.fragments;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsanor.messaging.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.BlockListAdapter;
+import unnamed.BlockListManager;
+import unnamed.BlockListObserver;
+import unnamed.BlockedContact;
+import unnamed.SingletonHolder;
+import unnamed.on3;
+import unnamed.wl1;
+
+public final class BlockingListFragment extends Fragment implements BlockListObserver {
+
+  public List<BlockedContact> blockList = new ArrayList<>();
+  public View rootView;
+  public RecyclerView recyclerView;
+  public BlockListAdapter adapter;
+
+  /**
+   * Replaces the local list with the manager's current one and gives it to the adapter, so both
+   * hold the same list.
+   */
+  public static final void reloadBlockList(BlockingListFragment this$0) {
+    wl1.f(this$0, "this$0");
+    SingletonHolder holder = BlockListManager.HOLDER;
+    FragmentActivity activity = this$0.requireActivity();
+    wl1.e(activity, "requireActivity()");
+    BlockListManager app = (BlockListManager) holder.getInstance(activity);
+    this$0.blockList = app.getBlockList();
+    this$0.getAdapter().setBlockList(this$0.blockList);
+  }
+
+  public static final void handleItemClick(BlockingListFragment this$0, int position) {
+    this$0.showUnblockConfirmation(position);
+  }
+
+  public final void showUnblockConfirmation(int position) {
+    // position comes from the adapter click and must index blockList; a stale index throws here.
+    BlockedContact it = blockList.get(position);
+    if (it != null) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(X4_2());
+      builder.setTitle(R.string.unblock_button_title);
+      builder.setPositiveButton(R.string.confirm_ok, (dialogInterface, i) -> unblockUser(this,
+          it, dialogInterface, i));
+      builder.setNegativeButton(R.string.cancel,
+          (dialogInterface, i) -> dismissDialog(dialogInterface, i));
+
+      AlertDialog alert = builder.create();
+      alert.show();
+    }
+  }
+
+  /**
+   * Only asks the manager to unblock; neither blockList nor the adapter changes here, so the
+   * screen updates only when reloadBlockList runs.
+   */
+  public static final void unblockUser(BlockingListFragment this$0, BlockedContact it,
+      DialogInterface dialogInterface, int i) {
+    wl1.f(this$0, "this$0");
+    wl1.f(it, "$it");
+    SingletonHolder holder = BlockListManager.HOLDER;
+    FragmentActivity activity = this$0.requireActivity();
+    wl1.e(activity, "requireActivity()");
+    BlockListManager app = (BlockListManager) holder.getInstance(activity);
+    app.unblock(it.getJid());
+  }
+
+  /**
+   * AlertDialog buttons dismiss the dialog themselves, so cancel needs nothing more.
+   */
+  public static final void dismissDialog(DialogInterface dialogInterface, int i) {
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+      Bundle bundle) {
+    wl1.f(layoutInflater, "inflater");
+    // Inflated with no parent, so layout params on the XML root are not applied.
+    rootView = layoutInflater.inflate(R.layout.blocking_list_fragment, null);
+    return rootView;
+  }
+
+  @Override
+  public void n6() {
+    super.n6();
+    clearCachedViews();
+  }
+
+  public Map<Integer, View> cachedViews = new LinkedHashMap<Integer, View>();
+
+  @Override
+  public void onViewCreated(View view, Bundle bundle) {
+    wl1.f(view, "view");
+    SingletonHolder holder = BlockListManager.HOLDER;
+    FragmentActivity activity = requireActivity();
+    wl1.e(activity, "requireActivity()");
+    BlockListManager app = (BlockListManager) holder.getInstance(activity);
+    blockList = app.getBlockList();
+    Application application = requireActivity().getApplication();
+    wl1.e(application, "requireActivity().application");
+    setAdapter(new BlockListAdapter(application, blockList));
+
+    // The adapter reports the index as a Number.
+    getAdapter().setClickListener((index) -> {
+      BlockingListFragment.handleItemClick(this, ((Number) index).intValue());
+      return on3.a;
+    });
+    RecyclerView r = view.findViewById(R.id.rv_block_list);
+    r.setLayoutManager(new LinearLayoutManager(requireActivity()));
+    r.setAdapter(getAdapter());
+    recyclerView = r;
+
+    FragmentActivity activity1 = requireActivity();
+    wl1.e(activity1, "requireActivity()");
+    BlockListManager app1 = (BlockListManager) holder.getInstance(activity1);
+    // Registered after the adapter is set, so an update that arrives now always finds an adapter
+    // in reloadBlockList.
+    app1.addObserver(this);
+    super.onViewCreated(view, bundle);
+  }
+
+  @Override
+  public void onBlockListUpdated(boolean result) {
+    // Updates are applied only while s() holds. The reload runs through runOnUiThread so the list
+    // and adapter change on the main thread whatever thread calls this.
+    if (s()) {
+      requireActivity().runOnUiThread(() -> reloadBlockList(this));
+    }
+  }
+
+  public void clearCachedViews() {
+    cachedViews.clear();
+  }
+
+  public final BlockListAdapter getAdapter() {
+    BlockListAdapter blockListAdapter = adapter;
+    if (blockListAdapter != null) {
+      return blockListAdapter;
+    }
+    wl1.s("mAdapter");
+    return null;
+  }
+
+  public final void setAdapter(BlockListAdapter adapter) {
+    wl1.f(adapter, "<set-?>");
+    this.adapter = adapter;
+  }
+}

@@ -1,0 +1,153 @@
+package com.welsanor.messaging.v2.data.source.local;
+
+import android.content.Context;
+
+import unnamed.ConversationDao;
+import unnamed.GroupDao;
+import unnamed.GroupMemberDao;
+import unnamed.Intrinsics;
+import unnamed.Logger;
+import unnamed.MessageDao;
+import unnamed.MessageSystemReferenceDao;
+import unnamed.Migration;
+import unnamed.MultiUserConversationDao;
+import unnamed.RecipientGroupDao;
+import unnamed.Room;
+import unnamed.RoomDatabase;
+import unnamed.SupportSQLiteDatabase;
+import unnamed.SupportSQLiteOpenHelper;
+import unnamed.TextUtils2;
+import unnamed.UserDao;
+import unnamed.UserStatusDao;
+
+public abstract class MessageDatabase extends RoomDatabase {
+    public abstract ConversationDao getConversationDao();
+
+    public abstract GroupDao getGroupDao();
+
+    public abstract GroupMemberDao getGroupMemberDao();
+
+    public abstract MessageDao getMessageDao();
+
+    public abstract MessageSystemReferenceDao getMessageSystemReferenceDao();
+
+    public abstract MultiUserConversationDao getMultiUserConversationDao();
+
+    public abstract RecipientGroupDao getRecipientGroupDao();
+
+    public abstract UserDao getUserDao();
+
+    public abstract UserStatusDao getUserStatusDao();
+
+    /**
+     * Volatile so threads reading through getInstance see the latest instance without taking the
+     * lock.
+     */
+    public static volatile MessageDatabase instance = null;
+
+    public static final Companion companion = new Companion();
+
+    public static final class Companion {
+        public Companion() {
+
+        }
+
+        public static final class OnCreateCallback extends Callback {
+            @Override
+            public void a(SupportSQLiteDatabase db) {
+                Intrinsics.f(db, "db");
+                super.a(db);
+                Logger.log("Room Database onCreate");
+            }
+        }
+
+        public static final Migration migration_1_2 = new Migration(1, 2) {
+            @Override
+            public void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.f(database, "database");
+                database.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `MultiUserConversation` (`userUid` INTEGER NOT NULL, `conversationUid` INTEGER NOT NULL, PRIMARY KEY(`userUid`))");
+                // SQLite needs a default to add a NOT NULL column, so existing rows get '' or 0.
+                database.execSQL(
+                    "ALTER TABLE `User` ADD externalIdentifier TEXT NOT NULL DEFAULT '' ");
+                database.execSQL(
+                    "ALTER TABLE `Message` ADD isSms INTEGER NOT NULL DEFAULT 0");
+                database.execSQL(
+                    "ALTER TABLE `Group` ADD isExternalPartyGroupChat INTEGER NOT NULL DEFAULT 0");
+                // This backfills only one-to-one conversations (targetGroupUid = 0). Since userUid
+                // is the primary key, each targetUserUid may appear once; a repeat fails the
+                // insert and with it the migration.
+                database.execSQL(
+                    "INSERT INTO MultiUserConversation SELECT targetUserUid as userUid, uid as conversationUid from Conversation where targetGroupUid = 0");
+
+
+            }
+        };
+
+        /**
+         * Keeps one database per name: "u1" maps to "u1_message_database". The cached instance is
+         * reused only when its open helper reports the same name; otherwise it is replaced.
+         */
+        public final MessageDatabase getDatabase(Context context, String name) {
+            Intrinsics.f(context, "context");
+            Intrinsics.f(name, "name");
+            String dbName = name + "_message_database";
+            Logger.log("Database Name: " + dbName);
+            MessageDatabase m = getInstance();
+            if (m != null) {
+                SupportSQLiteOpenHelper openHelper = m.getOpenHelper();
+                String existingDBName = null;
+                if (openHelper != null) {
+                    existingDBName = openHelper.getDatabaseName();
+                }
+                Logger.log("existingDBName: " + String.valueOf(existingDBName));
+                //if Database exists in memory, do not recreate it
+                if (TextUtils2.equals(dbName, existingDBName, true)) {
+                    Logger.log("Instance exists");
+                    return m;
+                }
+            }
+            // The previous instance is dropped from the cache here but not closed by this method.
+            setInstance(null);
+            Logger.log("Creating new instance");
+            MessageDatabase database;
+            synchronized (this) {
+                database = Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class, dbName)
+                        .addCallback(new OnCreateCallback())
+                        .e()
+                        .addMigrations(MessageDatabase.companion.getMigration())
+                        .build();
+                setInstance(database);
+            }
+            return database;
+        }
+
+        /**
+         * Only clears the cached reference; the next getDatabase call builds a new instance.
+         */
+        public final void resetInstance() {
+            Logger.log("Instance has been reset.");
+            setInstance(null);
+        }
+
+        public final Migration getMigration() {
+            return MessageDatabase.getMigration();
+        }
+    }
+
+    public static final MessageDatabase getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(MessageDatabase i) {
+        instance = i;
+    }
+
+    public static final Migration getMigration() {
+        return Companion.migration_1_2;
+    }
+
+    public static final void resetInstance() {
+        companion.resetInstance();
+    }
+}

@@ -1,0 +1,24 @@
+package com.welsanor.virtualmeeting.ui.edit.components.cells;
+
+import android.content.Context;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+/**
+ * Created lazily on first use. It holds the context passed to the cell, not the themed wrapper.
+ */
+public final class StringGrabberFactory extends Lambda<StringGrabber> implements Function0<StringGrabber> {
+
+    public final Context $context;
+
+    public StringGrabberFactory(Context context) {
+        super(0);
+        this.$context = context;
+    }
+
+    @Override
+    public final StringGrabber invoke() {
+        return new StringGrabber(this.$context);
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Plays one file at a time, tied to a list position. currentPosition -1 means nothing is playing.
+ * showAudioWave receives the position and whether it is playing.
+ */
+public final class ActionState {
+    public int currentPosition = -1;
+    public MediaPlayer mediaPlayer;
+
+    /**
+     * Completion and error share one cleanup path: release, report the position as not playing,
+     * and clear currentPosition.
+     */
+    public static final void onPlaybackCompleted(ActionState actionState, Function2 function2, int i, MediaPlayer mediaPlayer2) {
+        Intrinsics.f(actionState, "this$0");
+        Intrinsics.f(function2, "$showAudioWave");
+        actionState.release();
+        function2.k(Integer.valueOf(i), Boolean.FALSE);
+        actionState.currentPosition = -1;
+    }
+
+    public static final boolean onPlaybackError(ActionState actionState, Function2 function2, int i, MediaPlayer mediaPlayer2, int i2, int i3) {
+        Intrinsics.f(actionState, "this$0");
+        Intrinsics.f(function2, "$showAudioWave");
+        actionState.release();
+        function2.k(Integer.valueOf(i), Boolean.FALSE);
+        actionState.currentPosition = -1;
+        return false;
+    }
+
+    public final void play(int i, File file, Function2<? super Integer, ? super Boolean, Unit> function2) {
+        Function2<? super Integer, ? super Boolean, Unit> showAudioWave = function2;
+        Intrinsics.f(file, "file");
+        Intrinsics.f(showAudioWave, "showAudioWave");
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            // Tapping the playing position stops it and returns. Tapping another position stops
+            // the current one, reports it off, then starts the new one.
+            if (mediaPlayer2.isPlaying()) {
+                int i2 = this.currentPosition;
+                if (i2 != -1) {
+                    mediaPlayer2.stop();
+                    release();
+                    showAudioWave.k(Integer.valueOf(this.currentPosition), Boolean.FALSE);
+                    if (i2 == i) {
+                        this.currentPosition = -1;
+                        return;
+                    }
+                    this.currentPosition = -1;
+                }
+            }
+        }
+        MediaPlayer mediaPlayer4 = new MediaPlayer();
+        // The listeners capture i, so they report the position that started this player even after
+        // others start.
+        mediaPlayer4.setOnCompletionListener(player -> onPlaybackCompleted(this, showAudioWave, i, player));
+        mediaPlayer4.setOnErrorListener((player, what, extra) -> onPlaybackError(this, showAudioWave, i, player, what, extra));
+        this.mediaPlayer = mediaPlayer4;
+        try {
+            mediaPlayer4.setDataSource(file.getAbsolutePath());
+            mediaPlayer4.setAudioStreamType(3);
+            mediaPlayer4.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        MediaPlayer mediaPlayer5 = this.mediaPlayer;
+        if (mediaPlayer5 != null) {
+            mediaPlayer5.start();
+        }
+        showAudioWave.k(Integer.valueOf(i), Boolean.TRUE);
+        this.currentPosition = i;
+    }
+
+    public final void release() {
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.reset();
+            mediaPlayer2.release();
+        }
+        // The field is nulled, so later release calls do nothing.
+        this.mediaPlayer = null;
+    }
+}

@@ -1,0 +1,1038 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+
+import com.welsanor.contacts.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Contact entry deserialized from JSON; the annotations list the accepted keys.
+ */
+public class Contact {
+
+    /**
+     * isCurrentUser compares recordType against this value.
+     */
+    public static final String USER_TYPE = "User";
+    public static final String STUDENT_TYPE = "STUDENT";
+
+    public static final Companion Companion = new Companion(null);
+
+
+    @y33(alternate = {"ssoid", "bookid"}, value = "id")
+    private String contactId;
+    @y33("im_user")
+    private String imUser;
+
+    @y33("firstname")
+    private String firstName;
+    @y33("lastname")
+    private String lastName;
+    @y33("othername")
+    private String otherName;
+    @y33("full_name")
+    private String fullName;
+    @y33("firstname_p")
+    private String firstNamePronunciation;
+    @y33("lastname_p")
+    private String lastNamePronunciation;
+    @y33("nametitle")
+    private String nameTitle;
+
+    @y33("company")
+    private String company;
+    @y33(alternate = "dept_unit_code", value = "department")
+    private String department;
+    @y33("jobTitle")
+    private String jobTitle;
+    @y33("employee_type")
+    private String employeeType;
+    @y33("faculty_office_resrch_cntr")
+    private String faculty;
+    @y33("sty_pgm")
+    private String studentProgram;
+    @y33("sty_year")
+    private String studentYear;
+    @y33("sty_level")
+    private String studentLevel;
+
+    @y33(alternate = "tel_no", value = "phone_number")
+    private String phoneNumber;
+    @y33("mobile_number")
+    private String mobileNumber;
+    @y33("other_number")
+    private String otherNumber;
+    @y33(alternate = {"sms1", "sms2"}, value = "sms_number")
+    private String smsNumber;
+    @y33("fax")
+    private String fax;
+
+    @y33("email")
+    private String email;
+    @y33("location")
+    private String location;
+
+    @y33("buddy")
+    private String buddy;
+    @y33("ringtype")
+    private String ringType;
+
+    @y33("recordType")
+    private String recordType;
+    @y33("recordOwner")
+    private String recordOwner;
+
+    // marked as favorite or not
+    @y33("isFavorite")
+    private boolean isFavorite;
+
+    /** Normalized name with the given name first. */
+    public String indexFirst;
+    /** Normalized name with the family name first. */
+    public String indexLast;
+    /** Section key derived from indexFirst. */
+    public String indexFirstPronunciation;
+    /** Section key derived from indexLast. */
+    public String indexLastPronunciation;
+
+    /**
+     * Index fields are stored as given here and are not derived from the names. updateIndexNames
+     * recomputes them.
+     */
+    public Contact(String id, String imUser, String firstName, String lastName, String otherName,
+                   String fullName, String firstNamePronunciation, String lastNamePronunciation,
+                   String nameTitle, String company, String department, String jobTitle,
+                   String employeeType, String faculty, String studentProgram, String studentYear,
+                   String studentLevel, String phoneNumber, String mobileNumber, String otherNumber,
+                   String smsNumber, String fax, String email, String location, String buddy,
+                   String ringType, String recordType, String recordOwner, boolean isFavorite,
+                   String indexFirst, String indexLast, String indexFirstPronunciation,
+                   String indexLastPronunciation) {
+        wl1.f(id, "id");
+        wl1.f(imUser, "imUser");
+        wl1.f(firstName, "firstName");
+        wl1.f(lastName, "lastName");
+        wl1.f(otherName, "otherName");
+        wl1.f(fullName, "fullName");
+        wl1.f(firstNamePronunciation, "firstNamePronunciation");
+        wl1.f(lastNamePronunciation, "lastNamePronunciation");
+        wl1.f(nameTitle, "nameTitle");
+        wl1.f(company, "company");
+        wl1.f(department, "department");
+        wl1.f(jobTitle, "jobTitle");
+        wl1.f(employeeType, "employeeType");
+        wl1.f(faculty, "faculty");
+        wl1.f(studentProgram, "studentProgram");
+        wl1.f(studentYear, "studentYear");
+        wl1.f(studentLevel, "studentLevel");
+        wl1.f(phoneNumber, "phoneNumber");
+        wl1.f(mobileNumber, "mobileNumber");
+        wl1.f(otherNumber, "otherNumber");
+        wl1.f(smsNumber, "smsNumber");
+        wl1.f(fax, "fax");
+        wl1.f(email, "email");
+        wl1.f(location, "location");
+        wl1.f(buddy, "buddy");
+        wl1.f(ringType, "ringType");
+        wl1.f(recordType, "recordType");
+        wl1.f(recordOwner, "recordOwner");
+        wl1.f(indexFirst, "indexFirst");
+        wl1.f(indexLast, "indexLast");
+        wl1.f(indexFirstPronunciation, "indexFirstPronunciation");
+        wl1.f(indexLastPronunciation, "indexLastPronunciation");
+        this.contactId = id;
+        this.imUser = imUser;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.otherName = otherName;
+        this.fullName = fullName;
+        this.firstNamePronunciation = firstNamePronunciation;
+        this.lastNamePronunciation = lastNamePronunciation;
+        this.nameTitle = nameTitle;
+        this.company = company;
+        this.department = department;
+        this.jobTitle = jobTitle;
+        this.employeeType = employeeType;
+        this.faculty = faculty;
+        this.studentProgram = studentProgram;
+        this.studentYear = studentYear;
+        this.studentLevel = studentLevel;
+        this.phoneNumber = phoneNumber;
+        this.mobileNumber = mobileNumber;
+        this.otherNumber = otherNumber;
+        this.smsNumber = smsNumber;
+        this.fax = fax;
+        this.email = email;
+        this.location = location;
+        this.buddy = buddy;
+        this.ringType = ringType;
+        this.recordType = recordType;
+        this.recordOwner = recordOwner;
+        this.isFavorite = isFavorite;
+        this.indexFirst = indexFirst;
+        this.indexLast = indexLast;
+        this.indexFirstPronunciation = indexFirstPronunciation;
+        this.indexLastPronunciation = indexLastPronunciation;
+    }
+
+    // Each set bit in mask and mask2 replaces the matching argument with its default.
+    public Contact(String id, String imUser, String firstName, String lastName, String otherName,
+                   String fullName, String firstNamePronunciation, String lastNamePronunciation,
+                   String nameTitle, String company, String department, String jobTitle,
+                   String employeeType, String faculty, String studentProgram, String studentYear,
+                   String studentLevel, String phoneNumber, String mobileNumber, String otherNumber,
+                   String smsNumber, String fax, String email, String location, String buddy,
+                   String ringType, String recordType, String recordOwner, boolean isFavorite,
+                   String indexFirst, String indexLast, String indexFirstPronunciation,
+                   String indexLastPronunciation, int mask, int mask2, df0 marker) {
+        // Bits 0 to 31 of mask map to the arguments in order, from id at 0x1 up to
+        // indexFirstPronunciation at 0x80000000, which is the int sign bit. Bit 0x1 of mask2
+        // covers indexLastPronunciation. A replaced string becomes "", isFavorite becomes false,
+        // and each index field becomes the symbol key as a one-character string. For example, mask
+        // 0x5 with mask2 0 replaces only id and firstName.
+        this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : imUser,
+                (mask & 4) != 0 ? "" : firstName, (mask & 8) != 0 ? "" : lastName,
+                (mask & 0x10) != 0 ? "" : otherName, (mask & 0x20) != 0 ? "" : fullName,
+                (mask & 0x40) != 0 ? "" : firstNamePronunciation,
+                (mask & 0x80) != 0 ? "" : lastNamePronunciation,
+                (mask & 0x100) != 0 ? "" : nameTitle, (mask & 0x200) != 0 ? "" : company,
+                (mask & 0x400) != 0 ? "" : department, (mask & 0x800) != 0 ? "" : jobTitle,
+                (mask & 0x1000) != 0 ? "" : employeeType, (mask & 0x2000) != 0 ? "" : faculty,
+                (mask & 0x4000) != 0 ? "" : studentProgram,
+                (mask & 0x8000) != 0 ? "" : studentYear,
+                (mask & 0x10000) != 0 ? "" : studentLevel,
+                (mask & 0x20000) != 0 ? "" : phoneNumber,
+                (mask & 0x40000) != 0 ? "" : mobileNumber,
+                (mask & 0x80000) != 0 ? "" : otherNumber,
+                (mask & 0x100000) != 0 ? "" : smsNumber, (mask & 0x200000) != 0 ? "" : fax,
+                (mask & 0x400000) != 0 ? "" : email, (mask & 0x800000) != 0 ? "" : location,
+                (mask & 0x1000000) != 0 ? "" : buddy, (mask & 0x2000000) != 0 ? "" : ringType,
+                (mask & 0x4000000) != 0 ? "" : recordType,
+                (mask & 0x8000000) != 0 ? "" : recordOwner,
+                (mask & 0x10000000) != 0 ? false : isFavorite,
+                (mask & 0x20000000) != 0 ? String.valueOf(SortKeyPrefix.getSymbolKey()) : indexFirst,
+                (mask & 0x40000000) != 0 ? String.valueOf(SortKeyPrefix.getSymbolKey()) : indexLast,
+                (mask & 0x80000000) != 0 ? String.valueOf(SortKeyPrefix.getSymbolKey())
+                        : indexFirstPronunciation,
+                (mask2 & 1) != 0 ? String.valueOf(SortKeyPrefix.getSymbolKey())
+                        : indexLastPronunciation);
+    }
+
+    public Contact() {
+        // Mask -1 sets all 32 bits and mask2 1 sets the last one, so every null here is replaced
+        // before it reaches the primary constructor. The four index fields start as the non-empty
+        // symbol key.
+        this(null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, false,
+                null, null, null, null, -1, 1, null);
+    }
+
+    public final String getLocation() {
+        return this.location;
+    }
+
+    public final void setImUser(String imUser) {
+        wl1.f(imUser, "<set-?>");
+        this.imUser = imUser;
+    }
+
+    public final String getMobileNumber() {
+        return this.mobileNumber;
+    }
+
+    public final void setIndexFirst(String indexFirst) {
+        wl1.f(indexFirst, "<set-?>");
+        this.indexFirst = indexFirst;
+    }
+
+    public final String getNameTitle() {
+        return this.nameTitle;
+    }
+
+    public final void setIndexLast(String indexLast) {
+        wl1.f(indexLast, "<set-?>");
+        this.indexLast = indexLast;
+    }
+
+    public final void setJobTitle(String jobTitle) {
+        wl1.f(jobTitle, "<set-?>");
+        this.jobTitle = jobTitle;
+    }
+
+    public final void setLastName(String lastName) {
+        wl1.f(lastName, "<set-?>");
+        this.lastName = lastName;
+    }
+
+    public final String getOtherName() {
+        return this.otherName;
+    }
+
+    public final void setLastNamePronunciation(String lastNamePronunciation) {
+        wl1.f(lastNamePronunciation, "<set-?>");
+        this.lastNamePronunciation = lastNamePronunciation;
+    }
+
+    public final String getOtherNumber() {
+        return this.otherNumber;
+    }
+
+    public final void setLocation(String location) {
+        wl1.f(location, "<set-?>");
+        this.location = location;
+    }
+
+    public final String getPhoneNumber() {
+        return this.phoneNumber;
+    }
+
+    public final void setMobileNumber(String mobileNumber) {
+        wl1.f(mobileNumber, "<set-?>");
+        this.mobileNumber = mobileNumber;
+    }
+
+    public final void setNameTitle(String nameTitle) {
+        wl1.f(nameTitle, "<set-?>");
+        this.nameTitle = nameTitle;
+    }
+
+    public final String getRecordOwner() {
+        return this.recordOwner;
+    }
+
+    public final void setOtherName(String otherName) {
+        wl1.f(otherName, "<set-?>");
+        this.otherName = otherName;
+    }
+
+    public final String getRecordType() {
+        return this.recordType;
+    }
+
+    public final void setOtherNumber(String otherNumber) {
+        wl1.f(otherNumber, "<set-?>");
+        this.otherNumber = otherNumber;
+    }
+
+    public final String getRingType() {
+        return this.ringType;
+    }
+
+    public final void setPhoneNumber(String phoneNumber) {
+        wl1.f(phoneNumber, "<set-?>");
+        this.phoneNumber = phoneNumber;
+    }
+
+    public final String getSmsNumber() {
+        return this.smsNumber;
+    }
+
+    public final void setRecordOwner(String recordOwner) {
+        wl1.f(recordOwner, "<set-?>");
+        this.recordOwner = recordOwner;
+    }
+
+    public final String getStudentLevel() {
+        return this.studentLevel;
+    }
+
+    public final void setRecordType(String recordType) {
+        wl1.f(recordType, "<set-?>");
+        this.recordType = recordType;
+    }
+
+    public final String getStudentProgram() {
+        return this.studentProgram;
+    }
+
+    public final void setRingType(String ringType) {
+        wl1.f(ringType, "<set-?>");
+        this.ringType = ringType;
+    }
+
+    public final String getStudentYear() {
+        return this.studentYear;
+    }
+
+    public final void setSmsNumber(String smsNumber) {
+        wl1.f(smsNumber, "<set-?>");
+        this.smsNumber = smsNumber;
+    }
+
+    public final boolean hasCompany() {
+        return !ub3.o(this.company) && this.company.length() > 0;
+    }
+
+    public final void setStudentLevel(String studentLevel) {
+        wl1.f(studentLevel, "<set-?>");
+        this.studentLevel = studentLevel;
+    }
+
+    public final boolean hasWorkInfo() {
+        // Faculty does not count as work info.
+        return this.hasCompany() || this.hasJobTitle() || this.hasDepartment();
+    }
+
+    public final void setStudentProgram(String studentProgram) {
+        wl1.f(studentProgram, "<set-?>");
+        this.studentProgram = studentProgram;
+    }
+
+    public final boolean hasDepartment() {
+        return !ub3.o(this.department) && this.department.length() > 0;
+    }
+
+    public final void setStudentYear(String studentYear) {
+        wl1.f(studentYear, "<set-?>");
+        this.studentYear = studentYear;
+    }
+
+    public final boolean hasEmail() {
+        return !ub3.o(this.email) && this.email.length() > 0;
+    }
+
+    public final boolean hasFaculty() {
+        return !ub3.o(this.faculty) & this.faculty.length() > 0;
+    }
+
+    public final boolean hasFax() {
+        return !ub3.o(this.fax) && this.fax.length() > 0;
+    }
+
+    public final boolean hasJobTitle() {
+        return !ub3.o(this.jobTitle) && this.jobTitle.length() > 0;
+    }
+
+    public final boolean hasLocation() {
+        return !ub3.o(this.location) && this.location.length() > 0;
+    }
+
+    public final boolean hasImUser() {
+        return !ub3.o(this.imUser) && this.imUser.length() > 0;
+    }
+
+    public final boolean hasMobileNumber() {
+        return !ub3.o(this.mobileNumber) && this.mobileNumber.length() > 0;
+    }
+
+    public final boolean hasNameTitle() {
+        return !ub3.o(this.nameTitle) && this.nameTitle.length() > 0;
+    }
+
+    public final boolean hasOtherName() {
+        return !ub3.o(this.otherName) && this.otherName.length() > 0;
+    }
+
+    public final boolean isCurrentUser(Context context) {
+        wl1.f(context, "context");
+        // True only when recordOwner equals the current user id and recordType equals USER_TYPE.
+        // The & evaluates both comparisons.
+        return wl1.a(this.recordOwner, AccountKeys.getCurrentUserId(context)) & wl1.a(this.recordType,
+                USER_TYPE);
+    }
+
+    public final boolean hasOtherNumber() {
+        return !ub3.o(this.otherNumber) && this.otherNumber.length() > 0;
+    }
+
+    public final String getBuddy() {
+        return this.buddy;
+    }
+
+    public final boolean hasPhoneNumber() {
+        return !ub3.o(this.phoneNumber) && this.phoneNumber.length() > 0;
+    }
+
+    public final String getCompany() {
+        return this.company;
+    }
+
+    public final String getDepartment() {
+        return this.department;
+    }
+
+    public final boolean hasSmsNumber() {
+        return !ub3.o(this.smsNumber) && this.smsNumber.length() > 0;
+    }
+
+    public final boolean hasStudentLevel() {
+        // For the three student fields, a lone "-" counts as absent, unlike in the other has-
+        // checks.
+        return !ub3.o(this.studentLevel) & this.studentLevel.length() > 0 & !wl1.a(this.studentLevel, "-");
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final boolean hasStudentProgram() {
+        return !ub3.o(this.studentProgram) & this.studentProgram.length() > 0 & !wl1.a(this.studentProgram, "-");
+    }
+
+    public final String getEmployeeType() {
+        return this.employeeType;
+    }
+
+    public final boolean hasStudentYear() {
+        return !ub3.o(this.studentYear) & this.studentYear.length() > 0 & !wl1.a(this.studentYear, "-");
+    }
+
+    public final String getFaculty() {
+        return this.faculty;
+    }
+
+    /**
+     * Only a pronunciation, otherName or nameTitle counts here. First, last and full names do not.
+     */
+    public final boolean hasAnyName() {
+        return this.hasPronunciation() || this.hasOtherName() || this.hasNameTitle();
+    }
+
+    public final boolean isFavoriteResolved(Context context) {
+        wl1.f(context, "context");
+        // Returns the field when favorites are supported or in restricted mode. Otherwise it looks
+        // up FavoriteStore by contactId, and the field is not consulted.
+        return Clock.isSupportFavorite(context) | PermissionUtils.isRestrictedMode(context) ? this.isFavorite : FavoriteStore.instance.isFavorite(context, this.contactId);
+    }
+
+    public final String getFax() {
+        return this.fax;
+    }
+
+    public final String getFirstName() {
+        return this.firstName;
+    }
+
+    public final String getFirstNamePronunciation() {
+        return this.firstNamePronunciation;
+    }
+
+    public final boolean isFavorite() {
+        return this.isFavorite;
+    }
+
+    public final String getFullName() {
+        return this.fullName;
+    }
+
+    public final void setBuddy(String buddy) {
+        wl1.f(buddy, "<set-?>");
+        this.buddy = buddy;
+    }
+
+    public final void setCompany(String company) {
+        wl1.f(company, "<set-?>");
+        this.company = company;
+    }
+
+    public final void setDepartment(String department) {
+        wl1.f(department, "<set-?>");
+        this.department = department;
+    }
+
+    public final void setEmail(String email) {
+        wl1.f(email, "<set-?>");
+        this.email = email;
+    }
+
+    public final void setEmployeeType(String employeeType) {
+        wl1.f(employeeType, "<set-?>");
+        this.employeeType = employeeType;
+    }
+
+    public final void setFaculty(String faculty) {
+        wl1.f(faculty, "<set-?>");
+        this.faculty = faculty;
+    }
+
+    public final void setFavorite(boolean isFavorite) {
+        this.isFavorite = isFavorite;
+    }
+
+    public final void setFax(String fax) {
+        wl1.f(fax, "<set-?>");
+        this.fax = fax;
+    }
+
+    /**
+     * Changing a name leaves the index fields as they were until updateIndexNames runs.
+     */
+    public final void setFirstName(String firstName) {
+        wl1.f(firstName, "<set-?>");
+        this.firstName = firstName;
+    }
+
+    public final void setFirstNamePronunciation(String firstNamePronunciation) {
+        wl1.f(firstNamePronunciation, "<set-?>");
+        this.firstNamePronunciation = firstNamePronunciation;
+    }
+
+    public final void setFullName(String fullName) {
+        wl1.f(fullName, "<set-?>");
+        this.fullName = fullName;
+    }
+
+    public final String getId() {
+        return this.contactId;
+    }
+
+    public final String getImUser() {
+        return this.imUser;
+    }
+
+    public String getIndexInitial(Context context) {
+        wl1.f(context, "context");
+        // An order value of 0 selects the given-name-first index, and any other value selects the
+        // family-first one. The chosen index must be non-empty, or substring throws
+        // StringIndexOutOfBoundsException.
+        String initial = (Clock.getContactsOrderBy(context) == 0 ? this.indexFirst : this.indexLast).substring(0, 1);
+        wl1.e(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Locale locale = Locale.getDefault();
+        wl1.e(locale, "getDefault()");
+        // Uppercasing uses the default locale, so the result depends on it; under a Turkish locale
+        // "i" becomes "İ".
+        String upper = initial.toUpperCase(locale);
+        wl1.e(upper, "this as java.lang.String).toUpperCase(locale)");
+        return upper;
+    }
+
+    public final void setId(String id) {
+        wl1.f(id, "<set-?>");
+        this.contactId = id;
+    }
+
+    public final String getIndexFirst() {
+        return this.indexFirst;
+    }
+
+    public final String getIndexFirstPronunciation() {
+        return this.indexFirstPronunciation;
+    }
+
+    public String getIndexPronunciationInitial(Context context) {
+        wl1.f(context, "context");
+        // Same precondition as getIndexInitial. When updateIndexNames added a non-empty favorite
+        // prefix, this returns the prefix's first character rather than the name's.
+        String initial = (Clock.getContactsOrderBy(context) == 0 ? this.indexFirstPronunciation : this.indexLastPronunciation).substring(0, 1);
+        wl1.e(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Locale locale = Locale.getDefault();
+        wl1.e(locale, "getDefault()");
+        String upper = initial.toUpperCase(locale);
+        wl1.e(upper, "this as java.lang.String).toUpperCase(locale)");
+        return upper;
+    }
+
+    public final String getIndexLast() {
+        return this.indexLast;
+    }
+
+    public final String getIndexLastPronunciation() {
+        return this.indexLastPronunciation;
+    }
+
+    public final String getJobTitle() {
+        return this.jobTitle;
+    }
+
+    public final String getLastName() {
+        return this.lastName;
+    }
+
+    public final String getLastNamePronunciation() {
+        return this.lastNamePronunciation;
+    }
+
+    @Override
+    public String toString() {
+        // Only the ids, names, numbers, record type and favorite flag are printed.
+        return "Contact(id='" + this.contactId + "', imUser='" + this.imUser + "', firstName='" +
+                this.firstName + "', lastName='" + this.lastName + "', phoneNumber='" + this
+                .phoneNumber + "', mobileNumber='" + this.mobileNumber + "', otherNumber='" + this
+                .otherNumber + "', smsNumber='" + this.smsNumber + "', recordType='" + this
+                .recordType + "', isFavorite=" + this.isFavorite + ')';
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(df0 marker) {
+            this();
+        }
+
+        /**
+         * Returns the enum constant names of these 25 ContactSchema fields. id, recordType,
+         * recordOwner, the favorite flag and the index fields are not listed. A new array is built
+         * on every call.
+         */
+        public final ArrayList<String> getSearchFieldNames() {
+            String[] fieldNames = new String[]{ContactSchema.ContactField.firstName.name(),
+                    ContactSchema.ContactField.lastName.name(), ContactSchema.ContactField.otherName.name(),
+                    ContactSchema.ContactField.nameTitle.name(), ContactSchema.ContactField.company.name(),
+                    ContactSchema.ContactField.department.name(), ContactSchema.ContactField.jobTitle.name(),
+                    ContactSchema.ContactField.phoneNumber.name(), ContactSchema.ContactField.mobileNumber.name(),
+                    ContactSchema.ContactField.otherNumber.name(), ContactSchema.ContactField.smsNumber.name(),
+                    ContactSchema.ContactField.fax.name(), ContactSchema.ContactField.email.name(),
+                    ContactSchema.ContactField.location.name(), ContactSchema.ContactField.buddy.name(),
+                    ContactSchema.ContactField.ringType.name(),
+                    ContactSchema.ContactField.firstNamePronunciation.name(),
+                    ContactSchema.ContactField.lastNamePronunciation.name(),
+                    ContactSchema.ContactField.fullName.name(), ContactSchema.ContactField.employeeType.name(),
+                    ContactSchema.ContactField.faculty.name(), ContactSchema.ContactField.studentProgram.name(),
+                    ContactSchema.ContactField.studentYear.name(), ContactSchema.ContactField.studentLevel.name(),
+                    ContactSchema.ContactField.imUser.name()};
+            return gt.c(fieldNames);
+        }
+
+        public final String getStudentType() {
+            return STUDENT_TYPE;
+        }
+
+        public final String getUserType() {
+            return USER_TYPE;
+        }
+    }
+
+    public String getPhoneticName(Context context) {
+        wl1.f(context, "context");
+        String str;
+
+        // When both pronunciations exist they are joined in the configured order. Otherwise the
+        // non-empty one is returned, or "" when both are empty.
+        if (firstNamePronunciation.length() > 0 & lastNamePronunciation.length() > 0) {
+            String joined;
+            if (Clock.getContactsOrderBy(context) == 0) {
+                joined = firstNamePronunciation + " " + lastNamePronunciation;
+            } else {
+                joined = lastNamePronunciation + " " + firstNamePronunciation;
+            }
+            // the joined name is unescaped here and once more on return
+            str = (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(joined, Html
+                    .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(joined).toString();
+        } else if (firstNamePronunciation.length() == 0) {
+            str = lastNamePronunciation;
+        } else {
+            str = firstNamePronunciation;
+        }
+        // The FROM_HTML_MODE_LEGACY overload needs API 24. This check uses it only above 24, so
+        // API 24 itself takes the single-argument overload.
+        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(str, Html
+                .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(str).toString();
+    }
+
+
+    /**
+     * Keys are localized labels, and HashMap iteration order is unspecified, so callers cannot
+     * rely on the phone, mobile, other, SMS order used here. Only numbers that pass their has-
+     * check are added, so the map can be empty.
+     */
+    public final Map<String, String> getContactNumbers(Context context) {
+        wl1.f(context, "context");
+        Map<String, String> map = new HashMap<>();
+        String label;
+        if (this.hasPhoneNumber()) {
+            label = context.getString(R.string.contact_view_phone_number);
+            wl1.e(label, "context.getString(R.stri\u2026ontact_view_phone_number)");
+            map.put(label, vb3.u0(this.phoneNumber).toString());
+        }
+
+        if (this.hasMobileNumber()) {
+            label = context.getString(R.string.contact_view_mobile_number);
+            wl1.e(label, "context.getString(R.stri\u2026ntact_view_mobile_number)");
+            map.put(label, vb3.u0(this.mobileNumber).toString());
+        }
+
+        if (this.hasOtherNumber()) {
+            label = context.getString(R.string.contact_view_other_number);
+            wl1.e(label, "context.getString(R.stri\u2026ontact_view_other_number)");
+            map.put(label, vb3.u0(this.otherNumber).toString());
+        }
+
+        if (this.hasSmsNumber()) {
+            label = context.getString(R.string.contact_view_sms_number);
+            wl1.e(label, "context.getString(R.stri\u2026.contact_view_sms_number)");
+            map.put(label, vb3.u0(this.smsNumber).toString());
+        }
+
+        return map;
+    }
+
+    public final String getPrimaryNumber() {
+        // The priority is phone, mobile, other, then SMS. smsNumber is taken without a presence
+        // check, so the result is empty when no number is set.
+        String number = this.hasPhoneNumber() ? this.phoneNumber : (this.hasMobileNumber() ? this.mobileNumber : (this.hasOtherNumber() ? this.otherNumber : this.smsNumber));
+        return vb3.u0(number).toString();
+    }
+
+    public final void updateFavorite(Context context, boolean isFavorite) {
+        wl1.f(context, "context");
+        this.isFavorite = isFavorite;
+        // This condition is the exact negation of the one in isFavoriteResolved, so a flag written
+        // to FavoriteStore is read back from there, and otherwise the field alone holds it. The
+        // field is set in both cases. Both checks always run, because & does not short-circuit.
+        if (!Clock.isSupportFavorite(context) & !PermissionUtils.isRestrictedMode(context)) {
+            FavoriteStore.instance.setFavorite(context, this.contactId, isFavorite);
+        }
+
+    }
+
+    /**
+     * One non-empty pronunciation, given or family, is enough.
+     */
+    public final boolean hasPronunciation() {
+        return !ub3.o(this.firstNamePronunciation) && this.firstNamePronunciation
+                .length() > 0 || !ub3.o(this.lastNamePronunciation) && this
+                .lastNamePronunciation.length() > 0;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other instanceof Contact) {
+            String thisId = this.contactId;
+            Contact otherContact = (Contact) other;
+            // faculty and the four index fields take no part in equality, but isFavorite does. A
+            // non-Contact argument, including null, goes to Object.equals, which returns false
+            // here.
+            return wl1.a(thisId, otherContact.contactId) && wl1.a(this.imUser, otherContact.imUser) &&
+                    wl1.a(this.firstName, otherContact.firstName) && wl1.a(this.lastName,
+                    otherContact.lastName) && wl1.a(this.otherName, otherContact.otherName) &&
+                    wl1.a(this.fullName, otherContact.fullName) && wl1.a(this
+                    .firstNamePronunciation, otherContact.firstNamePronunciation) && wl1.a(this
+                    .lastNamePronunciation, otherContact.lastNamePronunciation) && wl1.a(this
+                    .nameTitle, otherContact.nameTitle) && wl1.a(this.company, otherContact.company)
+                    && wl1.a(this.department, otherContact.department) && wl1.a(this.jobTitle,
+                    otherContact.jobTitle) && wl1.a(this.employeeType, otherContact.employeeType) &&
+                    wl1.a(this.studentProgram, otherContact.studentProgram) && wl1.a(this
+                    .studentYear, otherContact.studentYear) && wl1.a(this.studentLevel,
+                    otherContact.studentLevel) && wl1.a(this.phoneNumber, otherContact.phoneNumber)
+                    && wl1.a(this.mobileNumber, otherContact.mobileNumber) && wl1.a(this
+                    .otherNumber, otherContact.otherNumber) && wl1.a(this.smsNumber,
+                    otherContact.smsNumber) && wl1.a(this.fax, otherContact.fax) && wl1.a(this.email,
+                    otherContact.email) && wl1.a(this.location, otherContact.location) && wl1.a(this
+                    .buddy, otherContact.buddy) && wl1.a(this.ringType, otherContact.ringType) &&
+                    wl1.a(this.recordType, otherContact.recordType) && wl1.a(this.recordOwner,
+                    otherContact.recordOwner) && this.isFavorite == otherContact.isFavorite;
+        }
+        return super.equals(other);
+    }
+
+    public String getDisplayName(Context context) {
+        String displayName;
+        wl1.f(context, "context");
+        // The fallback chain is both names in the configured order, then fullName only when first
+        // and last are both empty, then whichever single name exists, then the primary number,
+        // then imUser, then contactId. Every branch unescapes HTML, so "&amp;" is shown as "&".
+        if (firstName.length() > 0 & lastName.length() > 0) {
+            if (Clock.getContactsOrderBy(context) == 0) {
+                String firstName = this.firstName;
+                StringBuilder str = new StringBuilder();
+                str.append(firstName).append(" ");
+                str.append(lastName);
+                return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(str.toString(), Html
+                        .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(str.toString()).toString();
+            } else {
+                String lastName = this.lastName;
+                StringBuilder str = new StringBuilder();
+                str.append(lastName).append(" ");
+                str.append(firstName);
+                return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(str.toString(), Html
+                        .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(str.toString()).toString();
+            }
+        } else {
+            // Non-short-circuit & evaluates all three length checks.
+            boolean matches = firstName.length() == 0 & lastName.length() == 0 & this.fullName
+                    .length() > 0;
+            if (matches) {
+                displayName = fullName;
+                return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                        .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
+            } else {
+                matches = this.firstName.length() == 0 & lastName.length() > 0;
+                if (matches) {
+                    displayName = lastName;
+                    return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                            .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
+                } else {
+                    matches = lastName.length() == 0 & this.firstName.length() > 0;
+                    if (matches) {
+                        displayName = firstName;
+                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                                .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
+                    } else if (getPrimaryNumber().length() > 0) {
+                        displayName = getPrimaryNumber();
+                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                                .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
+                    } else if (imUser.length() > 0) {
+                        displayName = imUser;
+                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                                .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
+                    } else {
+                        displayName = contactId;
+                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                                .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the normalized sort names and their section keys. Symbols map to the symbol key,
+     * digits to U+FFFF, and favorites get a prefix.
+     */
+    public final void updateIndexNames(Context context) {
+        wl1.f(context, "context");
+        // firstPart prefers the given-name pronunciation. It falls back to firstName only when
+        // there is no family-name pronunciation, then to fullName, so a pronounced family name is
+        // never paired with an unpronounced given name. If nothing applies, it is "".
+        String firstPart = firstNamePronunciation.length() > 0 ? firstNamePronunciation : (firstName
+                .length() > 0 & lastNamePronunciation.length() == 0 ? firstName : (fullName.length
+                () > 0 ? fullName : ""));
+        // For the same reason, lastPart takes lastName only when there is no given-name
+        // pronunciation. Only firstPart has a fullName fallback.
+        String lastPart = lastNamePronunciation.length() > 0 ? lastNamePronunciation : (lastName
+                .length() > 0 & firstNamePronunciation.length() == 0 ? lastName : "");
+
+        TextNormalizer normalizer = TextNormalizer.INSTANCE;
+        // Both parts are joined with one space, or the non-empty one is used alone. For firstName
+        // "Ann" and lastName "Lee" without pronunciations, this normalizes "Ann Lee".
+        String value = String.valueOf(normalizer.normalize(firstPart.length() > 0 & lastPart.length() > 0
+                ? firstPart + " " + lastPart : (lastPart.length() == 0 ? firstPart : lastPart)));
+        // Matches a single one of these ASCII symbols. The hyphen is literal because it closes the
+        // class.
+        Pattern specialChar = Pattern.compile("[!@#$%&*()_+=|<>?{}\\[\\]~-]");
+        wl1.e(specialChar, "compile(\"[!@#$%&*()_+=|<>?{}\\\\[\\\\]~-]\")");
+        this.indexFirst = value;
+        // When the normalized value is empty, indexFirstPronunciation keeps whatever it held
+        // before this call.
+        if (value.length() > 0) {
+            if (this.firstNamePronunciation.length() == 0 && lastNamePronunciation.length() == 0) {
+                value = value.charAt(0) + "\uffff";
+            }
+
+            this.indexFirstPronunciation = value;
+            char[] chars = value.toCharArray();
+            wl1.e(chars, "this as java.lang.String).toCharArray()");
+            chars[0] = specialChar.matcher(String.valueOf(this.indexFirstPronunciation.charAt(0))).find()
+                    ? SortKeyPrefix.getSymbolKey()
+                    : Character.isDigit(this.indexFirstPronunciation.charAt(0)) ? '\uffff' : chars[0];
+            this.indexFirstPronunciation = new String(chars);
+            // The favorite prefix is added after the first-character mapping, so the mapping never
+            // touches the prefix. In restricted mode favorites get no prefix.
+            if (this.isFavorite && !PermissionUtils.isRestrictedMode(context)) {
+                StringBuilder str = new StringBuilder();
+                str.append(SortKeyPrefix.getFavoritePrefix()).append(this.indexFirstPronunciation);
+                this.indexFirstPronunciation = str.toString();
+            }
+        }
+
+        // The family-first value uses the same two parts in reverse order, so "Ann" and "Lee" give
+        // "Lee Ann" here and "Ann Lee" for indexFirst.
+        if (firstPart.length() > 0 & lastPart.length() > 0) {
+            StringBuilder str = new StringBuilder();
+            str.append(lastPart).append(" ").append(firstPart);
+            value = str.toString();
+        } else {
+            if (lastPart.length() == 0) {
+                value = firstPart;
+            } else {
+                value = lastPart;
+            }
+        }
+        String lastIndex = String.valueOf(normalizer.normalize(value));
+        this.indexLast = lastIndex;
+        // Same rules as for the given-name-first key: an empty value leaves indexLastPronunciation
+        // unchanged, and the key is built in the same steps.
+        if (lastIndex.length() > 0) {
+            if (this.firstNamePronunciation.length() == 0 && lastNamePronunciation.length() == 0) {
+                lastIndex = lastIndex.charAt(0) + "\uffff";
+            }
+
+            this.indexLastPronunciation = lastIndex;
+            char[] chars = lastIndex.toCharArray();
+            wl1.e(chars, "this as java.lang.String).toCharArray()");
+            chars[0] = specialChar.matcher(String.valueOf(this.indexLastPronunciation.charAt(0))).find()
+                    ? SortKeyPrefix.getSymbolKey()
+                    : Character.isDigit(this.indexLastPronunciation.charAt(0)) ? '\uffff' : chars[0];
+            this.indexLastPronunciation = new String(chars);
+            if (this.isFavorite && !PermissionUtils.isRestrictedMode(context)) {
+                StringBuilder str = new StringBuilder();
+                str.append(SortKeyPrefix.getFavoritePrefix()).append(this.indexLastPronunciation);
+                this.indexLastPronunciation = str.toString();
+            }
+        }
+    }
+
+    /**
+     * A null field counts as empty. Only these sixteen fields are checked, so fullName, imUser,
+     * buddy, faculty and the student fields never make a contact non-blank.
+     */
+    public final boolean isBlank() {
+        CharSequence firstCheck = this.nameTitle;
+        boolean firsstResult = firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.firstName;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.lastName;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.otherName;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.firstNamePronunciation;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.lastNamePronunciation;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.phoneNumber;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.mobileNumber;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.otherNumber;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.smsNumber;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.fax;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.email;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.company;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.jobTitle;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.department;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        firstCheck = this.location;
+        firsstResult &= firstCheck == null || firstCheck.length() == 0;
+        return firsstResult;
+    }
+
+    /**
+     * Compares the same sixteen fields as isBlank. Contacts that differ only in id, favorite flag,
+     * fullName or imUser still count as the same content.
+     */
+    public final boolean isSameContent(Contact contact) {
+        wl1.f(contact, "contact");
+        boolean firsstResult = wl1.a(nameTitle, contact.nameTitle);
+        firsstResult &= wl1.a(firstName, contact.firstName);
+        firsstResult &= wl1.a(lastName, contact.lastName);
+        firsstResult &= wl1.a(otherName, contact.otherName);
+        firsstResult &= wl1.a(firstNamePronunciation, contact.firstNamePronunciation);
+        firsstResult &= wl1.a(lastNamePronunciation, contact.lastNamePronunciation);
+        firsstResult &= wl1.a(phoneNumber, contact.phoneNumber);
+        firsstResult &= wl1.a(mobileNumber, contact.mobileNumber);
+        firsstResult &= wl1.a(otherNumber, contact.otherNumber);
+        firsstResult &= wl1.a(smsNumber, contact.smsNumber);
+        firsstResult &= wl1.a(fax, contact.fax);
+        firsstResult &= wl1.a(email, contact.email);
+        firsstResult &= wl1.a(company, contact.company);
+        firsstResult &= wl1.a(jobTitle, contact.jobTitle);
+        firsstResult &= wl1.a(department, contact.department);
+        firsstResult &= wl1.a(location, contact.location);
+        return firsstResult;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface HistoryCallback {
+    void onHistoryCleared();
+
+    /**
+     * The argument is a Void, so it can only be null.
+     */
+    void onHistoryError(Void e);
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Wraps insertUser2 in coroutineScope and returns the User it gives back.
+ */
+suspend fun MessageRepository.insertUserCoroutine(user: User): User = coroutineScope<User> {
+    this@insertUserCoroutine.insertUser2(user)
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ModelExtensionsKt {
+    /**
+     * Rejects a null wrapper, then returns its node unchanged.
+     */
+    public static final ModelNode extractNode(ModelWrapper modelWrapper) {
+        Intrinsics.checkNotNullParameter(modelWrapper, "<this>");
+        return modelWrapper.getNode();
+    }
+}

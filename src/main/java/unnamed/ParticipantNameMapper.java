@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ParticipantNameMapper extends Lambda<CharSequence> implements Function1<ParticipantDetails, CharSequence> {
+   public static final ParticipantNameMapper INSTANCE = new ParticipantNameMapper();
+
+   public ParticipantNameMapper() {
+      super(1);
+   }
+
+   /**
+    * Labels a participant by contact id, the same key matched against status rows.
+    */
+   @Override
+   public final CharSequence invoke(ParticipantDetails it) {
+      Intrinsics.checkNotNullParameter(it, "it");
+      return it.getContact().getId();
+   }
+}

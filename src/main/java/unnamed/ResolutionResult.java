@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+public final class ResolutionResult extends SafeParcelableBase
+    implements StatusResult
+{
+  public static final Parcelable.Creator<ResolutionResult> CREATOR = new ResolutionCreator();
+  public final int versionCode;
+  public int statusCode;
+  public Intent resolution;
+  
+  public ResolutionResult()
+  {
+    this(0, null);
+  }
+  
+  // The arguments are not used; this always builds a result with status code 0 and no resolution.
+  public ResolutionResult(final int statusCode, final Intent resolution)
+  {
+    this(2, 0, null);
+  }
+  
+  @Override
+  public Status getStatus()
+  {
+    int i = statusCode;
+    if (i == 0) {
+      return Status.r;
+    }
+    return Status.v;
+  }
+  
+  @Override
+  public void writeToParcel(Parcel parcel, int flags)
+  {
+    int i = ParcelWriter.beginObjectHeader(parcel);
+    ParcelWriter.writeInt(parcel, 1, versionCode);
+    ParcelWriter.writeInt(parcel, 2, statusCode);
+    ParcelWriter.writeParcelable(parcel, 3, resolution, flags, false);
+    ParcelWriter.finishObjectHeader(parcel, i);
+  }
+
+  public ResolutionResult(final int versionCode, final int statusCode, final Intent resolution)
+  {
+    this.versionCode = versionCode;
+    this.statusCode = statusCode;
+    this.resolution = resolution;
+  }
+}
