@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaPlayer;
 
 import java.io.File;
@@ -18,16 +20,16 @@ public final class ActionState {
      * and clear currentPosition.
      */
     public static final void onPlaybackCompleted(ActionState actionState, Function2 function2, int i, MediaPlayer mediaPlayer2) {
-        Intrinsics.f(actionState, "this$0");
-        Intrinsics.f(function2, "$showAudioWave");
+        Intrinsics.checkNotNullParameter(actionState, "this$0");
+        Intrinsics.checkNotNullParameter(function2, "$showAudioWave");
         actionState.release();
         function2.k(Integer.valueOf(i), Boolean.FALSE);
         actionState.currentPosition = -1;
     }
 
     public static final boolean onPlaybackError(ActionState actionState, Function2 function2, int i, MediaPlayer mediaPlayer2, int i2, int i3) {
-        Intrinsics.f(actionState, "this$0");
-        Intrinsics.f(function2, "$showAudioWave");
+        Intrinsics.checkNotNullParameter(actionState, "this$0");
+        Intrinsics.checkNotNullParameter(function2, "$showAudioWave");
         actionState.release();
         function2.k(Integer.valueOf(i), Boolean.FALSE);
         actionState.currentPosition = -1;
@@ -36,8 +38,8 @@ public final class ActionState {
 
     public final void play(int i, File file, Function2<? super Integer, ? super Boolean, Unit> function2) {
         Function2<? super Integer, ? super Boolean, Unit> showAudioWave = function2;
-        Intrinsics.f(file, "file");
-        Intrinsics.f(showAudioWave, "showAudioWave");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(showAudioWave, "showAudioWave");
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
             // Tapping the playing position stops it and returns. Tapping another position stops

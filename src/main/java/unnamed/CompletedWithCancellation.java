@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Pairs a result with the handler to run on cancellation. Two instances are equal only when both
  * fields are equal.

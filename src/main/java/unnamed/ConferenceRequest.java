@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
@@ -83,12 +84,12 @@ public final class ConferenceRequest extends BaseRequest {
         public final ConferenceAction conferenceAction;
 
         public ResponseLogger(ConferenceAction action) {
-            wl1.f(action, "mConferenceAction");
+            Intrinsics.checkNotNullParameter(action, "mConferenceAction");
             this.conferenceAction = action;
         }
 
         public void onResponse(JSONObject response) {
-            wl1.f(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             StringBuilder sb = new StringBuilder();
             sb.append("Response(");
             sb.append(ConferenceRequest.helper.actionName(this.conferenceAction));
@@ -110,9 +111,9 @@ public final class ConferenceRequest extends BaseRequest {
             // The lambda captures context, so the broadcast goes out through the context passed
             // here, and only when the base listener invokes it.
             super(requestQueue, ConferenceRequest.helper.actionName(conferenceAction), () -> sendSignOutBroadcast(context));
-            wl1.f(context, "context");
-            wl1.f(requestQueue, "requestQueue");
-            wl1.f(conferenceAction, "conferenceAction");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(requestQueue, "requestQueue");
+            Intrinsics.checkNotNullParameter(conferenceAction, "conferenceAction");
         }
     }
 
@@ -138,7 +139,7 @@ public final class ConferenceRequest extends BaseRequest {
         public ConferenceUrls() {
         }
 
-        public ConferenceUrls(df0 $constructor_marker) {
+        public ConferenceUrls(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -146,7 +147,7 @@ public final class ConferenceRequest extends BaseRequest {
          * Returns the constant's own name; "n/a" only for a constant with no case.
          */
         public final String actionName(ConferenceAction conferenceAction) {
-            wl1.f(conferenceAction, "conferenceAction");
+            Intrinsics.checkNotNullParameter(conferenceAction, "conferenceAction");
             switch (conferenceAction) {
                 case GetConferenceList:
                     return "GetConferenceList";
@@ -260,7 +261,7 @@ public final class ConferenceRequest extends BaseRequest {
 
         /** Returns 0 for GET and 1 for POST. */
         public final int resolveMethod(ConferenceAction conferenceAction, boolean logRequest) {
-            wl1.f(conferenceAction, "conferenceAction");
+            Intrinsics.checkNotNullParameter(conferenceAction, "conferenceAction");
             // Every action not read-only gets 1, including those whose paths start with put or
             // delete.
             int method = 1;
@@ -292,8 +293,8 @@ public final class ConferenceRequest extends BaseRequest {
         }
 
         public final String buildUrl(Context context, ConferenceAction conferenceAction, Map<String, String> queryParams, Map<String, String> routeParams) {
-            wl1.f(context, "context");
-            wl1.f(conferenceAction, "conferenceAction");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(conferenceAction, "conferenceAction");
             StringBuilder sb = new StringBuilder();
             // No separator is added, so the base URL must end with "/" because paths have no
             // leading slash.
@@ -312,10 +313,10 @@ public final class ConferenceRequest extends BaseRequest {
         // Method and URL are computed inside the super call, before any field of this request is
         // set.
         super(requestQueue, helper.resolveMethod(conferenceAction, true), helper.buildUrl(requestQueue.getContext(), conferenceAction, params, routeParams), null, listener, mErrorListener);
-        wl1.f(requestQueue, "queue");
-        wl1.f(conferenceAction, "conferenceAction");
-        wl1.f(listener, "listener");
-        wl1.f(mErrorListener, "mErrorListener");
+        Intrinsics.checkNotNullParameter(requestQueue, "queue");
+        Intrinsics.checkNotNullParameter(conferenceAction, "conferenceAction");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(mErrorListener, "mErrorListener");
         // Only non-GET requests keep params as the body, so GET parameters, already in the URL,
         // are not sent twice.
         if (helper.resolveMethod(conferenceAction, false) == 1) {

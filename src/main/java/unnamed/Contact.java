@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
@@ -115,38 +117,38 @@ public class Contact {
                    String ringType, String recordType, String recordOwner, boolean isFavorite,
                    String indexFirst, String indexLast, String indexFirstPronunciation,
                    String indexLastPronunciation) {
-        wl1.f(id, "id");
-        wl1.f(imUser, "imUser");
-        wl1.f(firstName, "firstName");
-        wl1.f(lastName, "lastName");
-        wl1.f(otherName, "otherName");
-        wl1.f(fullName, "fullName");
-        wl1.f(firstNamePronunciation, "firstNamePronunciation");
-        wl1.f(lastNamePronunciation, "lastNamePronunciation");
-        wl1.f(nameTitle, "nameTitle");
-        wl1.f(company, "company");
-        wl1.f(department, "department");
-        wl1.f(jobTitle, "jobTitle");
-        wl1.f(employeeType, "employeeType");
-        wl1.f(faculty, "faculty");
-        wl1.f(studentProgram, "studentProgram");
-        wl1.f(studentYear, "studentYear");
-        wl1.f(studentLevel, "studentLevel");
-        wl1.f(phoneNumber, "phoneNumber");
-        wl1.f(mobileNumber, "mobileNumber");
-        wl1.f(otherNumber, "otherNumber");
-        wl1.f(smsNumber, "smsNumber");
-        wl1.f(fax, "fax");
-        wl1.f(email, "email");
-        wl1.f(location, "location");
-        wl1.f(buddy, "buddy");
-        wl1.f(ringType, "ringType");
-        wl1.f(recordType, "recordType");
-        wl1.f(recordOwner, "recordOwner");
-        wl1.f(indexFirst, "indexFirst");
-        wl1.f(indexLast, "indexLast");
-        wl1.f(indexFirstPronunciation, "indexFirstPronunciation");
-        wl1.f(indexLastPronunciation, "indexLastPronunciation");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(imUser, "imUser");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(otherName, "otherName");
+        Intrinsics.checkNotNullParameter(fullName, "fullName");
+        Intrinsics.checkNotNullParameter(firstNamePronunciation, "firstNamePronunciation");
+        Intrinsics.checkNotNullParameter(lastNamePronunciation, "lastNamePronunciation");
+        Intrinsics.checkNotNullParameter(nameTitle, "nameTitle");
+        Intrinsics.checkNotNullParameter(company, "company");
+        Intrinsics.checkNotNullParameter(department, "department");
+        Intrinsics.checkNotNullParameter(jobTitle, "jobTitle");
+        Intrinsics.checkNotNullParameter(employeeType, "employeeType");
+        Intrinsics.checkNotNullParameter(faculty, "faculty");
+        Intrinsics.checkNotNullParameter(studentProgram, "studentProgram");
+        Intrinsics.checkNotNullParameter(studentYear, "studentYear");
+        Intrinsics.checkNotNullParameter(studentLevel, "studentLevel");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(mobileNumber, "mobileNumber");
+        Intrinsics.checkNotNullParameter(otherNumber, "otherNumber");
+        Intrinsics.checkNotNullParameter(smsNumber, "smsNumber");
+        Intrinsics.checkNotNullParameter(fax, "fax");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(buddy, "buddy");
+        Intrinsics.checkNotNullParameter(ringType, "ringType");
+        Intrinsics.checkNotNullParameter(recordType, "recordType");
+        Intrinsics.checkNotNullParameter(recordOwner, "recordOwner");
+        Intrinsics.checkNotNullParameter(indexFirst, "indexFirst");
+        Intrinsics.checkNotNullParameter(indexLast, "indexLast");
+        Intrinsics.checkNotNullParameter(indexFirstPronunciation, "indexFirstPronunciation");
+        Intrinsics.checkNotNullParameter(indexLastPronunciation, "indexLastPronunciation");
         this.contactId = id;
         this.imUser = imUser;
         this.firstName = firstName;
@@ -191,7 +193,7 @@ public class Contact {
                    String smsNumber, String fax, String email, String location, String buddy,
                    String ringType, String recordType, String recordOwner, boolean isFavorite,
                    String indexFirst, String indexLast, String indexFirstPronunciation,
-                   String indexLastPronunciation, int mask, int mask2, df0 marker) {
+                   String indexLastPronunciation, int mask, int mask2, DefaultConstructorMarker marker) {
         // Bits 0 to 31 of mask map to the arguments in order, from id at 0x1 up to
         // indexFirstPronunciation at 0x80000000, which is the int sign bit. Bit 0x1 of mask2
         // covers indexLastPronunciation. A replaced string becomes "", isFavorite becomes false,
@@ -240,7 +242,7 @@ public class Contact {
     }
 
     public final void setImUser(String imUser) {
-        wl1.f(imUser, "<set-?>");
+        Intrinsics.checkNotNullParameter(imUser, "<set-?>");
         this.imUser = imUser;
     }
 
@@ -249,7 +251,7 @@ public class Contact {
     }
 
     public final void setIndexFirst(String indexFirst) {
-        wl1.f(indexFirst, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexFirst, "<set-?>");
         this.indexFirst = indexFirst;
     }
 
@@ -258,17 +260,17 @@ public class Contact {
     }
 
     public final void setIndexLast(String indexLast) {
-        wl1.f(indexLast, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexLast, "<set-?>");
         this.indexLast = indexLast;
     }
 
     public final void setJobTitle(String jobTitle) {
-        wl1.f(jobTitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(jobTitle, "<set-?>");
         this.jobTitle = jobTitle;
     }
 
     public final void setLastName(String lastName) {
-        wl1.f(lastName, "<set-?>");
+        Intrinsics.checkNotNullParameter(lastName, "<set-?>");
         this.lastName = lastName;
     }
 
@@ -277,7 +279,7 @@ public class Contact {
     }
 
     public final void setLastNamePronunciation(String lastNamePronunciation) {
-        wl1.f(lastNamePronunciation, "<set-?>");
+        Intrinsics.checkNotNullParameter(lastNamePronunciation, "<set-?>");
         this.lastNamePronunciation = lastNamePronunciation;
     }
 
@@ -286,7 +288,7 @@ public class Contact {
     }
 
     public final void setLocation(String location) {
-        wl1.f(location, "<set-?>");
+        Intrinsics.checkNotNullParameter(location, "<set-?>");
         this.location = location;
     }
 
@@ -295,12 +297,12 @@ public class Contact {
     }
 
     public final void setMobileNumber(String mobileNumber) {
-        wl1.f(mobileNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(mobileNumber, "<set-?>");
         this.mobileNumber = mobileNumber;
     }
 
     public final void setNameTitle(String nameTitle) {
-        wl1.f(nameTitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(nameTitle, "<set-?>");
         this.nameTitle = nameTitle;
     }
 
@@ -309,7 +311,7 @@ public class Contact {
     }
 
     public final void setOtherName(String otherName) {
-        wl1.f(otherName, "<set-?>");
+        Intrinsics.checkNotNullParameter(otherName, "<set-?>");
         this.otherName = otherName;
     }
 
@@ -318,7 +320,7 @@ public class Contact {
     }
 
     public final void setOtherNumber(String otherNumber) {
-        wl1.f(otherNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(otherNumber, "<set-?>");
         this.otherNumber = otherNumber;
     }
 
@@ -327,7 +329,7 @@ public class Contact {
     }
 
     public final void setPhoneNumber(String phoneNumber) {
-        wl1.f(phoneNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(phoneNumber, "<set-?>");
         this.phoneNumber = phoneNumber;
     }
 
@@ -336,7 +338,7 @@ public class Contact {
     }
 
     public final void setRecordOwner(String recordOwner) {
-        wl1.f(recordOwner, "<set-?>");
+        Intrinsics.checkNotNullParameter(recordOwner, "<set-?>");
         this.recordOwner = recordOwner;
     }
 
@@ -345,7 +347,7 @@ public class Contact {
     }
 
     public final void setRecordType(String recordType) {
-        wl1.f(recordType, "<set-?>");
+        Intrinsics.checkNotNullParameter(recordType, "<set-?>");
         this.recordType = recordType;
     }
 
@@ -354,7 +356,7 @@ public class Contact {
     }
 
     public final void setRingType(String ringType) {
-        wl1.f(ringType, "<set-?>");
+        Intrinsics.checkNotNullParameter(ringType, "<set-?>");
         this.ringType = ringType;
     }
 
@@ -363,7 +365,7 @@ public class Contact {
     }
 
     public final void setSmsNumber(String smsNumber) {
-        wl1.f(smsNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(smsNumber, "<set-?>");
         this.smsNumber = smsNumber;
     }
 
@@ -372,7 +374,7 @@ public class Contact {
     }
 
     public final void setStudentLevel(String studentLevel) {
-        wl1.f(studentLevel, "<set-?>");
+        Intrinsics.checkNotNullParameter(studentLevel, "<set-?>");
         this.studentLevel = studentLevel;
     }
 
@@ -382,7 +384,7 @@ public class Contact {
     }
 
     public final void setStudentProgram(String studentProgram) {
-        wl1.f(studentProgram, "<set-?>");
+        Intrinsics.checkNotNullParameter(studentProgram, "<set-?>");
         this.studentProgram = studentProgram;
     }
 
@@ -391,7 +393,7 @@ public class Contact {
     }
 
     public final void setStudentYear(String studentYear) {
-        wl1.f(studentYear, "<set-?>");
+        Intrinsics.checkNotNullParameter(studentYear, "<set-?>");
         this.studentYear = studentYear;
     }
 
@@ -432,10 +434,10 @@ public class Contact {
     }
 
     public final boolean isCurrentUser(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // True only when recordOwner equals the current user id and recordType equals USER_TYPE.
         // The & evaluates both comparisons.
-        return wl1.a(this.recordOwner, AccountKeys.getCurrentUserId(context)) & wl1.a(this.recordType,
+        return Intrinsics.areEqual(this.recordOwner, AccountKeys.getCurrentUserId(context)) & Intrinsics.areEqual(this.recordType,
                 USER_TYPE);
     }
 
@@ -466,7 +468,7 @@ public class Contact {
     public final boolean hasStudentLevel() {
         // For the three student fields, a lone "-" counts as absent, unlike in the other has-
         // checks.
-        return !ub3.o(this.studentLevel) & this.studentLevel.length() > 0 & !wl1.a(this.studentLevel, "-");
+        return !ub3.o(this.studentLevel) & this.studentLevel.length() > 0 & !Intrinsics.areEqual(this.studentLevel, "-");
     }
 
     public final String getEmail() {
@@ -474,7 +476,7 @@ public class Contact {
     }
 
     public final boolean hasStudentProgram() {
-        return !ub3.o(this.studentProgram) & this.studentProgram.length() > 0 & !wl1.a(this.studentProgram, "-");
+        return !ub3.o(this.studentProgram) & this.studentProgram.length() > 0 & !Intrinsics.areEqual(this.studentProgram, "-");
     }
 
     public final String getEmployeeType() {
@@ -482,7 +484,7 @@ public class Contact {
     }
 
     public final boolean hasStudentYear() {
-        return !ub3.o(this.studentYear) & this.studentYear.length() > 0 & !wl1.a(this.studentYear, "-");
+        return !ub3.o(this.studentYear) & this.studentYear.length() > 0 & !Intrinsics.areEqual(this.studentYear, "-");
     }
 
     public final String getFaculty() {
@@ -497,7 +499,7 @@ public class Contact {
     }
 
     public final boolean isFavoriteResolved(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Returns the field when favorites are supported or in restricted mode. Otherwise it looks
         // up FavoriteStore by contactId, and the field is not consulted.
         return Clock.isSupportFavorite(context) | PermissionUtils.isRestrictedMode(context) ? this.isFavorite : FavoriteStore.instance.isFavorite(context, this.contactId);
@@ -524,32 +526,32 @@ public class Contact {
     }
 
     public final void setBuddy(String buddy) {
-        wl1.f(buddy, "<set-?>");
+        Intrinsics.checkNotNullParameter(buddy, "<set-?>");
         this.buddy = buddy;
     }
 
     public final void setCompany(String company) {
-        wl1.f(company, "<set-?>");
+        Intrinsics.checkNotNullParameter(company, "<set-?>");
         this.company = company;
     }
 
     public final void setDepartment(String department) {
-        wl1.f(department, "<set-?>");
+        Intrinsics.checkNotNullParameter(department, "<set-?>");
         this.department = department;
     }
 
     public final void setEmail(String email) {
-        wl1.f(email, "<set-?>");
+        Intrinsics.checkNotNullParameter(email, "<set-?>");
         this.email = email;
     }
 
     public final void setEmployeeType(String employeeType) {
-        wl1.f(employeeType, "<set-?>");
+        Intrinsics.checkNotNullParameter(employeeType, "<set-?>");
         this.employeeType = employeeType;
     }
 
     public final void setFaculty(String faculty) {
-        wl1.f(faculty, "<set-?>");
+        Intrinsics.checkNotNullParameter(faculty, "<set-?>");
         this.faculty = faculty;
     }
 
@@ -558,7 +560,7 @@ public class Contact {
     }
 
     public final void setFax(String fax) {
-        wl1.f(fax, "<set-?>");
+        Intrinsics.checkNotNullParameter(fax, "<set-?>");
         this.fax = fax;
     }
 
@@ -566,17 +568,17 @@ public class Contact {
      * Changing a name leaves the index fields as they were until updateIndexNames runs.
      */
     public final void setFirstName(String firstName) {
-        wl1.f(firstName, "<set-?>");
+        Intrinsics.checkNotNullParameter(firstName, "<set-?>");
         this.firstName = firstName;
     }
 
     public final void setFirstNamePronunciation(String firstNamePronunciation) {
-        wl1.f(firstNamePronunciation, "<set-?>");
+        Intrinsics.checkNotNullParameter(firstNamePronunciation, "<set-?>");
         this.firstNamePronunciation = firstNamePronunciation;
     }
 
     public final void setFullName(String fullName) {
-        wl1.f(fullName, "<set-?>");
+        Intrinsics.checkNotNullParameter(fullName, "<set-?>");
         this.fullName = fullName;
     }
 
@@ -589,23 +591,23 @@ public class Contact {
     }
 
     public String getIndexInitial(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // An order value of 0 selects the given-name-first index, and any other value selects the
         // family-first one. The chosen index must be non-empty, or substring throws
         // StringIndexOutOfBoundsException.
         String initial = (Clock.getContactsOrderBy(context) == 0 ? this.indexFirst : this.indexLast).substring(0, 1);
-        wl1.e(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         Locale locale = Locale.getDefault();
-        wl1.e(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         // Uppercasing uses the default locale, so the result depends on it; under a Turkish locale
         // "i" becomes "İ".
         String upper = initial.toUpperCase(locale);
-        wl1.e(upper, "this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
         return upper;
     }
 
     public final void setId(String id) {
-        wl1.f(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.contactId = id;
     }
 
@@ -618,15 +620,15 @@ public class Contact {
     }
 
     public String getIndexPronunciationInitial(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Same precondition as getIndexInitial. When updateIndexNames added a non-empty favorite
         // prefix, this returns the prefix's first character rather than the name's.
         String initial = (Clock.getContactsOrderBy(context) == 0 ? this.indexFirstPronunciation : this.indexLastPronunciation).substring(0, 1);
-        wl1.e(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         Locale locale = Locale.getDefault();
-        wl1.e(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         String upper = initial.toUpperCase(locale);
-        wl1.e(upper, "this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
         return upper;
     }
 
@@ -664,7 +666,7 @@ public class Contact {
         public Companion() {
         }
 
-        public Companion(df0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -702,7 +704,7 @@ public class Contact {
     }
 
     public String getPhoneticName(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String str;
 
         // When both pronunciations exist they are joined in the configured order. Otherwise the
@@ -735,30 +737,30 @@ public class Contact {
      * check are added, so the map can be empty.
      */
     public final Map<String, String> getContactNumbers(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Map<String, String> map = new HashMap<>();
         String label;
         if (this.hasPhoneNumber()) {
             label = context.getString(R.string.contact_view_phone_number);
-            wl1.e(label, "context.getString(R.stri\u2026ontact_view_phone_number)");
+            Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026ontact_view_phone_number)");
             map.put(label, vb3.u0(this.phoneNumber).toString());
         }
 
         if (this.hasMobileNumber()) {
             label = context.getString(R.string.contact_view_mobile_number);
-            wl1.e(label, "context.getString(R.stri\u2026ntact_view_mobile_number)");
+            Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026ntact_view_mobile_number)");
             map.put(label, vb3.u0(this.mobileNumber).toString());
         }
 
         if (this.hasOtherNumber()) {
             label = context.getString(R.string.contact_view_other_number);
-            wl1.e(label, "context.getString(R.stri\u2026ontact_view_other_number)");
+            Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026ontact_view_other_number)");
             map.put(label, vb3.u0(this.otherNumber).toString());
         }
 
         if (this.hasSmsNumber()) {
             label = context.getString(R.string.contact_view_sms_number);
-            wl1.e(label, "context.getString(R.stri\u2026.contact_view_sms_number)");
+            Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026.contact_view_sms_number)");
             map.put(label, vb3.u0(this.smsNumber).toString());
         }
 
@@ -773,7 +775,7 @@ public class Contact {
     }
 
     public final void updateFavorite(Context context, boolean isFavorite) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.isFavorite = isFavorite;
         // This condition is the exact negation of the one in isFavoriteResolved, so a flag written
         // to FavoriteStore is read back from there, and otherwise the field alone holds it. The
@@ -801,24 +803,24 @@ public class Contact {
             // faculty and the four index fields take no part in equality, but isFavorite does. A
             // non-Contact argument, including null, goes to Object.equals, which returns false
             // here.
-            return wl1.a(thisId, otherContact.contactId) && wl1.a(this.imUser, otherContact.imUser) &&
-                    wl1.a(this.firstName, otherContact.firstName) && wl1.a(this.lastName,
-                    otherContact.lastName) && wl1.a(this.otherName, otherContact.otherName) &&
-                    wl1.a(this.fullName, otherContact.fullName) && wl1.a(this
-                    .firstNamePronunciation, otherContact.firstNamePronunciation) && wl1.a(this
-                    .lastNamePronunciation, otherContact.lastNamePronunciation) && wl1.a(this
-                    .nameTitle, otherContact.nameTitle) && wl1.a(this.company, otherContact.company)
-                    && wl1.a(this.department, otherContact.department) && wl1.a(this.jobTitle,
-                    otherContact.jobTitle) && wl1.a(this.employeeType, otherContact.employeeType) &&
-                    wl1.a(this.studentProgram, otherContact.studentProgram) && wl1.a(this
-                    .studentYear, otherContact.studentYear) && wl1.a(this.studentLevel,
-                    otherContact.studentLevel) && wl1.a(this.phoneNumber, otherContact.phoneNumber)
-                    && wl1.a(this.mobileNumber, otherContact.mobileNumber) && wl1.a(this
-                    .otherNumber, otherContact.otherNumber) && wl1.a(this.smsNumber,
-                    otherContact.smsNumber) && wl1.a(this.fax, otherContact.fax) && wl1.a(this.email,
-                    otherContact.email) && wl1.a(this.location, otherContact.location) && wl1.a(this
-                    .buddy, otherContact.buddy) && wl1.a(this.ringType, otherContact.ringType) &&
-                    wl1.a(this.recordType, otherContact.recordType) && wl1.a(this.recordOwner,
+            return Intrinsics.areEqual(thisId, otherContact.contactId) && Intrinsics.areEqual(this.imUser, otherContact.imUser) &&
+                    Intrinsics.areEqual(this.firstName, otherContact.firstName) && Intrinsics.areEqual(this.lastName,
+                    otherContact.lastName) && Intrinsics.areEqual(this.otherName, otherContact.otherName) &&
+                    Intrinsics.areEqual(this.fullName, otherContact.fullName) && Intrinsics.areEqual(this
+                    .firstNamePronunciation, otherContact.firstNamePronunciation) && Intrinsics.areEqual(this
+                    .lastNamePronunciation, otherContact.lastNamePronunciation) && Intrinsics.areEqual(this
+                    .nameTitle, otherContact.nameTitle) && Intrinsics.areEqual(this.company, otherContact.company)
+                    && Intrinsics.areEqual(this.department, otherContact.department) && Intrinsics.areEqual(this.jobTitle,
+                    otherContact.jobTitle) && Intrinsics.areEqual(this.employeeType, otherContact.employeeType) &&
+                    Intrinsics.areEqual(this.studentProgram, otherContact.studentProgram) && Intrinsics.areEqual(this
+                    .studentYear, otherContact.studentYear) && Intrinsics.areEqual(this.studentLevel,
+                    otherContact.studentLevel) && Intrinsics.areEqual(this.phoneNumber, otherContact.phoneNumber)
+                    && Intrinsics.areEqual(this.mobileNumber, otherContact.mobileNumber) && Intrinsics.areEqual(this
+                    .otherNumber, otherContact.otherNumber) && Intrinsics.areEqual(this.smsNumber,
+                    otherContact.smsNumber) && Intrinsics.areEqual(this.fax, otherContact.fax) && Intrinsics.areEqual(this.email,
+                    otherContact.email) && Intrinsics.areEqual(this.location, otherContact.location) && Intrinsics.areEqual(this
+                    .buddy, otherContact.buddy) && Intrinsics.areEqual(this.ringType, otherContact.ringType) &&
+                    Intrinsics.areEqual(this.recordType, otherContact.recordType) && Intrinsics.areEqual(this.recordOwner,
                     otherContact.recordOwner) && this.isFavorite == otherContact.isFavorite;
         }
         return super.equals(other);
@@ -826,7 +828,7 @@ public class Contact {
 
     public String getDisplayName(Context context) {
         String displayName;
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The fallback chain is both names in the configured order, then fullName only when first
         // and last are both empty, then whichever single name exists, then the primary number,
         // then imUser, then contactId. Every branch unescapes HTML, so "&amp;" is shown as "&".
@@ -889,7 +891,7 @@ public class Contact {
      * digits to U+FFFF, and favorites get a prefix.
      */
     public final void updateIndexNames(Context context) {
-        wl1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // firstPart prefers the given-name pronunciation. It falls back to firstName only when
         // there is no family-name pronunciation, then to fullName, so a pronounced family name is
         // never paired with an unpronounced given name. If nothing applies, it is "".
@@ -909,7 +911,7 @@ public class Contact {
         // Matches a single one of these ASCII symbols. The hyphen is literal because it closes the
         // class.
         Pattern specialChar = Pattern.compile("[!@#$%&*()_+=|<>?{}\\[\\]~-]");
-        wl1.e(specialChar, "compile(\"[!@#$%&*()_+=|<>?{}\\\\[\\\\]~-]\")");
+        Intrinsics.checkNotNullExpressionValue(specialChar, "compile(\"[!@#$%&*()_+=|<>?{}\\\\[\\\\]~-]\")");
         this.indexFirst = value;
         // When the normalized value is empty, indexFirstPronunciation keeps whatever it held
         // before this call.
@@ -920,7 +922,7 @@ public class Contact {
 
             this.indexFirstPronunciation = value;
             char[] chars = value.toCharArray();
-            wl1.e(chars, "this as java.lang.String).toCharArray()");
+            Intrinsics.checkNotNullExpressionValue(chars, "this as java.lang.String).toCharArray()");
             chars[0] = specialChar.matcher(String.valueOf(this.indexFirstPronunciation.charAt(0))).find()
                     ? SortKeyPrefix.getSymbolKey()
                     : Character.isDigit(this.indexFirstPronunciation.charAt(0)) ? '\uffff' : chars[0];
@@ -958,7 +960,7 @@ public class Contact {
 
             this.indexLastPronunciation = lastIndex;
             char[] chars = lastIndex.toCharArray();
-            wl1.e(chars, "this as java.lang.String).toCharArray()");
+            Intrinsics.checkNotNullExpressionValue(chars, "this as java.lang.String).toCharArray()");
             chars[0] = specialChar.matcher(String.valueOf(this.indexLastPronunciation.charAt(0))).find()
                     ? SortKeyPrefix.getSymbolKey()
                     : Character.isDigit(this.indexLastPronunciation.charAt(0)) ? '\uffff' : chars[0];
@@ -1016,23 +1018,23 @@ public class Contact {
      * fullName or imUser still count as the same content.
      */
     public final boolean isSameContent(Contact contact) {
-        wl1.f(contact, "contact");
-        boolean firsstResult = wl1.a(nameTitle, contact.nameTitle);
-        firsstResult &= wl1.a(firstName, contact.firstName);
-        firsstResult &= wl1.a(lastName, contact.lastName);
-        firsstResult &= wl1.a(otherName, contact.otherName);
-        firsstResult &= wl1.a(firstNamePronunciation, contact.firstNamePronunciation);
-        firsstResult &= wl1.a(lastNamePronunciation, contact.lastNamePronunciation);
-        firsstResult &= wl1.a(phoneNumber, contact.phoneNumber);
-        firsstResult &= wl1.a(mobileNumber, contact.mobileNumber);
-        firsstResult &= wl1.a(otherNumber, contact.otherNumber);
-        firsstResult &= wl1.a(smsNumber, contact.smsNumber);
-        firsstResult &= wl1.a(fax, contact.fax);
-        firsstResult &= wl1.a(email, contact.email);
-        firsstResult &= wl1.a(company, contact.company);
-        firsstResult &= wl1.a(jobTitle, contact.jobTitle);
-        firsstResult &= wl1.a(department, contact.department);
-        firsstResult &= wl1.a(location, contact.location);
+        Intrinsics.checkNotNullParameter(contact, "contact");
+        boolean firsstResult = Intrinsics.areEqual(nameTitle, contact.nameTitle);
+        firsstResult &= Intrinsics.areEqual(firstName, contact.firstName);
+        firsstResult &= Intrinsics.areEqual(lastName, contact.lastName);
+        firsstResult &= Intrinsics.areEqual(otherName, contact.otherName);
+        firsstResult &= Intrinsics.areEqual(firstNamePronunciation, contact.firstNamePronunciation);
+        firsstResult &= Intrinsics.areEqual(lastNamePronunciation, contact.lastNamePronunciation);
+        firsstResult &= Intrinsics.areEqual(phoneNumber, contact.phoneNumber);
+        firsstResult &= Intrinsics.areEqual(mobileNumber, contact.mobileNumber);
+        firsstResult &= Intrinsics.areEqual(otherNumber, contact.otherNumber);
+        firsstResult &= Intrinsics.areEqual(smsNumber, contact.smsNumber);
+        firsstResult &= Intrinsics.areEqual(fax, contact.fax);
+        firsstResult &= Intrinsics.areEqual(email, contact.email);
+        firsstResult &= Intrinsics.areEqual(company, contact.company);
+        firsstResult &= Intrinsics.areEqual(jobTitle, contact.jobTitle);
+        firsstResult &= Intrinsics.areEqual(department, contact.department);
+        firsstResult &= Intrinsics.areEqual(location, contact.location);
         return firsstResult;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -47,27 +49,27 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
 
         public ContactViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(R$id.layoutParent);
-            Intrinsics.e(findViewById, "itemView.findViewById(R.id.layoutParent)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.layoutParent)");
             this.layoutParent = (RelativeLayout) findViewById;
             View findViewById2 = view.findViewById(R$id.textName);
-            Intrinsics.e(findViewById2, "itemView.findViewById(R.id.textName)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.textName)");
             this.nameView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R$id.textNickName);
-            Intrinsics.e(findViewById3, "itemView.findViewById(R.id.textNickName)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.textNickName)");
             this.nickNameView = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R$id.textNumber);
-            Intrinsics.e(findViewById4, "itemView.findViewById(R.id.textNumber)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.textNumber)");
             this.numberView = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R$id.imageContact);
-            Intrinsics.e(findViewById5, "itemView.findViewById(R.id.imageContact)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.imageContact)");
             this.imageView = (ImageView) findViewById5;
             View findViewById6 = view.findViewById(R$id.textImage);
-            Intrinsics.e(findViewById6, "itemView.findViewById(R.id.textImage)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.textImage)");
             this.imageTextView = (TextView) findViewById6;
             View findViewById7 = view.findViewById(R$id.textIndex);
-            Intrinsics.e(findViewById7, "itemView.findViewById(R.id.textIndex)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.textIndex)");
             this.indexView = (TextView) findViewById7;
             // The position is read when the click happens, not when the row is bound, so rows
             // shifted since binding still resolve correctly.
@@ -75,8 +77,8 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         }
 
         public static final void onLayoutClicked(ContactsAdapter contactsAdapter, ContactViewHolder contactViewHolder, View view) {
-            Intrinsics.f(contactsAdapter, "this$0");
-            Intrinsics.f(contactViewHolder, "this$1");
+            Intrinsics.checkNotNullParameter(contactsAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(contactViewHolder, "this$1");
             if (contactsAdapter.getCursor() != null) {
                 Cursor cursor = contactsAdapter.getCursor();
                 if (cursor != null) {
@@ -136,20 +138,20 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     }
 
     public ContactsAdapter(Context context2, List<? extends Contact> list, Cursor cursor2, ContactsViewModel contactsViewModel) {
-        Intrinsics.f(context2, "context");
-        Intrinsics.f(list, "contacts");
-        Intrinsics.f(contactsViewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(list, "contacts");
+        Intrinsics.checkNotNullParameter(contactsViewModel, "viewModel");
         this.context = context2;
         this.contacts = list;
         this.cursor = cursor2;
         this.viewModel = contactsViewModel;
         LayoutInflater from = LayoutInflater.from(context2);
-        Intrinsics.e(from, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         this.inflater = from;
         // Section headers exist only for Latin capitals and these ten hiragana characters. Any
         // other initial gets an empty label.
         Pattern compile = Pattern.compile("[ABCDEFGHIJKLMNOPQRSTUVWXYZあかさたなはまやらわ]");
-        Intrinsics.e(compile, "compile(\"[ABCDEFGHIJKLMNOPQRSTUVWXYZあかさたなはまやらわ]\")");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(\"[ABCDEFGHIJKLMNOPQRSTUVWXYZあかさたなはまやらわ]\")");
         this.sectionPattern = compile;
     }
 
@@ -168,7 +170,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     }
 
     public final void setContacts(List<? extends Contact> list) {
-        Intrinsics.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.contacts = list;
     }
 
@@ -181,15 +183,15 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
 
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = this.inflater.inflate(R$layout.adapter_contact_list, viewGroup, false);
-        Intrinsics.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ContactViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
-        Intrinsics.f(contactViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(contactViewHolder, "holder");
         if (this.cursor != null) {
             bindCursorItem(contactViewHolder, i);
         } else {
@@ -202,7 +204,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         int i;
         Cursor cursor2 = this.cursor;
         if (cursor2 != null) {
-            Intrinsics.c(cursor2);
+            Intrinsics.checkNotNull(cursor2);
             i = cursor2.getCount();
         } else {
             i = this.contacts.size();
@@ -248,17 +250,17 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         TextView indexView = contactViewHolder.getIndexView();
         // Only the previous row is compared. Equal initials that are not adjacent each get their
         // own header.
-        if (i != 0 && Intrinsics.a(this.contacts.get(i - 1).getIndexPronunciationInitial(this.context), this.contacts.get(i).getIndexPronunciationInitial(this.context))) {
+        if (i != 0 && Intrinsics.areEqual(this.contacts.get(i - 1).getIndexPronunciationInitial(this.context), this.contacts.get(i).getIndexPronunciationInitial(this.context))) {
             sb.append("");
         } else {
             String indexPronunciationInitial = this.contacts.get(i).getIndexPronunciationInitial(this.context);
-            if (Intrinsics.a(indexPronunciationInitial, "\uffff")) {
+            if (Intrinsics.areEqual(indexPronunciationInitial, "\uffff")) {
                 indexPronunciationInitial = "#";
                 sb.append("#");
-            } else if (Intrinsics.a(indexPronunciationInitial, String.valueOf(SortKeyPrefix.starredKey()))) {
+            } else if (Intrinsics.areEqual(indexPronunciationInitial, String.valueOf(SortKeyPrefix.starredKey()))) {
                 indexPronunciationInitial = "★";
                 sb.append("★");
-            } else if (Intrinsics.a(indexPronunciationInitial, String.valueOf(SortKeyPrefix.otherKey()))) {
+            } else if (Intrinsics.areEqual(indexPronunciationInitial, String.valueOf(SortKeyPrefix.otherKey()))) {
                 indexPronunciationInitial = "...";
                 sb.append("...");
             } else if (this.sectionPattern.matcher(indexPronunciationInitial).find()) {
@@ -288,29 +290,29 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             if (obj == null) {
                 obj = str;
             } else {
-                Intrinsics.e(obj, "it.getString(it.getColum…t.Data.CONTACT_ID)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(obj, "it.getString(it.getColum…t.Data.CONTACT_ID)) ?: \"\"");
             }
             String obj2 = cursor2.getString(cursor2.getColumnIndex("data2"));
             if (obj2 == null) {
                 obj2 = str;
             } else {
-                Intrinsics.e(obj2, "it.getString(it.getColum…edName.GIVEN_NAME)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(obj2, "it.getString(it.getColum…edName.GIVEN_NAME)) ?: \"\"");
             }
             String obj3 = cursor2.getString(cursor2.getColumnIndex("data3"));
             if (obj3 == null) {
                 obj3 = str;
             } else {
-                Intrinsics.e(obj3, "it.getString(it.getColum…dName.FAMILY_NAME)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(obj3, "it.getString(it.getColum…dName.FAMILY_NAME)) ?: \"\"");
             }
             String obj4 = cursor2.getString(cursor2.getColumnIndex("display_name"));
             if (obj4 == null) {
                 obj4 = str;
             } else {
-                Intrinsics.e(obj4, "it.getString(it.getColum…Data.DISPLAY_NAME)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(obj4, "it.getString(it.getColum…Data.DISPLAY_NAME)) ?: \"\"");
             }
             String obj5 = cursor2.getString(cursor2.getColumnIndex("phonetic_name"));
             if (obj5 != null) {
-                Intrinsics.e(obj5, "it.getString(it.getColum…ata.PHONETIC_NAME)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(obj5, "it.getString(it.getColum…ata.PHONETIC_NAME)) ?: \"\"");
                 str = obj5;
             }
             String obj6 = cursor2.getString(cursor2.getColumnIndex("indexer"));
@@ -328,14 +330,14 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             } else {
                 obj2 = (obj2.length() == 0 ? 1 : 0) != 0 ? obj3 : obj2;
             }
-            Intrinsics.e(obj6, "index");
+            Intrinsics.checkNotNullExpressionValue(obj6, "index");
             // substring(0, 1) throws on an empty indexer.
             String substring = obj6.substring(0, 1);
-            Intrinsics.e(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             Locale locale = Locale.getDefault();
-            Intrinsics.e(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = substring.toUpperCase(locale);
-            Intrinsics.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             // contact_id must parse as a long, or parseLong throws. The photo stream is opened
             // only to test for a photo. When a photo exists, the display_photo sub-URI is bound;
             // otherwise null is bound.
@@ -356,7 +358,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             nickNameView.setVisibility(i4);
             // sectionLabel repositions the cursor, so every column of row i has to be read above
             // this line. A row repeating the previous label shows a single space.
-            contactViewHolder.getIndexView().setText((i == 0 || !Intrinsics.a(sectionLabel(i - 1), sectionLabel(i))) ? sectionLabel(i) : " ");
+            contactViewHolder.getIndexView().setText((i == 0 || !Intrinsics.areEqual(sectionLabel(i - 1), sectionLabel(i))) ? sectionLabel(i) : " ");
             contactViewHolder.getImageTextView().setBackground(AvatarBackgrounds.INSTANCE.getBackground(this.context, obj));
             contactViewHolder.getImageTextView().setText(upperCase);
         }
@@ -375,16 +377,16 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             String obj;
             if (cursor3 != null) {
                 obj = cursor3.getString(cursor3.getColumnIndex("indexer"));
-                Intrinsics.e(obj, "it.getString(it.getColumnIndex(\"indexer\"))");
+                Intrinsics.checkNotNullExpressionValue(obj, "it.getString(it.getColumnIndex(\"indexer\"))");
             } else {
                 obj = " ";
             }
             String substring = obj.substring(0, 1);
-            Intrinsics.e(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             Locale locale = Locale.getDefault();
-            Intrinsics.e(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = substring.toUpperCase(locale);
-            Intrinsics.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             if (!Character.isDigit(upperCase.charAt(0)) && upperCase.charAt(0) != '+' && upperCase.charAt(0) != '-') {
                 if (!Character.isLetterOrDigit(upperCase.charAt(0))) {
                     label = "...";
@@ -398,9 +400,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         }
         // List mode uses the same mapping as bindListItem.
         String indexPronunciationInitial = this.contacts.get(i).getIndexPronunciationInitial(this.context);
-        if (Intrinsics.a(indexPronunciationInitial, "\uffff")) {
+        if (Intrinsics.areEqual(indexPronunciationInitial, "\uffff")) {
             return "#";
         }
-        return Intrinsics.a(indexPronunciationInitial, String.valueOf(SortKeyPrefix.starredKey())) ? "★" : Intrinsics.a(indexPronunciationInitial, String.valueOf(SortKeyPrefix.otherKey())) ? "..." : this.sectionPattern.matcher(indexPronunciationInitial).find() ? indexPronunciationInitial : "";
+        return Intrinsics.areEqual(indexPronunciationInitial, String.valueOf(SortKeyPrefix.starredKey())) ? "★" : Intrinsics.areEqual(indexPronunciationInitial, String.valueOf(SortKeyPrefix.otherKey())) ? "..." : this.sectionPattern.matcher(indexPronunciationInitial).find() ? indexPronunciationInitial : "";
     }
 }

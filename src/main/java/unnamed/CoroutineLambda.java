@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 public abstract class CoroutineLambda extends ou2 implements FunctionBase<Object> {
     /**
      * Fixed at construction and returned unchanged by getArity.

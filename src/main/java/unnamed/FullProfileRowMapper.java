@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
 public final class FullProfileRowMapper extends os1<LoginCredentials> implements x51<Cursor, LoginCredentials> {
@@ -13,7 +14,7 @@ public final class FullProfileRowMapper extends os1<LoginCredentials> implements
     public final LoginCredentials f(Cursor cursor) {
         byte[] bArr;
         Cursor cursor2 = cursor;
-        wl1.f(cursor2, "it");
+        Intrinsics.checkNotNullParameter(cursor2, "it");
         int i = cursor2.getInt(cursor2.getColumnIndex("id"));
         String string = cursor2.getString(cursor2.getColumnIndex("server"));
         String string2 = cursor2.getString(cursor2.getColumnIndex("extension"));
@@ -29,8 +30,8 @@ public final class FullProfileRowMapper extends os1<LoginCredentials> implements
         if (cursor2.getInt(cursor2.getColumnIndex("from_qr_code")) != 1) {
             z = false;
         }
-        wl1.e(string, "server");
-        wl1.e(string2, "extension");
+        Intrinsics.checkNotNullExpressionValue(string, "server");
+        Intrinsics.checkNotNullExpressionValue(string2, "extension");
         return new LoginCredentials(string, string2, "", i, z, bArr);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class LinkedHashSetDescriptor extends CollectionDescriptor {
   @Override
   public String getSerialName() {
@@ -9,6 +10,6 @@ public final class LinkedHashSetDescriptor extends CollectionDescriptor {
   public LinkedHashSetDescriptor(ElementDescriptor elementDesc) {
     super(elementDesc, null);
     // This check runs after super because Java requires the super call first.
-    wl1.f(elementDesc, "elementDesc");
+    Intrinsics.checkNotNullParameter(elementDesc, "elementDesc");
   }
 }

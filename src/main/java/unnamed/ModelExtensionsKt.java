@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class ModelExtensionsKt {
     /**
      * Rejects a null wrapper, then returns its node unchanged.

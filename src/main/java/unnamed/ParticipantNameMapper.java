@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 public final class ParticipantNameMapper extends Lambda<CharSequence> implements Function1<ParticipantDetails, CharSequence> {
    public static final ParticipantNameMapper INSTANCE = new ParticipantNameMapper();
 

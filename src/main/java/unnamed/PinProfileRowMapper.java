@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
 public final class PinProfileRowMapper extends os1<LoginCredentials> implements x51<Cursor, LoginCredentials> {
@@ -12,13 +13,13 @@ public final class PinProfileRowMapper extends os1<LoginCredentials> implements 
     @Override
     public final LoginCredentials f(Cursor cursor) {
         Cursor cursor2 = cursor;
-        wl1.f(cursor2, "it");
+        Intrinsics.checkNotNullParameter(cursor2, "it");
         int i = cursor2.getInt(cursor2.getColumnIndex("id"));
         String string = cursor2.getString(cursor2.getColumnIndex("server"));
         String string2 = cursor2.getString(cursor2.getColumnIndex("extension"));
         String string3 = cursor2.getString(cursor2.getColumnIndex("pin"));
-        wl1.e(string, "server");
-        wl1.e(string2, "extension");
+        Intrinsics.checkNotNullExpressionValue(string, "server");
+        Intrinsics.checkNotNullExpressionValue(string2, "extension");
         // A null pin becomes an empty string, so later code never sees null here.
         String str = "";
         if (string3 != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -54,7 +56,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
      * Bit 2 of mask replaces str with "scheduleInfo". Companion always sets that bit, so the
      * shared instance uses that file.
      */
-    public ProfileDatabase(Context context, String str, int mask, df0 marker) {
+    public ProfileDatabase(Context context, String str, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? "scheduleInfo" : str);
     }
 
@@ -132,7 +134,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
      * the calling thread. Either way the callback gets the number of rows written.
      */
     public final void addOrUpdateProfilesAsync(List<LoginCredentials> list, SQLiteDatabase sQLiteDatabase, l61<? super List<LoginCredentials>, ? super Integer, on3> function2) {
-        wl1.f(list, "profiles");
+        Intrinsics.checkNotNullParameter(list, "profiles");
         Iterator<LoginCredentials> it2 = list.iterator();
         LoginCredentials found = null;
         while (true) {
@@ -156,7 +158,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                  * actually written.
                  */
                 public final void handle(List<LoginCredentials> profiles, int size) {
-                    wl1.f(profiles, "list");
+                    Intrinsics.checkNotNullParameter(profiles, "list");
                     Logger.debug("addOrUpdateProfilesAsync onFinished, size: " + size);
                     int updated = ProfileDatabase.this.addOrUpdateProfiles(profiles, sQLiteDatabase);
                     if (function2 != null) {
@@ -180,14 +182,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     public final void doAddOrUpdateAsync(List<LoginCredentials> list, Cryptor cryptor, l61<? super List<LoginCredentials>, ? super Integer, on3> callback) {
-        wl1.f(list, "<this>");
-        wl1.f(cryptor, "cryptor");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(cryptor, "cryptor");
         wa.b(list, null, new SaveProfilesAction(list, cryptor, callback), 1, null);
     }
 
     public final boolean deleteProfile(LoginCredentials profile) {
         boolean z;
-        wl1.f(profile, "lc");
+        Intrinsics.checkNotNullParameter(profile, "lc");
         // The database is closed after each delete, so the next access reopens it.
         synchronized (this.lock) {
             int i = 0;
@@ -232,7 +234,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     public final int saveProfiles(List<LoginCredentials> list) {
-        wl1.f(list, "profiles");
+        Intrinsics.checkNotNullParameter(list, "profiles");
         return addOrUpdateProfilesDefault(this, list, null, 2, null);
     }
 
@@ -243,7 +245,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
      */
     public final int addOrUpdateProfiles(List<LoginCredentials> list, SQLiteDatabase sQLiteDatabase) {
         boolean z;
-        wl1.f(list, "profiles");
+        Intrinsics.checkNotNullParameter(list, "profiles");
         int i;
         synchronized (this.lock) {
             Logger.debug("addOrUpdateProfiles trying to add size:" + list.size());
@@ -336,7 +338,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
 
     public final int deleteProfiles(List<LoginCredentials> list) {
         int i;
-        wl1.f(list, "lcs");
+        Intrinsics.checkNotNullParameter(list, "lcs");
         synchronized (this.lock) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             i = 0;
@@ -369,7 +371,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     public final boolean deleteByExtension(String str) {
-        wl1.f(str, "extension");
+        Intrinsics.checkNotNullParameter(str, "extension");
         synchronized (this.lock) {
             try {
                 getWritableDatabase().execSQL("delete from profiles where extension = ?;", new Object[]{str});
@@ -419,8 +421,8 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
 
     public final LoginCredentials findProfile(String str, String str2) {
         LoginCredentials profile;
-        wl1.f(str, "server");
-        wl1.f(str2, "extension");
+        Intrinsics.checkNotNullParameter(str, "server");
+        Intrinsics.checkNotNullParameter(str2, "extension");
         synchronized (this.lock) {
             int i = 0;
             if (getReadableDatabase() == null) {
@@ -515,14 +517,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        wl1.f(sQLiteDatabase, "db");
+        Intrinsics.checkNotNullParameter(sQLiteDatabase, "db");
         sQLiteDatabase.execSQL("DROP TABLE IF EXISTS profiles");
         sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS profiles ( id INTEGER PRIMARY KEY, server TEXT, extension TEXT, pin_encrypted TEXT, from_qr_code INTEGER DEFAULT 0, is_default INTEGER DEFAULT 0, UNIQUE(\"server\",\"extension\") );");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        wl1.f(sQLiteDatabase, "db");
+        Intrinsics.checkNotNullParameter(sQLiteDatabase, "db");
         Logger.debug("onUpgrade oldVersion:" + i + ", newVersion:" + i2 + ", mainThread:" + SortKeyPrefix.isMainThread());
         // Version 0 has no data to keep, so the table is rebuilt empty.
         if (i < 1) {
@@ -573,7 +575,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             // row.
             Cryptor cryptor = this.cryptor;
             byte[] bytes = profile.getPin().getBytes(xq.b);
-            wl1.e(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             profile.setEncryptedPin(Cryptor.encryptDefault(cryptor, bytes, null, 2, null));
         }
         byte[] e = profile.getEncryptedPin();
@@ -593,7 +595,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         public Companion() {
         }
 
-        public Companion(df0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -603,14 +605,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
          */
         public final synchronized ProfileDatabase getInstance(Context context) {
             ProfileDatabase instance;
-            wl1.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (ProfileDatabase.getInstance() == null) {
                 Context applicationContext = context.getApplicationContext();
-                wl1.e(applicationContext, "context.applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                 ProfileDatabase.setInstance(new ProfileDatabase(applicationContext, null, 2, null));
             }
             instance = ProfileDatabase.getInstance();
-            wl1.c(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class SaveProfilesAction extends os1 implements x51<r7<List<LoginCredentials>>, on3> {
@@ -17,7 +18,7 @@ public final class SaveProfilesAction extends os1 implements x51<r7<List<LoginCr
     @Override
     public on3 f(r7<List<LoginCredentials>> r7Var) {
         r7<List<LoginCredentials>> r7Var2 = r7Var;
-        wl1.f(r7Var2, "$this$doAsyncResult");
+        Intrinsics.checkNotNullParameter(r7Var2, "$this$doAsyncResult");
         for (LoginCredentials profile : this.$this_doAddOrUpdateAsync) {
             if (profile.needsEncryption()) {
                 profile.encryptPin(this.$cryptor);

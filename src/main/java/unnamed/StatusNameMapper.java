@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 public final class StatusNameMapper extends Lambda<CharSequence> implements Function1<MessageStatusDb.Companion.MsgStatus, CharSequence> {
    public static final StatusNameMapper INSTANCE = new StatusNameMapper();
 

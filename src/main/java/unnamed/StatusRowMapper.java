@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
 public final class StatusRowMapper extends Lambda<MessageStatusDb.Companion.MsgStatus> implements Function2<Cursor, MessageStatusDb.ChatType, MessageStatusDb.Companion.MsgStatus> {

@@ -29,7 +29,7 @@ import unnamed.HybridBinarizer;
 import unnamed.MultiFormatReader;
 import unnamed.RGBLuminanceSource;
 import unnamed.Result;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Scans a QR code from the camera or from a picked image. The text is returned under dataKey with

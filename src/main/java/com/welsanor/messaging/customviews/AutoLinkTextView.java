@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.Logger;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoLinkTextView extends EmojiconTextView {
   public Map<Integer, View> views = new LinkedHashMap<>();
@@ -37,7 +37,7 @@ public final class AutoLinkTextView extends EmojiconTextView {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    wl1.f(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
 
     CharSequence text = this.getText();
     int action = event.getAction();
@@ -96,7 +96,7 @@ public final class AutoLinkTextView extends EmojiconTextView {
     public View view;
 
     public LongPressRunnable(View view) {
-      wl1.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.view = view;
     }
 

@@ -6,21 +6,21 @@ import java.util.List;
 import org.jivesoftware.smack.packet.IQ;
 
 import unnamed.BlockedContact;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockUserIQ extends IQ {
   public List<BlockedContact> jids;
 
   public BlockUserIQ(List<BlockedContact> list) {
     super("block", "urn:xmpp:blocking");
-    wl1.f(list, "list");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.jids = list;
   }
 
   @Override
   public IQChildElementXmlStringBuilder getIQChildElementBuilder(
       IQChildElementXmlStringBuilder xml) {
-    wl1.f(xml, "xml");
+    Intrinsics.checkNotNullParameter(xml, "xml");
     // Closes the block start tag before the children; each contact becomes an empty item element
     // carrying its jid, and a null or empty list sends none.
     xml.rightAngleBracket();

@@ -6,14 +6,14 @@ import java.util.List;
 import org.jivesoftware.smack.packet.IQ;
 
 import unnamed.BlockedContact;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QueryBlockList extends IQ {
   public List<BlockedContact> blockList;
 
   public QueryBlockList(List<BlockedContact> blockList) {
     super("blocklist", "urn:xmpp:blocking");
-    wl1.f(blockList, "blockList");
+    Intrinsics.checkNotNullParameter(blockList, "blockList");
     this.blockList = blockList;
   }
 
@@ -28,7 +28,7 @@ public final class QueryBlockList extends IQ {
   @Override
   public IQChildElementXmlStringBuilder getIQChildElementBuilder(
       IQChildElementXmlStringBuilder xml) {
-    wl1.f(xml, "xml");
+    Intrinsics.checkNotNullParameter(xml, "xml");
     // The request is an empty blocklist element; the list held by this object is not serialized.
     xml.rightAngleBracket();
     return xml;

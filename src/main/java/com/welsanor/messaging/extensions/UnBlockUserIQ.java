@@ -6,21 +6,21 @@ import java.util.List;
 import org.jivesoftware.smack.packet.IQ;
 
 import unnamed.BlockedContact;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnBlockUserIQ extends IQ {
   public List<BlockedContact> jids;
 
   public UnBlockUserIQ(List<BlockedContact> list) {
     super("unblock", "urn:xmpp:blocking");
-    wl1.f(list, "list");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.jids = list;
   }
 
   @Override
   public IQChildElementXmlStringBuilder getIQChildElementBuilder(
       IQChildElementXmlStringBuilder xml) {
-    wl1.f(xml, "xml");
+    Intrinsics.checkNotNullParameter(xml, "xml");
     // Closes the unblock start tag before the items. Under the XMPP blocking protocol, an unblock
     // with no items asks the server to unblock every contact, which is what a null or empty list
     // sends.

@@ -26,7 +26,7 @@ import unnamed.BlockListObserver;
 import unnamed.BlockedContact;
 import unnamed.SingletonHolder;
 import unnamed.on3;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockingListFragment extends Fragment implements BlockListObserver {
 
@@ -40,10 +40,10 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
    * hold the same list.
    */
   public static final void reloadBlockList(BlockingListFragment this$0) {
-    wl1.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     SingletonHolder holder = BlockListManager.HOLDER;
     FragmentActivity activity = this$0.requireActivity();
-    wl1.e(activity, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
     this$0.blockList = app.getBlockList();
     this$0.getAdapter().setBlockList(this$0.blockList);
@@ -75,11 +75,11 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
    */
   public static final void unblockUser(BlockingListFragment this$0, BlockedContact it,
       DialogInterface dialogInterface, int i) {
-    wl1.f(this$0, "this$0");
-    wl1.f(it, "$it");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(it, "$it");
     SingletonHolder holder = BlockListManager.HOLDER;
     FragmentActivity activity = this$0.requireActivity();
-    wl1.e(activity, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
     app.unblock(it.getJid());
   }
@@ -93,7 +93,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
   @Override
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
       Bundle bundle) {
-    wl1.f(layoutInflater, "inflater");
+    Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     // Inflated with no parent, so layout params on the XML root are not applied.
     rootView = layoutInflater.inflate(R.layout.blocking_list_fragment, null);
     return rootView;
@@ -109,14 +109,14 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
 
   @Override
   public void onViewCreated(View view, Bundle bundle) {
-    wl1.f(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     SingletonHolder holder = BlockListManager.HOLDER;
     FragmentActivity activity = requireActivity();
-    wl1.e(activity, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
     blockList = app.getBlockList();
     Application application = requireActivity().getApplication();
-    wl1.e(application, "requireActivity().application");
+    Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
     setAdapter(new BlockListAdapter(application, blockList));
 
     // The adapter reports the index as a Number.
@@ -130,7 +130,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
     recyclerView = r;
 
     FragmentActivity activity1 = requireActivity();
-    wl1.e(activity1, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity1, "requireActivity()");
     BlockListManager app1 = (BlockListManager) holder.getInstance(activity1);
     // Registered after the adapter is set, so an update that arrives now always finds an adapter
     // in reloadBlockList.
@@ -156,12 +156,12 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
     if (blockListAdapter != null) {
       return blockListAdapter;
     }
-    wl1.s("mAdapter");
+    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
     return null;
   }
 
   public final void setAdapter(BlockListAdapter adapter) {
-    wl1.f(adapter, "<set-?>");
+    Intrinsics.checkNotNullParameter(adapter, "<set-?>");
     this.adapter = adapter;
   }
 }

@@ -10,7 +10,7 @@ import unnamed.LibManager;
 import unnamed.LogConfig;
 import unnamed.Startup;
 import unnamed.at1;
-import unnamed.df0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ft1;
 import unnamed.gr2;
 import unnamed.jn2;
@@ -79,7 +79,7 @@ public final class LibInit extends ContentProvider {
     public Companion() {
     }
 
-    public Companion(df0 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

@@ -22,7 +22,7 @@ import unnamed.ContactSelectionListener;
 import unnamed.ContactsFragment;
 import unnamed.IntentExtras;
 import unnamed.vt3;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The activity that displays a list of contacts and return the contact selected to the caller.
@@ -48,7 +48,7 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
         // text is shown.
         if (getIntent().hasExtra(IntentExtras.getTitleKey())) {
             action = getIntent().getStringExtra(IntentExtras.getTitleKey());
-            wl1.c(action);
+            Intrinsics.checkNotNull(action);
         } else {
             action = "Select a contact";
         }
@@ -68,7 +68,7 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        wl1.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int id = item.getItemId();
 
         // Up behaves like back. The activity closes without calling setResult, so the caller
@@ -84,9 +84,9 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
         ContactsFragment contactsFragment = new ContactsFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        wl1.e(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        wl1.e(fragmentTransaction, "fragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "fragmentManager.beginTransaction()");
 
         fragmentTransaction.t(R.id.layoutContent, contactsFragment);
         fragmentTransaction.k();
@@ -98,10 +98,10 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
         viewModel.setContactSelectionListener(new ContactSelectionListener() {
             @Override
             public void onContactSelected(String imUser, String name, String primaryNumber, String email) {
-                wl1.f(imUser, "imUser");
-                wl1.f(name, "name");
-                wl1.f(primaryNumber, "primaryNumber");
-                wl1.f(email, "email");
+                Intrinsics.checkNotNullParameter(imUser, "imUser");
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(primaryNumber, "primaryNumber");
+                Intrinsics.checkNotNullParameter(email, "email");
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra(IntentExtras.getImUserKey(), imUser);
                 returnIntent.putExtra(IntentExtras.getNameKey(), name);
@@ -132,7 +132,7 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
     }
 
     /**
-     * The field must be assigned before showContactList runs. When it is null, wl1.s is called
+     * The field must be assigned before showContactList runs. When it is null, Intrinsics.s is called
      * instead of returning a factory.
      */
     public final vt3.b getViewModelFactory() {
@@ -140,7 +140,7 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
         if (factory != null) {
             return factory;
         }
-        wl1.s("viewModelFactory");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         return null;
     }
 }

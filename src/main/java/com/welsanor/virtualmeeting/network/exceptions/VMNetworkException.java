@@ -7,9 +7,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.Charsets;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.NetworkResponse;
 

@@ -14,9 +14,9 @@ import java.util.Map;
 import unnamed.ArrayUtils;
 import unnamed.CellType;
 import unnamed.ClickCallback;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import unnamed.VmDetail;
 
 /**

@@ -13,8 +13,8 @@ import java.util.Map;
 
 import unnamed.CellType;
 import unnamed.ClickCallback;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.VmDetail;
 
 /**

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * `SwipeLockableViewPager` disables horizontal and vertical scroll handling when

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * `UserSelectedSpinner` distinguishes between programmatic and user-driven spinner

@@ -5,7 +5,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import unnamed.at1;
 import unnamed.bk0;
-import unnamed.df0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.fn1;
 import unnamed.nn1;
 import unnamed.os1;
@@ -38,7 +38,7 @@ public final class CoroutineScopeImpl implements w70, ut1 {
   }
 
   // Bit 1 of mask marks the argument that takes its default value.
-  public CoroutineScopeImpl(fn1 coroutineContext, int mask, df0 marker) {
+  public CoroutineScopeImpl(fn1 coroutineContext, int mask, DefaultConstructorMarker marker) {
     // Mask bit 1 replaces coroutineContext with null before it goes to pc3.a.
     this((mask & 1) != 0 ? null : coroutineContext);
   }

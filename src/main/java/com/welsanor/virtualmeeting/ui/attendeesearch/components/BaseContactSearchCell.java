@@ -10,7 +10,7 @@ import java.util.Map;
 
 import unnamed.ContactClickListener;
 import unnamed.ContactInfo;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * `BaseContactSearchCell` is a typed frame layout that binds contact data to

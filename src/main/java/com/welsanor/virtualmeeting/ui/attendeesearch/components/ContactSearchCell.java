@@ -13,8 +13,8 @@ import java.util.Map;
 
 import unnamed.ContactClickListener;
 import unnamed.ContactInfo;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * `ContactSearchCell` renders a lightweight contact row for the attendee search list.

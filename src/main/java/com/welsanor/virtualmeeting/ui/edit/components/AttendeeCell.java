@@ -17,10 +17,10 @@ import java.util.Map;
 
 import unnamed.Attendee;
 import unnamed.ClickCallback;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Row view showing one attendee's name, email and access code. The remove button is visible only
@@ -51,19 +51,19 @@ public class AttendeeCell extends RelativeLayout {
 
         setLayoutParams(Companion.getLayoutParams(context));
         View findViewById = it.findViewById(R.id.attendeeName);
-        Intrinsics.e(findViewById, "it.findViewById(R.id.attendeeName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "it.findViewById(R.id.attendeeName)");
         this.nameView = (AppCompatTextView) findViewById;
         View findViewById2 = it.findViewById(R.id.attendeeEmail);
-        Intrinsics.e(findViewById2, "it.findViewById(R.id.attendeeEmail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "it.findViewById(R.id.attendeeEmail)");
         this.emailView = (AppCompatTextView) findViewById2;
         View findViewById3 = it.findViewById(R.id.tvAccessCode);
-        Intrinsics.e(findViewById3, "it.findViewById(R.id.tvAccessCode)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "it.findViewById(R.id.tvAccessCode)");
         this.accessCodeView = (AppCompatTextView) findViewById3;
         View findViewById4 = it.findViewById(R.id.attendeeRemove);
-        Intrinsics.e(findViewById4, "it.findViewById(R.id.attendeeRemove)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "it.findViewById(R.id.attendeeRemove)");
         this.removeButton = (AppCompatImageView) findViewById4;
         View findViewById5 = it.findViewById(R.id.avatarImageView);
-        Intrinsics.e(findViewById5, "it.findViewById(R.id.avatarImageView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "it.findViewById(R.id.avatarImageView)");
         this.avatarView = (AppCompatImageView) findViewById5;
     }
 
@@ -91,7 +91,7 @@ public class AttendeeCell extends RelativeLayout {
         // All cells share one lazily created layout params instance.
         public final synchronized FrameLayout.LayoutParams getLayoutParams(Context context) {
             FrameLayout.LayoutParams defaultLayoutParams;
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             defaultLayoutParams = AttendeeCell.getDefaultLayoutParams();
             // The instance is created on the first call only. Because the method is synchronized,
             // concurrent first calls cannot build two instances.
@@ -116,7 +116,7 @@ public class AttendeeCell extends RelativeLayout {
     }
 
     public final void setAttendee(Attendee attendee) {
-        Intrinsics.f(attendee, "attendee");
+        Intrinsics.checkNotNullParameter(attendee, "attendee");
         StringBuilder sb = new StringBuilder();
         sb.append("setAttendee: ");
         sb.append(attendee);
@@ -145,7 +145,7 @@ public class AttendeeCell extends RelativeLayout {
     }
 
     public final void setOnDeleteListener(ClickCallback<? super Attendee, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onDeleteListener = listener;
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import unnamed.ContactDao;
 import unnamed.Logger;
-import unnamed.df0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.qv2;
 import unnamed.tv2;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one instance per process, shared by every caller regardless of the name passed in.
@@ -34,7 +34,7 @@ public abstract class ContactsDatabase extends tv2 {
     public Companion() {
     }
 
-    public Companion(df0 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
 
@@ -43,8 +43,8 @@ public abstract class ContactsDatabase extends tv2 {
     }
 
     public final ContactsDatabase getDatabase(Context context, String name) {
-      wl1.f(context, "context");
-      wl1.f(name, "name");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(name, "name");
       // For example, the name "acme" opens "acme_contacts_database".
       String databaseName = name + "_contacts_database";
       Logger.log("Database Name: " + databaseName);
@@ -61,7 +61,7 @@ public abstract class ContactsDatabase extends tv2 {
         // Unlike the corporate database, this builder chain adds an .e() step. The application
         // context keeps any Activity from being retained.
         tv2 roomDatabase = qv2.a(context.getApplicationContext(), ContactsDatabase.class, databaseName).e().f().d();
-        wl1.e(roomDatabase, "databaseBuilder(\n       \u2026uctiveMigration().build()");
+        Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       \u2026uctiveMigration().build()");
         database = (ContactsDatabase) roomDatabase;
         ContactsDatabase.setInstance(database);
       }

@@ -3,10 +3,10 @@ package com.welsanor.history.v2.data.source.local;
 import android.content.Context;
 
 import unnamed.CallDao;
-import unnamed.df0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.qv2;
 import unnamed.tv2;
-import unnamed.wl1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one database in a static field, which getDatabase creates on first use and then reuses.
@@ -32,17 +32,17 @@ public abstract class CallDatabase extends tv2 {
         }
 
         public final CallDatabase getDatabase(Context context) {
-            wl1.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (getInstance() != null) {
                 CallDatabase instance = getInstance();
-                wl1.c(instance);
+                Intrinsics.checkNotNull(instance);
                 return instance;
             }
             // Built from the application context, so the cached instance holds no caller activity.
             // The database file is named dbCallLog.
             tv2 roomDatabase = qv2.a(context.getApplicationContext(),
                     CallDatabase.class, "dbCallLog").c().d();
-            wl1.e(roomDatabase, "databaseBuilder(\n       \u2026                 .build()");
+            Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       \u2026                 .build()");
             // The builder was given CallDatabase.class, so the cast matches the requested type.
             CallDatabase callDatabase = (CallDatabase) roomDatabase;
             setInstance(callDatabase);
@@ -50,7 +50,7 @@ public abstract class CallDatabase extends tv2 {
         }
 
         public /* synthetic */ Companion(
-                df0 defaultConstructorMarker) {
+                DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import unnamed.ConversationDao;
 import unnamed.GroupDao;
 import unnamed.GroupMemberDao;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.MessageDao;
 import unnamed.MessageSystemReferenceDao;
@@ -55,7 +55,7 @@ public abstract class MessageDatabase extends RoomDatabase {
         public static final class OnCreateCallback extends Callback {
             @Override
             public void a(SupportSQLiteDatabase db) {
-                Intrinsics.f(db, "db");
+                Intrinsics.checkNotNullParameter(db, "db");
                 super.a(db);
                 Logger.log("Room Database onCreate");
             }
@@ -64,7 +64,7 @@ public abstract class MessageDatabase extends RoomDatabase {
         public static final Migration migration_1_2 = new Migration(1, 2) {
             @Override
             public void migrate(SupportSQLiteDatabase database) {
-                Intrinsics.f(database, "database");
+                Intrinsics.checkNotNullParameter(database, "database");
                 database.execSQL(
                     "CREATE TABLE IF NOT EXISTS `MultiUserConversation` (`userUid` INTEGER NOT NULL, `conversationUid` INTEGER NOT NULL, PRIMARY KEY(`userUid`))");
                 // SQLite needs a default to add a NOT NULL column, so existing rows get '' or 0.
@@ -89,8 +89,8 @@ public abstract class MessageDatabase extends RoomDatabase {
          * reused only when its open helper reports the same name; otherwise it is replaced.
          */
         public final MessageDatabase getDatabase(Context context, String name) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(name, "name");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(name, "name");
             String dbName = name + "_message_database";
             Logger.log("Database Name: " + dbName);
             MessageDatabase m = getInstance();

@@ -3,8 +3,8 @@ package com.welsanor.virtualmeeting.ui.edit.components.cells;
 import androidx.annotation.NonNull;
 
 import unnamed.CellType;
-import unnamed.Function2;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
 import unnamed.VmDetail;
 

@@ -15,17 +15,17 @@ import java.util.Map;
 
 import unnamed.CellModifiedCallback;
 import unnamed.CellType;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EditCell;
 import unnamed.Enums;
 import unnamed.EventTracker;
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.Logger;
 import unnamed.StringProvider;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Base for a form cell. setIn turns an In value into an Out value through inputOutputCellConverter
@@ -61,7 +61,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
         // Mask 14 is 2|4|8, so attrs, defStyleAttr and defStyleRes all take their defaults: null,
         // 0 and 0.
         this(context, (AttributeSet) null, 0, 0, 14, (DefaultConstructorMarker) null);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public EditCellAbs(Context context, AttributeSet attributeSet, int i, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
@@ -73,12 +73,12 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
     public EditCellAbs(Context context, AttributeSet attributeSet) {
         // 12 is 4|8, so only the two style arguments default to 0.
         this(context, attributeSet, 0, 0, 12, (DefaultConstructorMarker) null);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public EditCellAbs(Context context, AttributeSet attributeSet, int i) {
         this(context, attributeSet, i, 0, 8, (DefaultConstructorMarker) null);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public EditCellAbs(Context context, AttributeSet attributeSet, int i, int i2) {
@@ -87,7 +87,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
         super(new ContextThemeWrapper(context, i2), attributeSet, i);
         this.stringGrabber$delegate = LazyKt.lazy(new StringGrabberFactory(context));
         TypedArray it = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.EditCellAbs, i, i2);
-        Intrinsics.e(it, "context.theme.obtainStyl…efStyleAttr, defStyleRes)");
+        Intrinsics.checkNotNullExpressionValue(it, "context.theme.obtainStyl…efStyleAttr, defStyleRes)");
         // The attribute is an index into CellType values, and -1 means it was not given. A lookup
         // that returns null leaves contentType as INVALID.
         int resourceId = it.getInt(R.styleable.EditCellAbs_contentType, -1);
@@ -137,7 +137,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
     }
 
     public final void setContentType(final CellType value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // INVALID is only the starting value and can never be set again. Setting the current type
         // again does nothing.
         if (value == CellType.INVALID) {
@@ -157,7 +157,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
             addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    Intrinsics.g(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     view.removeOnLayoutChangeListener(this);
                     EditCellAbs.this.updateTitle(value);
                 }
@@ -245,7 +245,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
     }
 
     public void updateTitle(CellType cellType) {
-        Intrinsics.f(cellType, "contentType");
+        Intrinsics.checkNotNullParameter(cellType, "contentType");
         Function2<? super CellType, ? super StringProvider, String> function2 = titleParser;
         if (function2 != null) {
             setTitle3(function2.invoke(cellType, getStringGrabber()));

@@ -1,5 +1,6 @@
 package com.welsanor.virtualmeeting.ui.edit.components.cells;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,10 +22,10 @@ import unnamed.CallToValue;
 import unnamed.CellType;
 import unnamed.ClickCallback;
 import unnamed.ColorResolver;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
 import unnamed.TextStyler;
 import unnamed.ViewHelper;
@@ -52,8 +53,8 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
 
         @Override
         public final CallToValue invoke(CellType cellType, CallToInfo callToInfo) {
-            Intrinsics.f(cellType, "contentType");
-            Intrinsics.f(callToInfo, "callTo");
+            Intrinsics.checkNotNullParameter(cellType, "contentType");
+            Intrinsics.checkNotNullParameter(callToInfo, "callTo");
             if (cellType == CellType.CALL_TO) {
                 EditCallTo access$getCallToView = EditCellCallTo.getCallToView(EditCellCallTo.this);
                 EditCellCallTo editCellCallTo = EditCellCallTo.this;
@@ -68,17 +69,17 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
 
     public EditCellCallTo(Context context) {
         this(context, (AttributeSet) null, 0, 0, 14, (DefaultConstructorMarker) null);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public EditCellCallTo(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 0, 12, (DefaultConstructorMarker) null);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public EditCellCallTo(Context context, AttributeSet attributeSet, int i) {
         this(context, attributeSet, i, 0, 8, (DefaultConstructorMarker) null);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public static final EditCallTo getCallToView(EditCellCallTo editCellCallTo) {
@@ -154,13 +155,13 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
     }
 
     public final void setInitialCallTo(CallToValue callToValue) {
-        Intrinsics.f(callToValue, "callTo");
+        Intrinsics.checkNotNullParameter(callToValue, "callTo");
         this.callToView.setInitialCallTo(callToValue);
     }
 
     @Override
     public void setIn(CallToInfo callToInfo, boolean z) {
-        Intrinsics.f(callToInfo, "input");
+        Intrinsics.checkNotNullParameter(callToInfo, "input");
         super.setIn(callToInfo, z);
     }
 }

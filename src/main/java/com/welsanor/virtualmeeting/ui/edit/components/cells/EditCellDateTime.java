@@ -23,10 +23,10 @@ import unnamed.CellType;
 import unnamed.DateFormatter;
 import unnamed.DateTimeCell;
 import unnamed.DetailPair;
-import unnamed.Function0;
-import unnamed.Function2;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import unnamed.VmDetail;
 
 /**

@@ -18,15 +18,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.CellType;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import unnamed.KeyboardHelper;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.Logger;
 import unnamed.SuppressHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VmDetail;
 
 /**

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.CellType;
-import unnamed.df0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.n61;
 
 /**
@@ -69,7 +69,7 @@ public final class EditCellSwitch extends EditCellAbs {
   }
 
   // Bits of mask mark the arguments that take their default value.
-  public EditCellSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, df0 marker) {
+  public EditCellSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker marker) {
     // Example: mask 14 = 2|4|8 sets attrs to null, defStyleAttr to 0 and defStyleRes to the detail
     // cell style. Mask 12 keeps attrs, and mask 8 keeps attrs and defStyleAttr.
     this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr,

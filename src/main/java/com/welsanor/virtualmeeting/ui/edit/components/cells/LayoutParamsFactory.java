@@ -2,8 +2,8 @@ package com.welsanor.virtualmeeting.ui.edit.components.cells;
 
 import android.widget.FrameLayout.LayoutParams;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier for DEFAULT_LAYOUT_PARAMS: full width, height wrapping content. Each invoke returns a

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Arrays;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringProvider;
 
 public final class StringGrabber implements StringProvider {
@@ -17,11 +17,11 @@ public final class StringGrabber implements StringProvider {
 
     @Override
     public String getString(int i, Object... objArr) {
-        Intrinsics.f(objArr, "formatArgs");
+        Intrinsics.checkNotNullParameter(objArr, "formatArgs");
         // The arguments are passed as varargs to Context.getString, which formats them into the
         // resource string.
         String string = this.context.getString(i, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.e(string, "context.getString(resId, *formatArgs)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(resId, *formatArgs)");
         return string;
     }
 }

@@ -2,8 +2,8 @@ package com.welsanor.virtualmeeting.ui.edit.components.cells;
 
 import android.content.Context;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Created lazily on first use. It holds the context passed to the cell, not the themed wrapper.

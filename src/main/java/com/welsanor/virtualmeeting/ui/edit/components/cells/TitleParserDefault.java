@@ -1,9 +1,9 @@
 package com.welsanor.virtualmeeting.ui.edit.components.cells;
 
 import unnamed.CellType;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.StringProvider;
 
 /**
@@ -19,8 +19,8 @@ public final class TitleParserDefault extends Lambda<String> implements Function
 
     @Override
     public final String invoke(CellType contentType, StringProvider stringProvider) {
-        Intrinsics.f(contentType, "contentType");
-        Intrinsics.f(stringProvider, "stringGrabber");
+        Intrinsics.checkNotNullParameter(contentType, "contentType");
+        Intrinsics.checkNotNullParameter(stringProvider, "stringGrabber");
         return stringProvider.getString(contentType.getTitleRes(), new Object[0]);
     }
 }
