@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
-import unnamed.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 /**
  * Exception that carries a message and an optional map of error keys to messages; fromResponse

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.welsanor.messaging.application.MessagingApplication;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.EntityBareJid;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The messaging session: the application, the XMPP connection the messaging service opened, the
+ * account's JIDs, per-chat notification switches and the downloads under way.
+ */
+public final class AppServices {
+    /** Notification switches, one per chat ("id@server" -> on/off). */
+    public static final String NOTIFICATIONS = "com.welsanor.messaging.notifications";
+    private static final AppServices instance = new AppServices();
+
+    private MessagingApplication messagingApplication;
+    private volatile XMPPConnection connection;
+    /** Message id -> download progress in percent. */
+    private final Map<String, Integer> attachmentMsgIdsInProgress = new ConcurrentHashMap<>();
+
+    private AppServices() {
+    }
+
+    public static AppServices getInstance() { return instance; }
+
+    public static AppServices get() { return instance; }
+
+    public MessagingApplication getMessagingApplication() { return messagingApplication; }
+
+    public void setMessagingApplication(MessagingApplication application) { this.messagingApplication = application; }
+
+    /** Set by the messaging service when it connects, null when it disconnects. */
+    public void setConnection(XMPPConnection connection) { this.connection = connection; }
+
+    public static XMPPConnection getConnection(Context context) { return instance.connection; }
+
+    public static XMPPConnection getXmppConnection(Context context) { return instance.connection; }
+
+    public ApiRequestQueue getRequestQueue() { return ApiRequestQueue.getInstance(messagingApplication); }
+
+    public Map<String, Integer> getAttachmentMsgIdsInProgress() { return attachmentMsgIdsInProgress; }
+
+    // ---- the account
+    public String getSelfName(Context context) { return AccountKeys.getUsername(context); }
+
+    public String getCurrentUserId(Context context) { return AccountKeys.getCurrentUserId(context); }
+
+    public boolean hasAccountInfo(Context context) {
+        return !AccountKeys.getUsername(context).isEmpty() && !AccountKeys.getDomain(context).isEmpty();
+    }
+
+    /** "username@domain". */
+    public String getAccountJid(Context context) {
+        return AccountKeys.getUsername(context) + "@" + AccountKeys.getDomain(context);
+    }
+
+    public String getSelfJid(Context context) { return getAccountJid(context); }
+
+    public String getOwnJid(Context context) { return getAccountJid(context); }
+
+    /** This device's full JID: the bound one while connected, else the account JID with the device id. */
+    public String getSelfFullfJID(Context context) {
+        XMPPConnection current = connection;
+        if (current != null && current.getUser() != null) return current.getUser().toString();
+        return getAccountJid(context) + "/" + Clock.getDeviceUuid(context);
+    }
+
+    /** Messages sent from this device carry this as their sender. */
+    public String getDeviceId(Context context) { return getSelfFullfJID(context); }
+
+    public String generateStanzaId(Context context) {
+        return Clock.getDeviceUuid(context) + "-" + UUID.randomUUID();
+    }
+
+    public String nextStanzaId(Context context) { return generateStanzaId(context); }
+
+    /** The room's JID: a bare room id gets the conference service of the account's domain. */
+    public static String getRoomIdWithDomain(Context context, String roomJid) {
+        return roomJid.contains("@") ? roomJid : roomJid + "@conference." + AccountKeys.getDomain(context);
+    }
+
+    // ---- groups
+    /** The account has joined the group's room on this connection. */
+    public boolean isGroupMember(Context context, String targetId, String serverName) {
+        XMPPConnection current = connection;
+        if (current == null) return false;
+        String id = serverName == null || serverName.isEmpty() ? targetId : targetId + "@" + serverName;
+        String room = getRoomIdWithDomain(context, id);
+        for (EntityBareJid joined : MultiUserChatManager.getInstanceFor(current).getJoinedRooms()) {
+            if (joined.toString().equalsIgnoreCase(room)) return true;
+        }
+        return false;
+    }
+
+    public void openChatIdentity(Activity activity, ChatIdentity identity) {
+        if (identity != null) messagingApplication.openChat(activity, identity.getUniqueId());
+    }
+
+    /** Opens the chat with the SMS user, as a new task when not started from a screen. */
+    public static void startSmsConversation(Context context, String userId, String serverName) {
+        Intent intent = new Intent(context, instance.messagingApplication.getMessageListActivityClass());
+        intent.putExtra("other_id", userId);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    // ---- notification switches
+    static String chatKey(String userId, String serverName) {
+        return serverName == null || serverName.isEmpty() ? String.valueOf(userId) : userId + "@" + serverName;
+    }
+
+    static SharedPreferences notifications(Context context) {
+        return context.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isNotificationEnabled(Context context, String userId, String serverName) {
+        return notifications(context).getBoolean(chatKey(userId, serverName), true);
+    }
+
+    public static void setNotificationEnabled(Context context, String userId, String serverName, boolean enabled) {
+        notifications(context).edit().putBoolean(chatKey(userId, serverName), enabled).apply();
+    }
+
+    // ---- session end
+    /** Drops the session held in memory: connection and downloads under way. */
+    public static void reset(Context context) {
+        instance.connection = null;
+        instance.attachmentMsgIdsInProgress.clear();
+    }
+
+    /** reset, and the account's notification switches are removed too. */
+    public static void clear(Context context) {
+        reset(context);
+        notifications(context).edit().clear().apply();
+    }
+}
