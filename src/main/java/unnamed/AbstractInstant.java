@@ -1,10 +1,14 @@
 package unnamed;
 
+import org.joda.time.ReadableInstant;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.format.ISODateTimeFormat;
+
 import org.joda.convert.ToString;
 
-public abstract class AbstractInstant implements MillisInstant {
+public abstract class AbstractInstant implements ReadableInstant {
     @Override
-    public int compareTo(MillisInstant other) {
+    public int compareTo(ReadableInstant other) {
         if (this == other) {
             return 0;
         }
@@ -26,11 +30,11 @@ public abstract class AbstractInstant implements MillisInstant {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof MillisInstant)) {
+        if (!(obj instanceof ReadableInstant)) {
             return false;
         }
-        MillisInstant other = (MillisInstant) obj;
-        if (getMillis() != other.getMillis() || !Equality.areEqual(getChronology(), other.getChronology())) {
+        ReadableInstant other = (ReadableInstant) obj;
+        if (getMillis() != other.getMillis() || !FieldUtils.equals(getChronology(), other.getChronology())) {
             return false;
         }
         return true;
@@ -46,6 +50,6 @@ public abstract class AbstractInstant implements MillisInstant {
     @Override
     @ToString
     public String toString() {
-        return InstantFormats.defaultFormatter().print(this);
+        return ISODateTimeFormat.dateTime().print(this);
     }
 }

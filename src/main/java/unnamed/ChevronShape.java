@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Path of a chevron (^) of a given size.
  */
-public final class ChevronShape extends so0 {
+public final class ChevronShape extends EdgeTreatment {
 
     public final float inset;
 
@@ -14,7 +17,7 @@ public final class ChevronShape extends so0 {
     }
 
     @Override
-    public void b(float currentInkWidth, float xCenter, float yCenter, y53 builder) {
+    public void getEdgePath(float currentInkWidth, float xCenter, float yCenter, ShapePath builder) {
 
         // Arms run at 45 degrees, so both offsets equal inset·√2/2. For 9.999 that is about 7.070,
         // and each arm is exactly inset long.
@@ -23,13 +26,13 @@ public final class ChevronShape extends so0 {
 
         // The apex sits at −(√2−1)·inset, about −4.142 for 9.999. The arm ends lie offsetY lower,
         // at about 2.929.
-        builder.n(xCenter - offsetX, -(float) (inset * Math.sqrt(2) - inset) + offsetY);
-        builder.m(xCenter, -(float) (inset * Math.sqrt(2) - inset));
-        builder.m(xCenter + offsetX, -(float) (inset * Math.sqrt(2) - inset) + offsetY);
+        builder.reset(xCenter - offsetX, -(float) (inset * Math.sqrt(2) - inset) + offsetY);
+        builder.lineTo(xCenter, -(float) (inset * Math.sqrt(2) - inset));
+        builder.lineTo(xCenter + offsetX, -(float) (inset * Math.sqrt(2) - inset) + offsetY);
     }
 
-    @Override
-    public boolean a() {
+    // EdgeTreatment.forceIntersection is package-private, so this cannot override it.
+    public boolean forceIntersection() {
         return true;
     }
 

@@ -1,7 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
+
 import kotlin.jvm.internal.Intrinsics;
-public abstract class CoroutineLambda extends ou2 implements FunctionBase<Object> {
+public abstract class CoroutineLambda extends ContinuationImpl implements FunctionBase<Object> {
     /**
      * Fixed at construction and returned unchanged by getArity.
      */
@@ -16,7 +21,7 @@ public abstract class CoroutineLambda extends ou2 implements FunctionBase<Object
     public String toString() {
         // When n() is non-null, the superclass text is used. Otherwise the lambda is described
         // through Reflection.
-        if (n() != null) {
+        if (getCompletion() != null) {
             return super.toString();
         }
         String renderLambdaToString = Reflection.renderLambdaToString(this);

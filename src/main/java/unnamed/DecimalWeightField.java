@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitSource;
+
 public final class DecimalWeightField extends WeightFieldDecoder {
     public DecimalWeightField(BitSource source) {
         super(source);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.WireFormat;
+
 /**
  * Comparable to its own type, so descriptors of one kind can be sorted.
  */
@@ -7,9 +10,9 @@ public interface FieldDescriptorLite<T extends FieldDescriptorLite<T>>
         extends Comparable<T> {
     int getNumber();
 
-    qx4 getJavaType();
+    WireFormat.JavaType getJavaType();
 
-    yw4 getType();
+    WireFormat.FieldType getType();
 
     boolean isRepeated();
 
@@ -17,5 +20,5 @@ public interface FieldDescriptorLite<T extends FieldDescriptorLite<T>>
 
     ap4 mergeWith(ap4 to, ap4 from);
 
-    io4 mergeFrom(io4 to, eo4 from);
+    MessageLite.Builder mergeFrom(MessageLite.Builder to, MessageLite from);
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.material.shape.CornerSize;
+
 import android.graphics.RectF;
 
 import java.util.Arrays;
 
-/** A {@link CornerSizeSource} that always returns the same fixed size regardless of the shape's bounds. */
-public final class FixedCornerSize implements CornerSizeSource {
+/** A {@link CornerSize} that always returns the same fixed size regardless of the shape's bounds. */
+public final class FixedCornerSize implements CornerSize {
 
   public final float size;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Type for functions of eleven parameters returning R; it declares no methods of its own.
  */

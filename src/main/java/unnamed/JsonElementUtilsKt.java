@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.KotlinNothingValueException;
 
@@ -23,7 +26,7 @@ public final class JsonElementUtilsKt {
     public static final Boolean asBoolean(JsonPrimitive primitive) {
         Intrinsics.checkNotNullParameter(primitive, "<this>");
         // Yields null instead of throwing when the content is not a boolean literal.
-        return StringOpsKt.toBooleanStrictOrNull(primitive.getContent());
+        return StringsKt.toBooleanStrictOrNull(primitive.getContent());
     }
 
     public static final String contentOrNull(JsonPrimitive primitive) {

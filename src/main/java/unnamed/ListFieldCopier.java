@@ -1,17 +1,19 @@
 package unnamed;
 
+import com.google.protobuf.Internal.ProtobufList;
+
 public final class ListFieldCopier extends ListSchemaBase {
 
   @Override
   public final void makeImmutableListAt(Object message, long offset) {
-    ProtoList<?> list = (ProtoList<?>) UnsafeAccess.getObject(message, offset);
+    ProtobufList<?> list = (ProtobufList<?>) UnsafeAccess.getObject(message, offset);
     list.makeImmutable();
   }
 
   @Override
   public final <E> void mergeListsAt(Object msg, Object otherMsg, long offset) {
-    ProtoList<E> myList = getList(msg, offset);
-    ProtoList<E> otherList = getList(otherMsg, offset);
+    ProtobufList<E> myList = getList(msg, offset);
+    ProtobufList<E> otherList = getList(otherMsg, offset);
 
     int size = myList.size();
     int otherSize = otherList.size();
@@ -24,8 +26,8 @@ public final class ListFieldCopier extends ListSchemaBase {
     UnsafeAccess.putObject(msg, offset, size > 0 ? myList : otherList);
   }
 
-  public static <E> ProtoList<E> getList(Object message, long offset) {
-    return (ProtoList<E>) UnsafeAccess.getObject(message, offset);
+  public static <E> ProtobufList<E> getList(Object message, long offset) {
+    return (ProtobufList<E>) UnsafeAccess.getObject(message, offset);
   }
 
   public ListFieldCopier() {

@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class MappedSource implements gd3.c {
-    public final gd3.c delegate;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+public final class MappedSource implements SupportSQLiteOpenHelper.Factory {
+    public final SupportSQLiteOpenHelper.Factory delegate;
     public final kc converter;
 
-    public MappedSource(gd3.c factory, kc converter) {
+    public MappedSource(SupportSQLiteOpenHelper.Factory factory, kc converter) {
         this.delegate = factory;
         this.converter = converter;
     }
@@ -13,7 +15,7 @@ public final class MappedSource implements gd3.c {
      * Each call wraps a fresh delegate result together with the same converter.
      */
     @Override
-    public sc a(gd3.b config) {
-        return new sc(this.delegate.a(config), this.converter);
+    public sc create(SupportSQLiteOpenHelper.Configuration config) {
+        return new sc(this.delegate.create(config), this.converter);
     }
 }

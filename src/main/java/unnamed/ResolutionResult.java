@@ -1,13 +1,17 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class ResolutionResult extends SafeParcelableBase
-    implements StatusResult
+public final class ResolutionResult extends AbstractSafeParcelable
+    implements Result
 {
   public static final Parcelable.Creator<ResolutionResult> CREATOR = new ResolutionCreator();
   public final int versionCode;
@@ -30,19 +34,19 @@ public final class ResolutionResult extends SafeParcelableBase
   {
     int i = statusCode;
     if (i == 0) {
-      return Status.r;
+      return Status.RESULT_SUCCESS;
     }
-    return Status.v;
+    return Status.RESULT_CANCELED;
   }
   
   @Override
   public void writeToParcel(Parcel parcel, int flags)
   {
-    int i = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, versionCode);
-    ParcelWriter.writeInt(parcel, 2, statusCode);
-    ParcelWriter.writeParcelable(parcel, 3, resolution, flags, false);
-    ParcelWriter.finishObjectHeader(parcel, i);
+    int i = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, versionCode);
+    SafeParcelWriter.writeInt(parcel, 2, statusCode);
+    SafeParcelWriter.writeParcelable(parcel, 3, resolution, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, i);
   }
 
   public ResolutionResult(final int versionCode, final int statusCode, final Intent resolution)

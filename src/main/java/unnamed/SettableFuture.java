@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.work.impl.utils.futures.AbstractFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Makes the inherited set, setException and setFuture callable so any holder can complete this
  * future.

@@ -1,9 +1,13 @@
 package unnamed;
 
-public final class TimeSupplier implements d75<ti5> {
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
+
+public final class TimeSupplier implements Provider<ti5> {
     public static final TimeSupplier INSTANCE = new TimeSupplier();
 
-    public final d75<ti5> delegate = p75.a(p75.b(new ui5()));
+    public final Provider<ti5> delegate = DoubleCheck.provider(InstanceFactory.<ti5>create(new ui5()));
 
     public TimeSupplier() {
     }
@@ -12,11 +16,11 @@ public final class TimeSupplier implements d75<ti5> {
      * Always reads through the shared INSTANCE's delegate.
      */
     public static long currentTimeMillis() {
-        return INSTANCE.a().a();
+        return INSTANCE.get().a();
     }
 
     @Override
-    public final ti5 a() {
-        return delegate.a();
+    public final ti5 get() {
+        return delegate.get();
     }
 }

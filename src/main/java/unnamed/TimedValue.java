@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.MessageLiteOrBuilder;
+
 public final class TimedValue extends
-        LiteMessage<TimedValue, TimedValueBuilder> implements LiteMessageOrBuilder {
+        LiteMessage<TimedValue, TimedValueBuilder> implements MessageLiteOrBuilder {
 
     private static final TimedValue DEFAULT_INSTANCE;
     static {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An element that ElementHolder holds. */
+public interface Element {
+}

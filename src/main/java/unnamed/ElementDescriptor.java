@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes the element type of a collection. */
+public interface ElementDescriptor {
+}

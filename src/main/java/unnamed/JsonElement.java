@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A JSON value. */
+public abstract class JsonElement {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A map value that is produced when first read. */
+public interface LazyValue {
+    Object getValue();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker argument of a ListSchemaBase constructor. */
+public final class ListSchemaToken {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Wraps a model node. */
+public interface ModelWrapper {
+    ModelNode getNode();
+}

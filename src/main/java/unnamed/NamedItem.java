@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An item with a name. */
+public interface NamedItem {
+    String getName();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The buffer a ByteSource reads into. */
+public class SourceBuffer {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a piece of work machinery (WorkProgressUpdater). */
+public interface WorkTask {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a hybrid encryption primitive (EciesHybridEncrypt). */
+public interface ag1 {
+}

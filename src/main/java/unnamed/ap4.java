@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value that FieldDescriptorLite.mergeWith merges. */
+public interface ap4 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The service type of ServiceFactory. */
+public class vt4 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The symmetric cipher part of a hybrid encryption (EciesHybridEncrypt); it declares no methods. */
+public interface wn0 {
+}
