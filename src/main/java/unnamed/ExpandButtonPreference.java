@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.R;
 
 import java.util.ArrayList;
@@ -18,15 +19,15 @@ public final class ExpandButtonPreference extends Preference {
         configureButton();
         buildSummary(prefsInGroup);
 
-        // Q() returns this value. Example: order 5 gives 1000005.
+        // getId() returns this value. Example: order 5 gives 1000005.
         timestamp = order + 1000000L;
     }
 
     public final void configureButton() {
-        n1(R.layout.expand_button);
-        k1(R.drawable.ic_arrow_down_24dp);
-        u1(R.string.expand_button_title);
-        r1(999);
+        setLayoutResource(R.layout.expand_button);
+        setIcon(R.drawable.ic_arrow_down_24dp);
+        setTitle(R.string.expand_button_title);
+        setOrder(999);
     }
 
     /**
@@ -38,14 +39,14 @@ public final class ExpandButtonPreference extends Preference {
         CharSequence summary = null;
 
         for (Preference pref : prefsInGroup) {
-            CharSequence currentSummary = pref.y0();
+            CharSequence currentSummary = pref.getSummary();
             boolean isPrefGroup = pref instanceof PreferenceGroup;
             if (isPrefGroup && !TextUtils.isEmpty(currentSummary)) {
                 expandedGroups.add((PreferenceGroup) pref);
             }
 
             // A nested group is added to the list too, so its own children are also skipped.
-            if (expandedGroups.contains(pref.h0())) {
+            if (expandedGroups.contains(pref.getParent())) {
                 if (isPrefGroup) {
                     expandedGroups.add((PreferenceGroup) pref);
                 }
@@ -55,25 +56,25 @@ public final class ExpandButtonPreference extends Preference {
                 // C).
                 summary = summary == null
                         ? currentSummary
-                        : J().getString(R.string.summary_collapsed_preference_list,
+                        : getContext().getString(R.string.summary_collapsed_preference_list,
                         summary, currentSummary);
             }
         }
 
         // Stays null when no preference had a summary.
-        s1(summary);
+        setSummary(summary);
 
     }
 
     @Override
-    public void M0(wl2 holder) {
-        super.M0(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        holder.T(false);
+        holder.setDividerAllowedAbove(false);
     }
 
-    @Override
-    public long Q() {
+    // Preference.getId() is package-private, so this one stands beside it rather than overriding it.
+    public long getId() {
         return timestamp;
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.welsanor.settings.R
 import java.util.ArrayList
@@ -47,14 +48,14 @@ class PickupGroupAdapter(
      */
     inner class PickupNeighbourViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        internal val title: TextView = view.findViewById(R.id.tvTitle)
-        internal val checkIcon: ImageView = view.findViewById(R.id.ivCheck)
+        internal val title: TextView = view.findViewById(R.id.tvTitle)!!
+        internal val checkIcon: ImageView = view.findViewById(R.id.ivCheck)!!
 
         init {
             // Attached once per holder rather than per bind; the row is resolved from
             // adapterPosition at click time.
             view.setOnClickListener(this::onItemClick)
-            is3.v0(view, 2f)
+            ViewCompat.setElevation(view, 2f)
         }
 
         private fun onItemClick(view: View) {

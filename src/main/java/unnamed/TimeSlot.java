@@ -123,4 +123,14 @@ public abstract class TimeSlot {
     public String formatEndTime(Context context) {
         return Clock.formatTimeLocalized(context, getEndMillis());
     }
+
+    /** The backend's id of this slot; null for a slot not saved yet. */
+    public String id;
+
+    public String getId() {
+        return id;
+    }
+
+    /** The slot's schedule as the backend keeps it (the "detail" the edit request sends). */
+    public abstract JSONObject getDetail() throws JSONException;
 }

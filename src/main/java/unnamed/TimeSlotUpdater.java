@@ -11,6 +11,9 @@ import org.json.JSONObject;
 import java.net.HttpURLConnection;
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 /**
  * Sends an edit-time-slot request and reports the outcome through an optional callback.
  */
@@ -27,11 +30,11 @@ public final class TimeSlotUpdater {
             ApiRequestQueue frsipRequestQueue = ApiRequestQueue.getInstance(context);
             ApiRequest.Method method = ApiRequest.Method.EditTimeSlot;
 
-            Map params = MapBuilder.mapOf(PairBuilder.pair("id", timeSlot.getId()), PairBuilder.pair("slot_name",
-                timeSlot.getName()), PairBuilder.pair("slot_desc", timeSlot.getDescription()), PairBuilder.pair("detail",
+            Map params = MapsKt.mapOf(TuplesKt.to("id", timeSlot.getId()), TuplesKt.to("slot_name",
+                timeSlot.getTitle()), TuplesKt.to("slot_desc", timeSlot.getDescription()), TuplesKt.to("detail",
                 timeSlot.getDetail().toString()));
             // The id also goes in the URL parameters, alongside the body field "id".
-            Map urlParams = SingletonMapBuilder.mapOf(PairBuilder.pair("timeSlotId", timeSlot.getId()));
+            Map urlParams = MapsKt.mapOf(TuplesKt.to("timeSlotId", timeSlot.getId()));
 
             ApiRequest request = new ApiRequest(frsipRequestQueue, method, params, urlParams,
                 new ResponseHandler(method, callback), new ErrorHandler(context, frsipRequestQueue, method, callback));

@@ -124,4 +124,9 @@ public class WeeklySchedule extends TimeSlot {
 
         return result;
     }
+
+    @Override
+    public JSONObject getDetail() throws JSONException {
+        return toJsonWeekly();
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The session a transport Controller serves (TransportFactory's argument). */
+public class Session {
+}
