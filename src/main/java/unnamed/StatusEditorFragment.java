@@ -22,9 +22,9 @@ import org.json.JSONObject;
 /**
  * Edits the name and description of the status its arguments hold (none: a new status) and
  * saves it on the backend, then closes its activity.
- * StatusActivity hands it out as a BaseFragment: it extends that once BaseFragment builds.
+ * StatusActivity hands it out as a BaseFragment.
  */
-public class StatusEditorFragment extends Fragment {
+public class StatusEditorFragment extends BaseFragment {
     public static final String ARG_SUPPORT_RTL = "supportRtl";
 
     public static StatusEditorFragment newInstance(boolean supportRtl) {

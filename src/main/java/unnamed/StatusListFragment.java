@@ -22,9 +22,9 @@ import java.util.List;
 /**
  * The list of the user's statuses in a RootStatusActivity, loaded through the activity's
  * StatusController each time it shows; a tap opens the status editor.
- * StatusActivity hands it out as a BaseFragment: it extends that once BaseFragment builds.
+ * StatusActivity hands it out as a BaseFragment.
  */
-public class StatusListFragment extends Fragment {
+public class StatusListFragment extends BaseFragment {
     public static final String ARG_THIRD_TAB = "thirdTab";
     private ListView list;
     private TextView empty;

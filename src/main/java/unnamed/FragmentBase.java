@@ -1,0 +1,7 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+/** The app's fragment root: BaseFragment and the screens' fragments build on it. */
+public abstract class FragmentBase extends Fragment {
+}
