@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
@@ -80,7 +82,7 @@ public final class ConferenceRequest extends BaseRequest {
     /**
      * Logs each response tagged with its action, e.g. "Response(LockConference): {...}".
      */
-    public static class ResponseLogger implements ResponseCallbacks.OnResponse<JSONObject> {
+    public static class ResponseLogger implements Response.Listener<JSONObject> {
         public final ConferenceAction conferenceAction;
 
         public ResponseLogger(ConferenceAction action) {
@@ -309,7 +311,7 @@ public final class ConferenceRequest extends BaseRequest {
         }
     }
 
-    public ConferenceRequest(ApiRequestQueue requestQueue, ConferenceAction conferenceAction, Map<String, String> params, Map<String, String> routeParams, ResponseCallbacks.OnResponse<JSONObject> listener, ResponseCallbacks.OnError mErrorListener) {
+    public ConferenceRequest(ApiRequestQueue requestQueue, ConferenceAction conferenceAction, Map<String, String> params, Map<String, String> routeParams, Response.Listener<JSONObject> listener, Response.ErrorListener mErrorListener) {
         // Method and URL are computed inside the super call, before any field of this request is
         // set.
         super(requestQueue, helper.resolveMethod(conferenceAction, true), helper.buildUrl(requestQueue.getContext(), conferenceAction, params, routeParams), null, listener, mErrorListener);

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 
 import com.welsanor.frsiplibrary.applications.FrsipApplication
 import com.welsanor.virtualmeeting.R
+import org.jetbrains.anko.alert
 
 /**
  * Covers the deprecated getParcelable, startActivityForResult and onActivityResult calls.
@@ -346,7 +347,7 @@ class EditAttendeeFragmentDialog : BaseDialogFragment() {
         // currentAttendee is set in populateFields, so before the dialog is shown this does
         // nothing.
         val attendee = currentAttendee ?: return
-        AlertDialogFactory.alert(requireActivity(), R.string.virtual_meeting_create_attendee_remove_dialog_message, R.string.virtual_meeting_create_attendee_remove_dialog_title) {
+        requireActivity().alert(R.string.virtual_meeting_create_attendee_remove_dialog_message, R.string.virtual_meeting_create_attendee_remove_dialog_title) {
             positiveButton(android.R.string.yes) {
                 // Removal reports the index given to show() together with the attendee as loaded,
                 // not the edited values.
@@ -385,7 +386,7 @@ class EditAttendeeFragmentDialog : BaseDialogFragment() {
         }
         if (!validateAll(true)) { return }
         // If no attendee is produced, the error is logged and the dialog stays open.
-        val attendee: Attendee = attendeeProvider.get() ?: return ErrorLogger.logError("generated attendee is null")
+        val attendee: Attendee = attendeeProvider.get() ?: return Logger.error("generated attendee is null")
         listener?.onAttendeeSaved(oldIndex, attendee)
         alertDialog.dismiss()
     }

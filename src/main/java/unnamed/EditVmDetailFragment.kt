@@ -150,16 +150,16 @@ class EditVmDetailFragment : BaseFragment2(), EditView {
 
         // The date-time cell must hold a value, or checkNotNull throws IllegalStateException.
         val dateTime = (checkNotNull((findCachedViewById(R.id.editCellDateTime) as EditCellDateTime).getOutValue()) as DateTimeCell
-                ).value
-        vm.setStartTime(DateTimeCell.startOf(dateTime))
-        vm.setEndTime(DateTimeCell.endOf(dateTime))
+                ).range
+        vm.setStartTime(DateTimeCell.start(dateTime))
+        vm.setEndTime(DateTimeCell.stop(dateTime))
 
         // An unset switch counts as false.
         vm.setAutoDialOut((findCachedViewById(R.id.editCellAutoDialOut) as EditCellSwitch).getOutValue()
                 ?: false)
 
         val hostPair = ((findCachedViewById(R.id.editCellHost) as EditCellHost).getOutValue() as HostCell?
-                )?.value
+                )?.pair
         // If there is no host value, or hostOf gives null, vm keeps its existing host. The same
         // holds for callTo below.
         if (hostPair != null) {
@@ -220,7 +220,7 @@ class EditVmDetailFragment : BaseFragment2(), EditView {
     /**
      * Types without a mapping, and null, return null, so showError falls back to a toast.
      */
-    private fun findCell(type: CellType?): EditCellAbs? {
+    private fun findCell(type: CellType?): EditCellAbs<*, *>? {
         return when (type) {
             CellType.TITLE -> findCachedViewById(R.id.editCellTitle) as EditCellEditText?
             CellType.DESCRIPTION -> findCachedViewById(R.id.editCellDescription) as EditCellEditText?

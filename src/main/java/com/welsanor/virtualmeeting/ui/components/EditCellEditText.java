@@ -11,9 +11,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import unnamed.CellType;
-import unnamed.ClickCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -26,7 +26,7 @@ import unnamed.VmDetail;
 public final class EditCellEditText extends TextInputEditText {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public ClickCallback<? super VmDetail, ? extends CharSequence> valuePopulator;
+    public Function1<? super VmDetail, ? extends CharSequence> valuePopulator;
     public CellType contentType;
 
     public EditCellEditText(Context context, AttributeSet attributeSet, int i, int i2) {
@@ -39,7 +39,7 @@ public final class EditCellEditText extends TextInputEditText {
         final int i3 = obtainStyledAttributes.getInt(R.styleable.EditCellEditText_contentType, -1);
         final int notFoundMarker = -1;
         if (notFoundMarker != i3) {
-            setContentType((CellType) ArrayUtils.getOrNull(CellType.values(), i3));
+            setContentType((CellType) ArraysKt.getOrNull(CellType.values(), i3));
         }
         Unit unit = Unit.INSTANCE;
         // The TypedArray must not be read after recycle.
@@ -84,12 +84,12 @@ public final class EditCellEditText extends TextInputEditText {
         return this.contentType;
     }
 
-    public final ClickCallback<VmDetail, CharSequence> getValuePopulator() {
+    public final Function1<VmDetail, CharSequence> getValuePopulator() {
         // The stored callback is returned under the narrower type through an unchecked cast.
-        return (ClickCallback<VmDetail, CharSequence>) this.valuePopulator;
+        return (Function1<VmDetail, CharSequence>) this.valuePopulator;
     }
 
-    public final void setValuePopulator(ClickCallback<? super VmDetail, ? extends CharSequence> valuePopulator) {
+    public final void setValuePopulator(Function1<? super VmDetail, ? extends CharSequence> valuePopulator) {
         this.valuePopulator = valuePopulator;
     }
 }

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.CellType;
-import unnamed.ClickCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.VmDetail;
@@ -25,7 +25,7 @@ public final class EditCellTextInput extends TextInputLayout {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public boolean editable = true;
-    public ClickCallback<? super VmDetail, ? extends CharSequence> valuePopulator;
+    public Function1<? super VmDetail, ? extends CharSequence> valuePopulator;
     public CellType contentType;
 
     public EditCellTextInput(Context context, AttributeSet attributeSet, int i, int i2) {
@@ -114,8 +114,8 @@ public final class EditCellTextInput extends TextInputLayout {
         return String.valueOf(editView != null ? editView.getText() : null);
     }
 
-    public final ClickCallback<VmDetail, CharSequence> getValuePopulator() {
-        return (ClickCallback<VmDetail, CharSequence>) this.valuePopulator;
+    public final Function1<VmDetail, CharSequence> getValuePopulator() {
+        return (Function1<VmDetail, CharSequence>) this.valuePopulator;
     }
 
     /**
@@ -128,7 +128,7 @@ public final class EditCellTextInput extends TextInputLayout {
         }
     }
 
-    public final void setValuePopulator(ClickCallback<? super VmDetail, ? extends CharSequence> valuePopulator) {
+    public final void setValuePopulator(Function1<? super VmDetail, ? extends CharSequence> valuePopulator) {
         this.valuePopulator = valuePopulator;
     }
 }

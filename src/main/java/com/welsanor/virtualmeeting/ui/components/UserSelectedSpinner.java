@@ -100,9 +100,13 @@ public final class UserSelectedSpinner extends AppCompatSpinner {
         @Override
         void onNothingSelected(AdapterView<?> adapterView);
 
-        void onUserItemSelected(AdapterView<?> adapterView, View view, boolean z, int i, long j);
+        default void onUserItemSelected(AdapterView<?> adapterView, View view, boolean z, int i, long j) {
+            DefaultImpls.onUserItemSelected(this, adapterView, view, z, i, j);
+        }
 
-        void onSpinnerOpened();
+        default void onSpinnerOpened() {
+            DefaultImpls.onSpinnerOpened(this);
+        }
 
         // Default bodies for implementers; a user selection falls back to onItemSelected.
         public final class DefaultImpls {

@@ -195,7 +195,7 @@ class VMEditActivity : BaseActivity(), EditView {
         // Without an id the mode is always CREATE. With an id, a missing or out-of-range ordinal,
         // such as the default -1, gives VIEW.
         initialMode = if (initialId == null) EditMode.CREATE else {
-            val modes = EditMode.allModes()
+            val modes = EditMode.VALUES
             // out-of-range or missing mode falls back to VIEW
             modes.getOrElse(bundle?.getInt("virtual_meeting_initial_mode", -1) ?: -1) { EditMode.VIEW }
         }
@@ -263,7 +263,7 @@ class VMEditActivity : BaseActivity(), EditView {
         }
     }
 
-    private fun setMode(mode: EditMode) {
+    override fun setMode(mode: EditMode) {
         currentMode = mode
         getDetailPresenter()?.setMode(mode)
         getAttendeesPresenter()?.setMode(mode)
@@ -317,8 +317,8 @@ class VMEditActivity : BaseActivity(), EditView {
         detailPresenter.updateVM(it)
         attendeesPresenter.updateVM(it)
 
-        val start = it.start
-        val end = it.stop
+        val start = it.startTime
+        val end = it.endTime
         @Suppress("RedundantIf")
         when {
             it.title.isNullOrEmpty() -> {
@@ -457,7 +457,7 @@ class VMEditActivity : BaseActivity(), EditView {
                         Logger.i("cached is null or attendee list is empty, requesting virtualMeetingGet()")
                         showLoading(EditView.Content.REQUESTING_VM_GET, true)
                         repository.fetch(id).apply {
-                            Logger.i("start: ${DateFormatter.format(start)} stop: ${DateFormatter.format(stop)}")
+                            Logger.i("start: ${DateFormatter.format(startTime)} stop: ${DateFormatter.format(endTime)}")
                             showLoading(EditView.Content.REQUESTING_VM_GET, false)
                             if (initialVM == null) onInitialVMSet(this)
                             setInitialAttendees(attendees ?: listOf())

@@ -10,22 +10,25 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.welsanor.virtualmeeting.R
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textSizeDimen
 import unnamed.CalWhat
-import unnamed.j23
-import unnamed.lb0
-import unnamed.p50
-import unnamed.vt
 
 class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int): LinearLayout(context, attrs, defStyle) {
 
     private val timeTextLazy = lazy {
         AppCompatTextView(context).apply {
             maxLines = 1
-            lb0.d(this, R.dimen.list_virtual_meeting_time_text_size)
+            textSizeDimen = R.dimen.list_virtual_meeting_time_text_size
             layoutParams = getOrCreateTimeParams(context)
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
-            lb0.c(this, 30)
-            j23.e(this, p50.d(context, R.color.blue))
+            rightPadding = 30
+            textColor = ContextCompat.getColor(context, R.color.blue)
         }
     }
     private val timeTextView get() = timeTextLazy.value
@@ -33,9 +36,9 @@ class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int):
     private val detailTextLazy = lazy {
         AppCompatTextView(context).apply {
             layoutParams = getOrCreateWeightParams(context)
-            lb0.d(this, R.dimen.list_virtual_meeting_detail_text_size)
+            textSizeDimen = R.dimen.list_virtual_meeting_detail_text_size
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            lb0.b(this, 30)
+            leftPadding = 30
         }
     }
     private val detailTextView get() = detailTextLazy.value
@@ -43,7 +46,7 @@ class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int):
     private val dividerLazy = lazy {
         View(context).apply {
             this.layoutParams = getOrCreateDividerParams(context)
-            setBackgroundColor(vt.o(Color.GRAY, 70))
+            setBackgroundColor(ColorUtils.setAlphaComponent(Color.GRAY, 70))
         }
     }
     private val dividerView get() = dividerLazy.value
@@ -58,7 +61,7 @@ class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int):
 
         with(LinearLayout(context)) {
             orientation = HORIZONTAL
-            lb0.a(this, paddingTop)
+            bottomPadding = paddingTop
             // Added in this order, so the time text sits left of the detail text.
             addView(timeTextView)
             addView(detailTextView)

@@ -3,57 +3,58 @@ package com.welsanor.virtualmeeting.util.coroutine;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import unnamed.at1;
-import unnamed.bk0;
+import androidx.lifecycle.LifecycleObserver;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.fn1;
-import unnamed.nn1;
-import unnamed.os1;
-import unnamed.p70;
-import unnamed.pc3;
-import unnamed.ut1;
-import unnamed.v51;
-import unnamed.vs1;
-import unnamed.w70;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Lifecycle observer that acts on its shared context at ON_STOP.
  */
-public final class CoroutineScopeImpl implements w70, ut1 {
+public final class CoroutineScopeImpl implements LifecycleObserver, CoroutineScope {
 
-  public final fn1 context;
+  public final Job context;
   /**
    * Both scopes are built lazily from the same context on first getValue, so they share whatever
    * happens to it at ON_STOP.
    */
-  public final vs1 defaultScope$delegate = at1.a(new DefaultScopeInitializer());
-  public final vs1 ioScope$delegate = at1.a(new IoScopeInitializer());
+  public final Lazy defaultScope$delegate = LazyKt.lazy(new DefaultScopeInitializer());
+  public final Lazy ioScope$delegate = LazyKt.lazy(new IoScopeInitializer());
 
   public CoroutineScopeImpl() {
     this(null, 1, null);
   }
 
-  public CoroutineScopeImpl(fn1 coroutineContext) {
-    this.context = pc3.a(coroutineContext);
+  public CoroutineScopeImpl(Job coroutineContext) {
+    this.context = SupervisorKt.SupervisorJob(coroutineContext);
   }
 
   // Bit 1 of mask marks the argument that takes its default value.
-  public CoroutineScopeImpl(fn1 coroutineContext, int mask, DefaultConstructorMarker marker) {
-    // Mask bit 1 replaces coroutineContext with null before it goes to pc3.a.
+  public CoroutineScopeImpl(Job coroutineContext, int mask, DefaultConstructorMarker marker) {
+    // Mask bit 1 replaces coroutineContext with null before it goes to SupervisorJob.
     this((mask & 1) != 0 ? null : coroutineContext);
   }
 
   @Override
-  public p70 T3() {
+  public CoroutineContext getCoroutineContext() {
     return getDefaultScope();
   }
 
-  public fn1 getContext() {
+  public Job getContext() {
     return this.context;
   }
 
-  public p70 getDefaultScope() {
-    return (p70) this.defaultScope$delegate.getValue();
+  public CoroutineContext getDefaultScope() {
+    return (CoroutineContext) this.defaultScope$delegate.getValue();
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -63,28 +64,28 @@ public final class CoroutineScopeImpl implements w70, ut1 {
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public final void onStop() {
     // Runs on every ON_STOP. Scopes already built stay tied to this same context.
-    nn1.h(getContext(), null, 1, null);
+    JobKt.cancelChildren(getContext(), (java.util.concurrent.CancellationException) null);
   }
 
-  private final class DefaultScopeInitializer extends os1<p70> implements v51<p70> {
+  private final class DefaultScopeInitializer extends Lambda<CoroutineContext> implements Function0<CoroutineContext> {
     DefaultScopeInitializer() {
       super(0);
     }
 
     @Override
-    public final p70 c() {
-      return CoroutineScopeImpl.this.getContext().L(bk0.c());
+    public final CoroutineContext invoke() {
+      return CoroutineScopeImpl.this.getContext().plus(Dispatchers.getMain());
     }
   }
 
-  private final class IoScopeInitializer extends os1<p70> implements v51<p70> {
+  private final class IoScopeInitializer extends Lambda<CoroutineContext> implements Function0<CoroutineContext> {
     IoScopeInitializer() {
       super(0);
     }
 
     @Override
-    public final p70 c() {
-      return CoroutineScopeImpl.this.getContext().L(bk0.b());
+    public final CoroutineContext invoke() {
+      return CoroutineScopeImpl.this.getContext().plus(Dispatchers.getIO());
     }
   }
 }

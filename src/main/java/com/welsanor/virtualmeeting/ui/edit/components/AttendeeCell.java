@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.Attendee;
-import unnamed.ClickCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
@@ -39,7 +39,7 @@ public class AttendeeCell extends RelativeLayout {
     public final AppCompatImageView avatarView;
     public final AppCompatImageView removeButton;
     public Attendee attendie;
-    public ClickCallback<? super Attendee, Unit> onDeleteListener;
+    public Function1<? super Attendee, Unit> onDeleteListener;
     public Map<Integer, View> findViewCache = new LinkedHashMap();
 
     public AttendeeCell(Context context, AttributeSet attrs) {
@@ -132,7 +132,7 @@ public class AttendeeCell extends RelativeLayout {
         // setAttendee. The listener is read at click time, so one set later still receives the
         // click. With no listener set, the click does nothing.
         this.removeButton.setOnClickListener(view -> {
-            ClickCallback onDeleteListener = this.onDeleteListener;
+            Function1 onDeleteListener = this.onDeleteListener;
             if (onDeleteListener != null) {
                 onDeleteListener.invoke(attendee);
             }
@@ -144,7 +144,7 @@ public class AttendeeCell extends RelativeLayout {
         this.removeButton.setVisibility(z ? 0 : 8);
     }
 
-    public final void setOnDeleteListener(ClickCallback<? super Attendee, Unit> listener) {
+    public final void setOnDeleteListener(Function1<? super Attendee, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.onDeleteListener = listener;
     }

@@ -17,12 +17,12 @@ import unnamed.CellModifiedCallback;
 import unnamed.CellType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EditCell;
-import unnamed.Enums;
 import unnamed.EventTracker;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
 import unnamed.Logger;
 import unnamed.StringProvider;
 import kotlin.Unit;
@@ -39,7 +39,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
     /**
      * Shared by all cells and built on the first getValue.
      */
-    public static final unnamed.Lazy<LinearLayout.LayoutParams> defaultLayoutParams = LazyKt.lazy(DefaultLayoutParamsFactory.INSTANCE);
+    public static final kotlin.Lazy<LinearLayout.LayoutParams> defaultLayoutParams = LazyKt.lazy(DefaultLayoutParamsFactory.INSTANCE);
     public CellType contentType = CellType.INVALID;
     public final Lazy stringGrabber$delegate;
     public Function2<? super CellType, ? super StringProvider, String> titleParser = defaultTitleParser;
@@ -92,7 +92,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
         // that returns null leaves contentType as INVALID.
         int resourceId = it.getInt(R.styleable.EditCellAbs_contentType, -1);
         if (resourceId != -1) {
-            CellType p = Enums.getOrNull(CellType.Companion.getValues(), resourceId);
+            CellType p = ArraysKt.getOrNull(CellType.Companion.getValues(), resourceId);
             if (p != null) {
                 setContentType(p);
             }
@@ -102,13 +102,13 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
         if (this.contentType == CellType.INVALID) {
             Logger.warn("no contentType was specified in xml");
         }
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // A TypedArray has to be recycled once it has been read.
         it.recycle();
     }
 
-    public static final unnamed.Lazy<LinearLayout.LayoutParams> getDefaultLayoutParamsHolder() {
-        unnamed.Lazy<LinearLayout.LayoutParams> lazy = defaultLayoutParams;
+    public static final kotlin.Lazy<LinearLayout.LayoutParams> getDefaultLayoutParamsHolder() {
+        kotlin.Lazy<LinearLayout.LayoutParams> lazy = defaultLayoutParams;
         return lazy;
     }
 
@@ -260,7 +260,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
         public Companion() {
         }
 
-        public final unnamed.Lazy<LinearLayout.LayoutParams> getDefaultLayoutParams() {
+        public final kotlin.Lazy<LinearLayout.LayoutParams> getDefaultLayoutParams() {
             return EditCellAbs.getDefaultLayoutParamsHolder();
         }
     }

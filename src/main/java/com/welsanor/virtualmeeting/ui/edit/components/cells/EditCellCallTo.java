@@ -14,21 +14,21 @@ import com.welsanor.virtualmeeting.ui.edit.components.EditCallTo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.jetbrains.anko.C$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
 
-import unnamed.AnkoComponents;
 import unnamed.CallToInfo;
 import unnamed.CallToValue;
 import unnamed.CellType;
-import unnamed.ClickCallback;
+import kotlin.jvm.functions.Function1;
 import unnamed.ColorResolver;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.TextStyler;
-import unnamed.ViewHelper;
 
 /**
  * Cell with a title followed by an EditCallTo picker. The picker's selection is the cell's Out
@@ -130,12 +130,12 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
         AppCompatTextView $this$apply = editCellCallTo.titleView;
         // Unit 0 is pixels, which matches getDimension's result.
         $this$apply.setTextSize(0, $this$apply.getResources().getDimension(R.dimen.default_recycler_view_three_line_primary_text_size));
-        TextStyler.setTextColor($this$apply, ColorResolver.getColor($this$apply.getContext(), android.R.color.black));
+        Sdk27PropertiesKt.setTextColor($this$apply, ColorResolver.getColor($this$apply.getContext(), android.R.color.black));
         $this$apply.setLayoutParams((LinearLayout.LayoutParams) EditCellAbs.Companion.getDefaultLayoutParams().getValue());
         // Set here so setIn works on any new cell without a converter being supplied.
         editCellCallTo.inputOutputCellConverter = new CallToConverter();
-        ClickCallback<Context, _LinearLayout> factory = AnkoComponents.linearLayoutFactory.getLinearLayout();
-        ViewHelper viewHelper = ViewHelper.INSTANCE;
+        Function1<Context, _LinearLayout> factory = C$$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT();
+        AnkoInternals viewHelper = AnkoInternals.INSTANCE;
         View container = factory.invoke(viewHelper.wrapContextIfNeeded(viewHelper.getContext($this$UI), 0));
         _LinearLayout $this$setupView$iv = (_LinearLayout) container;
         EditCellCallTo editCellCallTo2 = this;

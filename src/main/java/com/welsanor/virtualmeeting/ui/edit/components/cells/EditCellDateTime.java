@@ -22,10 +22,10 @@ import java.util.concurrent.TimeUnit;
 import unnamed.CellType;
 import unnamed.DateFormatter;
 import unnamed.DateTimeCell;
-import unnamed.DetailPair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 import kotlin.Unit;
 import unnamed.VmDetail;
 
@@ -93,7 +93,7 @@ public final class EditCellDateTime extends EditCellAbs implements View.OnClickL
      * latest fields.
      */
     public final Function0<DateTimeCell> rangeGetter = new Function0<DateTimeCell>() {
-        public DetailPair<Date, Date> getRange() {
+        public Pair<Date, Date> getRange() {
             return DateTimeCell.range(startDate, stopDate);
         }
 
@@ -189,7 +189,7 @@ public final class EditCellDateTime extends EditCellAbs implements View.OnClickL
     }
 
     @Override
-    public void setTitle(@NonNull String title) {
+    public void setTitle3(@NonNull String title) {
         meetingTimeText.setText(title);
     }
 
@@ -199,7 +199,7 @@ public final class EditCellDateTime extends EditCellAbs implements View.OnClickL
     @Override
     public void bindOut(Object out) {
         DateTimeCell dtc = (DateTimeCell) out;
-        DetailPair<? extends Date, ? extends Date> range = dtc.getRange();
+        Pair<? extends Date, ? extends Date> range = dtc.getRange();
         showRange(range);
     }
 
@@ -209,11 +209,11 @@ public final class EditCellDateTime extends EditCellAbs implements View.OnClickL
     @Override
     public void setOut(Object out, boolean applyToModel) {
         DateTimeCell d_t_c = (DateTimeCell) out;
-        DetailPair<? extends Date, ? extends Date> range = d_t_c.getRange();
+        Pair<? extends Date, ? extends Date> range = d_t_c.getRange();
         applyRange(range, applyToModel);
     }
 
-    public void showRange(@NonNull DetailPair<? extends Date, ? extends Date> range) {
+    public void showRange(@NonNull Pair<? extends Date, ? extends Date> range) {
         startText.setText(DateFormatter.INSTANCE.format(DateTimeCell.start(range)));
         stopText.setText(DateFormatter.INSTANCE.format(DateTimeCell.stop(range)));
     }
@@ -332,7 +332,7 @@ public final class EditCellDateTime extends EditCellAbs implements View.OnClickL
      * Pushes the range to the base cell first, then syncs the fields. This way the next picker
      * opens at the applied values.
      */
-    public void applyRange(@NonNull DetailPair<? extends Date, ? extends Date> timeRange,
+    public void applyRange(@NonNull Pair<? extends Date, ? extends Date> timeRange,
                            boolean applyToModel) {
         super.setOut(DateTimeCell.wrap(timeRange), applyToModel);
         startDate = DateTimeCell.start(timeRange);
@@ -400,7 +400,7 @@ public final class EditCellDateTime extends EditCellAbs implements View.OnClickL
             }
 
             // The range takes the meeting's start and end times as they are.
-            DetailPair<Date, Date> range = DateTimeCell.range(meeting.getStartTime(), meeting.getEndTime());
+            Pair<Date, Date> range = DateTimeCell.range(meeting.getStartTime(), meeting.getEndTime());
             return DateTimeCell.wrap(range);
         }
     }

@@ -21,9 +21,9 @@ import unnamed.CellType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import unnamed.KeyboardHelper;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import unnamed.KeyboardUtils;
 import unnamed.Logger;
 import unnamed.SuppressHelper;
 import kotlin.Unit;
@@ -164,7 +164,7 @@ public final class EditCellEditText extends EditCellAbs {
     }
 
     @Override
-    public void setTitle(@NonNull String title) {
+    public void setTitle3(@NonNull String title) {
         inputLayout.setHint(title);
     }
 
@@ -198,7 +198,7 @@ public final class EditCellEditText extends EditCellAbs {
         if (!enabled && editText.hasFocus()) {
             editText.clearFocus();
 
-            KeyboardHelper.hideKeyboard(editText);
+            KeyboardUtils.hideKeyboard(editText);
         }
 
         inputLayout.setEnabled(enabled);

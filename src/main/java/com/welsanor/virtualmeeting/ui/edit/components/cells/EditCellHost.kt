@@ -20,7 +20,7 @@ class EditCellHost @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0,
         defStyleRes: Int = R.style.VirtualMeetingTheme_Detail_Cell
-) : EditCellAbs(context, attrs, defStyleAttr, defStyleRes) {
+) : EditCellAbs<CallToInfo, HostCell?>(context, attrs, defStyleAttr, defStyleRes) {
 
     /**
      * Key asked for before the adapter holds it; the converter applies it after the next setItems,
@@ -38,7 +38,7 @@ class EditCellHost @JvmOverloads constructor(
             // getOrNull turns an out-of-range position such as -1 into a null value instead of an
             // exception.
             val hostPair = adapter.getItemPairOrNull(position)
-            setNewValue(hostPair, isSelectionFromUser)
+            setOut(hostPair, isSelectionFromUser)
         }
 
         override fun onSpinnerOpened() {
@@ -102,11 +102,11 @@ class EditCellHost @JvmOverloads constructor(
         }
     }
 
-    override fun setTitle(newTitle: String?) {
+    override fun setTitle3(newTitle: String?) {
         organizerText.text = newTitle
     }
 
-    override fun setValue(newValue: Any?) {
+    override fun bindOut(newValue: HostCell?) {
         // Anything other than a HostCell or null makes this cast throw ClassCastException.
         newValue as HostCell?
         onValueSelected(newValue?.pair)

@@ -16,11 +16,11 @@ import java.util.Map;
 
 import unnamed.CellType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.n61;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row with a title, an optional description and a switch. Tapping the row flips the switch and
- * reports the new state through updateOut.
+ * reports the new state through setOut.
  */
 public final class EditCellSwitch extends EditCellAbs {
   public final SwitchMaterial cellSwitch;
@@ -29,7 +29,7 @@ public final class EditCellSwitch extends EditCellAbs {
   public final AppCompatTextView descriptionView;
   public final LinearLayout autoDialOutLayout;
 
-  public n61<? super CellType, ? super EditCellSwitch, ? super Boolean, String>
+  public Function3<? super CellType, ? super EditCellSwitch, ? super Boolean, String>
       descriptionUpdater;
 
   public boolean suppressNotify;
@@ -58,7 +58,7 @@ public final class EditCellSwitch extends EditCellAbs {
     descriptionView = (AppCompatTextView) findViewById3;
     View findViewById4 = findViewById(R.id.switchCellSwitch);
     cellSwitch = (SwitchMaterial) findViewById4;
-    // Only sets the switch state. No updateOut call happens here.
+    // Only sets the switch state. No setOut call happens here.
     setInitialSwitch(checked);
     // The click is taken on the whole row, not on the switch itself.
     autoDialOutLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,15 +98,15 @@ public final class EditCellSwitch extends EditCellAbs {
             return descriptionView.getText().toString();
   }
 
-  public final n61<CellType, EditCellSwitch, Boolean, String> getDescriptionUpdater() {
-            return (n61<CellType, EditCellSwitch, Boolean, String>) descriptionUpdater;
+  public final Function3<CellType, EditCellSwitch, Boolean, String> getDescriptionUpdater() {
+            return (Function3<CellType, EditCellSwitch, Boolean, String>) descriptionUpdater;
   }
 
   public void refreshDescription(boolean switchValue) {
-    n61 cellModifiedCallback = this.descriptionUpdater;
+    Function3 cellModifiedCallback = this.descriptionUpdater;
     // With no updater the description becomes null, so it is hidden.
     String invoke = cellModifiedCallback == null ? null :
-        (String) cellModifiedCallback.j(getContentType(), this, switchValue);
+        (String) cellModifiedCallback.invoke(getContentType(), this, switchValue);
     applyDescription(invoke);
   }
 
@@ -125,7 +125,7 @@ public final class EditCellSwitch extends EditCellAbs {
     autoDialOutLayout.setClickable(allow);
   }
 
-  public final void setDescriptionUpdater(n61<? super CellType, ? super EditCellSwitch, ? super Boolean, String> cellModifiedCallback) {
+  public final void setDescriptionUpdater(Function3<? super CellType, ? super EditCellSwitch, ? super Boolean, String> cellModifiedCallback) {
     descriptionUpdater = cellModifiedCallback;
   }
 
@@ -148,7 +148,7 @@ public final class EditCellSwitch extends EditCellAbs {
   }
 
   @Override
-  public void setValue(Object value) {
+  public void bindOut(Object value) {
     // Only the description is refreshed, not the switch state. A null value fails on unboxing, and
     // a non-Boolean fails on the cast.
     refreshDescription((Boolean) value);
@@ -156,9 +156,9 @@ public final class EditCellSwitch extends EditCellAbs {
 
   public static final void onCellClick(EditCellSwitch this$0, View view) {
     this$0.cellSwitch.setChecked(!this$0.cellSwitch.isChecked());
-    // Reads the state after the toggle. When suppressNotify is true, updateOut gets false as its
+    // Reads the state after the toggle. When suppressNotify is true, setOut gets false as its
     // second argument.
-    this$0.updateOut(this$0.cellSwitch.isChecked(), !this$0.suppressNotify);
+    this$0.setOut(this$0.cellSwitch.isChecked(), !this$0.suppressNotify);
   }
 
 }

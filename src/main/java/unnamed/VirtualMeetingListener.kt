@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told which meeting of a list was tapped. */
+interface VirtualMeetingListener {
+    fun onVirtualMeetingClicked(virtualMeeting: VmDetail)
+}
