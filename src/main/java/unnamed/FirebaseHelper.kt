@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +38,7 @@ class FirebaseHelper {
          */
         @JvmStatic
         fun isPlayServicesAvailable(context: Context): Boolean {
-            val availability = v91.m().h(context, 1000000)
+            val availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, 1000000)
 
             if (availability != ConnectionResult.SUCCESS) {
                 Logger2.warning("This device is not supported.")
@@ -79,7 +80,7 @@ class FirebaseHelper {
          * token remains stored.
          */
         fun disableFCM(context: Context, callback: ToggleCallback?) {
-            FirebaseMessaging.a().b(false)
+            FirebaseMessaging.getInstance().setAutoInitEnabled(false)
             clearToken(context)
             Logger2.debug("FCM disabled")
 
@@ -89,7 +90,7 @@ class FirebaseHelper {
             val job = Job()
             CoroutineScope(Dispatchers.IO + job).launch {
                 try {
-                    FirebaseInstanceId.c().a()
+                    FirebaseInstanceId.getInstance().deleteInstanceId()
                     Logger2.debug("InstanceId deleted")
                     callback?.onSuccess()
                 } catch (e: IOException) {
@@ -103,7 +104,7 @@ class FirebaseHelper {
 
         @JvmStatic
         fun enableFcm() {
-            FirebaseMessaging.a().b(true)
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true)
             Logger2.debug("FCM enabled")
         }
 
@@ -111,13 +112,13 @@ class FirebaseHelper {
         fun fetchToken(context: Context, upload: Boolean, callback: TokenResultCallback?) {
             Logger2.debug("fetching FCM token")
 
-            FirebaseInstanceId.c().d().b { task ->
-                if (task.o()) {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener { task ->
+                if (task.isSuccessful) {
                     Logger2.debug("fetching successful")
 
                     // A missing result is stored as an empty token. isFcmActive then reports false
                     // because it requires a non-empty token.
-                    val token = task.k()?.a() ?: ""
+                    val token = task.result?.token ?: ""
                     // This re-enables FCM after the disable done in refreshToken.
                     enableFcm()
                     Logger2.debug("new token = $token")
@@ -130,7 +131,7 @@ class FirebaseHelper {
 
                     callback?.onSuccess(token)
                 } else {
-                    Logger2.debug("fetching failed. ${task.j()}")
+                    Logger2.debug("fetching failed. ${task.exception}")
 
                     callback?.onFailure()
                 }
@@ -220,18 +221,18 @@ class FirebaseHelper {
          */
         fun sendTokenToServer(context: Context) {
             Logger2.debug("sending token to server. ${getStoredToken(context)}")
-            PushTokenRegistrar.register(context,
+            DeviceRegistration.registerDevice(context,
                     BackupServerUtils.getServer(context),
                     "",
                     getStoredToken(context),
                     true,
-                    true, object : PushTokenRegistrar.RegistrationListener {
+                    true, object : DeviceRegistration.RegistrationListener {
                 // Neither outcome changes stored state.
                 override fun onSuccess() {
                     Logger2.debug("Send to backend successful. Storing last active time")
                 }
 
-                override fun onFailure(errorMessage: String) {
+                override fun onError(errorMessage: String?) {
                     Logger2.debug("Send to backend failed.")
                 }
             })

@@ -5,7 +5,7 @@ import android.os.PersistableBundle;
 
 import dagger.android.support.DaggerAppCompatActivity;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Abstract class of every activity required by application. This class is responsible to do

@@ -7,7 +7,7 @@ import unnamed.DeviceRegistration;
 import unnamed.FirebaseHelper;
 import unnamed.Logger;
 import unnamed.MessageHandler;
-import unnamed.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Abstract service used to receive Firebase messages

@@ -1,0 +1,28 @@
+package org.linphone;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+
+import unnamed.Logger;
+
+/**
+ * From Android O, RootService.start schedules this job instead of starting the service from the
+ * background; the job starts the service b() in the foreground.
+ */
+public abstract class RootJobService extends JobService {
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        Logger.info("RootJobService starts " + b().getSimpleName());
+        startForegroundService(new Intent(Intent.ACTION_MAIN).setClass(this, b()));
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+
+    public abstract Class<? extends RootService> b();
+}
