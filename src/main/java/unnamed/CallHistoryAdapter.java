@@ -185,11 +185,11 @@ public final class CallHistoryAdapter extends ListAdapter<CallLogEntry, CallHist
     }
 
     public static final void onDeleteClick(CallHistoryAdapter adapter, HistoryViewHolder holder, View view) {
-        adapter.clickListener.onDeleteClick(holder.m());
+        adapter.clickListener.onDeleteClick(holder.getAdapterPosition());
     }
 
     public static final void onDetailClick(CallHistoryAdapter adapter, HistoryViewHolder holder, View view) {
-        adapter.clickListener.onDetailClick(holder.m());
+        adapter.clickListener.onDetailClick(holder.getAdapterPosition());
     }
 
     /**
@@ -197,9 +197,9 @@ public final class CallHistoryAdapter extends ListAdapter<CallLogEntry, CallHist
      */
     public static final void onItemClick(CallHistoryAdapter adapter, HistoryViewHolder holder, View v) {
         if (adapter.selectionMode) {
-            adapter.clickListener.onDeleteClick(holder.m());
+            adapter.clickListener.onDeleteClick(holder.getAdapterPosition());
         } else {
-            adapter.clickListener.onItemClick(holder.m());
+            adapter.clickListener.onItemClick(holder.getAdapterPosition());
         }
     }
 
@@ -207,7 +207,7 @@ public final class CallHistoryAdapter extends ListAdapter<CallLogEntry, CallHist
      * A long press opens the detail view. Returning true consumes the event.
      */
     public static final boolean onItemLongClick(CallHistoryAdapter adapter, HistoryViewHolder holder, View view) {
-        adapter.clickListener.onDetailClick(holder.m());
+        adapter.clickListener.onDetailClick(holder.getAdapterPosition());
         return true;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuKt;
 
 import com.welsanor.call.CallUtils;
 import com.welsanor.call.LinphoneManager;
@@ -26,6 +27,9 @@ import org.linphone.core.CoreException;
 import org.linphone.core.PayloadType;
 import org.linphone.core.ProxyConfig;
 import org.linphone.core.RegistrationState;
+
+import kotlin.sequences.SequencesKt;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * One outgoing-call attempt. The flow is prepareCall, then checkCellular, then checkAccount. From
@@ -185,11 +189,11 @@ public final class CallMaker {
       // shown then.
       if (!activity.isFinishing()) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.v(activity.getString(R.string.choose_call_type))
-            .d(true)
-            .m(activity.getString(R.string.call_audio), audioListener)
-            .r(activity.getString(R.string.button_video), videoListener);
-        dialogBuilder.x();
+        dialogBuilder.setTitle(activity.getString(R.string.choose_call_type))
+            .setCancelable(true)
+            .setNegativeButton(activity.getString(R.string.call_audio), audioListener)
+            .setPositiveButton(activity.getString(R.string.button_video), videoListener);
+        dialogBuilder.show();
       }
     }
 
@@ -467,7 +471,7 @@ public final class CallMaker {
   public final void chooseCallType() {
     Logger2.debug("chooseCallType");
     // Runs on the UI thread because PopupMenu is created and shown here.
-    wa.runOnUiThread(context, uiContext -> {
+    AsyncKt.runOnUiThread(context, uiContext -> {
       String[] callTypes = callback.getAvailableCallTypes(this, CallUtils.isVoipEnabled(context));
       // With no call types to offer, the call starts immediately with option -1.
       if (callTypes.length == 0) {
@@ -480,7 +484,7 @@ public final class CallMaker {
         }
         popupMenu.setOnMenuItemClickListener(item -> {
           Menu menu = popupMenu.getMenu();
-          startCall(n33.h(q12.a(menu), item));
+          startCall(SequencesKt.indexOf(MenuKt.getChildren(menu), item));
           // Returning true marks the click as handled.
           return true;
         });

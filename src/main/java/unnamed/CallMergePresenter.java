@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.welsanor.call.CallHelper;
+import com.welsanor.call.CallUtils;
 
 import java.util.Arrays;
 import java.util.List;

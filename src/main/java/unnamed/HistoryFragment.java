@@ -76,11 +76,11 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
      * Loads the list for the current filter before refreshList, which needs calls to be non-null.
      */
     @Override
-    public void B6() {
-        super.B6();
-        ((RootMainActivity) X4_2()).setCurrentScreen(Screen.HISTORY);
-        ((RootMainActivity) X4_2()).updateTalkTabVisibility(true);
-        HistoryNotifier.onHistoryViewed(i7());
+    public void onResume() {
+        super.onResume();
+        ((RootMainActivity) getActivity()).setCurrentScreen(Screen.HISTORY);
+        ((RootMainActivity) getActivity()).updateTalkTabVisibility(true);
+        HistoryNotifier.onHistoryViewed(requireContext());
         if (missedOnly) {
             calls = getMissedCalls();
         } else {
@@ -88,7 +88,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
         }
 
         // preselect the newest entry when nothing is selected yet
-        if (((RootMainActivity) X4_2()).isTablet()) {
+        if (((RootMainActivity) getActivity()).isTablet()) {
             // Only on tablets. Either field being null is enough to reset both to the first entry.
             if (calls != null && calls.size() > 0 && (lastLongPressed == null || selectedCall == null)) {
                 selectedCall = calls.get(0);
@@ -106,14 +106,14 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             historyList.getChildAt(i).setBackgroundResource(R.drawable.list_selector);
         }
 
-        ((RootMainActivity) X4_2()).selectHistoryTab();
+        ((RootMainActivity) getActivity()).selectHistoryTab();
     }
 
     /**
      * Passed to the repository with every query. It reads 0 when the preference was never set.
      */
     public final int getHistoryListSize() {
-        return PreferenceManager.getDefaultSharedPreferences(X4_2()).getInt(getString(R.string.pref_default_history_list_size), 0);
+        return PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(getString(R.string.pref_default_history_list_size), 0);
     }
 
     /**
@@ -121,11 +121,11 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
      * current account mode.
      */
     public final ArrayList<CallLogEntry> getAllCalls() {
-        return CallLogRepository.INSTANCE.getCalls(X4_2(), CallLogEntry.getLogSource(X4_2(), AccountMode.isDirectMode()), getHistoryListSize(), false);
+        return CallLogRepository.INSTANCE.getCalls(getActivity(), CallLogEntry.getLogSource(getActivity(), AccountMode.isDirectMode()), getHistoryListSize(), false);
     }
 
     public final ArrayList<CallLogEntry> getMissedCalls() {
-        return CallLogRepository.INSTANCE.getCalls(X4_2(), CallLogEntry.getLogSource(X4_2(), AccountMode.isDirectMode()), getHistoryListSize(), true);
+        return CallLogRepository.INSTANCE.getCalls(getActivity(), CallLogEntry.getLogSource(getActivity(), AccountMode.isDirectMode()), getHistoryListSize(), true);
     }
 
     @Override
@@ -138,7 +138,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
         noMissedCallHistoryView = (TextView) view.findViewById(R.id.noMissedCallHistory);
         historyTypeSpinner = (Spinner) view.findViewById(R.id.spinHistoryTypes);
 
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(X4_2(), R.layout.spinner_title, getResources().getStringArray(R.array.history_types));
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_title, getResources().getStringArray(R.array.history_types));
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         historyTypeSpinner.setAdapter(arrayAdapter);
         // Positions follow R.array.history_types: 0 is all calls and 1 is missed only. Any other
@@ -171,7 +171,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
         historyList = (ListView) view.findViewById(R.id.historyList);
         historyList.setOnItemClickListener(this);
         historyList.setOnItemLongClickListener(this);
-        f7(historyList);
+        registerForContextMenu(historyList);
 
         deleteAllButton = (TextView) view.findViewById(R.id.deleteAll);
         deleteAllButton.setOnClickListener(this);
@@ -192,7 +192,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
 
         RelativeLayout topBar = (RelativeLayout) view.findViewById(R.id.rlMenu);
         int primaryColorResId = getBackgroundColorResId() == 0 ? android.R.color.black : getBackgroundColorResId();
-        topBar.setBackground(ColorResolver.getDrawable(X4_2(), primaryColorResId));
+        topBar.setBackground(ColorResolver.getDrawable(getActivity(), primaryColorResId));
 
         return view;
     }
@@ -385,7 +385,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             // The contact lookup runs only when the address parsed and no display name was stored.
             if (address != null && (displayName == null || displayName.isEmpty())) {
                 // no display name stored, look the address up in the contact address book
-                ContactLookup.findContact(X4_2(), address, view.getContext().getContentResolver());
+                displayName = ContactLookup.findContact(getActivity(), address, view.getContext().getContentResolver());
             }
 
             sipUri.setText(displayName);
@@ -439,10 +439,10 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
      */
     public final void hideDeleteAllButton() {
         if (deleteAllButton != null && deleteAllButton.getVisibility() == View.VISIBLE) {
-            if (((RootMainActivity) X4_2()).isAnimationDisabled()) {
+            if (((RootMainActivity) getActivity()).isAnimationDisabled()) {
                 deleteAllButton.setVisibility(View.GONE);
             } else {
-                Animation anim = AnimationUtils.loadAnimation(X4_2(), R.anim.slide_out_right_to_left);
+                Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right_to_left);
                 anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -469,10 +469,10 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
      */
     public final void showDeleteAllButton() {
         if (deleteAllButton != null && deleteAllButton.getVisibility() != View.VISIBLE) {
-            if (((RootMainActivity) X4_2()).isAnimationDisabled()) {
+            if (((RootMainActivity) getActivity()).isAnimationDisabled()) {
                 deleteAllButton.setVisibility(View.VISIBLE);
             } else {
-                Animation anim = AnimationUtils.loadAnimation(X4_2(), R.anim.slide_in_left_to_right);
+                Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left_to_right);
                 anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -514,7 +514,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             historyList.setVisibility(View.VISIBLE);
         }
 
-        HistoryAdapter historyAdapter = new HistoryAdapter(X4_2());
+        HistoryAdapter historyAdapter = new HistoryAdapter(getActivity());
         historyList.setAdapter(historyAdapter);
     }
 
@@ -522,8 +522,8 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
      * Clears the selection and detaches the item listeners. Only onCreateView attaches them again.
      */
     @Override
-    public void n6() {
-        super.n6();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (historyList.getAdapter() != null) {
             if (historyList.getAdapter().getCount() > 0) {
                 for (int i = 0; i < historyList.getAdapter().getCount(); i++) {
@@ -557,7 +557,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             editMode = true;
             editModeLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.deleteAll) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(X4_2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.clear_all_history);
             builder.setMessage(R.string.about_to_delete_all_phone_call_history);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -573,7 +573,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
                     dialog.dismiss();
                     // Clears the repository first, then sets an empty list, so refreshList shows
                     // the empty-state text without another query.
-                    CallLogRepository.INSTANCE.deleteAll(X4_2(), CallLogEntry.getLogSource(X4_2(), AccountMode.isDirectMode()));
+                    CallLogRepository.INSTANCE.deleteAll(getActivity(), CallLogEntry.getLogSource(getActivity(), AccountMode.isDirectMode()));
                     calls = new ArrayList<>();
                     refreshList();
                 }
@@ -591,7 +591,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             // we are in edit mode, delete the entry
             CallLogEntry entry = calls.get(position);
 
-            CallLogRepository.INSTANCE.delete(X4_2(), entry.getId());
+            CallLogRepository.INSTANCE.delete(getActivity(), entry.getId());
 
             if (missedOnly) {
                 calls = getMissedCalls();
@@ -617,17 +617,17 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             String addressText = address.getUsername();
             if (!AccountMode.isDirectMode()) {
                 // for a domain other than the account's, use the lookup address
-                if (!address.getDomain().equals(AccountKeys.getDomain(X4_2()))) {
+                if (!address.getDomain().equals(AccountKeys.getDomain(getActivity()))) {
                     addressText = ContactLookup.getLookupAddress(address);
                 }
             }
 
             if (entry.isVideo()) {
-                CallMaker.placeCallWithName(h7(),
+                CallMaker.dialWithVideo(requireActivity(),
                         addressText,
                         address.getDisplayName());
             } else {
-                CallMaker.callWithName(h7(),
+                CallMaker.dialOrPrompt(requireActivity(),
                         addressText,
                         address.getDisplayName());
             }
@@ -660,13 +660,13 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Reverses the talk tab change made in B6.
+     * Reverses the talk tab change made in onResume.
      */
     @Override
-    public void w6() {
-        super.w6();
+    public void onPause() {
+        super.onPause();
 
-        ((RootMainActivity) X4_2()).updateTalkTabVisibility(false);
+        ((RootMainActivity) getActivity()).updateTalkTabVisibility(false);
     }
 
     // Custom icons

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -56,10 +57,10 @@ public final class OutgoingCallAction implements CallUtils.ProceedCallback {
         // Reserved, conference, call-pulling and IM identifiers are kept verbatim, since stripping
         // characters such as '-' would alter them. "Conference-" is one example.
         if (!Intrinsics.areEqual(sequence, SpecialNumbers.INSTANCE.getReservedNumber()) &&
-            !vb3.A(sequence, "Conference-", false, 2, null) &&
+            !StringsKt.contains(sequence, "Conference-", false) &&
             !Intrinsics.areEqual(sequence, CallMaker.starter.getCallPullingNumber()) &&
-            !vb3.A(sequence, "IMCall-", false, 2, null) &&
-            !vb3.A(sequence, "IMConference-", false, 2, null)) {
+            !StringsKt.contains(sequence, "IMCall-", false) &&
+            !StringsKt.contains(sequence, "IMConference-", false)) {
 
           // trim whitespace and control characters from both ends
           int start = 0;
@@ -84,15 +85,15 @@ public final class OutgoingCallAction implements CallUtils.ProceedCallback {
           }
 
           String matchValue = sequence.subSequence(start, end + 1).toString();
-          sequence = ub3.t(matchValue, " ", "", false, 4, null);
-          sequence = ub3.t((String) sequence, "(", "", false, 4, null);
-          sequence = ub3.t((String) sequence, ")", "", false, 4, null);
-          if (vb3.A((CharSequence) sequence, "@", false, 2, null)) {
-            String trailing = ((String) sequence).substring(vb3.J((CharSequence) sequence, "@", 0, false, 6, null));
-            String preceding = ((String) sequence).substring(0, vb3.J((CharSequence) sequence, "@", 0, false, 6, null));
-            sequence = ub3.t(preceding, "-", "", false, 4, null) + trailing;
+          sequence = StringsKt.replace(matchValue, " ", "", false);
+          sequence = StringsKt.replace((String) sequence, "(", "", false);
+          sequence = StringsKt.replace((String) sequence, ")", "", false);
+          if (StringsKt.contains((CharSequence) sequence, "@", false)) {
+            String trailing = ((String) sequence).substring(StringsKt.indexOf((CharSequence) sequence, "@", 0, false));
+            String preceding = ((String) sequence).substring(0, StringsKt.indexOf((CharSequence) sequence, "@", 0, false));
+            sequence = StringsKt.replace(preceding, "-", "", false) + trailing;
           } else {
-            sequence = ub3.t((String) sequence, "-", "", false, 4, null);
+            sequence = StringsKt.replace((String) sequence, "-", "", false);
           }
           address.setText((CharSequence) sequence);
         }

@@ -74,6 +74,7 @@ public class Call {
 
     public void update(CallParams params) {
         currentParams = new CallParams(params.isVideoEnabled());
+        currentParams.setAudioEnabled(params.isAudioEnabled());
         if (state == State.StreamsRunning) setState(State.StreamsRunning, "Call updated");
     }
 

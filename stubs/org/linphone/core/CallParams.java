@@ -3,6 +3,7 @@ package org.linphone.core;
 
 public class CallParams {
     private boolean videoEnabled;
+    private boolean audioEnabled = true;
 
     CallParams(boolean videoEnabled) {
         this.videoEnabled = videoEnabled;
@@ -14,5 +15,13 @@ public class CallParams {
 
     public void setVideoEnabled(boolean videoEnabled) {
         this.videoEnabled = videoEnabled;
+    }
+
+    public boolean isAudioEnabled() {
+        return audioEnabled;
+    }
+
+    public void setAudioEnabled(boolean audioEnabled) {
+        this.audioEnabled = audioEnabled;
     }
 }

@@ -147,7 +147,9 @@ public class Core {
     }
 
     public CallParams createCallParams(Call call) {
-        return new CallParams(call != null && call.getCurrentParams().isVideoEnabled());
+        CallParams params = new CallParams(call != null && call.getCurrentParams().isVideoEnabled());
+        if (call != null) params.setAudioEnabled(call.getCurrentParams().isAudioEnabled());
+        return params;
     }
 
     public InfoMessage createInfoMessage() {

@@ -2,16 +2,17 @@ package com.welsanor.history.v2.data.source.local;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import unnamed.CallDao;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.qv2;
-import unnamed.tv2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one database in a static field, which getDatabase creates on first use and then reuses.
  */
-public abstract class CallDatabase extends tv2 {
+public abstract class CallDatabase extends RoomDatabase {
     public static CallDatabase instance;
 
     public static final Companion Companion = new Companion(
@@ -40,8 +41,8 @@ public abstract class CallDatabase extends tv2 {
             }
             // Built from the application context, so the cached instance holds no caller activity.
             // The database file is named dbCallLog.
-            tv2 roomDatabase = qv2.a(context.getApplicationContext(),
-                    CallDatabase.class, "dbCallLog").c().d();
+            RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(),
+                    CallDatabase.class, "dbCallLog").allowMainThreadQueries().build();
             Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       \u2026                 .build()");
             // The builder was given CallDatabase.class, so the cast matches the requested type.
             CallDatabase callDatabase = (CallDatabase) roomDatabase;
