@@ -129,4 +129,23 @@ public class WeeklySchedule extends TimeSlot {
     public JSONObject getDetail() throws JSONException {
         return toJsonWeekly();
     }
+
+    /** For the main screen's slot editor: the slot's account and its server type ("2": weekly). */
+    public String userName, type;
+
+    public WeeklySchedule(WeeklySchedule other) {
+        super(other.title, other.description, other.startMillis, other.endMillis);
+        id = other.id;
+        weekdays = other.weekdays == null ? null : other.weekdays.clone();
+        userName = other.userName;
+        type = other.type;
+    }
+
+    /** The same slot with the same content (the editor's draft has no changes). */
+    public boolean isSameAs(WeeklySchedule other) {
+        return other != null && java.util.Objects.equals(id, other.id) && java.util.Objects.equals(title, other.title)
+                && java.util.Objects.equals(description, other.description) && startMillis == other.startMillis
+                && endMillis == other.endMillis && (weekdays == null ? other.weekdays == null
+                : other.weekdays != null && serializeDays().equals(other.serializeDays()));
+    }
 }

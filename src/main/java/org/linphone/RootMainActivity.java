@@ -39,6 +39,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welsanor.blockage.BlockListActivity;
 import com.welsanor.call.FrsipCallScreenActivity;
@@ -100,7 +102,6 @@ import unnamed.CorporateContactPickerPresenter;
 import unnamed.HistoryDetailFragment;
 import unnamed.Logger;
 import unnamed.CorporateFragment;
-import unnamed.ValueObserver;
 import unnamed.LoaderFragment;
 import unnamed.NumberForwardingFragment;
 import unnamed.ContactViewFragment;
@@ -118,18 +119,17 @@ import unnamed.AddressUtils;
 import unnamed.Clock;
 import unnamed.PermissionUtils;
 import unnamed.DpContactLookup;
-import unnamed.PendingCallHolder;
+import unnamed.HistoryFragment;
 import unnamed.CallLogEntry;
 import unnamed.NetworkTypeUtils;
 import unnamed.PhonebookEntry;
 import unnamed.XmppConnection;
 import unnamed.AccountKeys;
 import unnamed.CallMaker;
-import unnamed.ViewModelHelper;
 import unnamed.PhonebookSync;
 import unnamed.PttUnreadCounter;
 import unnamed.AlarmHistoryFragment;
-import unnamed.RootApplicationBase;
+import unnamed.WeeklySchedule;
 
 public abstract class RootMainActivity extends MessagingBaseActivity implements
         CallEvents.Listener, CallEvents, MainNavigation.Navigator, KeyEventHandler.Listener,
@@ -174,7 +174,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     public Fragment mainFragment;
 
     public LoaderFragment permissionFragment;
-    public RootApplicationBase app;
+    public RootApplication app;
 
     public ImageView historyTabIcon;
     public ImageView contactsTabIcon;
@@ -242,18 +242,18 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         View layout = findViewById(R.id.topLayout);
 
         if (migrationSnackbar == null && layout != null) {
-            migrationSnackbar = Snackbar.d0(layout, "Migrating messages. Please wait", Snackbar.LENGTH_INDEFINITE);
+            migrationSnackbar = Snackbar.make(layout, "Migrating messages. Please wait", Snackbar.LENGTH_INDEFINITE);
 
-            ViewGroup textParent = (ViewGroup) migrationSnackbar.F()
+            ViewGroup textParent = (ViewGroup) migrationSnackbar.getView()
                     .findViewById(com.google.android.material.R.id.snackbar_text).getParent();
             textParent.addView(new ProgressBar(this));
         }
 
         if (migrationSnackbar != null) {
             if (migrating) {
-                migrationSnackbar.S();
+                migrationSnackbar.show();
             } else {
-                migrationSnackbar.v();
+                migrationSnackbar.dismiss();
             }
         }
     }
@@ -325,8 +325,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
      * The method displays fetching messages error
      */
     public final void showFetchingError() {
-        Snackbar.c0(screenLayout, R.string.fetching_messages_error, Snackbar.LENGTH_SHORT)
-                .S();
+        Snackbar.make(screenLayout, R.string.fetching_messages_error, Snackbar.LENGTH_SHORT)
+                .show();
     }
 
     public TextView connectionStatusText;
@@ -371,7 +371,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CallMaker.dialNumber(RootMainActivity.this, pendingNumber);
+                    CallMaker.starter.dialNumberNoName(RootMainActivity.this, pendingNumber);
                     pendingNumber = "";
                 }
             });
@@ -601,12 +601,12 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
     public final void ensurePermissionFragment() {
         permissionFragment = (LoaderFragment) getSupportFragmentManager()
-                .l0(LoaderFragment.getFragmentTag());
+                .findFragmentByTag(LoaderFragment.getFragmentTag());
         if (permissionFragment == null) {
             permissionFragment = LoaderFragment.newInstance();
-            getSupportFragmentManager().n()
-                    .f(permissionFragment, LoaderFragment.getFragmentTag())
-                    .k();
+            getSupportFragmentManager().beginTransaction()
+                    .add(permissionFragment, LoaderFragment.getFragmentTag())
+                    .commit();
         }
     }
 
@@ -708,8 +708,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                             if (SettingsActivityNew.timeSlots == null || (SettingsActivityNew.timeSlots.size() > TimeSlotHolder.slotIndex)) {
                                 return;
                             }
-                            TimeSlotHolder.savedSlot = new TimeSlot(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
-                            TimeSlotHolder.draftSlot = new TimeSlot(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
+                            TimeSlotHolder.savedSlot = new WeeklySchedule(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
+                            TimeSlotHolder.draftSlot = new WeeklySchedule(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
                         }
                     }
                     showScreen(screen, bundle, forceAnimationDisable);
@@ -783,12 +783,12 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             if (screen == Screen.TIMESLOTEDITOR) {
                 if (TimeSlotManager.isNewSlot) {
                     TimeSlotHolder.draftSlot = null;
-                    TimeSlotHolder.savedSlot = new TimeSlot();
+                    TimeSlotHolder.savedSlot = new WeeklySchedule();
                     TimeSlotHolder.savedSlot.userName = AccountKeys.getAccountName(this);
                     TimeSlotHolder.savedSlot.type = "2";
                 } else {
-                    TimeSlotHolder.savedSlot = new TimeSlot(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
-                    TimeSlotHolder.draftSlot = new TimeSlot(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
+                    TimeSlotHolder.savedSlot = new WeeklySchedule(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
+                    TimeSlotHolder.draftSlot = new WeeklySchedule(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
                 }
             }
         }
@@ -813,7 +813,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                     this.mainFragment = new ContactsFragment();
                 } else {
                     this.mainFragment = createContactsFragment();
-                    this.mainFragment.p7(bundle);
+                    this.mainFragment.setArguments(bundle);
                     this.contactsFragment = mainFragment;
                 }
                 setCurrentScreen(Screen.CONTACTS);
@@ -840,7 +840,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             case CONTACTS_CORP_DETAIL:
                 CorporateContact contactPickerEntry =
                         bundle.getParcelable("contact");
-                this.mainFragment = ContactDetailFragment.factory.create(contactPickerEntry);
+                this.mainFragment = ContactDetailFragment.Factory2.newInstance(contactPickerEntry);
                 break;
             case EDIT_CONTACT:
                 this.mainFragment = createEditContactFragment();
@@ -918,7 +918,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         }
 
         if (mainFragment != null) {
-            mainFragment.p7(bundle);
+            mainFragment.setArguments(bundle);
             if (isTablet()) {
                 showSecondaryFragment(mainFragment, screen, forceAnimationDisable);
             } else {
@@ -946,25 +946,25 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
      * @param forceAnimationDisable Forces animation disable
      */
     public final void replaceMainFragment(Fragment fragment, Screen screen, boolean forceAnimationDisable) {
-        getSupportFragmentManager().Z(true);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
+        getSupportFragmentManager().executePendingTransactions();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (!forceAnimationDisable && (!animationsDisabled && currentScreen.supportsAnimation())) {
             if (screen.isAfter(currentScreen)) {
-                fragmentTransaction.w(R.anim.slide_in_right_to_left,
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right_to_left,
                         R.anim.slide_out_right_to_left,
                         R.anim.slide_in_left_to_right,
                         R.anim.slide_out_left_to_right);
             } else {
-                fragmentTransaction.w(R.anim.slide_in_left_to_right,
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_left_to_right,
                         R.anim.slide_out_left_to_right,
                         R.anim.slide_in_right_to_left,
                         R.anim.slide_out_right_to_left);
             }
         }
-        fragmentTransaction.i(screen.toString());
-        fragmentTransaction.t(R.id.fragmentContainer, fragment);
-        fragmentTransaction.l();
-        getSupportFragmentManager().h0();
+        fragmentTransaction.addToBackStack(screen.toString());
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         currentScreen = screen;
         shownFragment = fragment;
     }
@@ -979,13 +979,13 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                                             boolean forceAnimationDisable) {
         secondaryContainer = findViewById(R.id.fragmentContainer2);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (screen.isSecondaryFor(currentScreen)) {
             if (secondaryContainer != null) {
                 secondaryContainer.setVisibility(View.VISIBLE);
             }
-            fragmentTransaction.i(screen.toString());
-            fragmentTransaction.t(R.id.fragmentContainer2, fragmentToShow);
+            fragmentTransaction.addToBackStack(screen.toString());
+            fragmentTransaction.replace(R.id.fragmentContainer2, fragmentToShow);
             currentScreen = screen;
         } else {
             if (screen == Screen.DIALER || screen == Screen.ABOUT ||
@@ -1004,22 +1004,22 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             }
             if (!forceAnimationDisable && (!animationsDisabled && currentScreen.supportsAnimation())) {
                 if (screen.isAfter(currentScreen)) {
-                    fragmentTransaction.w(R.anim.slide_in_right_to_left,
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right_to_left,
                             R.anim.slide_out_right_to_left,
                             R.anim.slide_in_left_to_right,
                             R.anim.slide_out_left_to_right);
                 } else {
-                    fragmentTransaction.w(R.anim.slide_in_left_to_right,
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_left_to_right,
                             R.anim.slide_out_left_to_right,
                             R.anim.slide_in_right_to_left,
                             R.anim.slide_out_right_to_left);
                 }
             }
-            fragmentTransaction.i(screen.toString());
-            fragmentTransaction.t(R.id.fragmentContainer, fragmentToShow);
+            fragmentTransaction.addToBackStack(screen.toString());
+            fragmentTransaction.replace(R.id.fragmentContainer, fragmentToShow);
         }
-        fragmentTransaction.l();
-        fragmentManager.h0();
+        fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
         currentScreen = screen;
     }
 
@@ -1068,7 +1068,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
                     if (!pendingNumber.isEmpty()) {
                         if (com.welsanor.call.CallState.isReady()) {
-                            CallMaker.dialNumber(this, pendingNumber);
+                            CallMaker.starter.dialNumberNoName(this, pendingNumber);
                             pendingNumber = "";
                         }
                     }
@@ -1114,7 +1114,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
             if (!pendingNumber.isEmpty()) {
                 if (com.welsanor.call.CallState.isReady()) {
-                    CallMaker.dialNumber(this, pendingNumber);
+                    CallMaker.starter.dialNumberNoName(this, pendingNumber);
                     pendingNumber = "";
                 }
             }
@@ -1141,8 +1141,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             showScreen(Screen.CHATLIST, null);
             openChat(sipUri);
         } else {
-            Fragment f = getSupportFragmentManager().k0(R.id.fragmentContainer2);
-            if (f == null || !f.Y5() || currentScreen != Screen.CHAT) {
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer2);
+            if (f == null || !f.isVisible() || currentScreen != Screen.CHAT) {
                 Bundle bundle = new Bundle();
                 bundle.putString("SipUri", sipUri);
                 if (address.getDisplayName() != null) {
@@ -1166,8 +1166,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
 
     public void showContact(Contact contact, boolean chat) {
-        Fragment f = getSupportFragmentManager().k0(R.id.fragmentContainer2);
-        if (f != null && f.Y5() && f instanceof ContactViewFragment &&
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer2);
+        if (f != null && f.isVisible() && f instanceof ContactViewFragment &&
                 currentScreen == Screen.CONTACT) {
             ContactViewFragment contactViewFragment = (ContactViewFragment) f;
             contactViewFragment.setContact(contact);
@@ -1376,9 +1376,9 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
             if (savedInstanceState == null) {
                 if (findViewById(R.id.fragmentContainer) != null) {
-                    getSupportFragmentManager().n()
-                            .b(R.id.fragmentContainer, createChatFragment())
-                            .k();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.fragmentContainer, createChatFragment())
+                            .commit();
                     setCurrentScreen(Screen.CHATLIST);
                 }
             }
@@ -1391,10 +1391,10 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                 if (savedInstanceState == null) {
                     if (findViewById(R.id.fragmentContainer) != null) {
                         dialerFragment = createDialerFragment();
-                        dialerFragment.p7(getIntent().getExtras());
-                        getSupportFragmentManager().n()
-                                .b(R.id.fragmentContainer, dialerFragment)
-                                .k();
+                        dialerFragment.setArguments(getIntent().getExtras());
+                        getSupportFragmentManager().beginTransaction()
+                                .add(R.id.fragmentContainer, dialerFragment)
+                                .commit();
                         setCurrentScreen(Screen.DIALER);
                     }
                 }
@@ -1437,13 +1437,13 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         pttHistoryTabs.setBackgroundColor(ColorResolver.resolveColor(this, getMenuBackgroundColor() == 0 ?
                 android.R.color.black : getMenuBackgroundColor()));
 
-        pttHistoryTabs.e(pttHistoryTabs.A().s(getString(R.string.call)));
+        pttHistoryTabs.addTab(pttHistoryTabs.newTab().setText(getString(R.string.call)));
 
-        pttHistoryTabs.e(pttHistoryTabs.A().r(R.string.alarm));
+        pttHistoryTabs.addTab(pttHistoryTabs.newTab().setText(R.string.alarm));
 
-        pttHistoryTabs.d(new TabLayout.d() {
+        pttHistoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (pttHistoryTabs.getSelectedTabPosition() == 0) {
                     showHistoryScreen();
                 } else {
@@ -1452,12 +1452,12 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -1469,6 +1469,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
         }
         LinphoneManager.initialize(this);
+        CallEvents.register(this, this);
 
         Core core = LinphoneManager.getCoreOrNull();
 
@@ -1505,21 +1506,22 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
         handleViewIntent(getIntent());
         handleDeepLinkNumber(getIntent());
-        pttViewModel = ViewModelHelper.provider(this).get(PttViewModel.class);
-        pttViewModel.getMissedChatsLiveData().observe(this, new ValueObserver<Integer>() {
+        pttViewModel = new ViewModelProvider(this).get(PttViewModel.class);
+        pttViewModel.getMissedChatsLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 updateMissedChats(value);
             }
         });
 
-        MessageMigration.getMigrating().observe(this, migrating -> mainActivity.showMigrationSnackbar(migrating));
+        MessageMigration.INSTANCE.getMigrating().observe(this, migrating -> mainActivity.showMigrationSnackbar(migrating));
 
         updateDialerTabIcon();
     }
 
     @Override
     public void onDestroy() {
+        CallEvents.unregister(this, this);
         LinphoneManager.destroy(this);
 
         super.onDestroy();
@@ -1574,7 +1576,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                         if (mainFragment != null) {
                             ((FrsipContactEditFragment) mainFragment).discardChanges();
                         } else {
-                            getSupportFragmentManager().b1();
+                            getSupportFragmentManager().popBackStack();
                         }
                         mainFragment = null;
                     }
@@ -1862,7 +1864,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         }
         MissedCallCounter.instance.reset(this);
         updateMissedCallsBadge(0);
-        CallLogEntry pendingCallToShow = PendingCallHolder.pendingCall;
+        CallLogEntry pendingCallToShow = HistoryFragment.lastLongPressed;
         if (isTablet() && pendingCallToShow != null) {
             Address address;
             if (pendingCallToShow.getType().equals("CallIncoming")) {
@@ -1872,7 +1874,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             }
             showCallDetail(address, pendingCallToShow);
         }
-        pttHistoryTabs.y(0).l();
+        pttHistoryTabs.getTabAt(0).select();
     }
 
     public void showCallDetail(final Address address, final CallLogEntry call) {
@@ -1934,7 +1936,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         DialerFragment dialerFragment = DialerFragment.getInstance();
         Core core = LinphoneManager.getCore();
         if (core != null && core.getCallsNb() < 1 && dialerFragment != null &&
-                dialerFragment.I5() != null) {
+                dialerFragment.getView() != null) {
             dialerFragment.clearCall();
         }
     }
@@ -2603,8 +2605,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         } else {
             callUsername = AddressUtils.getNumberForDisplay(address);
         }
-        Fragment historyFragment = getSupportFragmentManager().k0(R.id.fragmentContainer2);
-        if (historyFragment != null && historyFragment.Y5() &&
+        Fragment historyFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer2);
+        if (historyFragment != null && historyFragment.isVisible() &&
                 currentScreen == Screen.HISTORY_DETAIL) {
             HistoryDetailFragment historyDetailFragment =
                     (HistoryDetailFragment) historyFragment;

@@ -142,4 +142,10 @@ public final class LinphoneManager {
         intent.putExtra(FrsipCallScreenActivity.VIDEO_ENABLED, video);
         context.startActivity(intent);
     }
+
+    /** The user has turned the system's auto-rotate off (false while no core runs). */
+    public static boolean isOrientationLocked() {
+        return instance != null && android.provider.Settings.System.getInt(instance.context.getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 1) == 0;
+    }
 }

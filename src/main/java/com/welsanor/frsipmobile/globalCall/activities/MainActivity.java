@@ -7,6 +7,7 @@ import com.welsanor.call.healthcare.activities.FrsipWebActivity;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragment;
 
+import org.linphone.ContactsTabFragment;
 import org.linphone.RootMainActivity;
 import org.linphone.RootSplashActivity;
 import org.linphone.setup.RootLoginActivity;
@@ -14,7 +15,7 @@ import org.linphone.setup.RootLoginActivity;
 import unnamed.AboutFragment;
 import unnamed.AlarmHistoryFragment;
 import unnamed.AppConfig;
-import unnamed.ContactDetailFragment;
+import unnamed.ContactViewFragment;
 import unnamed.ContactDetailFragmentImpl;
 import unnamed.ContactsFragmentImpl;
 import unnamed.ContextUtils;
@@ -22,13 +23,13 @@ import unnamed.CorporateFragment;
 import unnamed.CorporateFragmentImpl;
 import unnamed.DialerFragment;
 import unnamed.DialerFragmentImpl;
-import unnamed.EditContactFragment;
+import unnamed.ContactEditFragment;
 import unnamed.EditContactFragmentImpl;
-import unnamed.FrsipContactDetailFragment;
+import unnamed.FrsipContactFragment;
 import unnamed.FrsipContactDetailFragmentImpl;
 import unnamed.FrsipContactEditFragment;
 import unnamed.FrsipContactEditFragmentImpl;
-import unnamed.FrsipContactOptionsFragment;
+import unnamed.ContactOptionsFragment;
 import unnamed.FrsipContactOptionsFragmentImpl;
 import unnamed.HistoryDetailFragment;
 import unnamed.HistoryDetailFragmentImpl;
@@ -36,9 +37,9 @@ import unnamed.HistoryFragment;
 import unnamed.HistoryFragmentImpl;
 import unnamed.MainFragment;
 import unnamed.MainFragmentImpl;
-import unnamed.MainFragmentListener;
+import unnamed.MainNavigation;
 import unnamed.MainPresenter;
-import unnamed.SyncManager;
+import unnamed.ServerSession;
 
 /**
  * Every create method here returns a new instance on each call. Every get method returns a fixed
@@ -51,14 +52,14 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the {@link MainFragment} instance to be used on your application
      */
     @Override
-    public MainFragment createMainFragment(MainFragmentListener listener, boolean isTlsOn,
-                                           boolean useTopHeader, SyncManager.SyncListener syncListener) {
+    public MainFragment createMainFragment(ServerSession listener, boolean isTlsOn,
+                                           boolean useTopHeader, MainNavigation.Navigator syncListener) {
         MainFragmentImpl mainHeader = new MainFragmentImpl();
         // The caller's listener, TLS flag, header flag and sync listener pass through unchanged.
         // Only the fragment is returned, and no reference to the presenter is kept here.
         new MainPresenter(getApplication(), mainHeader, listener, isTlsOn, useTopHeader,
                 AppConfig.primarySetting(), AppConfig.secondarySetting(), false, ContextUtils.from(this),
-                syncListener, getPermissionFragment());
+                syncListener, getLoadStateCallbacks());
 
         return mainHeader;
     }
@@ -128,7 +129,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the {@link ContactDetailFragment} instance to be used on your application
      */
     @Override
-    public ContactDetailFragment createContactDetailFragment() {
+    public ContactViewFragment createContactDetailFragment() {
         return new ContactDetailFragmentImpl();
     }
 
@@ -136,7 +137,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the {@link EditContactFragment} instance to be used on your application
      */
     @Override
-    public EditContactFragment createEditContactFragment() {
+    public ContactEditFragment createEditContactFragment() {
         return new EditContactFragmentImpl();
     }
 
@@ -144,7 +145,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the {@link FrsipContactOptionsFragment} instance to be used on your application
      */
     @Override
-    public FrsipContactOptionsFragment createFrsipContactOptionsFragment() {
+    public ContactOptionsFragment createFrsipContactOptionsFragment() {
         return new FrsipContactOptionsFragmentImpl();
     }
 
@@ -152,7 +153,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the contacts fragment instance to be used on your application
      */
     @Override
-    public org.linphone.a createContactsFragment() {
+    public ContactsTabFragment createContactsFragment() {
         return new ContactsFragmentImpl();
     }
 
@@ -227,7 +228,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the phonebook contact string label to be used on your application in the main menu
      */
     @Override
-    public int getPhonebookContactLabel() {
+    public int getPhonebookContactLabelId() {
         return 0;
     }
 
@@ -255,7 +256,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the {@link FrsipContactDetailFragment} instance to be used on your application
      */
     @Override
-    public FrsipContactDetailFragment createFrsipContactDetailFragment() {
+    public FrsipContactFragment createFrsipContactDetailFragment() {
         return new FrsipContactDetailFragmentImpl();
     }
 
@@ -279,7 +280,7 @@ public class MainActivity extends RootMainActivity {
      * Implement in order to specify the frsip contact string label to be used on your application in the main menu
      */
     @Override
-    public int getFrsipContactLabel() {
+    public int getFrsipContactLabelId() {
         // This supplies a real string id, unlike getPhonebookContactLabel, which returns 0.
         return 2131952087;
     }

@@ -1,0 +1,15 @@
+package org.linphone;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.Screen;
+
+/** The status editor screen (FRSIPSTATUSEDITOR). */
+public class StatusEditorNew extends Fragment {
+    /** Leaves the editor for screen; it holds no entries of its own to store first. */
+    public void saveThenNavigate(Screen screen, Bundle bundle, boolean forceAnimationDisable) {
+        ((RootMainActivity) requireActivity()).showScreen(screen, bundle, forceAnimationDisable);
+    }
+}

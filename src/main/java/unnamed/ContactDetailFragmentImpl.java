@@ -1,0 +1,5 @@
+package unnamed;
+
+/** This app's contact screen. */
+public class ContactDetailFragmentImpl extends ContactViewFragment {
+}

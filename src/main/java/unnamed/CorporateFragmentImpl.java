@@ -1,0 +1,5 @@
+package unnamed;
+
+/** This app's corporate directory screen. */
+public class CorporateFragmentImpl extends CorporateFragment {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** This app's dialer tab. */
+public class DialerFragmentImpl extends DialerFragment {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** This app's contact detail screen. */
+public class FrsipContactDetailFragmentImpl extends FrsipContactFragment {
+}

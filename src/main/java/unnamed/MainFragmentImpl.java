@@ -1,0 +1,5 @@
+package unnamed;
+
+/** This app's settings tab. */
+public class MainFragmentImpl extends MainFragment {
+}
