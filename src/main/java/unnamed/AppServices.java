@@ -144,4 +144,56 @@ public final class AppServices {
         reset(context);
         notifications(context).edit().clear().apply();
     }
+
+    // ---- the messaging service and the account's user
+    private com.welsanor.messaging.services.FrsipMessagingService messagingService;
+
+    public com.welsanor.messaging.services.FrsipMessagingService getMessagingService() { return messagingService; }
+
+    public void setMessagingService(com.welsanor.messaging.services.FrsipMessagingService service) { messagingService = service; }
+
+    /** The account's own user in the message database (stored on first use). */
+    public static User getCurrentUser(Context context) {
+        return MessageRepository.getInstance(context).insertUserBlocking(new User(instance.getCurrentUserId(context), ""));
+    }
+
+    public static User getSelfUser(Context context) { return getCurrentUser(context); }
+
+    public String getStanzaId(Context context) { return generateStanzaId(context); }
+
+    // ---- chats and groups
+    /** Forgets what the app keeps about a one-to-one chat beside its messages: notification and its switch. */
+    public static void deleteChatHistory(Context context, String userId, String serverName) {
+        notifications(context).edit().remove(chatKey(userId, serverName)).apply();
+        Notifier.getInstance(context).cancel(chatKey(userId, serverName));
+    }
+
+    public static void deleteGroupChatHistory(Context context, String groupId, String serverName) {
+        deleteChatHistory(context, groupId, serverName);
+    }
+
+    /** Enters the group's room, or leaves it when joined is false; on the connection's thread. */
+    public void updateGroup(Context context, ChatIdentity group, boolean joined) {
+        if (group == null) return;
+        XmppConnectionManager.getInstance(context).getHandler().post(() -> {
+            XMPPConnection current = connection;
+            if (joined) {
+                GroupJoiner.join(context, group, null);
+            } else if (current != null) {
+                try {
+                    org.jivesoftware.smackx.muc.MultiUserChat room = MultiUserChatManager.getInstanceFor(current)
+                            .getMultiUserChat(org.jxmpp.jid.impl.JidCreate.entityBareFrom(GroupJoiner.roomJid(context, group)));
+                    if (room.isJoined()) room.leave();
+                } catch (Exception e) {
+                    Logger.error(e, "Leaving %s failed", group);
+                }
+            }
+        });
+    }
+
+    /** The account leaves the group: its room, and its membership in the database. */
+    public void leaveGroup(Activity activity, ChatIdentity group) {
+        updateGroup(activity, group, false);
+        MessageRepository.getInstance(activity).deleteParticipantBlocking(group.getUid(), getCurrentUser(activity).getUid());
+    }
 }

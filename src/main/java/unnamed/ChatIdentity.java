@@ -83,4 +83,19 @@ public class ChatIdentity implements Serializable {
 
     @Override
     public String toString() { return "ChatIdentity(" + id + ", " + name + ", " + serverName + ", " + type + ")"; }
+
+    // ---- the stored group (table Group): its row id, and whether it has SMS members
+    private long uid;
+    private boolean externalPartyGroupChat;
+
+    public long getUid() { return uid; }
+
+    public void setUid(long uid) { this.uid = uid; }
+
+    public boolean isExternalPartyGroupChat() { return externalPartyGroupChat; }
+
+    public void setExternalPartyGroupChat(boolean value) { externalPartyGroupChat = value; }
+
+    /** A group with SMS members sends as SMS. */
+    public boolean isSmsUser() { return externalPartyGroupChat; }
 }

@@ -17,19 +17,19 @@ import kotlinx.coroutines.withContext
  */
 class MessageLocalDataSource(
     private val context: Context,
-    private val messageDatabase: MessageDatabase,
+    val messageDatabase: MessageDatabase,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : MessageDataSource {
 
-    private val attachmentDao: AttachmentDao = messageDatabase.attachmentDao()
-    private val conversationDao: ConversationDao = messageDatabase.conversationDao()
-    private val groupDao: GroupDao = messageDatabase.groupDao()
-    private val locationDao: LocationDao = messageDatabase.locationDao()
-    private val messageDao: MessageDao = messageDatabase.messageDao()
-    private val participantDao: ParticipantDao = messageDatabase.participantDao()
-    private val systemMessageDao: SystemMessageDao = messageDatabase.systemMessageDao()
-    private val userDao: UserDao = messageDatabase.userDao()
-    private val multiUserConversationDao = messageDatabase.messageGroupDao()
+    private val attachmentDao: AttachmentDao = messageDatabase.attachmentDao
+    private val conversationDao: ConversationDao = messageDatabase.conversationDao
+    private val groupDao: GroupDao = messageDatabase.groupDao
+    private val locationDao: LocationDao = messageDatabase.locationDao
+    private val messageDao: MessageDao = messageDatabase.messageDao
+    private val participantDao: GroupMemberDao = messageDatabase.groupMemberDao
+    private val systemMessageDao: MessageSystemReferenceDao = messageDatabase.messageSystemReferenceDao
+    private val userDao: UserDao = messageDatabase.userDao
+    private val multiUserConversationDao = messageDatabase.multiUserConversationDao
 
     /**
      * Merges the conversations of users that share the same external identifier.
@@ -47,7 +47,7 @@ class MessageLocalDataSource(
             if (externalIdentifier.isEmpty()) {
                 continue
             }
-            val users: List<Peer> = userDao.getUsersByExternalIdentifier(externalIdentifier)
+            val users: List<User> = userDao.getUsersByExternalIdentifier(externalIdentifier)
             // A single user has nothing to merge into.
             if (users.size <= 1) continue
             Logger2.log("Multiple Users found with the external identifier: $externalIdentifier")
@@ -58,7 +58,7 @@ class MessageLocalDataSource(
             // If the first user has no conversation, firstCID stays -1 and nothing is merged for
             // this identifier, even when the other users have conversations.
             for (i in 1 until users.size) {
-                val conversation: ChatSender? = getConversationByUserId(users[i].uid)
+                val conversation: Conversation? = getConversationByUserId(users[i].uid)
 
                 // A conversation that is already the target is skipped, so running the merge again
                 // changes nothing.
@@ -96,7 +96,7 @@ class MessageLocalDataSource(
      * Builds a raw query that matches every word of [keyword] against the first or last name
      * of the conversation's target user.
      */
-    override fun searchConversations(keyword: String): LiveData<List<ChatItem>> {
+    override fun searchConversations(keyword: String): LiveData<List<ConversationDetails>> {
         var k: MutableList<String>
 
         // Words are split on single spaces. Two spaces in a row give an empty word, whose pattern
@@ -148,7 +148,7 @@ class MessageLocalDataSource(
     /**
      * Fetches the original conversation object.
      */
-    suspend fun getConversationByUserId(userId: Long): ChatSender? {
+    suspend fun getConversationByUserId(userId: Long): Conversation? {
         // The user maps to a conversation through the multi-user conversation table. Null is
         // returned when either step finds no row.
         val multiUserConversationId: Long? =
@@ -163,7 +163,7 @@ class MessageLocalDataSource(
      * All database work runs on ioDispatcher, which defaults to Dispatchers.IO, so callers may
      * suspend from the main thread.
      */
-    override suspend fun getUser(uid: Long): Peer? = withContext(ioDispatcher) {
+    override suspend fun getUser(uid: Long): User? = withContext(ioDispatcher) {
         userDao.getUserById(uid)
     }
 
@@ -194,7 +194,7 @@ class MessageLocalDataSource(
     }
 
     override suspend fun getMessagesByConversation(
-        chatSender: ChatSender, messageQuery: String?
+        chatSender: Conversation, messageQuery: String?
     ): List<Message2> = withContext(ioDispatcher) {
         queryMessagesByConversation(messageQuery, this@MessageLocalDataSource, chatSender)
     }
@@ -203,9 +203,9 @@ class MessageLocalDataSource(
         messageDao.getTotalMessagesCount()
     }
 
-    override suspend fun markConversationRead(chatSender: ChatSender, conversationId: String?) {
+    override suspend fun markConversationRead(chatSender: Conversation, conversationId: String?) {
         withContext(ioDispatcher) {
-            markConversationReadInternal()
+            markConversationReadInternal(chatSender, this@MessageLocalDataSource)
         }
     }
 
@@ -215,7 +215,7 @@ class MessageLocalDataSource(
         }
     }
 
-    override suspend fun getUsersWithoutNames(): List<Peer> = withContext(ioDispatcher) {
+    override suspend fun getUsersWithoutNames(): List<User> = withContext(ioDispatcher) {
         userDao.getUsersWithoutNames()
     }
 
@@ -225,7 +225,7 @@ class MessageLocalDataSource(
         }
     }
 
-    override suspend fun updateUsers(users: List<Peer>): List<Peer> =
+    override suspend fun updateUsers(users: List<User>): List<User> =
         withContext(ioDispatcher) {
             queryUpdateUsers(users,this@MessageLocalDataSource)
         }
@@ -248,8 +248,8 @@ class MessageLocalDataSource(
             // update is issued only when the role differs.
             val existing = getParticipant(participant.gID, participant.uID)
             if (existing != null) {
-                if (participant.role != existing.role) {
-                    existing.role = participant.role
+                if (participant.isAdmin != existing.isAdmin) {
+                    existing.isAdmin = participant.isAdmin
                     updateParticipant(participant = existing)
                 }
                 // The returned object is the stored row, not the argument, so callers get the
@@ -261,19 +261,19 @@ class MessageLocalDataSource(
             }
         }
 
-    override suspend fun upsertUsers(users: List<Peer>) {
+    override suspend fun upsertUsers(users: List<User>) {
         withContext(ioDispatcher) {
             queryUpsertUsers(users,this@MessageLocalDataSource)
         }
     }
 
-    override suspend fun updateUser(user: Peer) {
+    override suspend fun updateUser(user: User) {
         withContext(ioDispatcher) {
             userDao.update(user)
         }
     }
 
-    override suspend fun insertBatchConversations(items: List<ChatSender>) {
+    override suspend fun insertBatchConversations(items: List<Conversation>) {
         withContext(ioDispatcher) {
             conversationDao.insertAll(items)
             Logger2.log("Batch insert of conversation done. Total = ${items.size}")
@@ -289,29 +289,29 @@ class MessageLocalDataSource(
         }
     }
 
-    override suspend fun insertUser(peer: Peer): Peer? = withContext(ioDispatcher) {
+    override suspend fun insertUser(peer: User): User? = withContext(ioDispatcher) {
         // The lookup uses the server exactly as passed, before it is normalized below.
         val similar =
-            userDao.getUserByExternalId(peer.external_identifier, peer.external_identifier_server)
+            userDao.getUserByExternalId(peer.userId, peer.serverName)
         if (similar != null) {
             return@withContext similar
         }
 
-        val hasServer = peer.external_identifier_server.isNotEmpty()
+        val hasServer = peer.serverName.isNotEmpty()
         val accountServer = DomainManager.getAccountServer(this@MessageLocalDataSource.context)
 
         // Users on the account's own server are stored with an empty server, so local and remote
         // identifiers stay distinct. Both conditions are evaluated because `and` does not
         // short-circuit.
-        if ((accountServer == peer.external_identifier_server) and hasServer) {
+        if ((accountServer == peer.serverName) and hasServer) {
             // Same server as the account, so clear it
-            peer.external_identifier_server = ""
+            peer.serverName = ""
         }
 
         // No user was found; a group with the same external identifier means it is not a user
         val group = groupDao.getGroupByExternalIdentifier(
-            peer.external_identifier,
-            peer.external_identifier_server
+            peer.userId,
+            peer.serverName
         )
         if (group != null) {
             // Null means the identifier belongs to a group, and no user row is created.
@@ -325,7 +325,7 @@ class MessageLocalDataSource(
         peer
     }
 
-    override suspend fun deleteConversation(chatSender: ChatSender) {
+    override suspend fun deleteConversation(chatSender: Conversation) {
         withContext(ioDispatcher) {
             // The conversation row is deleted first, then its multi-user link, then its messages.
             // All three are keyed by chatSender.id.
@@ -341,39 +341,39 @@ class MessageLocalDataSource(
         }
     }
 
-    override suspend fun insertGroup(group: Contact): Contact? =
+    override suspend fun insertGroup(group: ChatIdentity): ChatIdentity? =
         withContext(ioDispatcher) {
             val existing =
-                getGroup(group.externalIdentifier, group.externalIdentifierServer)
+                getGroup(group.id, group.serverName)
             if (existing != null) {
                 return@withContext existing
             }
 
-            val hasServer = group.externalIdentifierServer.isNotEmpty()
+            val hasServer = group.serverName.isNotEmpty()
             val accountServer = DomainManager.getAccountServer(context)
 
             // Groups on the account's own server are stored with an empty server, the same rule
             // insertUser applies to users.
-            if ((accountServer == group.externalIdentifierServer) and hasServer) {
+            if ((accountServer == group.serverName) and hasServer) {
                 // Same server as the account, so clear it
-                group.externalIdentifierServer = ""
+                group.serverName = ""
             }
 
             val id = groupDao.insert(group)
             // The passed group is changed in place and returned with its new row id.
-            group.id = id
+            group.uid = id
             group
         }
 
     override suspend fun getConversationByGroupAndUser(
-        group: Contact,
-        peer: Peer
-    ): ChatSender? =
+        group: ChatIdentity,
+        peer: User
+    ): Conversation? =
         withContext(ioDispatcher) {
             queryConversationByGroupAndUser(group, peer,this@MessageLocalDataSource)
         }
 
-    override suspend fun insertBatchGroups(items: List<Contact>) {
+    override suspend fun insertBatchGroups(items: List<ChatIdentity>) {
         withContext(ioDispatcher) {
             groupDao.insertAll(items)
             Logger2.log("Batch insert of groups done. Total = ${items.size}")
@@ -413,7 +413,7 @@ class MessageLocalDataSource(
     override suspend fun getGroup(
         externalIdentifier: String,
         serverName: String?
-    ): Contact? = withContext(ioDispatcher) {
+    ): ChatIdentity? = withContext(ioDispatcher) {
         groupDao.getGroupByExternalIdentifier(externalIdentifier, serverName)
     }
 
@@ -427,16 +427,16 @@ class MessageLocalDataSource(
         messageDao.exists(messageId)
     }
 
-    override suspend fun getConversationCopy(chatSender: ChatSender): ChatSender? =
+    override suspend fun getConversationCopy(chatSender: Conversation): Conversation? =
         withContext(ioDispatcher) {
             queryConversationCopy(chatSender,this@MessageLocalDataSource)
         }
 
-    override fun searchGroups(keyword: String): LiveData<List<ChatItem>> {
+    override fun searchGroups(keyword: String): LiveData<List<ConversationDetails>> {
         return groupDao.searchGroups(keyword)
     }
 
-    override suspend fun insertBatchUsers(items: List<Peer>) {
+    override suspend fun insertBatchUsers(items: List<User>) {
         withContext(ioDispatcher) {
             userDao.insertAll(items)
             Logger2.log("Batch insert of users done. Total = ${items.size}")
@@ -450,7 +450,7 @@ class MessageLocalDataSource(
     }
 
     override suspend fun getSentAndDeliveredMessages(
-        chatSender: ChatSender,
+        chatSender: Conversation,
         d: Long
     ): List<Message2> =
         withContext(ioDispatcher) {
@@ -469,11 +469,11 @@ class MessageLocalDataSource(
     override fun getGroupLiveData(
         groupId: Long,
         serverName: String
-    ): LiveData<Contact?> {
+    ): LiveData<ChatIdentity?> {
         return groupDao.getGroupLiveData(groupId, serverName)
     }
 
-    override suspend fun getAllGroups(): List<Contact> =
+    override suspend fun getAllGroups(): List<ChatIdentity> =
         withContext(ioDispatcher) {
             groupDao.getAllGroups()
         }
@@ -496,13 +496,13 @@ class MessageLocalDataSource(
             participantDao.exists(gID, uID)
         }
 
-    override suspend fun updateGroup(group: Contact) {
+    override suspend fun updateGroup(group: ChatIdentity) {
         withContext(ioDispatcher) {
             groupDao.update(group)
         }
     }
 
-    override fun searchUsers(keyword: String): LiveData<List<ChatItem>> {
+    override fun searchUsers(keyword: String): LiveData<List<ConversationDetails>> {
         return messageDao.searchMessages(keyword)
     }
 
@@ -523,7 +523,7 @@ class MessageLocalDataSource(
         }
     }
 
-    override fun getConversationByIdLiveData(conversationId: Long): LiveData<ChatItem?> {
+    override fun getConversationByIdLiveData(conversationId: Long): LiveData<ConversationDetails?> {
         return conversationDao.getConversationLiveData(conversationId)
     }
 
@@ -562,7 +562,7 @@ class MessageLocalDataSource(
         return participantDao.getParticipantsLiveData(groupId)
     }
 
-    override suspend fun getConversationByGroup(cID: Long): ChatItem? =
+    override suspend fun getConversationByGroup(cID: Long): ConversationDetails? =
         withContext(ioDispatcher) {
             conversationDao.getConversationByGroup(cID)
         }
@@ -576,7 +576,7 @@ class MessageLocalDataSource(
             participantDao.getParticipantsByGroup(groupId)
         }
 
-    override suspend fun getConversationByUser(uID: Long): ChatItem? =
+    override suspend fun getConversationByUser(uID: Long): ConversationDetails? =
         withContext(ioDispatcher) {
             conversationDao.getConversationByUser(uID)
         }
@@ -585,7 +585,7 @@ class MessageLocalDataSource(
         return participantDao.isParticipantLive(gID, uID)
     }
 
-    override fun getAllConversationsLiveData(): LiveData<List<ChatItem>> {
+    override fun getAllConversationsLiveData(): LiveData<List<ConversationDetails>> {
         return conversationDao.getAllConversationsLiveData()
     }
 
@@ -600,7 +600,7 @@ class MessageLocalDataSource(
     override suspend fun getUserByExternalId(
         externalIdentifier: String,
         externalIdentifierServer: String
-    ): Peer? = withContext(ioDispatcher) {
+    ): User? = withContext(ioDispatcher) {
         // When no stored user matches, a new one is inserted. This can still return null if a
         // group holds the same identifier.
         val peer = userDao.getUserByExternalId(externalIdentifier, externalIdentifierServer)
@@ -608,7 +608,7 @@ class MessageLocalDataSource(
             return@withContext peer
         }
         // Not found: insert a new user, which returns an existing match if there is one
-        insertUser(Peer(externalIdentifier, externalIdentifierServer))
+        insertUser(User(externalIdentifier, externalIdentifierServer))
     }
 
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
 import com.welsanor.frsiplibrary.applications.FrsipApplication
 import com.welsanor.messaging.application.MessagingApplication
@@ -22,7 +23,7 @@ object MessageMigration {
 	private val supervisorJob = SupervisorJob()
 	private val scope = CoroutineScope(Dispatchers.IO + supervisorJob)
 	@JvmStatic
-	var migrating: g62<Boolean> = g62(false)
+	var migrating: MutableLiveData<Boolean> = MutableLiveData(false)
 
 	@JvmStatic
 	fun execute(app: FrsipApplication, uniqueProfiles: List<String>) = scope.launch {
@@ -31,7 +32,7 @@ object MessageMigration {
 
 		// The flag is set only when there are profiles to migrate; it is cleared again at the end
 		// of the run.
-		migrating.m(uniqueProfiles.isNotEmpty())
+		migrating.postValue(uniqueProfiles.isNotEmpty())
 		val msgDatabase = MessageDatabaseHelper.getInstance(app).writableDatabase
 		val systemDatabaseHelper = SystemMessageDatabaseHelper(app)
 
@@ -43,7 +44,7 @@ object MessageMigration {
 			val messageDatabase = Room.databaseBuilder(
 				app,
 				MessageDatabase::class.java, "${s}_message_database"
-			).e().build()
+			).fallbackToDestructiveMigration().build()
 			val repository = MessageRepository.getInstance(app, messageDatabase)
 			// The steps must run in this order: participants need the groups returned by
 			// migrateGroups and the users inserted by migrateUsers, and migrateMessages looks up
@@ -73,7 +74,7 @@ object MessageMigration {
 		systemDatabaseHelper.close()
 
 		Logger.d("finished")
-		migrating.m(false)
+		migrating.postValue(false)
 	}
 
 	private suspend fun migrateParticipants(
@@ -122,7 +123,7 @@ object MessageMigration {
 					Logger.d("crosssite in participant = $serverName %%%%%%%%%%%%")
 				}
 				val isOwner = cursor.getLong("isOwner")
-				participants.add(Participant(user.uid, group.uniqueId, isOwner == 1L))
+				participants.add(Participant(user.uid, group.uid, isOwner == 1L))
 			}
 
 			// Participants collect across groups and are flushed at BATCH_SIZE or at the last
@@ -207,7 +208,7 @@ object MessageMigration {
 					repo.getGroup2(fromWhom, serverName)
 						?: repo.getOrInsertGroup(ChatIdentity(fromWhom, serverName))
 				repo.getUserByUniqueId(mucActualSender, mucSenderServer)
-				Conversation(group.uniqueId, true)
+				Conversation(group.uid, true)
 			} else {
 				val user = repo.getUserByUniqueId(fromWhom, serverName) ?: User()
 				Conversation(user.uid)

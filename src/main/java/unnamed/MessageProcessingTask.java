@@ -36,7 +36,7 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
 
     public List<Message> incomingMessages;
     public boolean isCatchUp;
-    public ArrayList<ChatMessage> savedMessages = new ArrayList<>();
+    public ArrayList<Message2> savedMessages = new ArrayList<>();
     public ArrayList<SystemMessage> systemMessages = new ArrayList<>();
     public ArrayList<Location> locations = new ArrayList<>();
     public ArrayList<Attachment> attachments = new ArrayList<>();
@@ -210,7 +210,7 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (!isIncomingMsg) {
-            ConversationRoomEntity cr = repository.getGroupBlocking(actualFromOrTo,
+            ChatIdentity cr = repository.getGroupBlocking(actualFromOrTo,
                     serverName);
 
             if (!readAt.isEmpty() && allParticipantsReceived(readAt, cr)) {
@@ -240,12 +240,12 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
         return timestamp;
     }
 
-    public final boolean allParticipantsReceived(String listString, ConversationRoomEntity cr) {
+    public final boolean allParticipantsReceived(String listString, ChatIdentity cr) {
         Logger.info("listString: " + listString + ", cr: " + cr);
 
         if (cr != null) {
             List<ParticipantDetails> participants = repository.getParticipantsByGroupBlocking(cr
-                    .getId());
+                    .getUid());
 
             if (participants != null && !participants.isEmpty()) {
                 Logger.info("participants: %s", participants.toString());
@@ -325,7 +325,7 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
         String fromOrToUserExtension = ContactUtils.getLocalPart(fromOrToFull);
 
         if (kickedExtension != null &&
-                message.getTo().N(AppServices.getInstance().getAccountJid(context))) {
+                message.getTo().equals(AppServices.getInstance().getAccountJid(context))) {
             fromOrToUserExtension = ContactUtils.getLocalPart(kickedExtension.getKickerJid(context));
             isGroupChat = true;
         }
@@ -358,7 +358,7 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
         String serverName = getServerName(isGroupChat, fromOrToFull);
         DomainManager.Helper helper = DomainManager.helper;
         String mucActualSenderServerName = helper.resolveServerName(context, ContactUtils.getDomain(mucActualSenderBareJid));
-        ConversationRoomEntity mucGroup = isGroupChat ? repository.getGroupBlocking(
+        ChatIdentity mucGroup = isGroupChat ? repository.getGroupBlocking(
                 fromOrToUserExtension, serverName) : null;
 
         Conversation conversation = null;
@@ -380,7 +380,7 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
                     Logger.warn("Received a message from group " + fromOrToUserExtension
                             + " but doesn't exists in DB. Will not create conversation");
                 } else {
-                    conversation = repository.insertConversationBlocking(new Conversation(mucGroup.getId(), true));
+                    conversation = repository.insertConversationBlocking(new Conversation(mucGroup.getUid(), true));
                     conversationDetails = new ConversationDetails(conversation, mucGroup);
                 }
             } else {
@@ -431,7 +431,7 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
          */
         String replyId = "";
 
-        if (kickedExtension != null && message.getTo().N(AppServices.getInstance().getAccountJid(context))) {
+        if (kickedExtension != null && message.getTo().equals(AppServices.getInstance().getAccountJid(context))) {
             fromOrToUserExtension = ContactUtils.getLocalPart(kickedExtension.getKickerJid(context));
 
             if (repository.isGroupExistsBlocking(fromOrToUserExtension,
@@ -549,14 +549,14 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
 
         if (shouldSaveMessage(body, attachmentExtension, systemMessage, locationData)) {
             Logger.info("Message needs to be saved in DB. %s", stanzaId);
-            ChatMessage chatMessage = new ChatMessage(stanzaId, conversation.getId(), timestamp,
+            Message2 chatMessage = new Message2(stanzaId, conversation.getId(), timestamp,
                     body, messageState, replyId, isIncomingMsg, isRead,
                     fromOrToUser == null ? mucActualSender.getUid() : fromOrToUser.getUid(),
                     isGroupChat ? mucGroup.isSmsUser() : isSms);
 
             MessageDetails chatData = new MessageDetails(chatMessage,
                     fromOrToUser != null ? fromOrToUser : mucActualSender);
-            ChatMessage msg = chatData.getMessage();
+            Message2 msg = chatData.getMessage();
 
             savedMessages.add(msg);
 

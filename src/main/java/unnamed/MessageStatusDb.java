@@ -20,6 +20,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
 /**
  * Stores sent, delivered and read timestamps per message and user, in one table per ChatType.
@@ -64,14 +70,14 @@ public final class MessageStatusDb extends SQLiteOpenHelper
     
     public MessageStatusDb(final Context context, final String name, final int n) {
         super(checkedParam(context, "context"), checkedParam(name, "name"), (SQLiteDatabase.CursorFactory)null, n);
-        this.dbName = LazyFactory.create(LazyMode.NONE, new PackageNameProvider(context));
+        this.dbName = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PackageNameProvider(context));
         this.lock = new Object();
         // Opening the database here means onCreate or onUpgrade runs during construction. Both
         // getters below return this one connection.
         final SQLiteDatabase writableDatabase = super.getWritableDatabase();
         Intrinsics.checkNotNullExpressionValue((Object)writableDatabase, "super.getWritableDatabase()");
         this.writableDb = writableDatabase;
-        this.mainHandler = LazyFactory.createDefault(MainHandlerFactory.INSTANCE);
+        this.mainHandler = LazyKt.lazy(MainHandlerFactory.INSTANCE);
         this.listeners = new ArrayList<Function0<Unit>>();
         this.contentValuesPool = ObjectPools.create$default(null, 3, ClearValuesAction.INSTANCE, NewContentValuesFactory.INSTANCE, 1, null);
         this.singleArgsPool = ObjectPools.create$default(null, 3, null, SingleArgsFactory.INSTANCE, 5, null);
@@ -374,7 +380,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * Uses the same selection as upsertStatus and keeps rows by getDbName().
      */
     public final Companion.MsgStatus findFirst(final ChatType chatType, final String s, final String s2, final SQLiteDatabase sqLiteDatabase) {
-        return IterableUtils.firstOrNull(this.queryStatuses(chatType, s, s2, false, 1, sqLiteDatabase));
+        return CollectionsKt.firstOrNull(this.queryStatuses(chatType, s, s2, false, 1, sqLiteDatabase));
     }
     
     /**
@@ -457,8 +463,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             // so extra rows from other users fall through to the per-participant check below.
             if (size > statusList.size()) {
                 Logger.log("getGroupStatus statusList.size:" + statusList.size() + " participantsCount(excludeSelf):" + size + ", msgId:" + s);
-                Logger.log("statusList: " + IterableUtils.joinToString$default(statusList, null, null, null, 0, null, StatusNameMapper.INSTANCE, 31, null));
-                Logger.log("filteredParticipant: " + IterableUtils.joinToString$default(list2, null, null, null, 0, null, ParticipantNameMapper.INSTANCE, 31, null));
+                Logger.log("statusList: " + CollectionsKt.joinToString(statusList, ", ", "", "", -1, "...", StatusNameMapper.INSTANCE));
+                Logger.log("filteredParticipant: " + CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", ParticipantNameMapper.INSTANCE));
                 Logger.log("set stats to Sent");
                 return MessageStatus.Sent.getValue();
             }
@@ -466,7 +472,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             for (final ParticipantDetails participant : list2) {
                 Companion.MsgStatus msgStatus = null;
                 for (final Companion.MsgStatus candidate : statusList) {
-                    if (Intrinsics.areEqual((Object)candidate.getByUser(), (Object)participant.getContact().getId())) {
+                    if (Intrinsics.areEqual((Object)candidate.getByUser(), (Object)participant.getContact().getUserId())) {
                         msgStatus = candidate;
                         break;
                     }
@@ -693,7 +699,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                 this.sentDateL = sentDateL;
                 this.deliveredDateL = deliveredDateL;
                 this.readDateL = readDateL;
-                final LazyMode mode = LazyMode.NONE;
+                final LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
                 final class SentTimeInitializer extends Lambda<Date> implements Function0<Date> {
                     SentTimeInitializer() {
                         super(0);
@@ -712,7 +718,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                         return date;
                     }
                 }
-                this.sentTime$delegate = LazyFactory.create(mode, new SentTimeInitializer());
+                this.sentTime$delegate = LazyKt.lazy(mode, new SentTimeInitializer());
                 final class DeliveredTimeInitializer extends Lambda<Date> implements Function0<Date> {
                     DeliveredTimeInitializer() {
                         super(0);
@@ -731,7 +737,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                         return date;
                     }
                 }
-                this.deliveredTime$delegate = LazyFactory.create(mode, new DeliveredTimeInitializer());
+                this.deliveredTime$delegate = LazyKt.lazy(mode, new DeliveredTimeInitializer());
                 final class ReadTimeInitializer extends Lambda<Date> implements Function0<Date> {
                     ReadTimeInitializer() {
                         super(0);
@@ -750,7 +756,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                         return date;
                     }
                 }
-                this.readTime$delegate = LazyFactory.create(mode, new ReadTimeInitializer());
+                this.readTime$delegate = LazyKt.lazy(mode, new ReadTimeInitializer());
             }
             
             /**

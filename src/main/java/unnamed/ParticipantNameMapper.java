@@ -11,11 +11,11 @@ public final class ParticipantNameMapper extends Lambda<CharSequence> implements
    }
 
    /**
-    * Labels a participant by contact id, the same key matched against status rows.
+    * Labels a participant by user id, the same key matched against status rows.
     */
    @Override
    public final CharSequence invoke(ParticipantDetails it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return it.getContact().getId();
+      return it.getContact().getUserId();
    }
 }

@@ -9,10 +9,10 @@ suspend fun MessageRepository.syncNamesCoroutine(names: Map<String, Map<String, 
         val contactId = it.value["contactId"] ?: ""
         users.add(
                 User(
-                        serverId = it.key,
+                        userId = it.key,
                         firstName = firstName,
                         lastName = lastName,
-                        contactId = contactId
+                        externalIdentifier = contactId
                 )
         )
     }

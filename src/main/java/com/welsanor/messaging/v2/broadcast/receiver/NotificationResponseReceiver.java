@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
+
 import unnamed.AppInstance;
 import unnamed.Logger;
-import unnamed.RemoteInputs;
 import unnamed.Sessions;
 
 /**
@@ -36,7 +37,7 @@ public final class NotificationResponseReceiver extends BroadcastReceiver {
                 System.currentTimeMillis()
             );
             //contains user's text response
-            Bundle remoteReply = RemoteInputs.getRemoteInput(intent);
+            Bundle remoteReply = RemoteInput.getResultsFromIntent(intent);
             intentInputText.putExtra(
                 "key_text_reply",
                 remoteReply.getCharSequence("key_text_reply")

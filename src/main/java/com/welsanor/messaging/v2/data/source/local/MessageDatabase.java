@@ -2,6 +2,16 @@ package com.welsanor.messaging.v2.data.source.local;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import kotlin.text.StringsKt;
+import unnamed.AttachmentDao;
+import unnamed.LocationDao;
+
 import unnamed.ConversationDao;
 import unnamed.GroupDao;
 import unnamed.GroupMemberDao;
@@ -9,14 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.MessageDao;
 import unnamed.MessageSystemReferenceDao;
-import unnamed.Migration;
 import unnamed.MultiUserConversationDao;
 import unnamed.RecipientGroupDao;
-import unnamed.Room;
-import unnamed.RoomDatabase;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TextUtils2;
 import unnamed.UserDao;
 import unnamed.UserStatusDao;
 
@@ -39,6 +43,10 @@ public abstract class MessageDatabase extends RoomDatabase {
 
     public abstract UserStatusDao getUserStatusDao();
 
+    public abstract AttachmentDao getAttachmentDao();
+
+    public abstract LocationDao getLocationDao();
+
     /**
      * Volatile so threads reading through getInstance see the latest instance without taking the
      * lock.
@@ -54,9 +62,9 @@ public abstract class MessageDatabase extends RoomDatabase {
 
         public static final class OnCreateCallback extends Callback {
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 Intrinsics.checkNotNullParameter(db, "db");
-                super.a(db);
+                super.onCreate(db);
                 Logger.log("Room Database onCreate");
             }
         }
@@ -102,7 +110,7 @@ public abstract class MessageDatabase extends RoomDatabase {
                 }
                 Logger.log("existingDBName: " + String.valueOf(existingDBName));
                 //if Database exists in memory, do not recreate it
-                if (TextUtils2.equals(dbName, existingDBName, true)) {
+                if (StringsKt.equals(dbName, existingDBName, true)) {
                     Logger.log("Instance exists");
                     return m;
                 }
@@ -114,7 +122,7 @@ public abstract class MessageDatabase extends RoomDatabase {
             synchronized (this) {
                 database = Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class, dbName)
                         .addCallback(new OnCreateCallback())
-                        .e()
+                        .fallbackToDestructiveMigration()
                         .addMigrations(MessageDatabase.companion.getMigration())
                         .build();
                 setInstance(database);

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+
+/** Enters groups' rooms on the account's connection. */
+public final class GroupJoiner {
+    private GroupJoiner() {
+    }
+
+    /** "id@conference.<server>", the account's domain standing for server "". */
+    public static String roomJid(Context context, ChatIdentity group) {
+        String server = group.getServerName().isEmpty() ? AccountKeys.getDomain(context) : group.getServerName();
+        return group.getId() + "@conference." + server;
+    }
+
+    /**
+     * Joins the group's room as nickname, or by default as this device's full JID (so the
+     * account's devices are told apart). Does nothing while not connected.
+     */
+    public static void join(Context context, ChatIdentity group, String nickname) {
+        XMPPConnection connection = AppServices.getConnection(context);
+        if (connection == null) return;
+        try {
+            MultiUserChat room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(JidCreate.entityBareFrom(roomJid(context, group)));
+            if (!room.isJoined()) {
+                room.join(Resourcepart.from(nickname != null ? nickname : AppServices.getInstance().getSelfFullfJID(context)));
+            }
+        } catch (Exception e) {
+            Logger.error(e, "Joining %s failed", group);
+        }
+    }
+}

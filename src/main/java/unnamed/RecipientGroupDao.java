@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Declared by MessageDatabase; nothing in the app queries it. */
+public interface RecipientGroupDao {
+}
