@@ -44,6 +44,9 @@ public interface MessageDao {
 
     int getUnreadCount(long conversationUid);
 
+    /** Unread messages of all conversations. */
+    int getAllUnreadCount();
+
     LiveData<Integer> getUnreadCountLiveData();
 
     Message2 getLastOneToOneMessage();

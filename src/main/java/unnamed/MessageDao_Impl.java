@@ -111,8 +111,13 @@ public final class MessageDao_Impl implements MessageDao {
     }
 
     @Override
+    public int getAllUnreadCount() {
+        return (int) MessageRows.number(__db, "SELECT count(*) FROM `Message` WHERE NOT isRead");
+    }
+
+    @Override
     public LiveData<Integer> getUnreadCountLiveData() {
-        return MessageRows.live(__db, new String[]{"Message"}, () -> (int) MessageRows.number(__db, "SELECT count(*) FROM `Message` WHERE NOT isRead"));
+        return MessageRows.live(__db, new String[]{"Message"}, this::getAllUnreadCount);
     }
 
     private Message2 last(String where, Object... args) {

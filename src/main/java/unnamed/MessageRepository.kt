@@ -8,7 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
+import java.io.File
 
 /**
  * The message store of one account's database, as the rest of the app uses it: the
@@ -31,6 +33,12 @@ class MessageRepository private constructor(
             val database = MessageDatabase.companion.getDatabase(context, AccountKeys.getProfileId(context))
             instance?.let { if (it.local.messageDatabase === database) return it }
             return getInstance(context, database).also { instance = it }
+        }
+
+        /** Drops the cached repository, as the database it used was reset (sign-out). */
+        @JvmStatic
+        fun clearDatabase() {
+            instance = null
         }
 
         /** A repository over the given database. */
@@ -108,36 +116,39 @@ class MessageRepository private constructor(
 
     suspend fun nuke2() = nuke()
 
-    // ---- blocking, for background threads
+    // ---- blocking (the work runs on Dispatchers.IO), for Java code
 
-    fun isMessageExistsBlocking(messageId: String): Boolean = runBlocking { isMessageExists(messageId) }
+    /** Unread messages of all conversations. */
+    fun getUnreadCount(): Int = runBlocking(Dispatchers.IO) { local.messageDatabase.messageDao.allUnreadCount }
 
-    fun isGroupExistsBlocking(id: String, serverName: String): Boolean = runBlocking { isGroupExists(id, serverName) }
+    fun isMessageExistsBlocking(messageId: String): Boolean = runBlocking(Dispatchers.IO) { isMessageExists(messageId) }
 
-    fun getGroupBlocking(id: String, serverName: String): ChatIdentity? = runBlocking { getGroup(id, serverName) }
+    fun isGroupExistsBlocking(id: String, serverName: String): Boolean = runBlocking(Dispatchers.IO) { isGroupExists(id, serverName) }
 
-    fun getParticipantsByGroupBlocking(groupId: Long): List<ParticipantDetails> = runBlocking { getParticipantsByGroup(groupId) }
+    fun getGroupBlocking(id: String, serverName: String): ChatIdentity? = runBlocking(Dispatchers.IO) { getGroup(id, serverName) }
 
-    fun insertUserBlocking(user: User): User? = runBlocking { insertUser(user) }
+    fun getParticipantsByGroupBlocking(groupId: Long): List<ParticipantDetails> = runBlocking(Dispatchers.IO) { getParticipantsByGroup(groupId) }
 
-    fun insertConversationBlocking(conversation: Conversation): Conversation = runBlocking { createConversation(conversation) }
+    fun insertUserBlocking(user: User): User? = runBlocking(Dispatchers.IO) { insertUser(user) }
 
-    fun insertMultiUserConversationBlocking(entity: ConversationEntity): Long = runBlocking { insertMultiUserConversation(entity) }
+    fun insertConversationBlocking(conversation: Conversation): Conversation = runBlocking(Dispatchers.IO) { createConversation(conversation) }
 
-    fun insertMessageBlocking(message: Message2) = runBlocking { insertMessage(message) }
+    fun insertMultiUserConversationBlocking(entity: ConversationEntity): Long = runBlocking(Dispatchers.IO) { insertMultiUserConversation(entity) }
 
-    fun insertParticipantBlocking(participant: Participant): Participant = runBlocking { insertParticipant(participant) }
+    fun insertMessageBlocking(message: Message2) = runBlocking(Dispatchers.IO) { insertMessage(message) }
 
-    fun deleteParticipantBlocking(gID: Long, uID: Long) = runBlocking { deleteParticipant(gID, uID) }
+    fun insertParticipantBlocking(participant: Participant): Participant = runBlocking(Dispatchers.IO) { insertParticipant(participant) }
 
-    fun updateGroupBlocking(group: ChatIdentity) = runBlocking { updateGroup(group) }
+    fun deleteParticipantBlocking(gID: Long, uID: Long) = runBlocking(Dispatchers.IO) { deleteParticipant(gID, uID) }
 
-    fun markConversationReadBlocking(conversation: Conversation) = runBlocking { markConversationRead(conversation, null) }
+    fun updateGroupBlocking(group: ChatIdentity) = runBlocking(Dispatchers.IO) { updateGroup(group) }
+
+    fun markConversationReadBlocking(conversation: Conversation) = runBlocking(Dispatchers.IO) { markConversationRead(conversation, null) }
 
     fun getSentAndDeliveredMessagesBlocking(conversation: Conversation): List<Message2> =
         runBlocking { getSentAndDeliveredMessages(conversation, 0) }
 
-    fun updateMessageBlocking(message: Message2) = runBlocking { updateMessage(message) }
+    fun updateMessageBlocking(message: Message2) = runBlocking(Dispatchers.IO) { updateMessage(message) }
 
     // ---- launched, returning at once
 
@@ -156,6 +167,24 @@ class MessageRepository private constructor(
             message.state = state
             updateMessage(message)
         }
+    }
+
+    /** Stores the groups of a server group list (see [initGroup]). */
+    fun launchInitGroups(groups: JSONArray) {
+        scope.launch { initGroupsCoroutine(groups) }
+    }
+
+    /** Deletes the downloaded files of all attachments. */
+    fun launchDeleteAllFiles() {
+        scope.launch {
+            getAllAttachments().forEach { details ->
+                details.attachment?.localPath?.takeIf { it.isNotEmpty() }?.let { File(it).delete() }
+            }
+        }
+    }
+
+    fun launchNuke() {
+        scope.launch { nuke() }
     }
 
     fun launchUpdateUser(user: User) {
