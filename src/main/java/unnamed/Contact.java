@@ -1,11 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
+import com.google.gson.annotations.SerializedName;
 import com.welsanor.contacts.R;
 
 import java.util.ArrayList;
@@ -28,71 +31,71 @@ public class Contact {
     public static final Companion Companion = new Companion(null);
 
 
-    @y33(alternate = {"ssoid", "bookid"}, value = "id")
+    @SerializedName(alternate = {"ssoid", "bookid"}, value = "id")
     private String contactId;
-    @y33("im_user")
+    @SerializedName("im_user")
     private String imUser;
 
-    @y33("firstname")
+    @SerializedName("firstname")
     private String firstName;
-    @y33("lastname")
+    @SerializedName("lastname")
     private String lastName;
-    @y33("othername")
+    @SerializedName("othername")
     private String otherName;
-    @y33("full_name")
+    @SerializedName("full_name")
     private String fullName;
-    @y33("firstname_p")
+    @SerializedName("firstname_p")
     private String firstNamePronunciation;
-    @y33("lastname_p")
+    @SerializedName("lastname_p")
     private String lastNamePronunciation;
-    @y33("nametitle")
+    @SerializedName("nametitle")
     private String nameTitle;
 
-    @y33("company")
+    @SerializedName("company")
     private String company;
-    @y33(alternate = "dept_unit_code", value = "department")
+    @SerializedName(alternate = "dept_unit_code", value = "department")
     private String department;
-    @y33("jobTitle")
+    @SerializedName("jobTitle")
     private String jobTitle;
-    @y33("employee_type")
+    @SerializedName("employee_type")
     private String employeeType;
-    @y33("faculty_office_resrch_cntr")
+    @SerializedName("faculty_office_resrch_cntr")
     private String faculty;
-    @y33("sty_pgm")
+    @SerializedName("sty_pgm")
     private String studentProgram;
-    @y33("sty_year")
+    @SerializedName("sty_year")
     private String studentYear;
-    @y33("sty_level")
+    @SerializedName("sty_level")
     private String studentLevel;
 
-    @y33(alternate = "tel_no", value = "phone_number")
+    @SerializedName(alternate = "tel_no", value = "phone_number")
     private String phoneNumber;
-    @y33("mobile_number")
+    @SerializedName("mobile_number")
     private String mobileNumber;
-    @y33("other_number")
+    @SerializedName("other_number")
     private String otherNumber;
-    @y33(alternate = {"sms1", "sms2"}, value = "sms_number")
+    @SerializedName(alternate = {"sms1", "sms2"}, value = "sms_number")
     private String smsNumber;
-    @y33("fax")
+    @SerializedName("fax")
     private String fax;
 
-    @y33("email")
+    @SerializedName("email")
     private String email;
-    @y33("location")
+    @SerializedName("location")
     private String location;
 
-    @y33("buddy")
+    @SerializedName("buddy")
     private String buddy;
-    @y33("ringtype")
+    @SerializedName("ringtype")
     private String ringType;
 
-    @y33("recordType")
+    @SerializedName("recordType")
     private String recordType;
-    @y33("recordOwner")
+    @SerializedName("recordOwner")
     private String recordOwner;
 
     // marked as favorite or not
-    @y33("isFavorite")
+    @SerializedName("isFavorite")
     private boolean isFavorite;
 
     /** Normalized name with the given name first. */
@@ -370,7 +373,7 @@ public class Contact {
     }
 
     public final boolean hasCompany() {
-        return !ub3.o(this.company) && this.company.length() > 0;
+        return !StringsKt.isBlank(this.company) && this.company.length() > 0;
     }
 
     public final void setStudentLevel(String studentLevel) {
@@ -389,7 +392,7 @@ public class Contact {
     }
 
     public final boolean hasDepartment() {
-        return !ub3.o(this.department) && this.department.length() > 0;
+        return !StringsKt.isBlank(this.department) && this.department.length() > 0;
     }
 
     public final void setStudentYear(String studentYear) {
@@ -398,39 +401,39 @@ public class Contact {
     }
 
     public final boolean hasEmail() {
-        return !ub3.o(this.email) && this.email.length() > 0;
+        return !StringsKt.isBlank(this.email) && this.email.length() > 0;
     }
 
     public final boolean hasFaculty() {
-        return !ub3.o(this.faculty) & this.faculty.length() > 0;
+        return !StringsKt.isBlank(this.faculty) & this.faculty.length() > 0;
     }
 
     public final boolean hasFax() {
-        return !ub3.o(this.fax) && this.fax.length() > 0;
+        return !StringsKt.isBlank(this.fax) && this.fax.length() > 0;
     }
 
     public final boolean hasJobTitle() {
-        return !ub3.o(this.jobTitle) && this.jobTitle.length() > 0;
+        return !StringsKt.isBlank(this.jobTitle) && this.jobTitle.length() > 0;
     }
 
     public final boolean hasLocation() {
-        return !ub3.o(this.location) && this.location.length() > 0;
+        return !StringsKt.isBlank(this.location) && this.location.length() > 0;
     }
 
     public final boolean hasImUser() {
-        return !ub3.o(this.imUser) && this.imUser.length() > 0;
+        return !StringsKt.isBlank(this.imUser) && this.imUser.length() > 0;
     }
 
     public final boolean hasMobileNumber() {
-        return !ub3.o(this.mobileNumber) && this.mobileNumber.length() > 0;
+        return !StringsKt.isBlank(this.mobileNumber) && this.mobileNumber.length() > 0;
     }
 
     public final boolean hasNameTitle() {
-        return !ub3.o(this.nameTitle) && this.nameTitle.length() > 0;
+        return !StringsKt.isBlank(this.nameTitle) && this.nameTitle.length() > 0;
     }
 
     public final boolean hasOtherName() {
-        return !ub3.o(this.otherName) && this.otherName.length() > 0;
+        return !StringsKt.isBlank(this.otherName) && this.otherName.length() > 0;
     }
 
     public final boolean isCurrentUser(Context context) {
@@ -442,7 +445,7 @@ public class Contact {
     }
 
     public final boolean hasOtherNumber() {
-        return !ub3.o(this.otherNumber) && this.otherNumber.length() > 0;
+        return !StringsKt.isBlank(this.otherNumber) && this.otherNumber.length() > 0;
     }
 
     public final String getBuddy() {
@@ -450,7 +453,7 @@ public class Contact {
     }
 
     public final boolean hasPhoneNumber() {
-        return !ub3.o(this.phoneNumber) && this.phoneNumber.length() > 0;
+        return !StringsKt.isBlank(this.phoneNumber) && this.phoneNumber.length() > 0;
     }
 
     public final String getCompany() {
@@ -462,13 +465,13 @@ public class Contact {
     }
 
     public final boolean hasSmsNumber() {
-        return !ub3.o(this.smsNumber) && this.smsNumber.length() > 0;
+        return !StringsKt.isBlank(this.smsNumber) && this.smsNumber.length() > 0;
     }
 
     public final boolean hasStudentLevel() {
         // For the three student fields, a lone "-" counts as absent, unlike in the other has-
         // checks.
-        return !ub3.o(this.studentLevel) & this.studentLevel.length() > 0 & !Intrinsics.areEqual(this.studentLevel, "-");
+        return !StringsKt.isBlank(this.studentLevel) & this.studentLevel.length() > 0 & !Intrinsics.areEqual(this.studentLevel, "-");
     }
 
     public final String getEmail() {
@@ -476,7 +479,7 @@ public class Contact {
     }
 
     public final boolean hasStudentProgram() {
-        return !ub3.o(this.studentProgram) & this.studentProgram.length() > 0 & !Intrinsics.areEqual(this.studentProgram, "-");
+        return !StringsKt.isBlank(this.studentProgram) & this.studentProgram.length() > 0 & !Intrinsics.areEqual(this.studentProgram, "-");
     }
 
     public final String getEmployeeType() {
@@ -484,7 +487,7 @@ public class Contact {
     }
 
     public final boolean hasStudentYear() {
-        return !ub3.o(this.studentYear) & this.studentYear.length() > 0 & !Intrinsics.areEqual(this.studentYear, "-");
+        return !StringsKt.isBlank(this.studentYear) & this.studentYear.length() > 0 & !Intrinsics.areEqual(this.studentYear, "-");
     }
 
     public final String getFaculty() {
@@ -671,27 +674,27 @@ public class Contact {
         }
 
         /**
-         * Returns the enum constant names of these 25 ContactSchema fields. id, recordType,
+         * Returns the enum constant names of these 25 ContactFieldLayout fields. id, recordType,
          * recordOwner, the favorite flag and the index fields are not listed. A new array is built
          * on every call.
          */
         public final ArrayList<String> getSearchFieldNames() {
-            String[] fieldNames = new String[]{ContactSchema.ContactField.firstName.name(),
-                    ContactSchema.ContactField.lastName.name(), ContactSchema.ContactField.otherName.name(),
-                    ContactSchema.ContactField.nameTitle.name(), ContactSchema.ContactField.company.name(),
-                    ContactSchema.ContactField.department.name(), ContactSchema.ContactField.jobTitle.name(),
-                    ContactSchema.ContactField.phoneNumber.name(), ContactSchema.ContactField.mobileNumber.name(),
-                    ContactSchema.ContactField.otherNumber.name(), ContactSchema.ContactField.smsNumber.name(),
-                    ContactSchema.ContactField.fax.name(), ContactSchema.ContactField.email.name(),
-                    ContactSchema.ContactField.location.name(), ContactSchema.ContactField.buddy.name(),
-                    ContactSchema.ContactField.ringType.name(),
-                    ContactSchema.ContactField.firstNamePronunciation.name(),
-                    ContactSchema.ContactField.lastNamePronunciation.name(),
-                    ContactSchema.ContactField.fullName.name(), ContactSchema.ContactField.employeeType.name(),
-                    ContactSchema.ContactField.faculty.name(), ContactSchema.ContactField.studentProgram.name(),
-                    ContactSchema.ContactField.studentYear.name(), ContactSchema.ContactField.studentLevel.name(),
-                    ContactSchema.ContactField.imUser.name()};
-            return gt.c(fieldNames);
+            String[] fieldNames = new String[]{ContactFieldLayout.ContactField.firstName.name(),
+                    ContactFieldLayout.ContactField.lastName.name(), ContactFieldLayout.ContactField.otherName.name(),
+                    ContactFieldLayout.ContactField.nameTitle.name(), ContactFieldLayout.ContactField.company.name(),
+                    ContactFieldLayout.ContactField.department.name(), ContactFieldLayout.ContactField.jobTitle.name(),
+                    ContactFieldLayout.ContactField.phoneNumber.name(), ContactFieldLayout.ContactField.mobileNumber.name(),
+                    ContactFieldLayout.ContactField.otherNumber.name(), ContactFieldLayout.ContactField.smsNumber.name(),
+                    ContactFieldLayout.ContactField.fax.name(), ContactFieldLayout.ContactField.email.name(),
+                    ContactFieldLayout.ContactField.location.name(), ContactFieldLayout.ContactField.buddy.name(),
+                    ContactFieldLayout.ContactField.ringType.name(),
+                    ContactFieldLayout.ContactField.firstNamePronunciation.name(),
+                    ContactFieldLayout.ContactField.lastNamePronunciation.name(),
+                    ContactFieldLayout.ContactField.fullName.name(), ContactFieldLayout.ContactField.employeeType.name(),
+                    ContactFieldLayout.ContactField.faculty.name(), ContactFieldLayout.ContactField.studentProgram.name(),
+                    ContactFieldLayout.ContactField.studentYear.name(), ContactFieldLayout.ContactField.studentLevel.name(),
+                    ContactFieldLayout.ContactField.imUser.name()};
+            return CollectionsKt.arrayListOf(fieldNames);
         }
 
         public final String getStudentType() {
@@ -743,25 +746,25 @@ public class Contact {
         if (this.hasPhoneNumber()) {
             label = context.getString(R.string.contact_view_phone_number);
             Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026ontact_view_phone_number)");
-            map.put(label, vb3.u0(this.phoneNumber).toString());
+            map.put(label, StringsKt.trim((CharSequence) this.phoneNumber).toString());
         }
 
         if (this.hasMobileNumber()) {
             label = context.getString(R.string.contact_view_mobile_number);
             Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026ntact_view_mobile_number)");
-            map.put(label, vb3.u0(this.mobileNumber).toString());
+            map.put(label, StringsKt.trim((CharSequence) this.mobileNumber).toString());
         }
 
         if (this.hasOtherNumber()) {
             label = context.getString(R.string.contact_view_other_number);
             Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026ontact_view_other_number)");
-            map.put(label, vb3.u0(this.otherNumber).toString());
+            map.put(label, StringsKt.trim((CharSequence) this.otherNumber).toString());
         }
 
         if (this.hasSmsNumber()) {
             label = context.getString(R.string.contact_view_sms_number);
             Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.stri\u2026.contact_view_sms_number)");
-            map.put(label, vb3.u0(this.smsNumber).toString());
+            map.put(label, StringsKt.trim((CharSequence) this.smsNumber).toString());
         }
 
         return map;
@@ -771,7 +774,7 @@ public class Contact {
         // The priority is phone, mobile, other, then SMS. smsNumber is taken without a presence
         // check, so the result is empty when no number is set.
         String number = this.hasPhoneNumber() ? this.phoneNumber : (this.hasMobileNumber() ? this.mobileNumber : (this.hasOtherNumber() ? this.otherNumber : this.smsNumber));
-        return vb3.u0(number).toString();
+        return StringsKt.trim((CharSequence) number).toString();
     }
 
     public final void updateFavorite(Context context, boolean isFavorite) {
@@ -790,8 +793,8 @@ public class Contact {
      * One non-empty pronunciation, given or family, is enough.
      */
     public final boolean hasPronunciation() {
-        return !ub3.o(this.firstNamePronunciation) && this.firstNamePronunciation
-                .length() > 0 || !ub3.o(this.lastNamePronunciation) && this
+        return !StringsKt.isBlank(this.firstNamePronunciation) && this.firstNamePronunciation
+                .length() > 0 || !StringsKt.isBlank(this.lastNamePronunciation) && this
                 .lastNamePronunciation.length() > 0;
     }
 

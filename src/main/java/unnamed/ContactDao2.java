@@ -10,6 +10,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.coroutines.Continuation;
+
 /**
  * Room data access object for the contacts table. The three entity adapters and the delete-all
  * statement are built once in the constructor and reused on every call. Every public method takes
@@ -36,7 +50,7 @@ public final class ContactDao2 implements ContactDao {
     // was.
     this.insertionAdapter = new EntityInsertionAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The 33 column names here fix the placeholder positions used by bind below. Adding,
         // removing or reordering a column means renumbering every bind call after it, in both this
         // adapter and the update adapter.
@@ -220,7 +234,7 @@ public final class ContactDao2 implements ContactDao {
     // stored row. A null id binds NULL, which matches no row, so nothing is deleted.
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `contacts` WHERE `id` = ?";
       }
 
@@ -239,7 +253,7 @@ public final class ContactDao2 implements ContactDao {
     // overwritten from the entity, nulls included.
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The SET columns must stay in the insert's order, because bind below uses the same
         // position numbers for the same fields.
         return "UPDATE OR IGNORE `contacts` SET `id` = ?,`imUser` = ?,`firstName` = ?,`lastName` = ?,`otherName` = ?,`fullName` = ?,`firstNamePronunciation` = ?,`lastNamePronunciation` = ?,`nameTitle` = ?,`company` = ?,`department` = ?,`jobTitle` = ?,`employeeType` = ?,`faculty` = ?,`studentProgram` = ?,`studentYear` = ?,`studentLevel` = ?,`phoneNumber` = ?,`mobileNumber` = ?,`otherNumber` = ?,`smsNumber` = ?,`fax` = ?,`email` = ?,`location` = ?,`buddy` = ?,`ringType` = ?,`recordType` = ?,`recordOwner` = ?,`isFavorite` = ?,`indexFirst` = ?,`indexLast` = ?,`indexFirstPronunciation` = ?,`indexLastPronunciation` = ? WHERE `id` = ?";
@@ -428,7 +442,7 @@ public final class ContactDao2 implements ContactDao {
     // This statement has no parameters, is built once and is reused by deleteAllContacts.
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so every row is removed, favorites included.
         final String _query = "DELETE FROM contacts";
         return _query;
@@ -448,13 +462,13 @@ public final class ContactDao2 implements ContactDao {
       public Unit call() throws Exception {
         // e() runs before the write, and E() runs only after the insert returns normally. i() runs
         // in finally on every path, so a throwing insert skips E() but still reaches i().
-        database.e();
+        database.beginTransaction();
         try {
-          insertionAdapter.i(contact);
-          database.E();
-          return Unit.a;
+          insertionAdapter.insert(contact);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -467,15 +481,15 @@ public final class ContactDao2 implements ContactDao {
       public Unit call() throws Exception {
         // The statement is taken before e(). release runs last in finally, after i(), so the
         // statement is handed back on every path, including when the delete throws.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.e();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
           // E() follows only if this execution returns normally.
-          _stmt.I();
-          database.E();
-          return Unit.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
           deleteAllStatement.release(_stmt);
         }
       }
@@ -524,7 +538,7 @@ public final class ContactDao2 implements ContactDao {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
@@ -534,39 +548,39 @@ public final class ContactDao2 implements ContactDao {
         try {
           // Column positions are looked up by name once, before any row is read, so the mapping
           // does not depend on the column order that SELECT * returns.
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfImUser = CursorUtil.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = CursorUtil.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = CursorUtil.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = CursorUtil.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = CursorUtil.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = CursorUtil.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = CursorUtil.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = CursorUtil.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = CursorUtil.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = CursorUtil.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = CursorUtil.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = CursorUtil.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = CursorUtil.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = CursorUtil.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = CursorUtil.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = CursorUtil.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = CursorUtil.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = CursorUtil.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = CursorUtil.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = CursorUtil.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = CursorUtil.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = CursorUtil.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = CursorUtil.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // Only the first row is read. If several contacts share the value, the query has no
           // ORDER BY, so which one is returned is not fixed. An empty result gives null.
@@ -781,7 +795,7 @@ public final class ContactDao2 implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -798,13 +812,13 @@ public final class ContactDao2 implements ContactDao {
       public Unit call() throws Exception {
         // Same ordering as insertContact: if the adapter call throws, E() is skipped and i() still
         // runs.
-        database.e();
+        database.beginTransaction();
         try {
-          insertionAdapter.j(contacts);
-          database.E();
-          return Unit.a;
+          insertionAdapter.insert(contacts);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -824,7 +838,7 @@ public final class ContactDao2 implements ContactDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
@@ -832,39 +846,39 @@ public final class ContactDao2 implements ContactDao {
         // getContactByNumber.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfImUser = CursorUtil.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = CursorUtil.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = CursorUtil.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = CursorUtil.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = CursorUtil.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = CursorUtil.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = CursorUtil.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = CursorUtil.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = CursorUtil.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = CursorUtil.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = CursorUtil.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = CursorUtil.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = CursorUtil.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = CursorUtil.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = CursorUtil.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = CursorUtil.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = CursorUtil.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = CursorUtil.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = CursorUtil.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = CursorUtil.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = CursorUtil.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = CursorUtil.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = CursorUtil.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // A missing id gives null rather than an exception.
           if (_cursor.moveToFirst()) {
@@ -1071,7 +1085,7 @@ public final class ContactDao2 implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1085,7 +1099,7 @@ public final class ContactDao2 implements ContactDao {
   public Object getContactCount(final Continuation<? super Integer> continuation) {
     final String _sql = "SELECT count(id) FROM contacts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -1108,7 +1122,7 @@ public final class ContactDao2 implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1128,45 +1142,45 @@ public final class ContactDao2 implements ContactDao {
     } else {
       _statement.bindString(_argIndex, imUser);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfImUser = CursorUtil.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = CursorUtil.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = CursorUtil.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = CursorUtil.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = CursorUtil.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = CursorUtil.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = CursorUtil.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = CursorUtil.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = CursorUtil.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = CursorUtil.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = CursorUtil.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = CursorUtil.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = CursorUtil.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = CursorUtil.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = CursorUtil.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = CursorUtil.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = CursorUtil.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = CursorUtil.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = CursorUtil.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = CursorUtil.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = CursorUtil.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = CursorUtil.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = CursorUtil.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // imUser is not the key used by the write statements, so several rows may match. With no
           // ORDER BY, the row returned among them is not fixed.
@@ -1374,7 +1388,7 @@ public final class ContactDao2 implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1390,13 +1404,13 @@ public final class ContactDao2 implements ContactDao {
       @Override
       public Unit call() throws Exception {
         // Same e()/E()/i() ordering as the other writes, so a throwing delete never reaches E().
-        database.e();
+        database.beginTransaction();
         try {
           deletionAdapter.handle(contact);
-          database.E();
-          return Unit.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -1413,13 +1427,13 @@ public final class ContactDao2 implements ContactDao {
       @Override
       public Unit call() throws Exception {
         // Same e()/E()/i() ordering as the other writes.
-        database.e();
+        database.beginTransaction();
         try {
           updateAdapter.handle(contact);
-          database.E();
-          return Unit.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -1433,45 +1447,45 @@ public final class ContactDao2 implements ContactDao {
   public Object getAllContacts(final Continuation<? super List<? extends Contact>> continuation) {
     final String _sql = "SELECT * FROM contacts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Contact>>() {
       @Override
       public List<? extends Contact> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfImUser = CursorUtil.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = CursorUtil.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = CursorUtil.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = CursorUtil.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = CursorUtil.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = CursorUtil.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = CursorUtil.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = CursorUtil.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = CursorUtil.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = CursorUtil.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = CursorUtil.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = CursorUtil.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = CursorUtil.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = CursorUtil.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = CursorUtil.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = CursorUtil.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = CursorUtil.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = CursorUtil.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = CursorUtil.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = CursorUtil.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = CursorUtil.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = CursorUtil.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = CursorUtil.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           // The capacity is taken from getCount, so the list does not need to grow while rows are
           // added.
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
@@ -1683,7 +1697,7 @@ public final class ContactDao2 implements ContactDao {
           // The cursor and statement are released in finally even if mapping a row throws partway
           // through. A partial list is never returned.
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1696,7 +1710,7 @@ public final class ContactDao2 implements ContactDao {
   @Override
   public Object getContactsByQuery(final SupportSQLiteQuery query,
       final Continuation<? super List<? extends Contact>> continuation) {
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Contact>>() {
       @Override
       public List<? extends Contact> call() throws Exception {
@@ -1786,7 +1800,7 @@ public final class ContactDao2 implements ContactDao {
     } else {
       _statement.bindString(_argIndex, alternateNumber);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
@@ -1794,39 +1808,39 @@ public final class ContactDao2 implements ContactDao {
         // single-row lookups.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfImUser = CursorUtil.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = CursorUtil.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = CursorUtil.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = CursorUtil.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = CursorUtil.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = CursorUtil.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = CursorUtil.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = CursorUtil.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = CursorUtil.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = CursorUtil.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = CursorUtil.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = CursorUtil.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = CursorUtil.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = CursorUtil.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = CursorUtil.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = CursorUtil.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = CursorUtil.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = CursorUtil.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = CursorUtil.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = CursorUtil.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = CursorUtil.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = CursorUtil.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = CursorUtil.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = CursorUtil.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // Only the first matching row is read. The query has no ORDER BY, so when several
           // contacts share a number, SQLite decides which one comes back.
@@ -2034,7 +2048,7 @@ public final class ContactDao2 implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);

@@ -9,38 +9,53 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * DAO over the contacts table. Every write runs inside the same e() / E() / i() bracket, and every
  * read fills a Contact from the same 33 columns. A column change has to be made together in the
  * SQL strings, both g() bindings, the cursor reads of each query, contactFromCursor and each
- * Contact constructor call. The raw List and i60 parameters of the two private helpers at the
+ * Contact constructor call. The raw List and Continuation parameters of the two private helpers at the
  * bottom cause unchecked conversions, which this annotation silences.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ContactDaoImpl implements ContactDao {
   // The database handle shared by all four statement holders and every query. It is passed to each
   // holder in the constructor.
-  public final tv2 __db;
+  public final RoomDatabase __db;
 
-  // Created once in the constructor and reused for every insert and insertAll call.
-  public final mr0<Contact> __insertionAdapterOfContact;
+  // Created once in the constructor and reused for every insert and insertContacts call.
+  public final EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
 
-  public final kr0<Contact> __deletionAdapterOfContact;
+  public final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
   // Delete and update share the kr0 type and differ only in the SQL from d() and the binding in
   // g().
-  public final kr0<Contact> __updateAdapterOfContact;
+  public final EntityDeletionOrUpdateAdapter<Contact> __updateAdapterOfContact;
 
   // Has SQL but no entity binding, because deleting every row needs no parameters.
-  public final g63 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   // All four statement holders are built here, once per DAO, so the SQL strings are fixed for the
   // DAO's lifetime.
-  public ContactDaoImpl(final tv2 __db) {
+  public ContactDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContact = new mr0<Contact>(__db) {
+    this.__insertionAdapterOfContact = new EntityInsertionAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR IGNORE, an insert that breaks a constraint, such as a repeated key, is skipped
         // without an exception, and the row already stored stays as it was. Inserting a Contact
         // that is already present does not refresh its fields; update() does that. The 33 columns
@@ -50,177 +65,177 @@ public final class ContactDaoImpl implements ContactDao {
       }
 
       @Override
-      public void g(final jd3 statement, final Contact entity) {
+      public void bind(final SupportSQLiteStatement statement, final Contact entity) {
         if (entity.getId() == null) {
-          statement.s1(1);
+          statement.bindNull(1);
         } else {
-          statement.N0(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getImUser() == null) {
-          statement.s1(2);
+          statement.bindNull(2);
         } else {
-          statement.N0(2, entity.getImUser());
+          statement.bindString(2, entity.getImUser());
         }
         if (entity.getFirstName() == null) {
-          statement.s1(3);
+          statement.bindNull(3);
         } else {
-          statement.N0(3, entity.getFirstName());
+          statement.bindString(3, entity.getFirstName());
         }
         if (entity.getLastName() == null) {
-          statement.s1(4);
+          statement.bindNull(4);
         } else {
-          statement.N0(4, entity.getLastName());
+          statement.bindString(4, entity.getLastName());
         }
         if (entity.getOtherName() == null) {
-          statement.s1(5);
+          statement.bindNull(5);
         } else {
-          statement.N0(5, entity.getOtherName());
+          statement.bindString(5, entity.getOtherName());
         }
         if (entity.getFullName() == null) {
-          statement.s1(6);
+          statement.bindNull(6);
         } else {
-          statement.N0(6, entity.getFullName());
+          statement.bindString(6, entity.getFullName());
         }
         if (entity.getFirstNamePronunciation() == null) {
-          statement.s1(7);
+          statement.bindNull(7);
         } else {
-          statement.N0(7, entity.getFirstNamePronunciation());
+          statement.bindString(7, entity.getFirstNamePronunciation());
         }
         if (entity.getLastNamePronunciation() == null) {
-          statement.s1(8);
+          statement.bindNull(8);
         } else {
-          statement.N0(8, entity.getLastNamePronunciation());
+          statement.bindString(8, entity.getLastNamePronunciation());
         }
         if (entity.getNameTitle() == null) {
-          statement.s1(9);
+          statement.bindNull(9);
         } else {
-          statement.N0(9, entity.getNameTitle());
+          statement.bindString(9, entity.getNameTitle());
         }
         if (entity.getCompany() == null) {
-          statement.s1(10);
+          statement.bindNull(10);
         } else {
-          statement.N0(10, entity.getCompany());
+          statement.bindString(10, entity.getCompany());
         }
         if (entity.getDepartment() == null) {
-          statement.s1(11);
+          statement.bindNull(11);
         } else {
-          statement.N0(11, entity.getDepartment());
+          statement.bindString(11, entity.getDepartment());
         }
         if (entity.getJobTitle() == null) {
-          statement.s1(12);
+          statement.bindNull(12);
         } else {
-          statement.N0(12, entity.getJobTitle());
+          statement.bindString(12, entity.getJobTitle());
         }
         if (entity.getEmployeeType() == null) {
-          statement.s1(13);
+          statement.bindNull(13);
         } else {
-          statement.N0(13, entity.getEmployeeType());
+          statement.bindString(13, entity.getEmployeeType());
         }
         if (entity.getFaculty() == null) {
-          statement.s1(14);
+          statement.bindNull(14);
         } else {
-          statement.N0(14, entity.getFaculty());
+          statement.bindString(14, entity.getFaculty());
         }
         if (entity.getStudentProgram() == null) {
-          statement.s1(15);
+          statement.bindNull(15);
         } else {
-          statement.N0(15, entity.getStudentProgram());
+          statement.bindString(15, entity.getStudentProgram());
         }
         if (entity.getStudentYear() == null) {
-          statement.s1(16);
+          statement.bindNull(16);
         } else {
-          statement.N0(16, entity.getStudentYear());
+          statement.bindString(16, entity.getStudentYear());
         }
         if (entity.getStudentLevel() == null) {
-          statement.s1(17);
+          statement.bindNull(17);
         } else {
-          statement.N0(17, entity.getStudentLevel());
+          statement.bindString(17, entity.getStudentLevel());
         }
         if (entity.getPhoneNumber() == null) {
-          statement.s1(18);
+          statement.bindNull(18);
         } else {
-          statement.N0(18, entity.getPhoneNumber());
+          statement.bindString(18, entity.getPhoneNumber());
         }
         if (entity.getMobileNumber() == null) {
-          statement.s1(19);
+          statement.bindNull(19);
         } else {
-          statement.N0(19, entity.getMobileNumber());
+          statement.bindString(19, entity.getMobileNumber());
         }
         if (entity.getOtherNumber() == null) {
-          statement.s1(20);
+          statement.bindNull(20);
         } else {
-          statement.N0(20, entity.getOtherNumber());
+          statement.bindString(20, entity.getOtherNumber());
         }
         if (entity.getSmsNumber() == null) {
-          statement.s1(21);
+          statement.bindNull(21);
         } else {
-          statement.N0(21, entity.getSmsNumber());
+          statement.bindString(21, entity.getSmsNumber());
         }
         if (entity.getFax() == null) {
-          statement.s1(22);
+          statement.bindNull(22);
         } else {
-          statement.N0(22, entity.getFax());
+          statement.bindString(22, entity.getFax());
         }
         if (entity.getEmail() == null) {
-          statement.s1(23);
+          statement.bindNull(23);
         } else {
-          statement.N0(23, entity.getEmail());
+          statement.bindString(23, entity.getEmail());
         }
         if (entity.getLocation() == null) {
-          statement.s1(24);
+          statement.bindNull(24);
         } else {
-          statement.N0(24, entity.getLocation());
+          statement.bindString(24, entity.getLocation());
         }
         if (entity.getBuddy() == null) {
-          statement.s1(25);
+          statement.bindNull(25);
         } else {
-          statement.N0(25, entity.getBuddy());
+          statement.bindString(25, entity.getBuddy());
         }
         if (entity.getRingType() == null) {
-          statement.s1(26);
+          statement.bindNull(26);
         } else {
-          statement.N0(26, entity.getRingType());
+          statement.bindString(26, entity.getRingType());
         }
         if (entity.getRecordType() == null) {
-          statement.s1(27);
+          statement.bindNull(27);
         } else {
-          statement.N0(27, entity.getRecordType());
+          statement.bindString(27, entity.getRecordType());
         }
         if (entity.getRecordOwner() == null) {
-          statement.s1(28);
+          statement.bindNull(28);
         } else {
-          statement.N0(28, entity.getRecordOwner());
+          statement.bindString(28, entity.getRecordOwner());
         }
         // isFavorite is a primitive boolean and has no null case. It is written as 1 for true and
         // 0 for false, and the readers turn it back with != 0.
         final int _tmp = entity.isFavorite() ? 1 : 0;
-        statement.a1(29, _tmp);
+        statement.bindLong(29, _tmp);
         if (entity.getIndexFirst() == null) {
-          statement.s1(30);
+          statement.bindNull(30);
         } else {
-          statement.N0(30, entity.getIndexFirst());
+          statement.bindString(30, entity.getIndexFirst());
         }
         if (entity.getIndexLast() == null) {
-          statement.s1(31);
+          statement.bindNull(31);
         } else {
-          statement.N0(31, entity.getIndexLast());
+          statement.bindString(31, entity.getIndexLast());
         }
         if (entity.getIndexFirstPronunciation() == null) {
-          statement.s1(32);
+          statement.bindNull(32);
         } else {
-          statement.N0(32, entity.getIndexFirstPronunciation());
+          statement.bindString(32, entity.getIndexFirstPronunciation());
         }
         if (entity.getIndexLastPronunciation() == null) {
-          statement.s1(33);
+          statement.bindNull(33);
         } else {
-          statement.N0(33, entity.getIndexLastPronunciation());
+          statement.bindString(33, entity.getIndexLastPronunciation());
         }
       }
     };
     // Binds only the id at position 1. Every other field of the entity is ignored by this adapter.
-    this.__deletionAdapterOfContact = new kr0<Contact>(__db) {
+    this.__deletionAdapterOfContact = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched on id alone, so every other field of the passed Contact is ignored, and
         // a stale copy still deletes the row. A null id matches nothing, because id = NULL is
         // never true, and this gives no error.
@@ -228,19 +243,19 @@ public final class ContactDaoImpl implements ContactDao {
       }
 
       @Override
-      public void g(final jd3 statement, final Contact entity) {
+      public void bind(final SupportSQLiteStatement statement, final Contact entity) {
         // Only position 1 is bound, because the delete SQL has a single placeholder.
         if (entity.getId() == null) {
-          statement.s1(1);
+          statement.bindNull(1);
         } else {
-          statement.N0(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
       }
     };
     // Binds 34 positions: all 33 columns for SET, then the id again for WHERE.
-    this.__updateAdapterOfContact = new kr0<Contact>(__db) {
+    this.__updateAdapterOfContact = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The SET list writes every column, including id, and the row is chosen by the trailing
         // WHERE `id` = ?. Both places receive the same entity id, so the row keeps its key: this
         // can change every other field but never move a contact to a new id. A Contact whose id is
@@ -251,186 +266,186 @@ public final class ContactDaoImpl implements ContactDao {
       }
 
       @Override
-      public void g(final jd3 statement, final Contact entity) {
+      public void bind(final SupportSQLiteStatement statement, final Contact entity) {
         // The update binding repeats the insert binding for positions 1 to 33 and then adds the id
         // once more at 34. The two blocks must change in step.
         if (entity.getId() == null) {
-          statement.s1(1);
+          statement.bindNull(1);
         } else {
-          statement.N0(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getImUser() == null) {
-          statement.s1(2);
+          statement.bindNull(2);
         } else {
-          statement.N0(2, entity.getImUser());
+          statement.bindString(2, entity.getImUser());
         }
         if (entity.getFirstName() == null) {
-          statement.s1(3);
+          statement.bindNull(3);
         } else {
-          statement.N0(3, entity.getFirstName());
+          statement.bindString(3, entity.getFirstName());
         }
         if (entity.getLastName() == null) {
-          statement.s1(4);
+          statement.bindNull(4);
         } else {
-          statement.N0(4, entity.getLastName());
+          statement.bindString(4, entity.getLastName());
         }
         if (entity.getOtherName() == null) {
-          statement.s1(5);
+          statement.bindNull(5);
         } else {
-          statement.N0(5, entity.getOtherName());
+          statement.bindString(5, entity.getOtherName());
         }
         if (entity.getFullName() == null) {
-          statement.s1(6);
+          statement.bindNull(6);
         } else {
-          statement.N0(6, entity.getFullName());
+          statement.bindString(6, entity.getFullName());
         }
         if (entity.getFirstNamePronunciation() == null) {
-          statement.s1(7);
+          statement.bindNull(7);
         } else {
-          statement.N0(7, entity.getFirstNamePronunciation());
+          statement.bindString(7, entity.getFirstNamePronunciation());
         }
         if (entity.getLastNamePronunciation() == null) {
-          statement.s1(8);
+          statement.bindNull(8);
         } else {
-          statement.N0(8, entity.getLastNamePronunciation());
+          statement.bindString(8, entity.getLastNamePronunciation());
         }
         if (entity.getNameTitle() == null) {
-          statement.s1(9);
+          statement.bindNull(9);
         } else {
-          statement.N0(9, entity.getNameTitle());
+          statement.bindString(9, entity.getNameTitle());
         }
         if (entity.getCompany() == null) {
-          statement.s1(10);
+          statement.bindNull(10);
         } else {
-          statement.N0(10, entity.getCompany());
+          statement.bindString(10, entity.getCompany());
         }
         if (entity.getDepartment() == null) {
-          statement.s1(11);
+          statement.bindNull(11);
         } else {
-          statement.N0(11, entity.getDepartment());
+          statement.bindString(11, entity.getDepartment());
         }
         if (entity.getJobTitle() == null) {
-          statement.s1(12);
+          statement.bindNull(12);
         } else {
-          statement.N0(12, entity.getJobTitle());
+          statement.bindString(12, entity.getJobTitle());
         }
         if (entity.getEmployeeType() == null) {
-          statement.s1(13);
+          statement.bindNull(13);
         } else {
-          statement.N0(13, entity.getEmployeeType());
+          statement.bindString(13, entity.getEmployeeType());
         }
         if (entity.getFaculty() == null) {
-          statement.s1(14);
+          statement.bindNull(14);
         } else {
-          statement.N0(14, entity.getFaculty());
+          statement.bindString(14, entity.getFaculty());
         }
         if (entity.getStudentProgram() == null) {
-          statement.s1(15);
+          statement.bindNull(15);
         } else {
-          statement.N0(15, entity.getStudentProgram());
+          statement.bindString(15, entity.getStudentProgram());
         }
         if (entity.getStudentYear() == null) {
-          statement.s1(16);
+          statement.bindNull(16);
         } else {
-          statement.N0(16, entity.getStudentYear());
+          statement.bindString(16, entity.getStudentYear());
         }
         if (entity.getStudentLevel() == null) {
-          statement.s1(17);
+          statement.bindNull(17);
         } else {
-          statement.N0(17, entity.getStudentLevel());
+          statement.bindString(17, entity.getStudentLevel());
         }
         if (entity.getPhoneNumber() == null) {
-          statement.s1(18);
+          statement.bindNull(18);
         } else {
-          statement.N0(18, entity.getPhoneNumber());
+          statement.bindString(18, entity.getPhoneNumber());
         }
         if (entity.getMobileNumber() == null) {
-          statement.s1(19);
+          statement.bindNull(19);
         } else {
-          statement.N0(19, entity.getMobileNumber());
+          statement.bindString(19, entity.getMobileNumber());
         }
         if (entity.getOtherNumber() == null) {
-          statement.s1(20);
+          statement.bindNull(20);
         } else {
-          statement.N0(20, entity.getOtherNumber());
+          statement.bindString(20, entity.getOtherNumber());
         }
         if (entity.getSmsNumber() == null) {
-          statement.s1(21);
+          statement.bindNull(21);
         } else {
-          statement.N0(21, entity.getSmsNumber());
+          statement.bindString(21, entity.getSmsNumber());
         }
         if (entity.getFax() == null) {
-          statement.s1(22);
+          statement.bindNull(22);
         } else {
-          statement.N0(22, entity.getFax());
+          statement.bindString(22, entity.getFax());
         }
         if (entity.getEmail() == null) {
-          statement.s1(23);
+          statement.bindNull(23);
         } else {
-          statement.N0(23, entity.getEmail());
+          statement.bindString(23, entity.getEmail());
         }
         if (entity.getLocation() == null) {
-          statement.s1(24);
+          statement.bindNull(24);
         } else {
-          statement.N0(24, entity.getLocation());
+          statement.bindString(24, entity.getLocation());
         }
         if (entity.getBuddy() == null) {
-          statement.s1(25);
+          statement.bindNull(25);
         } else {
-          statement.N0(25, entity.getBuddy());
+          statement.bindString(25, entity.getBuddy());
         }
         if (entity.getRingType() == null) {
-          statement.s1(26);
+          statement.bindNull(26);
         } else {
-          statement.N0(26, entity.getRingType());
+          statement.bindString(26, entity.getRingType());
         }
         if (entity.getRecordType() == null) {
-          statement.s1(27);
+          statement.bindNull(27);
         } else {
-          statement.N0(27, entity.getRecordType());
+          statement.bindString(27, entity.getRecordType());
         }
         if (entity.getRecordOwner() == null) {
-          statement.s1(28);
+          statement.bindNull(28);
         } else {
-          statement.N0(28, entity.getRecordOwner());
+          statement.bindString(28, entity.getRecordOwner());
         }
         // Same 1/0 encoding as the insert adapter. Position 29 here lines up with `isFavorite` = ?
         // because the SET list uses the same order as the insert column list.
         final int _tmp = entity.isFavorite() ? 1 : 0;
-        statement.a1(29, _tmp);
+        statement.bindLong(29, _tmp);
         if (entity.getIndexFirst() == null) {
-          statement.s1(30);
+          statement.bindNull(30);
         } else {
-          statement.N0(30, entity.getIndexFirst());
+          statement.bindString(30, entity.getIndexFirst());
         }
         if (entity.getIndexLast() == null) {
-          statement.s1(31);
+          statement.bindNull(31);
         } else {
-          statement.N0(31, entity.getIndexLast());
+          statement.bindString(31, entity.getIndexLast());
         }
         if (entity.getIndexFirstPronunciation() == null) {
-          statement.s1(32);
+          statement.bindNull(32);
         } else {
-          statement.N0(32, entity.getIndexFirstPronunciation());
+          statement.bindString(32, entity.getIndexFirstPronunciation());
         }
         if (entity.getIndexLastPronunciation() == null) {
-          statement.s1(33);
+          statement.bindNull(33);
         } else {
-          statement.N0(33, entity.getIndexLastPronunciation());
+          statement.bindString(33, entity.getIndexLastPronunciation());
         }
         // Position 34 is the WHERE clause and must carry the same id as position 1. A different
         // value at either place would rewrite the key of whatever row position 34 selects.
         if (entity.getId() == null) {
-          statement.s1(34);
+          statement.bindNull(34);
         } else {
-          statement.N0(34, entity.getId());
+          statement.bindString(34, entity.getId());
         }
       }
     };
     // There is no g() override because DELETE FROM contacts takes no parameters.
-    this.__preparedStmtOfDeleteAll = new g63(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so every row in contacts is removed and the table itself
         // stays.
         final String _query = "DELETE FROM contacts";
@@ -440,178 +455,178 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Object insertAll(final Contact[] contacts, final i60<? super on3> continuation) {
-    return c80.b(__db, true, new Callable<on3>() {
+  public Object insertContacts(final Contact[] contacts, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public on3 call() throws Exception {
+      public Unit call() throws Exception {
         // E() is reached only if the whole array went through without an exception. One throwing
         // element skips it for the entire batch, while i() in the finally block runs on every
         // path. Rows dropped by OR IGNORE do not throw, so they do not stop the rest of the array.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfContact.j(contacts);
-          __db.E();
-          return on3.a;
+          __insertionAdapterOfContact.insert(contacts);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object insert(final Contact contact, final i60<? super on3> continuation) {
-    return c80.b(__db, true, new Callable<on3>() {
+  public Object insertContact(final Contact contact, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public on3 call() throws Exception {
-        // Same bracket as insertAll, for a single entity. A duplicate that OR IGNORE skips still
+      public Unit call() throws Exception {
+        // Same bracket as insertContacts, for a single entity. A duplicate that OR IGNORE skips still
         // reaches E().
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfContact.i(contact);
-          __db.E();
-          return on3.a;
+          __insertionAdapterOfContact.insert(contact);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object queryInTransaction(final id3 query, final List<? extends Contact> contacts,
-      final i60<? super List<? extends Contact>> continuation) {
+  public Object filterContacts(final SupportSQLiteQuery query, final List<? extends Contact> contacts,
+      final Continuation<? super List<? extends Contact>> continuation) {
     // The work lives in ContactDao.DefaultImpls; this DAO passes itself so that code can call back
     // into the queries here. The lambda hands on the __cont it receives, not the outer
     // continuation.
-    return uv2.d(__db, (__cont) -> {
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> {
       return queryAllDefault(query, contacts, __cont);
     }, continuation);
   }
 
   @Override
-  public Object queryWithContextInTransaction(final Context context, final id3 query,
+  public Object filterContactsWithContext(final Context context, final SupportSQLiteQuery query,
       final List<? extends Contact> contacts, final List<? extends Contact> otherContacts,
-      final i60<? super List<? extends Contact>> continuation) {
-    // Same shape as queryInTransaction, with the context and the second list passed on unchanged.
-    return uv2.d(__db, (__cont) -> {
+      final Continuation<? super List<? extends Contact>> continuation) {
+    // Same shape as filterContacts, with the context and the second list passed on unchanged.
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> {
       return queryAllWithContextDefault(context, query, contacts, otherContacts, __cont);
     }, continuation);
   }
 
   @Override
-  public Object update(final Contact contact, final i60<? super on3> continuation) {
-    return c80.b(__db, true, new Callable<on3>() {
+  public Object updateContact(final Contact contact, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public on3 call() throws Exception {
+      public Unit call() throws Exception {
         // The update of a missing id and an update skipped by OR IGNORE both finish normally, so
         // E() runs in those cases too. Only an exception skips it.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfContact.h(contact);
-          __db.E();
-          return on3.a;
+          __updateAdapterOfContact.handle(contact);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object delete(final Contact contact, final i60<? super on3> continuation) {
-    return c80.b(__db, true, new Callable<on3>() {
+  public Object deleteContact(final Contact contact, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public on3 call() throws Exception {
+      public Unit call() throws Exception {
         // Deleting a Contact that is not stored finishes normally, and E() still runs.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfContact.h(contact);
-          __db.E();
-          return on3.a;
+          __deletionAdapterOfContact.handle(contact);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteAll(final i60<? super on3> continuation) {
-    return c80.b(__db, true, new Callable<on3>() {
+  public Object deleteAllContacts(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public on3 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is taken before the e() bracket and handed back through f() in the finally
         // block. It is handed back even when I() or E() throws, and f() always runs after i().
-        final jd3 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
           // Runs inside the bracket, so E() is reached only when this completes without an
           // exception.
-          _stmt.I();
-          __db.E();
-          return on3.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object findById(final String id, final i60<? super Contact> continuation) {
+  public Object getContactById(final String id, final Continuation<? super Contact> continuation) {
     final String _sql = "SELECT * FROM contacts WHERE id = ?";
     // One placeholder, for the id. A null id binds NULL, id = NULL is never true, and the method
     // then yields null rather than throwing.
-    final xv2 _statement = xv2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<Contact>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
-        final Cursor _cursor = qb0.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each column index is resolved once per query from the column name, before any row is
           // read. The reads below therefore do not depend on where a column sits in SELECT *.
-          final int _cursorIndexOfId = cb0.e(_cursor, "id");
-          final int _cursorIndexOfImUser = cb0.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = cb0.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = cb0.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = cb0.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = cb0.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = cb0.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = cb0.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = cb0.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = cb0.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = cb0.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = cb0.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = cb0.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = cb0.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = cb0.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = cb0.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = cb0.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = cb0.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = cb0.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = cb0.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = cb0.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = cb0.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = cb0.e(_cursor, "email");
-          final int _cursorIndexOfLocation = cb0.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = cb0.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = cb0.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = cb0.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = cb0.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = cb0.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = cb0.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = cb0.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = cb0.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = cb0.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // Only the first row is read. If several rows ever share the id, the rest are ignored.
           if (_cursor.moveToFirst()) {
@@ -828,58 +843,58 @@ public final class ContactDaoImpl implements ContactDao {
         } finally {
           // The cursor is closed before j() on every path, including when one of the reads throws.
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(final i60<? super List<? extends Contact>> continuation) {
+  public Object getAllContacts(final Continuation<? super List<? extends Contact>> continuation) {
     // Reads every row with no filter, limit or ORDER BY, and the whole table is held in memory as
     // one list.
     final String _sql = "SELECT * FROM contacts";
     // Zero placeholders, so nothing is bound before the query runs.
-    final xv2 _statement = xv2.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<List<? extends Contact>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<? extends Contact>>() {
       @Override
       public List<? extends Contact> call() throws Exception {
-        final Cursor _cursor = qb0.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = cb0.e(_cursor, "id");
-          final int _cursorIndexOfImUser = cb0.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = cb0.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = cb0.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = cb0.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = cb0.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = cb0.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = cb0.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = cb0.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = cb0.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = cb0.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = cb0.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = cb0.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = cb0.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = cb0.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = cb0.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = cb0.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = cb0.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = cb0.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = cb0.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = cb0.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = cb0.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = cb0.e(_cursor, "email");
-          final int _cursorIndexOfLocation = cb0.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = cb0.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = cb0.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = cb0.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = cb0.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = cb0.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = cb0.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = cb0.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = cb0.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = cb0.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           // Sized to the row count before reading. An empty table gives an empty list, never null.
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           // Rows are added in the order the cursor returns them. There is no ORDER BY, so that
@@ -1082,7 +1097,7 @@ public final class ContactDaoImpl implements ContactDao {
             } else {
               _tmpIndexLastPronunciation = _cursor.getString(_cursorIndexOfIndexLastPronunciation);
             }
-            // Same 33-argument order as in findById. A mismatch between positions is not caught by
+            // Same 33-argument order as in getContactById. A mismatch between positions is not caught by
             // the compiler because neighbouring parameters share the String type.
             _item = new Contact(_tmpId,_tmpImUser,_tmpFirstName,_tmpLastName,_tmpOtherName,_tmpFullName,_tmpFirstNamePronunciation,_tmpLastNamePronunciation,_tmpNameTitle,_tmpCompany,_tmpDepartment,_tmpJobTitle,_tmpEmployeeType,_tmpFaculty,_tmpStudentProgram,_tmpStudentYear,_tmpStudentLevel,_tmpPhoneNumber,_tmpMobileNumber,_tmpOtherNumber,_tmpSmsNumber,_tmpFax,_tmpEmail,_tmpLocation,_tmpBuddy,_tmpRingType,_tmpRecordType,_tmpRecordOwner,_tmpIsFavorite,_tmpIndexFirst,_tmpIndexLast,_tmpIndexFirstPronunciation,_tmpIndexLastPronunciation);
             _result.add(_item);
@@ -1092,92 +1107,92 @@ public final class ContactDaoImpl implements ContactDao {
         } finally {
           // Closed on every path, with j() after it, as in the single-row readers.
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object findByPhoneOrImUser(final String value, final i60<? super Contact> continuation) {
+  public Object getContactByNumber(final String value, final Continuation<? super Contact> continuation) {
     // One value is tried against four number columns and imUser, all compared exactly, with no
-    // stripping of '+', spaces or brackets. findByNumbers is the normalised form. A number stored
+    // stripping of '+', spaces or brackets. getContactByNumbers is the normalised form. A number stored
     // as "+1 555 0102000" is not found by "15550102000" here.
     final String _sql = "SELECT * FROM contacts WHERE phoneNumber=? OR mobileNumber=? OR otherNumber=? OR smsNumber=? OR imUser=?";
     // Five placeholders each receive the same value, one per tested column. The count must stay
     // equal to the number of '?' in the SQL.
-    final xv2 _statement = xv2.e(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     // A null value binds NULL in all five places. Nothing equals NULL, so no row matches and the
     // result is null.
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 2;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 3;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 4;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 5;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<Contact>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
-        final Cursor _cursor = qb0.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = cb0.e(_cursor, "id");
-          final int _cursorIndexOfImUser = cb0.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = cb0.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = cb0.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = cb0.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = cb0.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = cb0.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = cb0.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = cb0.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = cb0.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = cb0.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = cb0.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = cb0.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = cb0.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = cb0.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = cb0.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = cb0.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = cb0.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = cb0.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = cb0.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = cb0.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = cb0.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = cb0.e(_cursor, "email");
-          final int _cursorIndexOfLocation = cb0.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = cb0.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = cb0.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = cb0.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = cb0.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = cb0.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = cb0.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = cb0.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = cb0.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = cb0.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // Only the first matching row is used. When a number or imUser appears in more than one
           // row, which contact is returned is not defined, because there is no ORDER BY.
@@ -1382,21 +1397,21 @@ public final class ContactDaoImpl implements ContactDao {
             // lookups above and the new block of reads must all change together.
             _result = new Contact(_tmpId,_tmpImUser,_tmpFirstName,_tmpLastName,_tmpOtherName,_tmpFullName,_tmpFirstNamePronunciation,_tmpLastNamePronunciation,_tmpNameTitle,_tmpCompany,_tmpDepartment,_tmpJobTitle,_tmpEmployeeType,_tmpFaculty,_tmpStudentProgram,_tmpStudentYear,_tmpStudentLevel,_tmpPhoneNumber,_tmpMobileNumber,_tmpOtherNumber,_tmpSmsNumber,_tmpFax,_tmpEmail,_tmpLocation,_tmpBuddy,_tmpRingType,_tmpRecordType,_tmpRecordOwner,_tmpIsFavorite,_tmpIndexFirst,_tmpIndexLast,_tmpIndexFirstPronunciation,_tmpIndexLastPronunciation);
           } else {
-            // No match gives null, the same as findById.
+            // No match gives null, the same as getContactById.
             _result = null;
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object findByNumbers(final String value, final String altValue,
-      final i60<? super Contact> continuation) {
+  public Object getContactByNumbers(final String value, final String altValue,
+      final Continuation<? super Contact> continuation) {
     // Stored numbers are normalised in SQL before the IN test: '+', '(', ')', spaces and '-' are
     // removed from each of the four columns. For example, "+1 (555) 010-2000" is compared as
     // "15550102000". The arguments are compared exactly as passed and are not stripped, so
@@ -1408,15 +1423,15 @@ public final class ContactDaoImpl implements ContactDao {
     // Eight parameters make up four IN (?, ?) pairs, one pair per number column, in the order
     // smsNumber, phoneNumber, mobileNumber, otherNumber. Adding a column to the search needs two
     // more placeholders and a higher count here.
-    final xv2 _statement = xv2.e(_sql, 8);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
     // Odd positions always take value and even positions always take altValue, matching the first
     // and second slot of each IN pair. If the two were swapped in one pair the result would not
     // change, but dropping a position would shift every later binding by one.
     int _argIndex = 1;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 2;
     // A null altValue puts NULL in the second slot of every pair. x IN ('a', NULL) is still true
@@ -1424,85 +1439,85 @@ public final class ContactDaoImpl implements ContactDao {
     // is NULL rather than false, and the row is still not selected. Passing the same string for
     // both arguments is harmless.
     if (altValue == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, altValue);
+      _statement.bindString(_argIndex, altValue);
     }
     _argIndex = 3;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 4;
     if (altValue == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, altValue);
+      _statement.bindString(_argIndex, altValue);
     }
     _argIndex = 5;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 6;
     if (altValue == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, altValue);
+      _statement.bindString(_argIndex, altValue);
     }
     _argIndex = 7;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
     _argIndex = 8;
     if (altValue == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, altValue);
+      _statement.bindString(_argIndex, altValue);
     }
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<Contact>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
-        final Cursor _cursor = qb0.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = cb0.e(_cursor, "id");
-          final int _cursorIndexOfImUser = cb0.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = cb0.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = cb0.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = cb0.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = cb0.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = cb0.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = cb0.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = cb0.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = cb0.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = cb0.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = cb0.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = cb0.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = cb0.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = cb0.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = cb0.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = cb0.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = cb0.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = cb0.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = cb0.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = cb0.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = cb0.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = cb0.e(_cursor, "email");
-          final int _cursorIndexOfLocation = cb0.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = cb0.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = cb0.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = cb0.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = cb0.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = cb0.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = cb0.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = cb0.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = cb0.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = cb0.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // Four columns and two values are tested, so several rows can match. There is no ORDER
           // BY, so which row comes first is not defined, and only that one is returned.
@@ -1713,62 +1728,62 @@ public final class ContactDaoImpl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object findByImUser(final String value, final i60<? super Contact> continuation) {
+  public Object getContactByImUser(final String value, final Continuation<? super Contact> continuation) {
     // Exact match on imUser. A null value matches nothing and yields null.
     final String _sql = "SELECT * FROM contacts WHERE imUser = ?";
-    final xv2 _statement = xv2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (value == null) {
-      _statement.s1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N0(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<Contact>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
-        final Cursor _cursor = qb0.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = cb0.e(_cursor, "id");
-          final int _cursorIndexOfImUser = cb0.e(_cursor, "imUser");
-          final int _cursorIndexOfFirstName = cb0.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = cb0.e(_cursor, "lastName");
-          final int _cursorIndexOfOtherName = cb0.e(_cursor, "otherName");
-          final int _cursorIndexOfFullName = cb0.e(_cursor, "fullName");
-          final int _cursorIndexOfFirstNamePronunciation = cb0.e(_cursor, "firstNamePronunciation");
-          final int _cursorIndexOfLastNamePronunciation = cb0.e(_cursor, "lastNamePronunciation");
-          final int _cursorIndexOfNameTitle = cb0.e(_cursor, "nameTitle");
-          final int _cursorIndexOfCompany = cb0.e(_cursor, "company");
-          final int _cursorIndexOfDepartment = cb0.e(_cursor, "department");
-          final int _cursorIndexOfJobTitle = cb0.e(_cursor, "jobTitle");
-          final int _cursorIndexOfEmployeeType = cb0.e(_cursor, "employeeType");
-          final int _cursorIndexOfFaculty = cb0.e(_cursor, "faculty");
-          final int _cursorIndexOfStudentProgram = cb0.e(_cursor, "studentProgram");
-          final int _cursorIndexOfStudentYear = cb0.e(_cursor, "studentYear");
-          final int _cursorIndexOfStudentLevel = cb0.e(_cursor, "studentLevel");
-          final int _cursorIndexOfPhoneNumber = cb0.e(_cursor, "phoneNumber");
-          final int _cursorIndexOfMobileNumber = cb0.e(_cursor, "mobileNumber");
-          final int _cursorIndexOfOtherNumber = cb0.e(_cursor, "otherNumber");
-          final int _cursorIndexOfSmsNumber = cb0.e(_cursor, "smsNumber");
-          final int _cursorIndexOfFax = cb0.e(_cursor, "fax");
-          final int _cursorIndexOfEmail = cb0.e(_cursor, "email");
-          final int _cursorIndexOfLocation = cb0.e(_cursor, "location");
-          final int _cursorIndexOfBuddy = cb0.e(_cursor, "buddy");
-          final int _cursorIndexOfRingType = cb0.e(_cursor, "ringType");
-          final int _cursorIndexOfRecordType = cb0.e(_cursor, "recordType");
-          final int _cursorIndexOfRecordOwner = cb0.e(_cursor, "recordOwner");
-          final int _cursorIndexOfIsFavorite = cb0.e(_cursor, "isFavorite");
-          final int _cursorIndexOfIndexFirst = cb0.e(_cursor, "indexFirst");
-          final int _cursorIndexOfIndexLast = cb0.e(_cursor, "indexLast");
-          final int _cursorIndexOfIndexFirstPronunciation = cb0.e(_cursor, "indexFirstPronunciation");
-          final int _cursorIndexOfIndexLastPronunciation = cb0.e(_cursor, "indexLastPronunciation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImUser = CursorUtil.getColumnIndexOrThrow(_cursor, "imUser");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOtherName = CursorUtil.getColumnIndexOrThrow(_cursor, "otherName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFirstNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "firstNamePronunciation");
+          final int _cursorIndexOfLastNamePronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "lastNamePronunciation");
+          final int _cursorIndexOfNameTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "nameTitle");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employeeType");
+          final int _cursorIndexOfFaculty = CursorUtil.getColumnIndexOrThrow(_cursor, "faculty");
+          final int _cursorIndexOfStudentProgram = CursorUtil.getColumnIndexOrThrow(_cursor, "studentProgram");
+          final int _cursorIndexOfStudentYear = CursorUtil.getColumnIndexOrThrow(_cursor, "studentYear");
+          final int _cursorIndexOfStudentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "studentLevel");
+          final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+          final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+          final int _cursorIndexOfOtherNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otherNumber");
+          final int _cursorIndexOfSmsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "smsNumber");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfBuddy = CursorUtil.getColumnIndexOrThrow(_cursor, "buddy");
+          final int _cursorIndexOfRingType = CursorUtil.getColumnIndexOrThrow(_cursor, "ringType");
+          final int _cursorIndexOfRecordType = CursorUtil.getColumnIndexOrThrow(_cursor, "recordType");
+          final int _cursorIndexOfRecordOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "recordOwner");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+          final int _cursorIndexOfIndexFirst = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirst");
+          final int _cursorIndexOfIndexLast = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLast");
+          final int _cursorIndexOfIndexFirstPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexFirstPronunciation");
+          final int _cursorIndexOfIndexLastPronunciation = CursorUtil.getColumnIndexOrThrow(_cursor, "indexLastPronunciation");
           final Contact _result;
           // Only the first row is used. If imUser is not unique in the table, which contact is
           // returned is not defined.
@@ -1977,25 +1992,25 @@ public final class ContactDaoImpl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object findByQuery(final id3 query,
-      final i60<? super List<? extends Contact>> continuation) {
+  public Object getContactsByQuery(final SupportSQLiteQuery query,
+      final Continuation<? super List<? extends Contact>> continuation) {
     // Taken before the read starts, in the same way as the fixed-query readers.
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<List<? extends Contact>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<? extends Contact>>() {
       @Override
       public List<? extends Contact> call() throws Exception {
         // The query comes from the caller, so its columns are not known in advance. That is why
         // rows go through contactFromCursor, which accepts missing columns, instead of the fixed
         // index lookups the other readers use. Only the cursor is closed here; the query object
         // stays with the caller.
-        final Cursor _tmpCursor = qb0.c(__db, query, false, null);
+        final Cursor _tmpCursor = DBUtil.query(__db, query, false, null);
         try {
           // Sized to the row count up front. An empty result gives an empty list, never null.
           final List<Contact> _result = new ArrayList<Contact>(_tmpCursor.getCount());
@@ -2016,16 +2031,16 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Object count2(final i60<? super Integer> continuation) {
+  public Object getContactCount(final Continuation<? super Integer> continuation) {
     // count(id) counts only rows whose id is not NULL, so it can be lower than the total number of
     // rows.
     final String _sql = "SELECT count(id) FROM contacts";
-    final xv2 _statement = xv2.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = qb0.a();
-    return c80.a(__db, false, _cancellationSignal, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = qb0.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // An aggregate without GROUP BY always returns exactly one row with a non-null count, so
@@ -2046,7 +2061,7 @@ public final class ContactDaoImpl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2304,16 +2319,16 @@ public final class ContactDaoImpl implements ContactDao {
     return Collections.emptyList();
   }
 
-  // Takes raw List and i60 and passes them straight on, which is an unchecked conversion covered
+  // Takes raw List and Continuation and passes them straight on, which is an unchecked conversion covered
   // by the annotation at the top of the class.
-  private Object queryAllDefault(final id3 query, final List contacts, final i60 continuation) {
-    return ContactDao.DefaultImpls.queryInTransaction(this, query, contacts, continuation);
+  private Object queryAllDefault(final SupportSQLiteQuery query, final List contacts, final Continuation continuation) {
+    return ContactDao.DefaultImpls.filterContacts(this, query, contacts, continuation);
   }
 
   // Raw types as in queryAllDefault. The argument order must match DefaultImpls: context, query,
   // the two lists, then the continuation.
-  private Object queryAllWithContextDefault(final Context context, final id3 query, final List contacts,
-      final List otherContacts, final i60 continuation) {
-    return ContactDao.DefaultImpls.queryWithContextInTransaction(this, context, query, contacts, otherContacts, continuation);
+  private Object queryAllWithContextDefault(final Context context, final SupportSQLiteQuery query, final List contacts,
+      final List otherContacts, final Continuation continuation) {
+    return ContactDao.DefaultImpls.filterContactsWithContext(this, context, query, contacts, otherContacts, continuation);
   }
 }

@@ -7,6 +7,9 @@ import com.welsanor.contacts.R;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -129,15 +132,15 @@ public final class ContactFieldLayout {
          * order they are given here.
          */
         public final Map<FieldCategory, List<ContactField>> getDefaultSections() {
-            return sy1.g(
-                al3.a(FieldCategory.Name, gt.h(new ContactField[]{
+            return MapsKt.mapOf(
+                TuplesKt.to(FieldCategory.Name, CollectionsKt.listOf(new ContactField[]{
                         ContactField.firstName,
                         ContactField.lastName,
                         ContactField.firstNamePronunciation,
                         ContactField.lastNamePronunciation,
                         ContactField.otherName,
                         ContactField.nameTitle})),
-                al3.a(FieldCategory.Contact, gt.h(new ContactField[]{
+                TuplesKt.to(FieldCategory.Contact, CollectionsKt.listOf(new ContactField[]{
                         ContactField.phoneNumber,
                         ContactField.mobileNumber,
                         ContactField.email,
@@ -145,7 +148,7 @@ public final class ContactFieldLayout {
                         ContactField.otherNumber,
                         ContactField.fax,
                         ContactField.location})),
-                al3.a(FieldCategory.Work, gt.h(new ContactField[]{
+                TuplesKt.to(FieldCategory.Work, CollectionsKt.listOf(new ContactField[]{
                         ContactField.company,
                         ContactField.department,
                         ContactField.jobTitle})));
@@ -157,9 +160,9 @@ public final class ContactFieldLayout {
          */
         public final Map<FieldCategory, List<ContactField>> getPhoneticSections() {
 
-            return sy1.g(
-                al3.a(FieldCategory.Name, gt.h(new ContactField[]{ContactField.nativeFirstName, ContactField.nativeLastName, ContactField.phoneticFirstName, ContactField.phoneticLastName})),
-                al3.a(FieldCategory.Contact, ft.b(ContactField.nativeNumber)));
+            return MapsKt.mapOf(
+                TuplesKt.to(FieldCategory.Name, CollectionsKt.listOf(new ContactField[]{ContactField.nativeFirstName, ContactField.nativeLastName, ContactField.phoneticFirstName, ContactField.phoneticLastName})),
+                TuplesKt.to(FieldCategory.Contact, CollectionsKt.listOf(ContactField.nativeNumber)));
         }
 
         /**
@@ -167,15 +170,15 @@ public final class ContactFieldLayout {
          * as it does in the default layout.
          */
         public final Map<FieldCategory, List<ContactField>> getStudentSections() {
-            return sy1.g(
-                    al3.a(FieldCategory.About, gt.h(new ContactField[]{
+            return MapsKt.mapOf(
+                    TuplesKt.to(FieldCategory.About, CollectionsKt.listOf(new ContactField[]{
                             ContactField.id,
                             ContactField.fullName,
                             ContactField.phoneNumber,
                             ContactField.studentLevel,
                             ContactField.studentProgram,
                             ContactField.studentYear})),
-                    al3.a(FieldCategory.Work, gt.h(new ContactField[]{
+                    TuplesKt.to(FieldCategory.Work, CollectionsKt.listOf(new ContactField[]{
                             ContactField.department,
                             ContactField.employeeType,
                             ContactField.faculty

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.welsanor.contacts.R;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public final class ContactsRequest extends BaseRequest {
         String userAgent = ApiRequestQueue.getUserAgent(this.context);
         headers.put("User-Agent", userAgent);
         Logger.log("User-Agent: " + userAgent);
-        String token = this.appToken.getToken();
+        String token = this.requestQueue.getAppToken();
         headers.put("X-frSIP-App-Token", token);
         // The token itself is never logged, only a masked line.
         Logger.log("Header: X-frSIP-Mobile = ***");

@@ -164,24 +164,24 @@ class ContactEditorActivity : DaggerAppCompatActivity() {
         val location = findViewById<AppCompatEditText>(R.id.editTextLocation).text.toString()
         // The Contact built here never carries an id. Which stored contact it refers to must come
         // from what initialize received.
-        viewModel.saveNewContact(Contact(
-                firstName = firstName,
-                lastName = lastName,
-                otherName = otherName,
-                nameTitle = nameTitle,
-                firstNamePronunciation = firstPronunciation,
-                lastNamePronunciation = lastPronunciation,
-                company = company,
-                department = department,
-                jobTitle = jobTitle,
-                phoneNumber = phoneNumber,
-                mobileNumber = mobileNumber,
-                otherNumber = otherNumber,
-                smsNumber = smsNumber,
-                email = email,
-                location = location,
-                fax = faxNumber
-        ))
+        viewModel.saveNewContact(Contact().apply {
+                this.firstName = firstName
+                this.lastName = lastName
+                this.otherName = otherName
+                this.nameTitle = nameTitle
+                this.firstNamePronunciation = firstPronunciation
+                this.lastNamePronunciation = lastPronunciation
+                this.company = company
+                this.department = department
+                this.jobTitle = jobTitle
+                this.phoneNumber = phoneNumber
+                this.mobileNumber = mobileNumber
+                this.otherNumber = otherNumber
+                this.smsNumber = smsNumber
+                this.email = email
+                this.location = location
+                this.fax = faxNumber
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -378,24 +378,24 @@ class ContactEditorActivity : DaggerAppCompatActivity() {
                 val department = findViewById<AppCompatEditText>(R.id.editTextDepartment).text
                         .toString()
                 val location = findViewById<AppCompatEditText>(R.id.editTextLocation).text.toString()
-                viewModel.saveContact(Contact(
-                        nameTitle = nameTitle,
-                        firstName = firstName,
-                        lastName = lastName,
-                        otherName = otherName,
-                        firstNamePronunciation = firstPronunciation,
-                        lastNamePronunciation = lastPronunciation,
-                        phoneNumber = phoneNumber,
-                        mobileNumber = mobileNumber,
-                        otherNumber = otherNumber,
-                        smsNumber = smsNumber,
-                        email = email,
-                        company = company,
-                        jobTitle = jobTitle,
-                        department = department,
-                        fax = faxNumber,
-                        location = location
-                ))
+                viewModel.saveContact(Contact().apply {
+                        this.nameTitle = nameTitle
+                        this.firstName = firstName
+                        this.lastName = lastName
+                        this.otherName = otherName
+                        this.firstNamePronunciation = firstPronunciation
+                        this.lastNamePronunciation = lastPronunciation
+                        this.phoneNumber = phoneNumber
+                        this.mobileNumber = mobileNumber
+                        this.otherNumber = otherNumber
+                        this.smsNumber = smsNumber
+                        this.email = email
+                        this.company = company
+                        this.jobTitle = jobTitle
+                        this.department = department
+                        this.fax = faxNumber
+                        this.location = location
+                })
             }
         }
         // Both handled items still fall through to super, and its result is returned.
@@ -577,7 +577,7 @@ class ContactEditorActivity : DaggerAppCompatActivity() {
         fun startWithNumber(context: Context, number: String) {
             // Only the phone number is set here, so the mode chosen in createIntent depends on the
             // id that Contact gets by default.
-            start(context, Contact(phoneNumber = number))
+            start(context, Contact().apply { phoneNumber = number })
         }
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import unnamed.ContactDao;
 import unnamed.Logger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.qv2;
-import unnamed.tv2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one instance per process, shared by every caller regardless of the name passed in.
  */
-public abstract class ContactsCorporateDatabase extends tv2 {
+public abstract class ContactsCorporateDatabase extends RoomDatabase {
   public static volatile ContactsCorporateDatabase instance;
   public static final Companion Companion = new Companion(null);
 
@@ -60,7 +60,7 @@ public abstract class ContactsCorporateDatabase extends tv2 {
       synchronized (this) {
         // The application context is used so that the database does not keep a caller's Activity
         // alive.
-        tv2 roomDatabase = qv2.a(context.getApplicationContext(), ContactsCorporateDatabase.class, databaseName).f().d();
+        RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), ContactsCorporateDatabase.class, databaseName).fallbackToDestructiveMigration().build();
         Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       \u2026uctiveMigration().build()");
         database = (ContactsCorporateDatabase) roomDatabase;
         ContactsCorporateDatabase.setInstance(database);

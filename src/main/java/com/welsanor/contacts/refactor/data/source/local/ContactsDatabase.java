@@ -5,14 +5,14 @@ import android.content.Context;
 import unnamed.ContactDao;
 import unnamed.Logger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.qv2;
-import unnamed.tv2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one instance per process, shared by every caller regardless of the name passed in.
  */
-public abstract class ContactsDatabase extends tv2 {
+public abstract class ContactsDatabase extends RoomDatabase {
   public static volatile ContactsDatabase instance;
   public static final Companion Companion = new Companion(null);
 
@@ -58,9 +58,9 @@ public abstract class ContactsDatabase extends tv2 {
       Logger.log("Creating new instance");
       ContactsDatabase database;
       synchronized (this) {
-        // Unlike the corporate database, this builder chain adds an .e() step. The application
-        // context keeps any Activity from being retained.
-        tv2 roomDatabase = qv2.a(context.getApplicationContext(), ContactsDatabase.class, databaseName).e().f().d();
+        // Unlike the corporate database, this builder chain also enables multi-instance
+        // invalidation. The application context keeps any Activity from being retained.
+        RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), ContactsDatabase.class, databaseName).enableMultiInstanceInvalidation().fallbackToDestructiveMigration().build();
         Intrinsics.checkNotNullExpressionValue(roomDatabase, "databaseBuilder(\n       \u2026uctiveMigration().build()");
         database = (ContactsDatabase) roomDatabase;
         ContactsDatabase.setInstance(database);
