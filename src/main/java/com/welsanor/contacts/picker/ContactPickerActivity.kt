@@ -12,18 +12,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.welsanor.contacts.R
 import com.google.android.material.tabs.TabLayout
 import unnamed.ContactListFragment
+import unnamed.Clock
 import unnamed.ContactSelectionHost
 import unnamed.FrsipContactsLoader
 import unnamed.LoadStateCallbacks
 import unnamed.LoaderFragment
 import unnamed.PermissionUtils
 import unnamed.PhoneContactsLoader
-import unnamed.UiUtils
 
 /**
  * A contact picker activity.
@@ -61,12 +61,12 @@ class ContactPickerActivity : AppCompatActivity(), ContactSelectionHost.ContactS
         selectedIndex = 0
         selectedNumber = numbersList[0] // default first
         val alertDialogBuilder = AlertDialog.Builder(this)
-        alertDialogBuilder.v(contactName)
+        alertDialogBuilder.setTitle(contactName)
         alertDialogBuilder.setSingleChoiceItems(numbersDescription, selectedIndex) { _, index ->
             selectedIndex = index
             selectedNumber = numbersList[index]
         }
-        alertDialogBuilder.r(getString(R.string.select)) { _, _ ->
+        alertDialogBuilder.setPositiveButton(getString(R.string.select)) { _, _ ->
             val resultIntent = Intent()
             resultIntent.putExtra(EXTRA_CONTACT_NAME, contactName)
             resultIntent.putExtra(EXTRA_CONTACT_NUMBER, selectedNumber)
@@ -74,18 +74,18 @@ class ContactPickerActivity : AppCompatActivity(), ContactSelectionHost.ContactS
             setResult(RESULT_CODE, resultIntent)
             finish()
         }
-        alertDialogBuilder.x()
+        alertDialogBuilder.show()
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UiUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
+        Clock.setStatusBarColor(this, R.color.colorPrimaryDark)
         setContentView(R.layout.activity_contact_picker)
         showLoaderFragment()
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.select_a_contact)
         loadingLayout = findViewById<View>(R.id.flLoading) as FrameLayout
         viewPager = findViewById<View>(R.id.vpTransfer) as ViewPager
@@ -127,8 +127,8 @@ class ContactPickerActivity : AppCompatActivity(), ContactSelectionHost.ContactS
                 })
     }
 
-    inner class ContactPagerAdapter(fm: FragmentManager, private val adapterType: Int) : k(fm) {
-        override fun v(position: Int): Fragment {
+    inner class ContactPagerAdapter(fm: FragmentManager, private val adapterType: Int) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
             return createFragment(position)
         }
 
@@ -136,11 +136,11 @@ class ContactPickerActivity : AppCompatActivity(), ContactSelectionHost.ContactS
          * The page count is adapterType, so 1 shows only the app's contacts and 2 adds phone
          * contacts.
          */
-        override fun e(): Int {
+        override fun getCount(): Int {
             return adapterType
         }
 
-        override fun g(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return getTabTitle(position)
         }
 
@@ -179,7 +179,7 @@ class ContactPickerActivity : AppCompatActivity(), ContactSelectionHost.ContactS
         val fragment = LoaderFragment.newInstance()
         supportFragmentManager.beginTransaction()
                 .add(fragment, LoaderFragment.TAG)
-                .k()
+                .commit()
         loaderFragment = fragment
     }
 
