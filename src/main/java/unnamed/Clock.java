@@ -224,4 +224,15 @@ public final class Clock {
             return false;
         }
     }
+
+    /** The number in international form (+ and country code), read in the device's country; as it is when unreadable. */
+    public static String getNumberWithCountryCode(String number) {
+        if (number.startsWith("+")) return number;
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.format(util.parse(number, java.util.Locale.getDefault().getCountry()), PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (NumberParseException e) {
+            return number;
+        }
+    }
 }

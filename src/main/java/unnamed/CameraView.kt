@@ -1,0 +1,4 @@
+package unnamed
+
+/** The camera screen's view (CameraLollipopFragment). */
+interface CameraView : CameraContract.View
