@@ -1,0 +1,4 @@
+package unnamed
+
+/** The app's contact editor fragment (see MainActivity and RemoteContactEditorActivity). */
+class FrsipContactEditFragmentImpl : FrsipContactEditFragment()
