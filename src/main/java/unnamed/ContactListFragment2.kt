@@ -30,7 +30,7 @@ class ContactListFragment2 : BaseFragment() {
     private lateinit var fastScrollerView: FastScrollerView
     private lateinit var fastScrollerThumbView: FastScrollerThumbView
     private lateinit var placeHolder: LinearLayout
-    private var adapter : CallListAdapter? = null
+    private var adapter : ContactsAdapter? = null
     private var snackbar: Snackbar? = null
 
     override fun onStart() {
@@ -60,7 +60,7 @@ class ContactListFragment2 : BaseFragment() {
         fastScrollerView = view.findViewById(R.id.fastScroller)
         fastScrollerThumbView = view.findViewById(R.id.tvFastScroller)
         fastScrollerView.setupWithRecyclerView(recyclerView, { position ->
-            val temp = adapter?.labelAt(position) ?: ""
+            val temp = adapter?.sectionLabel(position) ?: ""
             // No indicator without an adapter or for an empty label
             if (temp.isNotEmpty()) FastScrollItemIndicator.Text(temp) else null
         })
@@ -77,10 +77,10 @@ class ContactListFragment2 : BaseFragment() {
             // The adapter is created once and kept on the list; new data only replaces its
             // contents and redraws all rows.
             if (adapter == null) {
-                adapter = CallListAdapter(requireContext(), contacts, viewModel = viewModel)
+                adapter = ContactsAdapter(requireContext(), contacts, null, viewModel)
                 recyclerView.adapter = adapter
             } else {
-                adapter?.updateContacts(contacts)
+                adapter?.setContacts(contacts)
                 adapter?.notifyDataSetChanged()
             }
             Logger.log("********************Contacts shown in UI********************")
@@ -92,10 +92,10 @@ class ContactListFragment2 : BaseFragment() {
             placeHolder.visibility = View.GONE
 
             if (adapter == null) {
-                adapter = CallListAdapter(requireContext(), cursor = cursor, viewModel = viewModel)
+                adapter = ContactsAdapter(requireContext(), emptyList(), cursor, viewModel)
                 recyclerView.adapter = adapter
             } else {
-                adapter?.updateCursor(cursor)
+                adapter?.setCursor(cursor)
                 adapter?.refresh()
             }
         }

@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welsanor.contacts.R$dimen;
-import com.welsanor.contacts.R$drawable;
-import com.welsanor.contacts.R$id;
-import com.welsanor.contacts.R$layout;
+import com.welsanor.contacts.R;
 
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +33,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     public Cursor cursor;
     public final LayoutInflater inflater;
     public final Pattern sectionPattern;
-    public final ContactsViewModel viewModel;
+    public final ContactListViewModel viewModel;
 
     public final class ContactViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
@@ -50,25 +47,25 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         public ContactViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            View findViewById = view.findViewById(R$id.layoutParent);
+            View findViewById = view.findViewById(R.id.layoutParent);
             Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.layoutParent)");
             this.layoutParent = (RelativeLayout) findViewById;
-            View findViewById2 = view.findViewById(R$id.textName);
+            View findViewById2 = view.findViewById(R.id.textName);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.textName)");
             this.nameView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R$id.textNickName);
+            View findViewById3 = view.findViewById(R.id.textNickName);
             Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.textNickName)");
             this.nickNameView = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R$id.textNumber);
+            View findViewById4 = view.findViewById(R.id.textNumber);
             Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.textNumber)");
             this.numberView = (TextView) findViewById4;
-            View findViewById5 = view.findViewById(R$id.imageContact);
+            View findViewById5 = view.findViewById(R.id.imageContact);
             Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.imageContact)");
             this.imageView = (ImageView) findViewById5;
-            View findViewById6 = view.findViewById(R$id.textImage);
+            View findViewById6 = view.findViewById(R.id.textImage);
             Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.textImage)");
             this.imageTextView = (TextView) findViewById6;
-            View findViewById7 = view.findViewById(R$id.textIndex);
+            View findViewById7 = view.findViewById(R.id.textIndex);
             Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.textIndex)");
             this.indexView = (TextView) findViewById7;
             // The position is read when the click happens, not when the row is bound, so rows
@@ -76,7 +73,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             this.layoutParent.setOnClickListener(clicked -> onLayoutClicked(ContactsAdapter.this, this, clicked));
         }
 
-        public static final void onLayoutClicked(ContactsAdapter contactsAdapter, ContactViewHolder contactViewHolder, View view) {
+        public final void onLayoutClicked(ContactsAdapter contactsAdapter, ContactViewHolder contactViewHolder, View view) {
             Intrinsics.checkNotNullParameter(contactsAdapter, "this$0");
             Intrinsics.checkNotNullParameter(contactViewHolder, "this$1");
             if (contactsAdapter.getCursor() != null) {
@@ -84,11 +81,11 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                 if (cursor != null) {
                     // This moves the shared cursor. The view model reads the clicked row from the
                     // cursor's current position.
-                    cursor.moveToPosition(contactViewHolder.m());
+                    cursor.moveToPosition(contactViewHolder.getAdapterPosition());
                     ContactsAdapter.getViewModel(contactsAdapter).onCursorContactClicked(ContactsAdapter.getContext(contactsAdapter), cursor);
                 }
             } else {
-                ContactsAdapter.getViewModel(contactsAdapter).onContactClicked(ContactsAdapter.getContext(contactsAdapter), contactsAdapter.getContacts().get(contactViewHolder.m()));
+                ContactsAdapter.getViewModel(contactsAdapter).onContactClicked(ContactsAdapter.getContext(contactsAdapter), contactsAdapter.getContacts().get(contactViewHolder.getAdapterPosition()));
             }
         }
 
@@ -133,11 +130,11 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         return this.cursor;
     }
 
-    public static final ContactsViewModel getViewModel(ContactsAdapter adapter) {
+    public static final ContactListViewModel getViewModel(ContactsAdapter adapter) {
         return adapter.viewModel;
     }
 
-    public ContactsAdapter(Context context2, List<? extends Contact> list, Cursor cursor2, ContactsViewModel contactsViewModel) {
+    public ContactsAdapter(Context context2, List<? extends Contact> list, Cursor cursor2, ContactListViewModel contactsViewModel) {
         Intrinsics.checkNotNullParameter(context2, "context");
         Intrinsics.checkNotNullParameter(list, "contacts");
         Intrinsics.checkNotNullParameter(contactsViewModel, "viewModel");
@@ -156,7 +153,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     }
 
     // Default-argument form: an empty list and no cursor unless the mask says they were given.
-    public ContactsAdapter(Context context2, List list, Cursor cursor2, ContactsViewModel contactsViewModel, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ContactsAdapter(Context context2, List list, Cursor cursor2, ContactListViewModel contactsViewModel, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Example: mask 6 yields an empty list and a null cursor. Mask 0 passes both values
         // through.
         this(context2, (i & 2) != 0 ? CollectionUtils.emptyList() : list, (i & 4) != 0 ? null : cursor2, contactsViewModel);
@@ -184,7 +181,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = this.inflater.inflate(R$layout.adapter_contact_list, viewGroup, false);
+        View inflate = this.inflater.inflate(R.layout.adapter_contact_list, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ContactViewHolder(inflate);
     }
@@ -238,10 +235,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         // The image is reset first, so a recycled holder drops the previous row's picture before
         // this contact's picture is requested.
         if (this.contacts.get(i).hasImUser()) {
-            ImageViewBinder.bindResource(contactViewHolder.getImageView(), R$drawable.transparent_image);
-            this.viewModel.loadContactImage(contactViewHolder.getImageView(), this.contacts.get(i).getImUser(), false, R$drawable.transparent_image);
+            ImageViewBinder.bindResource(contactViewHolder.getImageView(), R.drawable.transparent_image);
+            this.viewModel.loadContactImage(contactViewHolder.getImageView(), this.contacts.get(i).getImUser(), false, R.drawable.transparent_image);
         } else {
-            ImageViewBinder.bindResource(contactViewHolder.getImageView(), R$drawable.transparent_image);
+            ImageViewBinder.bindResource(contactViewHolder.getImageView(), R.drawable.transparent_image);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("");
@@ -270,9 +267,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         String sb2 = sb.toString();
         indexView.setText(sb2);
         // The three-line height is used only when both the nickname and the number are visible.
-        int i3 = R$dimen.default_recycler_view_height_two_lines_dense;
+        int i3 = R.dimen.default_recycler_view_height_two_lines_dense;
         if (contactViewHolder.getNickNameView().getVisibility() == 0 && contactViewHolder.getNumberView().getVisibility() == 0) {
-            i3 = R$dimen.default_recycler_view_height_three_lines_dense;
+            i3 = R.dimen.default_recycler_view_height_three_lines_dense;
         }
         contactViewHolder.getLayoutParent().setMinimumHeight(this.context.getResources().getDimensionPixelOffset(i3));
     }

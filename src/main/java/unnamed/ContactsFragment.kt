@@ -103,7 +103,7 @@ class ContactsFragment : BaseFragment() {
         ).visibility = View.GONE
         requireView().findViewById<TextView>(
             R.id.textImage
-        ).background = AvatarHelper.getDrawable(requireContext(), "")
+        ).background = AvatarBackgrounds.getBackground(requireContext(), "")
 
         ViewExtensions.onClick(
             requireView().findViewById<RelativeLayout>(
@@ -243,7 +243,7 @@ class ContactsFragment : BaseFragment() {
                         view.parent as ViewGroup,
                         false
                     ) as TextView
-                    title.text = ContactFieldLayout.getCategoryTitle(requireContext(), category)
+                    title.text = ContactFieldLayout.companion.getCategoryTitle(requireContext(), category)
                     requireView().findViewById<LinearLayout>(R.id.layoutFilter).addView(title)
                 }
                 val filtersLayout = ChipGroup(requireContext())
@@ -260,7 +260,7 @@ class ContactsFragment : BaseFragment() {
                         view.parent as ViewGroup,
                         false
                     ) as Chip
-                    chip.text = ContactFieldLayout.getColumnTitle(requireContext(), column)
+                    chip.text = ContactFieldLayout.companion.getColumnTitle(requireContext(), column)
                     filtersLayout.addView(chip)
                     // Checking a chip passes its column to l2, and unchecking passes it to J2.
                     ViewExtensions.onCheckedChange(chip) { _, isChecked ->
@@ -336,7 +336,7 @@ class ContactsFragment : BaseFragment() {
             // it.
             requireView()
                 .findViewById<TextView>(R.id.textImage)
-                .background = AvatarHelper.getDrawable(requireContext(), contactId)
+                .background = AvatarBackgrounds.getBackground(requireContext(), contactId)
             val initial = contact.getIndexInitial(requireContext())
             requireView().findViewById<TextView>(R.id.textImage)
                 .findViewById<TextView>(R.id.textImage).text = initial

@@ -9,6 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welsanor.contacts.R;
 
@@ -21,7 +22,6 @@ import unnamed.ContactChooserViewModel;
 import unnamed.ContactSelectionListener;
 import unnamed.ContactsFragment;
 import unnamed.IntentExtras;
-import unnamed.vt3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ContactChooserActivity extends DaggerAppCompatActivity {
 
-    public vt3.b viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     public ContactChooserViewModel viewModel;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -55,12 +55,12 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(action);
+            actionBar.setTitle(action);
         }
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.u(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         showContactList();
@@ -88,12 +88,12 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "fragmentManager.beginTransaction()");
 
-        fragmentTransaction.t(R.id.layoutContent, contactsFragment);
-        fragmentTransaction.k();
+        fragmentTransaction.replace(R.id.layoutContent, contactsFragment);
+        fragmentTransaction.commit();
 
         // The view model is keyed on contactsFragment, so the listener below is set on the
         // instance tied to that fragment.
-        viewModel = (new vt3(contactsFragment, getViewModelFactory()).a(ContactChooserViewModel.class));
+        viewModel = (new ViewModelProvider(contactsFragment, getViewModelFactory()).get(ContactChooserViewModel.class));
         // A selection returns all four values under the IntentExtras keys and closes the chooser.
         viewModel.setContactSelectionListener(new ContactSelectionListener() {
             @Override
@@ -132,11 +132,11 @@ public final class ContactChooserActivity extends DaggerAppCompatActivity {
     }
 
     /**
-     * The field must be assigned before showContactList runs. When it is null, Intrinsics.s is called
-     * instead of returning a factory.
+     * The field must be assigned before showContactList runs. When it is null, Intrinsics.throwUninitializedPropertyAccessException
+     * is called instead of returning a factory.
      */
-    public final vt3.b getViewModelFactory() {
-        vt3.b factory = this.viewModelFactory;
+    public final ViewModelProvider.Factory getViewModelFactory() {
+        ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory != null) {
             return factory;
         }

@@ -1,0 +1,174 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.tabs.TabLayout
+import com.welsanor.contacts.R
+import kotlinx.coroutines.launch
+
+/**
+ * The contacts tab (ContactsFragment): its list tabs, the search field with its exact-match row
+ * and field filters. Each tab gets a fresh ContactListFragment2, set up through [B2].
+ */
+class ContactsViewModel(application: Application) : AndroidViewModel(application) {
+    private val app = application
+    private var source = ContactListViewModel.Source.ALL
+    private var text = ""
+    private var exact = false
+    private var filtersShown = false
+    private val columns = LinkedHashSet<ContactFieldLayout.ContactField>()
+    private var foundContact: Contact? = null
+
+    private val tabs = MutableLiveData<ArrayList<TabLayout.Tab>>()
+    private val listActions = MutableLiveData<Event<(ContactListViewModel) -> Unit>>()
+    private val searchText = MutableLiveData<SearchText>()
+    private val searchCleared = MutableLiveData<Boolean>()
+    private val clearVisibility = MutableLiveData(View.GONE)
+    private val fabVisibility = MutableLiveData(View.VISIBLE)
+    private val filterSections = MutableLiveData<Event<Map<ContactFieldLayout.FieldCategory, List<ContactFieldLayout.ContactField>>>>()
+    private val filterUnavailable = MutableLiveData<Event<Boolean>>()
+    private val exactMatchVisibility = MutableLiveData(View.GONE)
+    private val exactMatchChanged = MutableLiveData<Int>()
+    private val found = MutableLiveData<Event<Contact>>()
+    private val notFound = MutableLiveData<Event<Boolean>>()
+    private val openFound = MutableLiveData<Event<Contact>>()
+
+    /** The tabs to add. */
+    fun A2(): LiveData<ArrayList<TabLayout.Tab>> = tabs
+    /** Set-up of the new list of the selected tab. */
+    fun B2(): LiveData<Event<(ContactListViewModel) -> Unit>> = listActions
+    fun z2(): LiveData<SearchText> = searchText
+    fun y2(): LiveData<Boolean> = searchCleared
+    /** Visibility of the clear button. */
+    fun q2(): LiveData<Int> = clearVisibility
+    /** Visibility of the add button. */
+    fun p2(): LiveData<Int> = fabVisibility
+    /** The field filters to offer, by section (none: hidden). */
+    fun w2(): LiveData<Event<Map<ContactFieldLayout.FieldCategory, List<ContactFieldLayout.ContactField>>>> = filterSections
+    /** The selected list cannot be filtered by field. */
+    fun x2(): LiveData<Event<Boolean>> = filterUnavailable
+    /** Visibility of the exact-match switch. */
+    fun v2(): LiveData<Int> = exactMatchVisibility
+    /** Exact match on (VISIBLE, with its result row) or off (GONE). */
+    fun u2(): LiveData<Int> = exactMatchChanged
+    /** The contact matching the search exactly. */
+    fun s2(): LiveData<Event<Contact>> = found
+    fun t2(): LiveData<Event<Boolean>> = notFound
+    /** The exact match to open. */
+    fun I2(): LiveData<Event<Contact>> = openFound
+
+    /** Creates the tabs: the app's contacts, favorites, and the phone's contacts unless hidden. */
+    fun E2(tabLayout: TabLayout) {
+        val list = arrayListOf(
+            tabLayout.newTab().setText(R.string.frsip_contacts).setTag(ContactListViewModel.Source.ALL),
+            tabLayout.newTab().setText(R.string.contacts_tab_favorites).setTag(ContactListViewModel.Source.FAVORITES))
+        if (!PermissionUtils.isPhoneContactsTabHidden(app)) {
+            list += tabLayout.newTab().setText(R.string.phone_contacts).setTag(ContactListViewModel.Source.PHONE)
+        }
+        tabs.value = list
+    }
+
+    /** A tab was selected: the keyboard goes, and a new list shows the tab's contacts. */
+    fun F2(activity: Activity, tab: TabLayout.Tab) {
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+        source = tab.tag as? ContactListViewModel.Source ?: ContactListViewModel.Source.ALL
+        val selected = source
+        listActions.value = Event { it.source = selected }
+        fabVisibility.value = if (source == ContactListViewModel.Source.PHONE) View.GONE else View.VISIBLE
+        updateExactMatch()
+        if (filtersShown) showFilters()
+    }
+
+    /** Empties the search field. */
+    fun m2(editText: EditText) = editText.setText("")
+
+    /** Follows the search field's text. */
+    fun n2(editText: EditText) = editText.addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            text = s?.toString()?.trim() ?: ""
+            clearVisibility.value = if (text.isEmpty()) View.GONE else View.VISIBLE
+            if (text.isEmpty()) searchCleared.value = true else searchText.value = SearchText(text, exact, columns.toSet())
+            updateExactMatch()
+        }
+    })
+
+    /** The list was reset: the search starts over. */
+    fun L2(editText: EditText) {
+        exact = false
+        exactMatchChanged.value = View.GONE
+        editText.setText("")
+    }
+
+    fun S2(exactMatch: Boolean) {
+        exact = exactMatch
+        exactMatchChanged.value = if (exact) View.VISIBLE else View.GONE
+        if (text.isNotEmpty()) searchText.value = SearchText(text, exact, columns.toSet())
+        updateExactMatch()
+    }
+
+    /** The exact-match row was tapped. */
+    fun G2() {
+        foundContact?.let { openFound.value = Event(it) }
+    }
+
+    /** Shows or hides the field filters. */
+    fun o2() {
+        filtersShown = !filtersShown
+        if (filtersShown) showFilters() else filterSections.value = Event(emptyMap())
+    }
+
+    private fun showFilters() {
+        if (source == ContactListViewModel.Source.PHONE) filterUnavailable.value = Event(true)
+        else filterSections.value = Event(ContactFieldLayout.companion.sections)
+    }
+
+    /** Searches [column] too. */
+    fun l2(column: ContactFieldLayout.ContactField) {
+        columns += column
+        if (text.isNotEmpty()) searchText.value = SearchText(text, exact, columns.toSet())
+    }
+
+    /** No longer searches [column]. */
+    fun J2(column: ContactFieldLayout.ContactField) {
+        columns -= column
+        if (text.isNotEmpty()) searchText.value = SearchText(text, exact, columns.toSet())
+    }
+
+    fun S1(view: ImageView, imUser: String, rounded: Boolean, placeholder: Int) =
+        AvatarLoader.loadDefault(app, view, imUser, placeholder, rounded)
+
+    /** The exact-match switch shows while searching the app's contacts; with it on, the match is looked up. */
+    private fun updateExactMatch() {
+        val searchable = text.isNotEmpty() && source != ContactListViewModel.Source.PHONE
+        exactMatchVisibility.value = if (searchable) View.VISIBLE else View.GONE
+        foundContact = null
+        if (!searchable || !exact) return
+        val wanted = text
+        viewModelScope.launch {
+            val contact = try {
+                ContactRepository.instance.dao(app).getContactByNumber(wanted)
+                    ?: ContactRepository.instance.getAll(app).firstOrNull { it.getDisplayName(app).equals(wanted, true) }
+            } catch (e: Exception) {
+                Logger.log("Exact match not looked up: %s", e)
+                null
+            }
+            if (wanted != text) return@launch
+            foundContact = contact
+            if (contact != null) found.value = Event(contact) else notFound.value = Event(true)
+        }
+    }
+}

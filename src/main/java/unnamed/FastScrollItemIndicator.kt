@@ -1,0 +1,6 @@
+package unnamed
+
+/** One entry of a fast-scroll index. */
+sealed class FastScrollItemIndicator {
+    data class Text(val text: String) : FastScrollItemIndicator()
+}
