@@ -234,11 +234,11 @@ class ContactDetailFragment : Fragment(), View.OnClickListener{
 			 * Dials the raw stored value, not the reformatted text shown in the row.
 			 */
 			private fun placeCall(fragment: ContactDetailFragment, detail: Array<String>, adapter: ContactDetailAdapter, v: View?) {
-				CallMaker.dialOrPrompt(fragment.requireActivity(), detail[1], fragment.contact.displayName(adapter.context))
+				CallMaker.starter.dialOrPrompt(fragment.requireActivity(), detail[1], fragment.contact.displayName(adapter.context))
 			}
 
 			private fun placeVideoCall(fragment: ContactDetailFragment, detail: Array<String>, adapter: ContactDetailAdapter, v: View?) {
-				CallMaker.dialWithVideo(fragment.requireActivity(), detail[1], fragment.contact.displayName(adapter.context))
+				CallMaker.starter.dialWithVideo(fragment.requireActivity(), detail[1], fragment.contact.displayName(adapter.context))
 			}
 		}
 	}
