@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -99,9 +100,9 @@ class MeetingListFragment : BaseFragment(), MeetingListView {
         swipeRefreshLayout1.setOnRefreshListener { presenter?.loadMeetings(true) }
 
         swipeRefreshLayout1.setColorSchemeColors(
-                p50.d(requireActivity(), R.color.colorPrimary),
-                p50.d(requireActivity(), R.color.colorPrimary),
-                p50.d(requireActivity(), R.color.colorPrimary))
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary))
 
         // setSwipeEnabled and setRefreshing depend on this assignment. Calling them before
         // onCreateView throws UninitializedPropertyAccessException.

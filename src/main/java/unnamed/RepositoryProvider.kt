@@ -28,6 +28,10 @@ class VirtualMeetingRepository(private val context: Context, private val cache: 
     /** The cached meeting, without asking the server. */
     fun get(id: String): VmDetail? = synchronized(cache) { cache[id]?.copy() }
 
+    /** The user's meetings, from the server; each is cached (the list may leave attendees out). */
+    suspend fun list(): List<VmDetail> =
+        request("get/virtualmeeting/meetings", null).optJSONArray("meetings").objects().map { remember(fromJson(it)) }
+
     suspend fun fetch(id: String): VmDetail = remember(request("get/virtualmeeting/meeting/$id", null).meeting())
 
     suspend fun create(vm: VmDetail): VmDetail = remember(request("post/virtualmeeting/meeting", toJson(vm)).meeting())

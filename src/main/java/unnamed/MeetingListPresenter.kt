@@ -1,0 +1,93 @@
+package unnamed
+
+import com.welsanor.virtualmeeting.R
+import com.welsanor.virtualmeeting.base.BaseActivity
+import com.welsanor.virtualmeeting.ui.edit.VMEditActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** Drives the virtual meeting list screen. */
+interface MeetingListPresenter {
+    /** The screen shows: the meetings are loaded. */
+    fun onResume()
+
+    /** The screen hides: a running load is dropped. */
+    fun onPause()
+
+    /** refresh asks the server even when the meetings are loaded already (pull to refresh). */
+    fun loadMeetings(refresh: Boolean)
+
+    /** Opens the meeting in the meeting editor. */
+    fun onVirtualMeetingSelected(virtualMeeting: VmDetail)
+
+    /** Shows only the meetings whose title, description or location holds key; null or blank shows all. */
+    fun search(key: String?)
+}
+
+/**
+ * Loads the user's meetings through the meeting repository, in the activity's scope, and shows
+ * them by start time (the list groups same-day meetings), filtered for the search key.
+ */
+class MeetingListPresenterImpl(private val activity: BaseActivity, private val view: MeetingListView) : MeetingListPresenter {
+    private val repository = RepositoryProvider.getRepository(activity)
+    private var meetings: List<VmDetail>? = null
+    private var searchKey: String? = null
+    private var job: Job? = null
+
+    init {
+        view.setPresenter(this)
+    }
+
+    override fun onResume() = loadMeetings(false)
+
+    override fun onPause() {
+        job?.cancel()
+        job = null
+        view.setRefreshing(false)
+    }
+
+    override fun loadMeetings(refresh: Boolean) {
+        val loaded = meetings
+        if (!refresh && loaded != null) return show(loaded)
+        job?.cancel()
+        view.setRefreshing(true)
+        job = activity.launch {
+            try {
+                val list = repository.list().sortedBy { it.startTime }
+                meetings = list
+                show(list)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                view.showError(activity.getString(R.string.vm_error_unknown_network_failure) + (e.message ?: ""))
+            } finally {
+                view.setRefreshing(false)
+            }
+        }
+    }
+
+    override fun onVirtualMeetingSelected(virtualMeeting: VmDetail) {
+        // The editor may change or delete the meeting, so the list is asked again on return.
+        meetings = null
+        VMEditActivity.start(activity, virtualMeeting.id)
+    }
+
+    override fun search(key: String?) {
+        searchKey = key?.trim()?.ifEmpty { null }
+        // A search filters the meetings already loaded; pulling to refresh is off while it lasts.
+        view.setSwipeEnabled(searchKey == null)
+        meetings?.let { show(it) }
+    }
+
+    private fun show(all: List<VmDetail>) {
+        val key = searchKey
+        val shown = if (key == null) all else all.filter { vm ->
+            listOf(vm.title, vm.description, vm.location).any { it?.contains(key, ignoreCase = true) == true }
+        }
+        when {
+            shown.isNotEmpty() -> view.showMeetings(shown)
+            key != null -> view.showSearchResult(key)
+            else -> view.showNoMeetings()
+        }
+    }
+}
