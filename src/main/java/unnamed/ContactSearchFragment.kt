@@ -126,5 +126,9 @@ class ContactSearchFragment : BaseFragment2(), ContactSearchView {
         fun onContactPicked(cp: ContactSearchFragment, contact: ContactInfo) {
             cp.finishWithContact(contact)
         }
+
+        /** The tag the fragment is added under. */
+        @JvmStatic
+        fun getFragmentTag(): String = ContactSearchFragment::class.java.simpleName
     }
 }

@@ -52,7 +52,7 @@ public final class VirtualMeetingContactSearchActivity extends BaseActivity {
         ContactSearchFragment contactSearchFragment = new ContactSearchFragment();
         Intent intent = getIntent();
         // A null intent or one without extras passes null arguments to the fragment.
-        contactSearchFragment.setArgumentsFromBundle((intent == null) ? null : intent.getExtras());
+        contactSearchFragment.setArguments((intent == null) ? null : intent.getExtras());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
