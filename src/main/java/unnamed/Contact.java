@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * Contact entry deserialized from JSON; the annotations list the accepted keys.
  */
-public class Contact {
+public class Contact implements java.io.Serializable {
 
     /**
      * isCurrentUser compares recordType against this value.

@@ -7,6 +7,10 @@ import com.google.gson.JsonObject
 import com.welsanor.contacts.refactor.data.source.local.ContactsDatabase
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
@@ -99,6 +103,16 @@ class ContactRepository private constructor() {
             })
         queue.add(request)
         cont.invokeOnCancellation { request.cancel() }
+    }
+
+    /** The stored contacts that have username as a number or chat name (read off the calling thread, waited for). */
+    fun searchByUsername(context: Context, username: String): SearchResult = SearchResult(runBlocking(Dispatchers.IO) {
+        getAll(context).filter { username in listOf(it.phoneNumber, it.mobileNumber, it.otherNumber, it.imUser) }
+    })
+
+    class SearchResult(val results: List<Contact>) {
+        /** The first match's name, "" when none. */
+        fun getDisplayName(context: Context): String = results.firstOrNull()?.getDisplayName(context) ?: ""
     }
 
     companion object {

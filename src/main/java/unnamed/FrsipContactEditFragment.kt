@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 abstract class FrsipContactEditFragment : Fragment() {
     private var contact = Contact()
     private val fields = LinkedHashMap<Int, EditText>()
+    /** Where to go once the save has gone through (saveThenNavigate); else the editor closes. */
+    private var afterSave: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val form = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
@@ -65,7 +67,7 @@ abstract class FrsipContactEditFragment : Fragment() {
             try {
                 ContactRepository.instance.save(context, contact)
                 Toast.makeText(context, R.string.contact_editor_saved, Toast.LENGTH_SHORT).show()
-                close()
+                afterSave?.invoke() ?: close()
             } catch (e: Exception) {
                 Logger.log("Contact not saved: %s", e)
                 Toast.makeText(context, R.string.contact_editor_not_saved, Toast.LENGTH_LONG).show()
@@ -74,6 +76,12 @@ abstract class FrsipContactEditFragment : Fragment() {
     }
 
     fun discardChanges() = close()
+
+    /** Saves the contact, then the main screen shows screen. */
+    fun saveThenNavigate(screen: Screen, bundle: Bundle?, forceAnimationDisable: Boolean) {
+        afterSave = { (activity as? org.linphone.RootMainActivity)?.showScreen(screen, bundle, forceAnimationDisable) }
+        saveContact()
+    }
 
     /** Leaves the editor: its own screen closes, in another screen it is popped. */
     private fun close() {

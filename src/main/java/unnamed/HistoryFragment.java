@@ -79,7 +79,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         ((RootMainActivity) getActivity()).setCurrentScreen(Screen.HISTORY);
-        ((RootMainActivity) getActivity()).updateTalkTabVisibility(true);
+        ((RootMainActivity) getActivity()).setPttHistoryTabsVisible(true);
         HistoryNotifier.onHistoryViewed(requireContext());
         if (missedOnly) {
             calls = getMissedCalls();
@@ -666,7 +666,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
 
-        ((RootMainActivity) getActivity()).updateTalkTabVisibility(false);
+        ((RootMainActivity) getActivity()).setPttHistoryTabsVisible(false);
     }
 
     // Custom icons

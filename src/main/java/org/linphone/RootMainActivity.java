@@ -52,7 +52,6 @@ import com.welsanor.contacts.refactor.edit.ContactEditorActivity;
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 import com.welsanor.frsiplibrary.network.NetworkManager;
 import com.welsanor.messaging.activities.MessagingBaseActivity;
-import com.welsanor.messaging.v2.conversation.list.ConversationListFragment;
 import com.welsanor.pushtotalk.fragments.TalkFragment;
 import com.welsanor.settings.diagnose.DiagnoseActivity;
 import com.google.android.material.snackbar.Snackbar;
@@ -80,7 +79,7 @@ import unnamed.ContactOptionsFragment;
 import unnamed.LocalContactLookup;
 import unnamed.MessageMigration;
 import unnamed.ActivityResultHandler;
-import unnamed.FrsipContactsRepo;
+import unnamed.ContactRepository;
 import unnamed.FrsipContactFragment;
 import unnamed.ContactDetailFragment;
 import unnamed.FrsipContactEditFragment;
@@ -122,7 +121,6 @@ import unnamed.DpContactLookup;
 import unnamed.HistoryFragment;
 import unnamed.CallLogEntry;
 import unnamed.NetworkTypeUtils;
-import unnamed.PhonebookEntry;
 import unnamed.XmppConnection;
 import unnamed.AccountKeys;
 import unnamed.CallMaker;
@@ -1718,9 +1716,9 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
         if (!ApiRequestQueue.get(this).getPendingRequests().isEmpty()) {
             if (Clock.isMessagingEnabled(this) || !PermissionUtils.isSipContactsEnabled()) {
-                FrsipContactsRepo.instance.syncContacts((FrsipApplication) getApplication(), null);
+                ContactRepository.instance.sync((FrsipApplication) getApplication(), null);
             } else {
-                List<PhonebookEntry> phonebookEntries = PhonebookSync.getInstance(this).getEntries(this);
+                List<Contact> phonebookEntries = PhonebookSync.getInstance(this).getEntries(this);
                 if (phonebookPromptPending == true && (phonebookEntries == null || phonebookEntries.size() == 0)) {
                     phonebookPromptPending = false;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -1737,7 +1735,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            PhonebookSync.getInstance(RootMainActivity.this).retrieve(RootMainActivity.this, false, true);
+                            PhonebookSync.getInstance(RootMainActivity.this).sync(RootMainActivity.this, false, true);
                         }
                     });
                     dialog.show();
@@ -1881,7 +1879,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         boolean contactExists = PermissionUtils.isSipContactsEnabled() && DpContactLookup
                 .contactExists(this, address.getUsername());
         boolean found = !PermissionUtils.isSipContactsEnabled() &&
-                !FrsipContactsRepo.instance.searchByUsername((FrsipApplication) getApplication(),
+                !ContactRepository.instance.searchByUsername((FrsipApplication) getApplication(),
                         address.getUsername()).getResults().isEmpty();
 
         if (contactExists) {
@@ -2454,7 +2452,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     }
 
     public final void addFrsipContact(String uri) {
-        ContactEditorActivity.start(this, uri);
+        ContactEditorActivity.startWithNumber(this, uri);
     }
 
     public boolean isTablet() {
@@ -2573,7 +2571,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             foundInSip = false;
         } else {
             String displayName = PermissionUtils.isSipContactsEnabled() ? new DpContactLookup(this).lookupName(extension) :
-                    FrsipContactsRepo.instance.searchByUsername((FrsipApplication) getApplication(),
+                    ContactRepository.instance.searchByUsername((FrsipApplication) getApplication(),
                             extension).getDisplayName(this);
             if (!displayName.isEmpty()) {
                 name = displayName;
@@ -2676,7 +2674,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
     public abstract ContactsTabFragment createContactsFragment();
 
-    public abstract ConversationListFragment createChatFragment();
+    public abstract Fragment createChatFragment();
 
     public abstract Fragment createAboutFragment();
 
