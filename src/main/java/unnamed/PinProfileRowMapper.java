@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
-public final class PinProfileRowMapper extends os1<LoginCredentials> implements x51<Cursor, LoginCredentials> {
+public final class PinProfileRowMapper extends Lambda<LoginCredentials> implements Function1<Cursor, LoginCredentials> {
     public static final PinProfileRowMapper INSTANCE = new PinProfileRowMapper();
 
     public PinProfileRowMapper() {
@@ -11,7 +14,7 @@ public final class PinProfileRowMapper extends os1<LoginCredentials> implements 
     }
 
     @Override
-    public final LoginCredentials f(Cursor cursor) {
+    public final LoginCredentials invoke(Cursor cursor) {
         Cursor cursor2 = cursor;
         Intrinsics.checkNotNullParameter(cursor2, "it");
         int i = cursor2.getInt(cursor2.getColumnIndex("id"));

@@ -1,7 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import org.jetbrains.anko.AsyncKt;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -24,14 +32,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
     /**
      * Reads the version 1 table with its plain-text pin; used only while upgrading.
      */
-    public static final x51<Cursor, LoginCredentials> legacyRowMapper = PinProfileRowMapper.INSTANCE;
+    public static final Function1<Cursor, LoginCredentials> legacyRowMapper = PinProfileRowMapper.INSTANCE;
     public static ProfileDatabase instance = null;
     public static final Comparator<LoginCredentials> serverExtensionOrder;
     public static final Comparator<LoginCredentials> idDescendingOrder;
     /**
      * Reads the current table, which holds pin_encrypted.
      */
-    public static final x51<Cursor, LoginCredentials> rowMapper = FullProfileRowMapper.INSTANCE;
+    public static final Function1<Cursor, LoginCredentials> rowMapper = FullProfileRowMapper.INSTANCE;
     public final Cryptor cryptor;
     public final Object lock;
 
@@ -124,7 +132,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         return self.removeProfile(profile, keepPin, (mask & 4) != 0 ? null : database);
     }
 
-    public static void addOrUpdateProfilesAsyncDefault(ProfileDatabase self, List list, SQLiteDatabase database, l61 callback, int mask, Object marker) {
+    public static void addOrUpdateProfilesAsyncDefault(ProfileDatabase self, List list, SQLiteDatabase database, Function2 callback, int mask, Object marker) {
         self.addOrUpdateProfilesAsync(list, (mask & 2) != 0 ? null : database, (mask & 4) != 0 ? null : callback);
     }
 
@@ -133,7 +141,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
      * pins that need it are encrypted first, then OnFinished writes. Otherwise the write runs on
      * the calling thread. Either way the callback gets the number of rows written.
      */
-    public final void addOrUpdateProfilesAsync(List<LoginCredentials> list, SQLiteDatabase sQLiteDatabase, l61<? super List<LoginCredentials>, ? super Integer, on3> function2) {
+    public final void addOrUpdateProfilesAsync(List<LoginCredentials> list, SQLiteDatabase sQLiteDatabase, Function2<? super List<LoginCredentials>, ? super Integer, Unit> function2) {
         Intrinsics.checkNotNullParameter(list, "profiles");
         Iterator<LoginCredentials> it2 = list.iterator();
         LoginCredentials found = null;
@@ -148,7 +156,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             }
         }
         if (found != null) {
-            final class OnFinished extends os1 implements l61 {
+            final class OnFinished extends Lambda implements Function2 {
                 OnFinished() {
                     super(2);
                 }
@@ -162,14 +170,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                     Logger.debug("addOrUpdateProfilesAsync onFinished, size: " + size);
                     int updated = ProfileDatabase.this.addOrUpdateProfiles(profiles, sQLiteDatabase);
                     if (function2 != null) {
-                        function2.k(profiles, updated);
+                        function2.invoke(profiles, updated);
                     }
                 }
 
                 @Override
-                public Object k(Object first, Object second) {
+                public Object invoke(Object first, Object second) {
                     handle((List) first, ((Number) second).intValue());
-                    return on3.a;
+                    return Unit.INSTANCE;
                 }
             }
             doAddOrUpdateAsync(list, this.cryptor, new OnFinished());
@@ -177,14 +185,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         }
         int addOrUpdateProfiles = addOrUpdateProfiles(list, sQLiteDatabase);
         if (function2 != null) {
-            function2.k(list, addOrUpdateProfiles);
+            function2.invoke(list, addOrUpdateProfiles);
         }
     }
 
-    public final void doAddOrUpdateAsync(List<LoginCredentials> list, Cryptor cryptor, l61<? super List<LoginCredentials>, ? super Integer, on3> callback) {
+    public final void doAddOrUpdateAsync(List<LoginCredentials> list, Cryptor cryptor, Function2<? super List<LoginCredentials>, ? super Integer, Unit> callback) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         Intrinsics.checkNotNullParameter(cryptor, "cryptor");
-        wa.b(list, null, new SaveProfilesAction(list, cryptor, callback), 1, null);
+        AsyncKt.doAsyncResult(list, null, new SaveProfilesAction(list, cryptor, callback));
     }
 
     public final boolean deleteProfile(LoginCredentials profile) {
@@ -223,7 +231,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         if (!z) {
             profile.setPin("");
         }
-        if (addOrUpdateProfiles(gt.c(new LoginCredentials[]{profile}), sQLiteDatabase) == 1) {
+        if (addOrUpdateProfiles(CollectionsKt.mutableListOf(new LoginCredentials[]{profile}), sQLiteDatabase) == 1) {
             return true;
         }
         return false;
@@ -313,13 +321,13 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
      * Rows whose mapper throws or returns null are logged and skipped, so the result may be
      * shorter than the cursor. An empty cursor gives an empty list. The caller closes the cursor.
      */
-    public final List<LoginCredentials> cursorToProfiles(Cursor cursor, x51<? super Cursor, LoginCredentials> mapper) {
+    public final List<LoginCredentials> cursorToProfiles(Cursor cursor, Function1<? super Cursor, LoginCredentials> mapper) {
         ArrayList<LoginCredentials> arrayList = new ArrayList<>();
         if (cursor.moveToFirst()) {
             while (true) {
                 LoginCredentials profile = null;
                 try {
-                    profile = mapper.f(cursor);
+                    profile = mapper.invoke(cursor);
                 } catch (Throwable th) {
                     Logger.error("Error cursorToProfileList transform(cursor): " + th);
                 }
@@ -343,7 +351,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             i = 0;
             try {
-                Collection<String> ids = new ArrayList<>(ht.l(list, 10));
+                Collection<String> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator<LoginCredentials> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     ids.add(String.valueOf(iterator.next().getId()));
@@ -394,7 +402,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         if (z) {
             l = readVersion1ProfilesDefault(this, sQLiteDatabase, str, null, 4, null);
         } else {
-            l = gt.e();
+            l = CollectionsKt.emptyList();
         }
         Logger.debug("finished dumping current data, version:" + i + ", size:" + l.size());
         return l;
@@ -408,7 +416,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                 return cursorToProfiles(cursor, legacyRowMapper);
             } catch (Exception e) {
                 Logger.error("version1Dump error:" + e);
-                return gt.e();
+                return CollectionsKt.emptyList();
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -416,7 +424,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             }
         }
         Logger.error("Unable to version1Dump, Column " + column + " does not exist");
-        return gt.e();
+        return CollectionsKt.emptyList();
     }
 
     public final LoginCredentials findProfile(String str, String str2) {
@@ -480,7 +488,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                 }
             }
             if (comparator != null) {
-                pt.M(arrayList, comparator);
+                CollectionsKt.sortWith(arrayList, comparator);
             }
             Logger.debug("allProfiles result size:" + arrayList.size());
         }
@@ -507,7 +515,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         Cursor rawQuery = sQLiteDatabase.rawQuery("PRAGMA table_info(" + str2 + ")", null);
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
-                if (ub3.m(str, rawQuery.getString(rawQuery.getColumnIndex("name")), true)) {
+                if (StringsKt.equals(str, rawQuery.getString(rawQuery.getColumnIndex("name")), true)) {
                     return true;
                 }
             }
@@ -565,8 +573,9 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         }
         contentValues.put("server", profile.getServer());
         contentValues.put("extension", profile.getExtension());
-        if (profile.getEncryptedPin() != null || ub3.o(profile.getPin())) {
-            profile.setEncryptedPin(null);
+        if (profile.getEncryptedPin() != null || StringsKt.isBlank(profile.getPin())) {
+            // Already encrypted (read from a row, or by SaveProfilesAction), or no pin: the
+            // encrypted form stays as it is. A new pin (setPin) has dropped the old one.
         } else {
             if (SortKeyPrefix.isMainThread()) {
                 Logger.warn("none encrypted data detected, encrypting on main thread, this could result in stutter UI");
@@ -574,7 +583,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             // The encrypted pin is kept on the profile, and only its encoded form goes into the
             // row.
             Cryptor cryptor = this.cryptor;
-            byte[] bytes = profile.getPin().getBytes(xq.b);
+            byte[] bytes = profile.getPin().getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             profile.setEncryptedPin(Cryptor.encryptDefault(cryptor, bytes, null, 2, null));
         }

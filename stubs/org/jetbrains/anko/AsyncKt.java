@@ -1,0 +1,51 @@
+// Stand-in for anko's async helpers (org.jetbrains.anko.AsyncKt; anko is served by no registry):
+// doAsyncResult runs a task on a background thread, uiThread hands a result to the main thread.
+package org.jetbrains.anko;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class AsyncKt {
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static Handler handler;
+
+    private AsyncKt() {
+    }
+
+    /** Runs task with the receiver on a background thread; a throw goes to exceptionHandler. */
+    public static <T, R> Future<R> doAsyncResult(T receiver, Function1<? super Throwable, Unit> exceptionHandler,
+                                                 Function1<? super AnkoAsyncContext<T>, ? extends R> task) {
+        AnkoAsyncContext<T> context = new AnkoAsyncContext<>(new WeakReference<>(receiver));
+        return executor.submit(() -> {
+            try {
+                return task.invoke(context);
+            } catch (Throwable t) {
+                if (exceptionHandler != null) exceptionHandler.invoke(t);
+                throw t;
+            }
+        });
+    }
+
+    /** Runs f with the receiver on the main thread; false when the receiver is gone. */
+    public static <T> boolean uiThread(AnkoAsyncContext<T> context, Function1<? super T, Unit> f) {
+        T receiver = context.weakRef.get();
+        if (receiver == null) return false;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            f.invoke(receiver);
+        } else {
+            synchronized (AsyncKt.class) {
+                if (handler == null) handler = new Handler(Looper.getMainLooper());
+            }
+            handler.post(() -> f.invoke(receiver));
+        }
+        return true;
+    }
+}
