@@ -224,4 +224,13 @@ public final class Clock {
             return false;
         }
     }
+
+    // ---- written at login (LoginManager)
+    public static void setLastLoginServerVersion(Context context, String version) {
+        prefs(context).edit().putString("pref_last_login_server_version", version).apply();
+    }
+
+    public static void setMessagingEnabled(Context context, boolean value) { put(context, "com.welsanor.key.messaging.enabled", value); }
+
+    public static void setFourPointZero(Context context, boolean value) { put(context, "com.welsanor.key.server.four_point_zero", value); }
 }

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
@@ -57,7 +59,7 @@ public class DeviceRegistration {
         // State 2 marks the request as in flight. Every state change here goes through
         // setRegistrationState, so a status broadcast is sent each time.
         setRegistrationState(context, 2);
-        RequestManager requestManager = RequestManager.getInstance(context);
+        ApiRequestQueue requestManager = ApiRequestQueue.getInstance(context);
 
         // set parameters for registering the device.
         HashMap<String, String> params = new HashMap<>();

@@ -625,4 +625,14 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             return instance;
         }
     }
+
+    /** The shared instance, for Kotlin callers (which cannot reach the Companion field). */
+    public static ProfileDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    /** The saved profiles, by server and extension. */
+    public final List<LoginCredentials> getProfiles() {
+        return getAllProfilesByServerExtension();
+    }
 }

@@ -33,7 +33,7 @@ open class QrCodeLoginFragment : Fragment() {
     // With no context the profile button stays visible.
     buttonProfile = view.findViewById(R.id.btnProfile)
     // Hide the profile button when no profiles are stored
-    buttonProfile.visibility = if (context?.let { ProfileDatabase.Companion.getInstance(it).getAllProfilesByServerExtension().size == 0 } == true) View.GONE else View.VISIBLE
+    buttonProfile.visibility = if (context?.let { ProfileDatabase.getInstance(it).getProfiles().size == 0 } == true) View.GONE else View.VISIBLE
     buttonProfile.setOnClickListener { onProfileClick(it) }
 
     buttonSignInManually = view.findViewById(R.id.btnSignInManually)

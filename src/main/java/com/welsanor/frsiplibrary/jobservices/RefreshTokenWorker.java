@@ -12,13 +12,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BooleanRef;
-import unnamed.Constraints;
+import androidx.work.Constraints;
 import unnamed.FirebaseHelper;
 import unnamed.Logger;
-import unnamed.NetworkType;
-import unnamed.PeriodicWorkRequest;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
 import unnamed.TokenRefresher;
-import unnamed.WorkManager;
+import androidx.work.WorkManager;
 
 /**
  * A periodic worker that renews the Firebase token and refreshes it through TokenRefresher. A

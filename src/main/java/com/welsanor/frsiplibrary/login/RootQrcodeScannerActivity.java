@@ -21,14 +21,14 @@ import java.io.IOException;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import unnamed.ActivityResultCallback;
-import unnamed.ActivityResultLauncher;
-import unnamed.BinaryBitmap;
-import unnamed.GetContent;
-import unnamed.HybridBinarizer;
-import unnamed.MultiFormatReader;
-import unnamed.RGBLuminanceSource;
-import unnamed.Result;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.zxing.BinaryBitmap;
+import androidx.activity.result.contract.ActivityResultContracts.GetContent;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import kotlin.Unit;
 
 /**

@@ -1,0 +1,293 @@
+package org.linphone.setup;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.welsanor.chat.activities.RootShareToActivity;
+import com.welsanor.frsiplibrary.activities.profile.FrsipProfileActivity;
+import com.welsanor.frsiplibrary.applications.FrsipApplication;
+import com.welsanor.frsiplibrary.login.RootQrcodeScannerActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collections;
+
+import unnamed.AccountKeys;
+import unnamed.Clock;
+import unnamed.ColorResolver;
+import unnamed.LoadStateCallbacks;
+import unnamed.LoginCredentials;
+import unnamed.LoginManager;
+import unnamed.ProfileDatabase;
+import unnamed.QrCodeLoginFragment;
+import unnamed.ServiceChecker;
+import unnamed.TwoFactorAuthenticationViewModel;
+import welsanor.com.root.R;
+
+/**
+ * The login screen. The user signs in with a QR code (its text is a JSON object with "server",
+ * "extension" and "pin"), with a saved profile, or by typing server, extension and PIN. When the
+ * backend asks for a second factor, the two-factor screen completes the login. A successful login
+ * makes the SIP account the app's (the login setup), saves the profile, marks the user signed in
+ * and opens the main screen, or the share screen when the app was opened to share.
+ *
+ * <p>The app names its screens and choices: D1 the main screen, E1 the profile list, I1 the status
+ * bar colour, F1 the QR code page (null: the default one), M1 whether the QR code page is offered
+ * (otherwise the form shows), C1 the login setup, H1 the share screen.
+ */
+public abstract class RootLoginActivity extends AppCompatActivity {
+    public static final String USER_SIGN_OUT = "org.linphone.setup.RootLoginActivity.USER_SIGN_OUT";
+    public static final String FORCE_APP_UPDATE = "com.welsanor.frsipmobile.application.frsipmobileapplication.AUTOMATIC_SIGN_OUT_FORCE_APP_UPDATE";
+    /** The two-factor screen: the concrete RootTwoFactorAuthenticationActivity with the generic layout. */
+    public static final String TWO_FACTOR_ACTIVITY = "org.linphone.setup.GenericTwoFactorAuthenticationActivity";
+    public static final int TWO_FACTOR_REQUEST = 6905;
+    public static final int CAMERA_PERMISSION_REQUEST = 6906;
+    /** Set once this process showed the login screen: the user had to sign in. */
+    public static boolean loginRequired;
+
+    private View qrCodeLogin, manualSignIn, loadingView;
+    private TextView loadingText, errorText;
+    private ImageView spinner;
+    private EditText serverField, extensionField, pinField;
+    private boolean profileLoginSelected;
+    private LoadStateCallbacks.Callback scanCallback;
+    private Intent shareIntent;
+    /** The login waiting for its second factor. */
+    private String pendingServer, pendingExtension, pendingPin;
+    private boolean pendingQrCode;
+
+    public abstract Class<? extends Activity> D1();
+
+    public abstract Class<? extends FrsipProfileActivity> E1();
+
+    public abstract int I1();
+
+    public abstract QrCodeLoginFragment F1();
+
+    public abstract boolean M1();
+
+    public abstract b C1();
+
+    public abstract Class<? extends RootShareToActivity> H1();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_root_login);
+        Clock.setStatusBarColor(this, I1());
+        loginRequired = true;
+        qrCodeLogin = findViewById(R.id.flQrCodeLogin);
+        manualSignIn = findViewById(R.id.llManualSignIn);
+        loadingView = findViewById(R.id.loading_view);
+        loadingText = findViewById(R.id.loading_text);
+        spinner = findViewById(R.id.spinner);
+        errorText = findViewById(R.id.tvLoginError);
+        serverField = findViewById(R.id.etServer);
+        extensionField = findViewById(R.id.etExtension);
+        pinField = findViewById(R.id.etPin);
+        findViewById(R.id.btnSignIn).setOnClickListener(v -> signIn());
+        String action = getIntent().getAction();
+        if (Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)) shareIntent = getIntent();
+        if (M1() && savedInstanceState == null) {
+            QrCodeLoginFragment fragment = F1();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flQrCodeLogin, fragment != null ? fragment : new QrCodeLoginFragment()).commit();
+        }
+        resetLoginView();
+        if (getIntent().getBooleanExtra(FORCE_APP_UPDATE, false)) showError(getString(R.string.force_app_update));
+    }
+
+    public Class<? extends FrsipProfileActivity> getProfileListActivityClass() {
+        return E1();
+    }
+
+    public void setProfileLoginSelected(boolean selected) {
+        profileLoginSelected = selected;
+    }
+
+    /** The form replaces the QR code page (its scan view and fragment). */
+    public void showManualSignIn(View scanView, Fragment qrCodeLoginFragment) {
+        qrCodeLogin.setVisibility(View.GONE);
+        manualSignIn.setVisibility(View.VISIBLE);
+        if (serverField.getText().length() == 0) serverField.setText(AccountKeys.getHost(this));
+    }
+
+    /** Back to the first page (the QR code page when offered), with no loading or error shown. */
+    public void resetLoginView() {
+        showLoading(false, "");
+        errorText.setVisibility(View.GONE);
+        qrCodeLogin.setVisibility(M1() ? View.VISIBLE : View.GONE);
+        manualSignIn.setVisibility(M1() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Scans a QR code (asking for the camera first) and signs in with it; callback hears the outcome. */
+    public void startQrCodeScan(LoadStateCallbacks.Callback callback) {
+        scanCallback = callback;
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            launchScanner();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
+        }
+    }
+
+    void launchScanner() {
+        startActivityForResult(new Intent(this, RootQrcodeScannerActivity.class), RootQrcodeScannerActivity.getRequestCode());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != CAMERA_PERMISSION_REQUEST) return;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) launchScanner();
+        else scanFinished(false);
+    }
+
+    void scanFinished(boolean success) {
+        if (scanCallback == null) return;
+        if (success) scanCallback.onSuccess();
+        else scanCallback.onFailure();
+        scanCallback = null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        boolean ok = resultCode == RESULT_OK && data != null;
+        if (requestCode == RootQrcodeScannerActivity.getRequestCode()) {
+            scanFinished(ok);
+            if (ok) loginWithQrCode(data.getStringExtra(RootQrcodeScannerActivity.getDataKey()));
+        } else if (requestCode == QrCodeLoginFragment.REQUEST_CODE && ok) {
+            String server = data.getStringExtra(FrsipProfileActivity.EXTRA_SERVER);
+            String extension = data.getStringExtra(FrsipProfileActivity.EXTRA_EXTENSION);
+            LoginCredentials profile = ProfileDatabase.Companion.getInstance(this).findProfile(server, extension);
+            String pin = profile == null ? "" : profile.decryptPin(unnamed.Cryptor.Companion.getInstance(this));
+            if (profileLoginSelected && !pin.isEmpty()) {
+                login(server, extension, pin, profile.isFromQrCode());
+            } else {
+                showManualSignIn(null, null);
+                serverField.setText(server);
+                extensionField.setText(extension);
+                pinField.setText(pin);
+            }
+        } else if (requestCode == TWO_FACTOR_REQUEST) {
+            if (ok) {
+                finishLogin(pendingServer, pendingExtension, pendingPin, pendingQrCode,
+                        data.getStringExtra(TwoFactorAuthenticationViewModel.SIP_USERNAME_KEY),
+                        data.getStringExtra(TwoFactorAuthenticationViewModel.SIP_PASSWORD_KEY),
+                        data.getStringExtra(TwoFactorAuthenticationViewModel.ADDRESS_RESULT_KEY));
+            } else {
+                showLoading(false, "");
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (M1() && manualSignIn.getVisibility() == View.VISIBLE) resetLoginView();
+        else super.onBackPressed();
+    }
+
+    void loginWithQrCode(String text) {
+        try {
+            JSONObject code = new JSONObject(text);
+            login(code.getString("server"), code.getString("extension"), code.getString("pin"), true);
+        } catch (JSONException | NullPointerException e) {
+            showError(getString(R.string.qr_code_scan_error));
+        }
+    }
+
+    void signIn() {
+        String server = serverField.getText().toString().trim();
+        String extension = extensionField.getText().toString().trim();
+        String pin = pinField.getText().toString();
+        if (server.isEmpty() || extension.isEmpty() || pin.isEmpty()) {
+            showError(getString(R.string.login_fields_required));
+        } else {
+            login(server, extension, pin, false);
+        }
+    }
+
+    void login(String server, String extension, String pin, boolean isQrCode) {
+        errorText.setVisibility(View.GONE);
+        showLoading(true, getString(R.string.login_signing_in));
+        LoginManager.login(this, server, extension, pin, isQrCode, "", "", new LoginManager.LoginCallback() {
+            @Override
+            public void onSuccess(String sipUsername, String sipPassword, String addressResult) {
+                finishLogin(server, extension, pin, isQrCode, sipUsername, sipPassword, addressResult);
+            }
+
+            @Override
+            public void onTwoFactorRequired(String finalUsername, String error, String message, boolean appNotInstalled,
+                                            String redirectType, String redirectUrl, Long expiryTime) {
+                if (error != null && !error.isEmpty()) {
+                    onFailure(error);
+                    return;
+                }
+                pendingServer = server;
+                pendingExtension = extension;
+                pendingPin = pin;
+                pendingQrCode = isQrCode;
+                // The code went to the address the backend names in its message.
+                Intent intent = new Intent().setClassName(RootLoginActivity.this, TWO_FACTOR_ACTIVITY)
+                        .putExtra(TwoFactorAuthenticationViewModel.ADDRESS_KEY, server)
+                        .putExtra(TwoFactorAuthenticationViewModel.USERNAME_KEY, finalUsername)
+                        .putExtra(TwoFactorAuthenticationViewModel.PASSWORD_KEY, pin)
+                        .putExtra(TwoFactorAuthenticationViewModel.IS_QR_CODE_KEY, isQrCode)
+                        .putExtra(TwoFactorAuthenticationViewModel.REGISTRATION_ID_KEY, "")
+                        .putExtra(TwoFactorAuthenticationViewModel.EMAIL_KEY, message)
+                        .putExtra(TwoFactorAuthenticationViewModel.EXPIRY_TIME_KEY, expiryTime != null ? expiryTime : 0L);
+                startActivityForResult(intent, TWO_FACTOR_REQUEST);
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                showLoading(false, "");
+                showError(getString(R.string.login_failed, errorMsg));
+            }
+        });
+    }
+
+    void finishLogin(String server, String extension, String pin, boolean isQrCode, String sipUsername, String sipPassword,
+                     String address) {
+        C1().setUp(this, sipUsername, sipPassword, address);
+        ProfileDatabase.Companion.getInstance(this).saveProfiles(
+                Collections.singletonList(new LoginCredentials(server, extension, pin, -1, isQrCode, null)));
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(getString(R.string.pref_autostart_key), true).apply();
+        ServiceChecker.instance.setEnabled(this, !AccountKeys.isRegistered(this));
+        ((FrsipApplication) getApplication()).startServices2();
+        showLoading(false, "");
+        startActivity(shareIntent != null ? new Intent(shareIntent).setClass(this, H1()) : new Intent(this, D1()));
+        finish();
+    }
+
+    void showLoading(boolean loading, String message) {
+        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        loadingText.setText(message);
+        if (loading) {
+            AnimationDrawable progress = (AnimationDrawable) ColorResolver.getDrawable(this, R.drawable.black_spining_progress_indicator);
+            spinner.setImageDrawable(progress);
+            progress.start();
+        } else {
+            spinner.setImageDrawable(null);
+        }
+    }
+
+    void showError(String message) {
+        errorText.setText(message);
+        errorText.setVisibility(View.VISIBLE);
+    }
+}
