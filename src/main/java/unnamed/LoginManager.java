@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -105,6 +106,8 @@ public final class LoginManager {
                 listener, errorListener) {
         };
         request.params = params;
+        // Sent once: a refused login or code (401) is an answer, not a failure to retry.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1f));
         queue.add(request);
     }
 

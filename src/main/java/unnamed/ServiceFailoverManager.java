@@ -5,6 +5,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 import com.welsanor.frsiplibrary.utilities.failover.MultipleServiceMonitor;
 
@@ -30,9 +32,9 @@ public final class ServiceFailoverManager {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Results that change the overall index are posted here through m.
+     * Results that change the overall index are posted here (postValue).
      */
-    public final g62<FailOverServer> availability = new g62();
+    public final MutableLiveData<FailOverServer> availability = new MutableLiveData();
     /**
      * Starts as the default-built server. handleResult compares only indexes against it.
      */
@@ -79,7 +81,7 @@ public final class ServiceFailoverManager {
             if (currentAvailability.getIndex() != result.getIndex()) {
                 Logger2.log("Sending index " + result.getIndex() + " to all LAS services");
                 currentAvailability = result;
-                availability.m(result);
+                availability.postValue(result);
             }
         }
     }
@@ -187,7 +189,7 @@ public final class ServiceFailoverManager {
         }
     }
 
-    public final g62<FailOverServer> getAvailability() {
+    public final MutableLiveData<FailOverServer> getAvailability() {
         return this.availability;
     }
 
