@@ -11,29 +11,30 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.view.menu.d;
-import androidx.appcompat.view.menu.e;
-import androidx.appcompat.view.menu.g;
-import androidx.appcompat.view.menu.i;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
-public abstract class MenuPopupBase implements ShowableMenu,
-        i, AdapterView.OnItemClickListener {
+public abstract class MenuPopupBase implements ShowableListMenu,
+        MenuPresenter, AdapterView.OnItemClickListener {
 
     public Rect anchorBounds;
 
-    public abstract void addMenu(e menu);
+    public abstract void addMenu(MenuBuilder menu);
 
     @Override
-    public void l(Context context, e menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
     }
 
     @Override
-    public boolean d(e menu, g item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean k(e menu, g item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -45,7 +46,7 @@ public abstract class MenuPopupBase implements ShowableMenu,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListAdapter outerAdapter = (ListAdapter) parent.getAdapter();
-        toMenuAdapter(outerAdapter).e.O((MenuItem) outerAdapter.getItem(position), this, shouldShowAnchor()?0:
+        toMenuAdapter(outerAdapter).getAdapterMenu().performItemAction((MenuItem) outerAdapter.getItem(position), this, shouldShowAnchor()?0:
                 4);
     }
 
@@ -63,16 +64,16 @@ public abstract class MenuPopupBase implements ShowableMenu,
         return true;
     }
 
-    public static d toMenuAdapter(ListAdapter adapter) {
+    public static MenuAdapter toMenuAdapter(ListAdapter adapter) {
         // Unwraps a HeaderViewListAdapter to reach the wrapped menu adapter.
         if (adapter instanceof HeaderViewListAdapter) {
-            return (d) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            return (MenuAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
 
-        return (d) adapter;
+        return (MenuAdapter) adapter;
     }
 
-    public static boolean hasVisibleIcons(e menu) {
+    public static boolean hasVisibleIcons(MenuBuilder menu) {
         final int count = menu.size();
         for (int i = 0; i < count; i++) {
             final MenuItem item = menu.getItem(i);

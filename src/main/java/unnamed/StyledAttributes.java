@@ -8,6 +8,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Wraps a TypedArray; call recycle exactly once when done, and use no getter afterwards.
  */
@@ -52,7 +56,7 @@ public class StyledAttributes {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = t8.c(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -75,13 +79,13 @@ public class StyledAttributes {
     }
 
     /**
-     * A resource id returns t8.d's result directly, even null, with no fallback to the array.
+     * A resource id returns AppCompatResources.getDrawable's result directly, even null, with no fallback to the array.
      */
     public Drawable getDrawable(int index) {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                return t8.d(context, resourceId);
+                return AppCompatResources.getDrawable(context, resourceId);
             }
         }
 
@@ -96,7 +100,7 @@ public class StyledAttributes {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                return o8.b().d(context, resourceId, true);
+                return ResourceManagerInternal.get().getDrawable(context, resourceId);
             }
         }
         return null;
@@ -106,13 +110,13 @@ public class StyledAttributes {
      * Returns null when the attribute holds no resource id. The TypedValue is created once and
      * then reused by later calls, so calls must not overlap.
      */
-    public Typeface getFont(int index, int textAppearanceId, zt2.c fontCallback) {
+    public Typeface getFont(int index, int textAppearanceId, ResourcesCompat.FontCallback fontCallback) {
         int fontFamilyId = attributes.getResourceId(index, 0);
         if (fontFamilyId != 0) {
             if (typedValue == null) {
                 typedValue = new TypedValue();
             }
-            return zt2.f(context, fontFamilyId, typedValue, textAppearanceId, fontCallback);
+            return ResourcesCompat.getFont(context, fontFamilyId, typedValue, textAppearanceId, fontCallback);
         }
         return null;
     }
