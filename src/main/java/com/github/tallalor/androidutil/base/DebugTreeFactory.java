@@ -1,13 +1,13 @@
 package com.github.tallalor.androidutil.base;
 
-import unnamed.lh3;
-import unnamed.os1;
-import unnamed.v51;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
- * Each call to c() builds a new lh3.b. LibInit keeps one behind debugTree.
+ * Each call to invoke() builds a new Timber.DebugTree. LibInit keeps one behind debugTree.
  */
-public final class DebugTreeFactory extends os1<lh3.b> implements v51<lh3.b> {
+public final class DebugTreeFactory extends Lambda<Timber.DebugTree> implements Function0<Timber.DebugTree> {
     public static final DebugTreeFactory INSTANCE = new DebugTreeFactory();
 
     public DebugTreeFactory() {
@@ -15,7 +15,7 @@ public final class DebugTreeFactory extends os1<lh3.b> implements v51<lh3.b> {
     }
 
     @Override
-    public final lh3.b c() {
-        return new lh3.b();
+    public final Timber.DebugTree invoke() {
+        return new Timber.DebugTree();
     }
 }

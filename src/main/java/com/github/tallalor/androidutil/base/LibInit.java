@@ -9,13 +9,13 @@ import android.net.Uri;
 import unnamed.LibManager;
 import unnamed.LogConfig;
 import unnamed.Startup;
-import unnamed.at1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ft1;
-import unnamed.gr2;
-import unnamed.jn2;
-import unnamed.kq1;
-import unnamed.vs1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Provider used only to run library setup when the process starts. All data methods return null or
@@ -26,7 +26,7 @@ public final class LibInit extends ContentProvider {
   /**
    * Created by DebugTreeFactory on first access, not at class load.
    */
-  public static final vs1 debugTree = at1.b(ft1.NONE, DebugTreeFactory.INSTANCE);
+  public static final Lazy debugTree = LazyKt.lazy(LazyThreadSafetyMode.NONE, DebugTreeFactory.INSTANCE);
 
   @Override // android.content.ContentProvider
   public boolean onCreate() {
@@ -73,7 +73,7 @@ public final class LibInit extends ContentProvider {
     /**
      * The descriptor names a getter returning Timber's DebugTree.
      */
-    public static final kq1[] $$delegatedProperties = {gr2.h(new jn2(gr2.b(Companion.class), "debugTree",
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "debugTree",
         "getDebugTree()Ltimber/log/Timber$DebugTree;"))};
 
     public Companion() {
