@@ -136,4 +136,8 @@ object AvatarLoader {
 
     @JvmStatic
     fun loadUserAvatar(context: Context, view: ImageView, userId: String?, rounded: Boolean) = show(context, view, userId, 0, rounded, 0, null)
+
+    /** Drops the pictures kept in memory (at sign-out). */
+    @JvmStatic
+    fun clearCache() = cache.evictAll()
 }

@@ -7,6 +7,10 @@ import com.google.gson.JsonObject
 import com.welsanor.contacts.refactor.data.source.local.ContactsDatabase
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
@@ -37,6 +41,7 @@ class ContactRepository private constructor() {
     }
 
     /** Downloads the phonebook and replaces the stored contacts with it. */
+    @JvmName("syncAll")
     suspend fun sync(context: Context): List<Contact> {
         val response = request(context, ContactsRequest.ContactsAction.PhonebookGet, null, null)
         val list = response.optJSONArray("contacts")
@@ -99,6 +104,25 @@ class ContactRepository private constructor() {
             })
         queue.add(request)
         cont.invokeOnCancellation { request.cancel() }
+    }
+
+    /** The stored contact with this chat id; an empty Contact (no id) when there is none. */
+    fun findContact(context: Context, imId: String): Contact = findContactsOrNull(context, imId) ?: Contact()
+
+    fun findContactsOrNull(context: Context, imId: String): Contact? =
+        runBlocking(Dispatchers.IO) { dao(context).getContactByImUser(imId) }?.also { prepare(context, it) }
+
+    /** Downloads the phonebook in the background; the callback, when given, gets the contacts (null on failure). */
+    fun sync(context: Context, callback: ((List<Contact>?) -> Unit)?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val contacts = try {
+                sync(context)
+            } catch (e: Exception) {
+                Logger.log("Phonebook sync failed: %s", e)
+                null
+            }
+            callback?.invoke(contacts)
+        }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -1315,4 +1316,9 @@ public class DeviceUtils {
         return partitions;
     }
 
+
+    /** Adds the immutable pending intent flag from Android 6 on. */
+    public static int withImmutableFlag( int flags ) {
+        return Build.VERSION.SDK_INT >= 23 ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+    }
 }

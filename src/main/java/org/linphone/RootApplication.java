@@ -31,6 +31,7 @@ import com.welsanor.call.CallManager;
 import com.welsanor.call.FrsipCallScreenActivity;
 import com.welsanor.call.LinphoneManager;
 import com.welsanor.call.service.FrsipCallService;
+import com.welsanor.contacts.picker.corporate.CorporateContact;
 import com.welsanor.contacts.refactor.chooser.ContactChooserActivity;
 import com.welsanor.contacts.refactor.data.source.local.ContactsCorporateDatabase;
 import com.welsanor.contacts.refactor.data.source.local.ContactsDatabase;
@@ -89,8 +90,6 @@ import unnamed.FirebaseHelper;
 import unnamed.GroupChatFetcher;
 import unnamed.GroupChatUpdater;
 import unnamed.HostSwitchEvent;
-import unnamed.ImageCache;
-import unnamed.ImageLoadCallback;
 import unnamed.LegacyMessageStore;
 import unnamed.LogFolder;
 import unnamed.LogUploadTask;
@@ -158,7 +157,7 @@ public abstract class RootApplication extends MessagingApplication {
     /**
      * the current active profile
      */
-    public ListItem profile = new ListItem("dummy", "dummy", AccountItem.Type.INTERNET);
+    public ListItem profile = new ListItem("dummy", "dummy", AccountItem.ItemType.INTERNET);
     /**
      * logout for minimum version?
      */
@@ -210,7 +209,7 @@ public abstract class RootApplication extends MessagingApplication {
         // With no listener, a plain load is used; otherwise success and error are relayed to the
         // listener.
         if (listener != null) {
-            AvatarLoader.loadWithListener(this, targetView, string, placeholder, rounded, new ImageLoadCallback() {
+            AvatarLoader.loadWithListener(this, targetView, string, placeholder, rounded, new FrsipApplication.ImageLoadListener() {
                 @Override
                 public void onSuccess() {
                     listener.onSuccess();
@@ -229,7 +228,7 @@ public abstract class RootApplication extends MessagingApplication {
     @Override
     public void loadImageWithSize(ImageView targetView, String string, boolean rounded, int placeholder, int sizeDp, FrsipApplication.ImageLoadListener listener) {
         if (listener != null) {
-            AvatarLoader.loadSizedWithListener(this, targetView, string, placeholder, rounded, sizeDp, new ImageLoadCallback() {
+            AvatarLoader.loadSizedWithListener(this, targetView, string, placeholder, rounded, sizeDp, new FrsipApplication.ImageLoadListener() {
                 @Override
                 public void onSuccess() {
                     listener.onSuccess();
@@ -293,7 +292,7 @@ public abstract class RootApplication extends MessagingApplication {
         // First".
         if (PermissionUtils.isLegacyMode()) {
             CorporateContactSearch search = new CorporateContactSearch(this);
-            CorporateContactSearch contactMatch = search.findContact(imId);
+            CorporateContact contactMatch = search.findContact(imId);
             if (contactMatch == null) {
                 name = imId;
             } else if (!contactMatch.getDisplayName().isEmpty()) {
@@ -338,7 +337,7 @@ public abstract class RootApplication extends MessagingApplication {
         // added, untrimmed, when at least one is non-blank. No match gives an empty map.
         if (PermissionUtils.isLegacyMode()) {
             CorporateContactSearch search = new CorporateContactSearch(this);
-            CorporateContactSearch contactMatch = search.findContact(imId);
+            CorporateContact contactMatch = search.findContact(imId);
             if (contactMatch != null) {
                 if (!contactMatch.getDisplayName().isEmpty()) {
                     toContactMap.put("firstName", contactMatch.getDisplayName());
@@ -421,7 +420,7 @@ public abstract class RootApplication extends MessagingApplication {
         Contact contact = ContactRepository.instance.findContact(this, imId);
         // An empty id means no contact was found, so nothing is launched.
         if (!contact.getId().isEmpty()) {
-            ContactViewActivity.launcher.launch(context, contact, false, false);
+            ContactViewActivity.start(context, contact, false);
         } else {
             Logger.info("No contact for imUser = " + imId + ". Ignoring");
         }
@@ -528,12 +527,12 @@ public abstract class RootApplication extends MessagingApplication {
 
     @Override
     public void openConversation(Activity from, String voiceNumber, String conversationId) {
-        CallMaker.callWithName(from, voiceNumber, conversationId);
+        CallMaker.dialOrPrompt(from, voiceNumber, conversationId);
     }
 
     @Override
     public void openChatRoom(Activity from, String voiceNumber, String chatRoomId) {
-        CallMaker.placeCallWithName(from, voiceNumber, chatRoomId);
+        CallMaker.starter.startOutgoingCall(from, voiceNumber, chatRoomId);
     }
 
     @Override
@@ -758,7 +757,7 @@ public abstract class RootApplication extends MessagingApplication {
         Clock.setUseHttpNumberingPlanEnabled(this, true);
         CacheCleaner.clear(this);
         AppFeatures.reset();
-        ImageCache.clear();
+        AvatarLoader.clearCache();
         ContactCache.clear();
         // Account-bound database and cache singletons are dropped last, after services that may
         // use them are stopped.
@@ -920,7 +919,7 @@ public abstract class RootApplication extends MessagingApplication {
 
         FirebaseHelper.fetchToken(context, true, new FirebaseHelper.TokenResultCallback() {
             @Override
-            public void onSuccess3(String pushToken) {
+            public void onSuccess(String pushToken) {
                 Logger.info("Fetch push token successfully fetched.");
             }
 

@@ -29,9 +29,9 @@ abstract class RootCallScreenActivity: FrsipCallScreenActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val root = application as RootApplication
-        // Runs before super.onCreate, so whatever k1 sets up on the application is already in
-        // place when the base class initialises the call screen.
-        root.k1()
+        // Runs before super.onCreate, so the root service is started and bound before the base
+        // class initialises the call screen.
+        root.startRootService()
 
         super.onCreate(savedInstanceState)
         // The receiver stays registered from onCreate to onDestroy, so an

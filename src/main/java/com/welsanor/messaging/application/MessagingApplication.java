@@ -6,9 +6,11 @@ import android.content.res.Configuration;
 
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.AppServices;
+import unnamed.ContactEntry;
 
 /**
  * The app as messaging sees it: its messaging services, the names and contact sources chats
@@ -63,4 +65,17 @@ public abstract class MessagingApplication extends FrsipApplication {
     public abstract void clearBadge();
 
     public abstract void update(int count);
+
+    /** A contact of the phone book, of the directory, and contacts found by name in each source. */
+    public abstract ContactEntry getPhonebookEntry(String imId);
+
+    public abstract ContactEntry getDirectoryEntry(String imId);
+
+    public abstract ArrayList<ContactEntry> searchCorporateContacts2(String searchName);
+
+    public abstract ArrayList<ContactEntry> searchLocalContacts(String searchName);
+
+    public abstract ArrayList<ContactEntry> searchSystemContacts(String searchName);
+
+    public abstract ArrayList<ContactEntry> searchNativeContacts(String searchName);
 }

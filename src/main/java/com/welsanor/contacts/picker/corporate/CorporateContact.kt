@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
+import com.welsanor.frsiplibrary.applications.FrsipApplication
 import unnamed.Contact
 
 /** An entry of the corporate directory, as the picker lists it and the detail screen shows it. */
@@ -25,6 +26,10 @@ class CorporateContact(val contact: Contact) : Parcelable {
     fun company(): String = contact.company
     fun department(): String = contact.department
     fun jobTitle(): String = contact.jobTitle
+
+    fun getDisplayName(): String = contact.getDisplayName(FrsipApplication.getInstance())
+    fun getFirstName(): String = contact.firstName
+    fun getLastName(): String = contact.lastName
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(gson.toJson(contact))
 
