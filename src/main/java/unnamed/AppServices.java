@@ -73,14 +73,14 @@ public final class AppServices {
     public String getSelfFullfJID(Context context) {
         XMPPConnection current = connection;
         if (current != null && current.getUser() != null) return current.getUser().toString();
-        return getAccountJid(context) + "/" + Clock.getDeviceUuid(context);
+        return getAccountJid(context) + "/" + DeviceUtils.DeviceIdHolder.getDeviceUuid(context);
     }
 
     /** Messages sent from this device carry this as their sender. */
     public String getDeviceId(Context context) { return getSelfFullfJID(context); }
 
     public String generateStanzaId(Context context) {
-        return Clock.getDeviceUuid(context) + "-" + UUID.randomUUID();
+        return DeviceUtils.DeviceIdHolder.getDeviceUuid(context) + "-" + UUID.randomUUID();
     }
 
     public String nextStanzaId(Context context) { return generateStanzaId(context); }

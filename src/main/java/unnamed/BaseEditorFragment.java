@@ -52,7 +52,7 @@ public abstract class BaseEditorFragment extends Fragment {
         } else {
             SparseBooleanArray days = new SparseBooleanArray();
             for (int day = 0; day < 7; day++) days.put(day, false);
-            slot = new WeeklySchedule("", "", 0, Clock.toMillis(23, 59), days);
+            slot = new WeeklySchedule("", "", 0, DeviceUtils.toMillis(23, 59), days);
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseRequest extends Request<JSONObject> {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", ApiRequestQueue.getUserAgent(context));
         headers.put("X-frSIP-App-Token", requestQueue.getAppToken());
-        headers.put("X-Client-Timestamp", "" + Clock.currentTimeMillis() / 1000);
+        headers.put("X-Client-Timestamp", "" + DeviceUtils.currentTimeMillis() / 1000);
         return headers;
     }
 

@@ -44,7 +44,7 @@ public class CallMergePresenter implements CallMergeActions {
         callMergeView.setPresenter(this);
         this.daCore = core;
         this.listener = listener;
-        if (Clock.isServerSideConferenceEnabled(this.context)) {
+        if (DeviceUtils.isServerSideConferenceEnabled(this.context)) {
             this.calls = CallUtils.getConferenceCalls(this.daCore);
         } else {
             this.calls = CallUtils.getCalls(this.daCore);
@@ -132,7 +132,7 @@ public class CallMergePresenter implements CallMergeActions {
 
     public final void refreshCalls() {
         Context context = this.context;
-        if (Clock.isServerSideConferenceEnabled(context)) {
+        if (DeviceUtils.isServerSideConferenceEnabled(context)) {
             this.calls = CallUtils.getConferenceCalls(this.daCore);
         } else {
             this.calls = CallUtils.getCalls(this.daCore);
@@ -165,7 +165,7 @@ public class CallMergePresenter implements CallMergeActions {
     public void onMergeClicked(int cIndex) {
         // Server-side conference merges through INFO messages; otherwise a local conference is
         // built in the core.
-        if (Clock.isServerSideConferenceEnabled(this.context)) {
+        if (DeviceUtils.isServerSideConferenceEnabled(this.context)) {
             mergeWithCall(cIndex);
         } else {
             addToConference(cIndex);
@@ -177,7 +177,7 @@ public class CallMergePresenter implements CallMergeActions {
         Call call = this.calls.get(cIndex);
         if (call != null && CallUtils.isCallRunning(call)) {
             Context context = this.context;
-            if (Clock.isServerSideConferenceEnabled(context)) {
+            if (DeviceUtils.isServerSideConferenceEnabled(context)) {
                 if (CallUtils.isInConference(call)) {
                     CallUtils.removeFromConference(call);
                     // With one participant or none left, the conference is left as well.

@@ -66,7 +66,7 @@ public final class ConferenceRequest extends BaseRequest {
         sb2.append("<hidden>");
         Logger.log(sb2.toString());
         // Whole seconds, e.g. 1234567 ms becomes "1234".
-        long currTime = Clock.currentTimeMillis() / 1000;
+        long currTime = DeviceUtils.currentTimeMillis() / 1000;
         StringBuilder sb3 = new StringBuilder();
         sb3.append("");
         sb3.append(currTime);

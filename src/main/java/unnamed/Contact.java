@@ -505,7 +505,7 @@ public class Contact {
         Intrinsics.checkNotNullParameter(context, "context");
         // Returns the field when favorites are supported or in restricted mode. Otherwise it looks
         // up FavoriteStore by contactId, and the field is not consulted.
-        return Clock.isSupportFavorite(context) | PermissionUtils.isRestrictedMode(context) ? this.isFavorite : FavoriteStore.instance.isFavorite(context, this.contactId);
+        return DeviceUtils.isSupportFavorite(context) | PermissionUtils.isRestrictedMode(context) ? this.isFavorite : FavoriteStore.instance.isFavorite(context, this.contactId);
     }
 
     public final String getFax() {
@@ -598,7 +598,7 @@ public class Contact {
         // An order value of 0 selects the given-name-first index, and any other value selects the
         // family-first one. The chosen index must be non-empty, or substring throws
         // StringIndexOutOfBoundsException.
-        String initial = (Clock.getContactsOrderBy(context) == 0 ? this.indexFirst : this.indexLast).substring(0, 1);
+        String initial = (DeviceUtils.getContactsOrderBy(context) == 0 ? this.indexFirst : this.indexLast).substring(0, 1);
         Intrinsics.checkNotNullExpressionValue(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -626,7 +626,7 @@ public class Contact {
         Intrinsics.checkNotNullParameter(context, "context");
         // Same precondition as getIndexInitial. When updateIndexNames added a non-empty favorite
         // prefix, this returns the prefix's first character rather than the name's.
-        String initial = (Clock.getContactsOrderBy(context) == 0 ? this.indexFirstPronunciation : this.indexLastPronunciation).substring(0, 1);
+        String initial = (DeviceUtils.getContactsOrderBy(context) == 0 ? this.indexFirstPronunciation : this.indexLastPronunciation).substring(0, 1);
         Intrinsics.checkNotNullExpressionValue(initial, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -714,7 +714,7 @@ public class Contact {
         // non-empty one is returned, or "" when both are empty.
         if (firstNamePronunciation.length() > 0 & lastNamePronunciation.length() > 0) {
             String joined;
-            if (Clock.getContactsOrderBy(context) == 0) {
+            if (DeviceUtils.getContactsOrderBy(context) == 0) {
                 joined = firstNamePronunciation + " " + lastNamePronunciation;
             } else {
                 joined = lastNamePronunciation + " " + firstNamePronunciation;
@@ -783,7 +783,7 @@ public class Contact {
         // This condition is the exact negation of the one in isFavoriteResolved, so a flag written
         // to FavoriteStore is read back from there, and otherwise the field alone holds it. The
         // field is set in both cases. Both checks always run, because & does not short-circuit.
-        if (!Clock.isSupportFavorite(context) & !PermissionUtils.isRestrictedMode(context)) {
+        if (!DeviceUtils.isSupportFavorite(context) & !PermissionUtils.isRestrictedMode(context)) {
             FavoriteStore.instance.setFavorite(context, this.contactId, isFavorite);
         }
 
@@ -836,7 +836,7 @@ public class Contact {
         // and last are both empty, then whichever single name exists, then the primary number,
         // then imUser, then contactId. Every branch unescapes HTML, so "&amp;" is shown as "&".
         if (firstName.length() > 0 & lastName.length() > 0) {
-            if (Clock.getContactsOrderBy(context) == 0) {
+            if (DeviceUtils.getContactsOrderBy(context) == 0) {
                 String firstName = this.firstName;
                 StringBuilder str = new StringBuilder();
                 str.append(firstName).append(" ");

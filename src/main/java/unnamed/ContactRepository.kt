@@ -33,7 +33,7 @@ class ContactRepository private constructor() {
     suspend fun find(context: Context, id: String): Contact? = dao(context).getContactById(id)?.also { prepare(context, it) }
 
     fun sortKey(context: Context, contact: Contact): String =
-        if (Clock.getContactsOrderBy(context) == 0) contact.indexFirstPronunciation else contact.indexLastPronunciation
+        if (DeviceUtils.getContactsOrderBy(context) == 0) contact.indexFirstPronunciation else contact.indexLastPronunciation
 
     private fun prepare(context: Context, contact: Contact) {
         contact.isFavorite = contact.isFavoriteResolved(context)
@@ -78,7 +78,7 @@ class ContactRepository private constructor() {
     /** Marks or unmarks a favorite: on the backend when it keeps favorites, else on the device. */
     suspend fun setFavorite(context: Context, contact: Contact, favorite: Boolean) {
         contact.updateFavorite(context, favorite)
-        if (Clock.isSupportFavorite(context) && !PermissionUtils.isRestrictedMode(context)) {
+        if (DeviceUtils.isSupportFavorite(context) && !PermissionUtils.isRestrictedMode(context)) {
             val params = mapOf("isFavorite" to favorite.toString())
             request(context, ContactsRequest.ContactsAction.PhonebookUpdate, params, mapOf("id" to contact.id))
         }

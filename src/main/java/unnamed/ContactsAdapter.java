@@ -319,7 +319,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             if (((obj2.length() == 0 ? 1 : 0) & (obj3.length() == 0 ? 1 : 0)) != 0) {
                 obj2 = obj4;
             } else if (((obj2.length() > 0 ? 1 : 0) & (obj3.length() > 0 ? 1 : 0)) != 0) {
-                if (Clock.getContactsOrderBy(this.context) == 0) {
+                if (DeviceUtils.getContactsOrderBy(this.context) == 0) {
                     obj2 = obj2 + ' ' + obj3;
                 } else {
                     obj2 = obj3 + ' ' + obj2;

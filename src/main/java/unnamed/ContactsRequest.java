@@ -47,7 +47,7 @@ public final class ContactsRequest extends BaseRequest {
         // The token itself is never logged, only a masked line.
         Logger.log("Header: X-frSIP-Mobile = ***");
         // Whole seconds, truncated: for example 1500 ms gives "1".
-        String timestamp = "" + (Clock.currentTimeMillis() / 1000);
+        String timestamp = "" + (DeviceUtils.currentTimeMillis() / 1000);
         headers.put("X-Client-Timestamp", timestamp);
         Logger.log("Header: X-Client-Timestamp = " + timestamp);
         return headers;

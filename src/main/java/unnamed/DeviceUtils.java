@@ -1321,4 +1321,34 @@ public class DeviceUtils {
     public static int withImmutableFlag( int flags ) {
         return Build.VERSION.SDK_INT >= 23 ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
+
+    /** The backend host the app signed in to. */
+    public static String getCurrentHost( Context context ) {
+        return AccountKeys.getHost( context );
+    }
+
+    /** The app badge is drawn by the app itself only below Android 7. */
+    public static boolean isBadgeEnabled() {
+        return Build.VERSION.SDK_INT < 24;
+    }
+
+    public static boolean isValidUsPhoneNumber( String number ) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.isValidNumberForRegion( util.parse( number, "US" ), "US" );
+        } catch (NumberParseException e) {
+            return false;
+        }
+    }
+
+    /** The number in international form (+ and country code), read in the device's country; as it is when unreadable. */
+    public static String getNumberWithCountryCode( String number ) {
+        if (number.startsWith( "+" )) return number;
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.format( util.parse( number, Locale.getDefault().getCountry() ), PhoneNumberUtil.PhoneNumberFormat.E164 );
+        } catch (NumberParseException e) {
+            return number;
+        }
+    }
 }

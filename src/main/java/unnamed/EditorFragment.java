@@ -70,15 +70,15 @@ public class EditorFragment extends BaseEditorFragment {
     }
 
     private void showTimes() {
-        start.setText(Clock.formatTimeLocalized(requireContext(), startMillis));
-        end.setText(Clock.formatTimeLocalized(requireContext(), endMillis));
+        start.setText(DeviceUtils.formatTimeLocalized(requireContext(), startMillis));
+        end.setText(DeviceUtils.formatTimeLocalized(requireContext(), endMillis));
     }
 
     private void pickTime(boolean isStart) {
         long millis = isStart ? startMillis : endMillis;
         new TimePickerDialog(requireContext(), (picker, hour, minute) -> {
-            if (isStart) startMillis = Clock.toMillis(hour, minute);
-            else endMillis = Clock.toMillis(hour, minute);
+            if (isStart) startMillis = DeviceUtils.toMillis(hour, minute);
+            else endMillis = DeviceUtils.toMillis(hour, minute);
             showTimes();
         }, (int) (millis / 3600000), (int) (millis / 60000 % 60), DateFormat.is24HourFormat(requireContext())).show();
     }

@@ -258,5 +258,13 @@ class FirebaseHelper {
 
             Logger2.debug("FCM token stored. $token")
         }
+
+        /** Push can reach the device: Play services are there and a token is held. */
+        @JvmStatic
+        fun isAvailable(context: Context): Boolean = isFcmActive(context)
+
+        /** The device can run the FCM service: Play services are available. */
+        @JvmStatic
+        fun allowFcmService(context: Context): Boolean = isPlayServicesAvailable(context)
     }
 }

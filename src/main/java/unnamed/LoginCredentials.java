@@ -81,4 +81,9 @@ public final class LoginCredentials {
     public String toString() {
         return "LoginCredentials(id=" + id + ", server=" + server + ", extension=" + extension + ", fromQrCode=" + fromQrCode + ")";
     }
+
+    /** The same account: the same server (any case) and extension. */
+    public boolean isSameProfile(LoginCredentials other) {
+        return other != null && server != null && server.equalsIgnoreCase(other.server) && extension != null && extension.equals(other.extension);
+    }
 }

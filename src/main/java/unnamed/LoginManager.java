@@ -89,10 +89,10 @@ public final class LoginManager {
     static void storeSession(Context context, JSONObject json) {
         ApiRequestQueue.getInstance(context).setAppToken(json.optString("token"));
         String version = json.optString("server_version");
-        Clock.setLastLoginServerVersion(context, version);
-        Clock.setFourPointZero(context, Clock.isVersionAtLeast(version, "4.0"));
-        Clock.setMessagingEnabled(context, json.optBoolean("messaging_enabled"));
-        Clock.setPttLicense(context, json.optBoolean("ptt_license"));
+        DeviceUtils.setLastLoginServerVersion(context, version);
+        DeviceUtils.setFourPointZero(context, DeviceUtils.isVersionAtLeast(version, "4.0"));
+        DeviceUtils.setMessagingEnabled(context, json.optBoolean("messaging_enabled"));
+        DeviceUtils.setPttLicense(context, json.optBoolean("ptt_license"));
         PermissionUtils.defaults(context).edit().putBoolean(PermissionUtils.SMS_LICENSE, json.optBoolean("sms_license")).apply();
         AccountKeys.prefs(context).edit().putString(AccountKeys.BACKUP_HOSTS, json.optString("backup_hosts"))
                 .putBoolean(AccountKeys.RESTRICTED, json.optBoolean("restricted")).apply();

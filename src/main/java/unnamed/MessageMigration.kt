@@ -89,7 +89,7 @@ object MessageMigration {
 			val group = repo.getGroup2(migratedGroup.id, migratedGroup.serverName) ?: return@forEachIndexed
 			// Joining happens only when autostart is enabled and the profile being migrated is the
 			// current account's profile.
-			if (Clock.isAutostartEnabled(application) && profileId == AccountKeys.getProfileId(
+			if (DeviceUtils.isAutostartEnabled(application) && profileId == AccountKeys.getProfileId(
 					application
 				)
 			) {

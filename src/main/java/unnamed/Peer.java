@@ -150,7 +150,7 @@ public final class Peer implements Serializable {
     public String buildFullName(@NonNull Context context) {
         String displayName = "";
         if (!TextUtils.isEmpty(firstName) & !TextUtils.isEmpty(lastName)) {
-            if (Clock.getContactsOrderBy(context) == 0) {
+            if (DeviceUtils.getContactsOrderBy(context) == 0) {
                 displayName = firstName + " " + lastName;
             } else {
                 displayName = lastName + " " + firstName;

@@ -70,7 +70,7 @@ public final class PermissionUtils {
     public static boolean isNumberSwitchAvailable(Context context) { return defaults(context).getBoolean(SMS_LICENSE, false); }
 
     /** The chat list is laid out in the main screen when messaging is on. */
-    public static boolean isChatListLayout(Context context) { return Clock.isMessagingEnabled(context); }
+    public static boolean isChatListLayout(Context context) { return DeviceUtils.isMessagingEnabled(context); }
 
     public static boolean isNativeContactsDisabled(Context context) { return flag(context, NATIVE_CONTACTS_DISABLED); }
 

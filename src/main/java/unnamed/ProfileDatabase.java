@@ -478,7 +478,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                 arrayList.addAll(cursorToProfiles(cursor, rowMapper));
             } catch (Exception e) {
                 Logger.error("error allProfiles, " + e + " \ncurrent instance: " + this + ", stackTrace \n"
-                        + Clock.stackTraceToString(Thread.currentThread().getStackTrace()));
+                        + DeviceUtils.stackTraceToString(Thread.currentThread().getStackTrace()));
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -151,7 +151,7 @@ public final class ServiceAvailabilityManager {
                     ServiceType serviceType4 = ServiceType.PTT;
                     this.pttMonitor = new ServiceMonitor(context, host, 12124, new MonitorListener(context, serviceType4));
                 }
-                if (Clock.isMessagingEnabled(context)) {
+                if (DeviceUtils.isMessagingEnabled(context)) {
                     String xmppPort = FrsipApplication.getXmppPort("");
                     Intrinsics.checkNotNullExpressionValue(xmppPort, "getXmppPort(\"\")");
                     // Integer.parseInt throws if the XMPP port string is not a plain integer.

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 import com.welsanor.frsiplibrary.utilities.failover.MultipleServiceMonitor;
@@ -250,5 +251,22 @@ public final class ServiceFailoverManager {
 
     public static final ServiceFailoverManager getManager() {
         return Companion.getInstance();
+    }
+
+    public final Callbacks callbacks = new Callbacks();
+
+    public final Callbacks getCallbacks() {
+        return callbacks;
+    }
+
+    /** Lets the app follow the server switches posted to availability (one listener; main thread). */
+    public final class Callbacks {
+        private Observer<FailOverServer> switchListener;
+
+        public void onSwitch(Observer<FailOverServer> listener) {
+            if (switchListener != null) availability.removeObserver(switchListener);
+            switchListener = listener;
+            availability.observeForever(listener);
+        }
     }
 }

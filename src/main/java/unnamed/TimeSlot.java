@@ -32,8 +32,8 @@ public abstract class TimeSlot {
     public TimeSlot(String title, String description, int startHour, int startMinute, int endHour, int endMinute) {
         this.title = title;
         this.description = description;
-        this.startMillis = Clock.toMillis(startHour, startMinute);
-        this.endMillis = Clock.toMillis(endHour, endMinute);
+        this.startMillis = DeviceUtils.toMillis(startHour, startMinute);
+        this.endMillis = DeviceUtils.toMillis(endHour, endMinute);
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class TimeSlot {
     }
 
     public String formatTimeRange() {
-        return Clock.twoDigits(getStartHour()) + ":" + Clock.twoDigits(getStartMinute()) + "-" + Clock.twoDigits(getEndHour()) + ":" + Clock.twoDigits(getEndMinute());
+        return DeviceUtils.twoDigits(getStartHour()) + ":" + DeviceUtils.twoDigits(getStartMinute()) + "-" + DeviceUtils.twoDigits(getEndHour()) + ":" + DeviceUtils.twoDigits(getEndMinute());
     }
 
     public boolean isAllDay() {
@@ -83,11 +83,11 @@ public abstract class TimeSlot {
     }
 
     public String formatStartTime() {
-        return Clock.formatMillisAsTime(getStartMillis());
+        return DeviceUtils.formatMillisAsTime(getStartMillis());
     }
 
     public String formatStartTime(Context context) {
-        return Clock.formatTimeLocalized(context, getStartMillis());
+        return DeviceUtils.formatTimeLocalized(context, getStartMillis());
     }
 
     public String getTitle() {
@@ -117,11 +117,11 @@ public abstract class TimeSlot {
     }
 
     public String formatEndTime() {
-        return Clock.formatMillisAsTime(getEndMillis());
+        return DeviceUtils.formatMillisAsTime(getEndMillis());
     }
 
     public String formatEndTime(Context context) {
-        return Clock.formatTimeLocalized(context, getEndMillis());
+        return DeviceUtils.formatTimeLocalized(context, getEndMillis());
     }
 
     /** The backend's id of this slot; null for a slot not saved yet. */

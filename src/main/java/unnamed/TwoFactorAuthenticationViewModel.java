@@ -40,7 +40,7 @@ public class TwoFactorAuthenticationViewModel extends ViewModel {
         email = text(intent, EMAIL_KEY);
         expiryTime = intent.getLongExtra(EXPIRY_TIME_KEY, 0);
         // Whole minutes left, rounded up: a code valid for 4 min 10 s shows 5.
-        codeValidity.setValue(Math.max(0, (expiryTime - Clock.currentTimeMillis() + 59_999) / 60_000));
+        codeValidity.setValue(Math.max(0, (expiryTime - DeviceUtils.currentTimeMillis() + 59_999) / 60_000));
         codeDestination.setValue(email);
     }
 

@@ -35,7 +35,7 @@ data class User @JvmOverloads constructor(
     /** First and last name in the order the contacts setting asks for; "" when neither is known. */
     fun buildFullName(context: Context): String = when {
         firstName.isNotEmpty() && lastName.isNotEmpty() ->
-            if (Clock.getContactsOrderBy(context) == 0) "$firstName $lastName" else "$lastName $firstName"
+            if (DeviceUtils.getContactsOrderBy(context) == 0) "$firstName $lastName" else "$lastName $firstName"
         else -> firstName + lastName
     }
 

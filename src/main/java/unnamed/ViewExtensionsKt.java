@@ -16,7 +16,7 @@ public final class ViewExtensionsKt {
     public static final String toNumberWithCountryCode(String number) {
         // Example: "sms_12345" is stripped to "12345" before the country code is added.
         Intrinsics.checkNotNullParameter(number, "<this>");
-        String numberWithCountryCode = Clock.getNumberWithCountryCode(stripSmsPrefix(number));
+        String numberWithCountryCode = DeviceUtils.getNumberWithCountryCode(stripSmsPrefix(number));
         Intrinsics.checkNotNullExpressionValue(numberWithCountryCode, "getNumberWithCountryCode(this)");
         return numberWithCountryCode;
     }

@@ -26,7 +26,7 @@ public final class VmDetail {
     /** A new meeting: starting now, for one hour, dialing out to its attendees. */
     public static VmDetail create() {
         VmDetail vm = new VmDetail();
-        vm.startTime = new Date(Clock.currentTimeMillis());
+        vm.startTime = new Date(DeviceUtils.currentTimeMillis());
         vm.endTime = new Date(vm.startTime.getTime() + TimeUnit.HOURS.toMillis(1));
         vm.autoDialOut = true;
         vm.attendees = new ArrayList<>();

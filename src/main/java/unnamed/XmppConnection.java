@@ -92,7 +92,7 @@ public final class XmppConnection {
                     .setHost(host)
                     .setPort(port)
                     .setUsernameAndPassword(username, password)
-                    .setResource(Clock.getDeviceUuid(context))
+                    .setResource(DeviceUtils.DeviceIdHolder.getDeviceUuid(context))
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                     .build();
             XMPPTCPConnection created = new XMPPTCPConnection(configuration);

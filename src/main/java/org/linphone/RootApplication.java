@@ -41,7 +41,6 @@ import com.welsanor.frsiplibrary.jobservices.RefreshTokenWorker;
 import com.welsanor.messaging.application.MessagingApplication;
 import com.welsanor.messaging.services.FrsipMessagingService;
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
-import com.welsanor.messaging.v2.message.list.MessageListActivity;
 import com.welsanor.pushtotalk.services.PushToTalkService;
 
 import dagger.android.AndroidInjector;
@@ -82,17 +81,18 @@ import unnamed.ContactRepository;
 import unnamed.Contact;
 import unnamed.CorporateContactSearch;
 import unnamed.CorporateSupport;
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.EventRegistry;
 import unnamed.EventServiceRegistry;
 import unnamed.ExtraSettingsUpdater;
+import unnamed.FailOverServer;
 import unnamed.FirebaseHelper;
 import unnamed.GroupChatFetcher;
 import unnamed.GroupChatUpdater;
-import unnamed.HostSwitchEvent;
 import unnamed.LegacyMessageStore;
 import unnamed.LogFolder;
 import unnamed.LogUploadTask;
+import unnamed.LoginCredentials;
 import unnamed.Logger;
 import unnamed.LoggingConfigurator;
 import unnamed.MessageMigration;
@@ -107,7 +107,6 @@ import unnamed.PickupNeighbour;
 import unnamed.ProfileDatabase;
 import unnamed.PushRegistrar;
 import unnamed.RemoteGroupUpdater;
-import unnamed.SavedProfile;
 import unnamed.ServerUrlBuilder;
 import unnamed.ServiceChecker;
 import unnamed.SessionCleaner;
@@ -272,7 +271,7 @@ public abstract class RootApplication extends MessagingApplication {
             if (core != null) {
                 missedCalls = core.getMissedCallsCount();
             }
-            if (Clock.isAutostartEnabled(this)) {
+            if (DeviceUtils.isAutostartEnabled(this)) {
                 int total = MessageRepository.getInstance(this).getUnreadCount() + missedCalls + count;
                 if (total > 0) {
                     BadgeUpdater.applyCount(this, total);
@@ -297,7 +296,7 @@ public abstract class RootApplication extends MessagingApplication {
                 name = imId;
             } else if (!contactMatch.getDisplayName().isEmpty()) {
                 name = contactMatch.getDisplayName();
-            } else if (Clock.getContactsOrderBy(this) == 0) {
+            } else if (DeviceUtils.getContactsOrderBy(this) == 0) {
                 name = contactMatch.getFirstName() + " " + contactMatch.getLastName();
             } else {
                 name = contactMatch.getLastName() + " " + contactMatch.getFirstName();
@@ -451,10 +450,10 @@ public abstract class RootApplication extends MessagingApplication {
         Logger.info("startServices() in app level");
         // Nothing starts while autostart is off, meaning logged out. Messaging starts only when
         // messaging is also enabled.
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             RootService.start(this, getRootServiceClass(), getJobServiceClass());
             // start messaging service if required
-            if (Clock.isMessagingEnabled(this)) {
+            if (DeviceUtils.isMessagingEnabled(this)) {
                 FrsipMessagingService.start(this, getMessagingServiceClass(), getMessagingJobClass());
             }
         }
@@ -464,10 +463,10 @@ public abstract class RootApplication extends MessagingApplication {
      * start messaging service
      */
     public void startMessagingService2() {
-        Logger.info("start messaging service? " + (Clock.isMessagingEnabled(this) && AccountKeys.isRegistered(this)));
+        Logger.info("start messaging service? " + (DeviceUtils.isMessagingEnabled(this) && AccountKeys.isRegistered(this)));
         // Starts messaging with a login action carrying the stored username, password and address,
         // only when messaging and autostart are both on.
-        if (Clock.isMessagingEnabled(this) && Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isMessagingEnabled(this) && DeviceUtils.isAutostartEnabled(this)) {
             Logger.warn("startMessagingService()");
             Intent messagingServiceIntent = new Intent(this, getMessagingServiceClass());
             messagingServiceIntent.setAction("com.welsanor.messaging.services.MessagingService.initialize.login");
@@ -480,7 +479,7 @@ public abstract class RootApplication extends MessagingApplication {
 
     @Override
     public String getFilePath() {
-        String path = Clock.getAppName(this);
+        String path = DeviceUtils.getAppName(this);
         Logger.info("filePath = " + path);
         return path;
     }
@@ -490,7 +489,7 @@ public abstract class RootApplication extends MessagingApplication {
     // -------------------
 
     public void startPushToTalkService() {
-        if (Clock.isAutostartEnabled(this) && PermissionUtils.isPushToTalkEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this) && PermissionUtils.isPushToTalkEnabled(this)) {
             Logger.warn("startPushToTalkService");
             Intent intentServiceIntent = new Intent(this, PushToTalkService.class);
             intentServiceIntent.putExtra("com.welsanor.pushtotalk.services.RootPushToTalkService.HAS_ACTIVE_CALL", CallManager.hasActiveCall(this));
@@ -542,7 +541,7 @@ public abstract class RootApplication extends MessagingApplication {
 
     @Override
     public boolean isLoggedIn() {
-        return Clock.isAutostartEnabled(this);
+        return DeviceUtils.isAutostartEnabled(this);
     }
 
     @Override
@@ -571,7 +570,7 @@ public abstract class RootApplication extends MessagingApplication {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Asks the media scanner to index the app's folder on external storage.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory() + "/" + Clock.getAppName(this)}, null, null);
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory() + "/" + DeviceUtils.getAppName(this)}, null, null);
 
         AppFeatures.setEnabled(false);
         // create service connection
@@ -610,15 +609,15 @@ public abstract class RootApplication extends MessagingApplication {
         // Migration runs only while the old store still holds messages.
         if (LegacyMessageStore.getInstance(this).count() > 0) {
             Logger.info("Old messages exists. Should migrate");
-            ArrayList<SavedProfile> profiles = ProfileDatabase.instance.getInstance(this).getAllProfiles();
+            ArrayList<LoginCredentials> profiles = ProfileDatabase.getInstance(this).getAllProfilesByServerExtension();
             ArrayList<String> addresses = new ArrayList<>();
-            if (Clock.isAutostartEnabled(this)) {
+            if (DeviceUtils.isAutostartEnabled(this)) {
                 addresses.add(AccountKeys.getSavedUsername(this));
             }
             for (int i = 0; i < profiles.size(); i++) {
-                SavedProfile profile = profiles.get(i);
-                String address = profile.getUsername() + "@" + profile.getDomain();
-                if (!Clock.isAutostartEnabled(this) || !address.equalsIgnoreCase(AccountKeys.getSavedUsername(this))) {
+                LoginCredentials profile = profiles.get(i);
+                String address = profile.getExtension() + "@" + profile.getServer();
+                if (!DeviceUtils.isAutostartEnabled(this) || !address.equalsIgnoreCase(AccountKeys.getSavedUsername(this))) {
                     addresses.add(address);
                 }
             }
@@ -627,13 +626,13 @@ public abstract class RootApplication extends MessagingApplication {
             MessageMigration.execute(this, addresses);
         }
 
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             initEventDispatcher();
             RefreshTokenWorker.scheduleIfNotScheduled(this);
 
             // Services start here only before any activity exists, or when VoIP is off. Otherwise
             // onAppForegrounded() binds them.
-            if (!Clock.isActivityCreated() || !Clock.isVoipAvailable(this)) {
+            if (!DeviceUtils.isActivityCreated() || !DeviceUtils.isVoipAvailable(this)) {
                 startServices2();
             }
         }
@@ -672,7 +671,7 @@ public abstract class RootApplication extends MessagingApplication {
 
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        SavedProfile savedProfile = findProfile(
+        LoginCredentials savedProfile = findProfile(
                 AccountKeys.getDomain(this),
                 AccountKeys.getUsername(this),
                 AccountKeys.getPassword(this));
@@ -694,12 +693,12 @@ public abstract class RootApplication extends MessagingApplication {
             SetupState.hasUsername = false;
         } else {
             SetupState.savedProfile = savedProfile;
-            AccountKeys.setUsername(this, savedProfile.getUsername());
-            AccountKeys.setPassword(this, savedProfile.getPassword());
-            AccountKeys.setDomain(this, savedProfile.getDomain());
+            AccountKeys.setUsername(this, savedProfile.getExtension());
+            AccountKeys.setPassword(this, savedProfile.getPin());
+            AccountKeys.setDomain(this, savedProfile.getServer());
             SetupState.hasSavedProfile = true;
             // True only when the saved profile has a non-empty password.
-            SetupState.hasUsername = (savedProfile.getPassword() != null) && (savedProfile.getPassword().length() > 0);
+            SetupState.hasUsername = (savedProfile.getPin() != null) && (savedProfile.getPin().length() > 0);
 
             editor.putString(getString(R.string.pref_username_toshow_saved_profile_key), AccountKeys.getUsername(this));
             editor.putString(getString(R.string.pref_passwd_toshow_saved_profile_key), AccountKeys.getPassword(this));
@@ -709,8 +708,8 @@ public abstract class RootApplication extends MessagingApplication {
             editor.commit();
         }
 
-        Clock.setHealthcareHomeUrl(this, "");
-        Clock.setPttLicense(this, true);
+        DeviceUtils.setHealthcareHomeUrl(this, "");
+        DeviceUtils.setPttLicense(this, true);
 
         // turn off auto start.
         SharedPreferences.Editor autoStartEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
@@ -741,7 +740,7 @@ public abstract class RootApplication extends MessagingApplication {
         NotificationBuilder builder = NotificationBuilder.create(this, NotificationConfig.instance.create(this, idle, 0));
         builder.show();
 
-        if (Clock.isMessagingEnabled(this)) {
+        if (DeviceUtils.isMessagingEnabled(this)) {
             stopService(new Intent(this, getMessagingServiceClass()));
         }
 
@@ -754,7 +753,7 @@ public abstract class RootApplication extends MessagingApplication {
         VoipSettings.reset(this);
         SystemContactsSupport.reset(this);
         CorporateSupport.reset(this);
-        Clock.setUseHttpNumberingPlanEnabled(this, true);
+        DeviceUtils.setUseHttpNumberingPlanEnabled(this, true);
         CacheCleaner.clear(this);
         AppFeatures.reset();
         AvatarLoader.clearCache();
@@ -816,7 +815,7 @@ public abstract class RootApplication extends MessagingApplication {
             EventRegistry.instance.get(this).register(eventDispatcher);
             // The service registry only gets the dispatcher when the last login server is version
             // 5.3 or later.
-            if (Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(this), "5.3")) {
+            if (DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(this), "5.3")) {
                 EventServiceRegistry.instance.get(this).register(eventDispatcher);
             }
 
@@ -860,7 +859,7 @@ public abstract class RootApplication extends MessagingApplication {
         }
     }
 
-    private void switchHost(ArrayList<String> hostList, HostSwitchEvent hostSwitch) {
+    private void switchHost(ArrayList<String> hostList, FailOverServer hostSwitch) {
         // activeHostIndex starts at -1, so the first switch always applies. A repeated index is
         // ignored so the same host is not set again.
         if (hostSwitch.getIndex() != activeHostIndex) {
@@ -879,7 +878,7 @@ public abstract class RootApplication extends MessagingApplication {
     public void initBackgroundServices() {
         // The base-class background services start only when headset PTT is ready, FCM is allowed
         // and push-to-talk is not enabled.
-        if (Clock.isHeadsetPttReady(this) && FirebaseHelper.allowFcmService(this) && !PermissionUtils.isPushToTalkEnabled(this)) {
+        if (DeviceUtils.isHeadsetPttReady(this) && FirebaseHelper.allowFcmService(this) && !PermissionUtils.isPushToTalkEnabled(this)) {
             super.initBackgroundServices();
         }
     }
@@ -914,7 +913,7 @@ public abstract class RootApplication extends MessagingApplication {
 
         // The upload runs on the shared thread pool, and only its outcome reaches the callback.
         // The push token fetch runs independently, and its result is only logged.
-        LogUploadTask uploadTask = new LogUploadTask(context, AccountKeys.getDomain(context), AccountKeys.getUsername(context), Clock.getCurrentHost(context), fetchTokenCallback);
+        LogUploadTask uploadTask = new LogUploadTask(context, AccountKeys.getDomain(context), AccountKeys.getUsername(context), DeviceUtils.getCurrentHost(context), fetchTokenCallback);
         uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         FirebaseHelper.fetchToken(context, true, new FirebaseHelper.TokenResultCallback() {
@@ -965,11 +964,11 @@ public abstract class RootApplication extends MessagingApplication {
                     ContactRepository.instance.sync(this, null);
                 }
             } else if (intentName.equals("AppLogout")) {
-                Logger.info("EventDispatcher value = " + intentContent + ", == " + Clock.getDeviceInfoString(this));
+                Logger.info("EventDispatcher value = " + intentContent + ", == " + DeviceUtils.getDeviceInfoString(this));
 
                 // A null or empty payload, or one equal to this device's info string, signs this
                 // device out. A logout aimed at another device's string is ignored.
-                if ((intentContent == null || intentContent.isEmpty()) || intentContent.equals(Clock.getDeviceInfoString(this))) {
+                if ((intentContent == null || intentContent.isEmpty()) || intentContent.equals(DeviceUtils.getDeviceInfoString(this))) {
                     Logger.info("EventDispatcher Performing automatic sign out");
                     // show a toast on the main thread
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1131,7 +1130,7 @@ public abstract class RootApplication extends MessagingApplication {
 
     public abstract Class<? extends FrsipCallService> getCallServiceClass();
 
-    public abstract Class<? extends MessageListActivity> getMessageListActivityClass();
+    public abstract Class<? extends Activity> getMessageListActivityClass();
 
     public abstract Class<? extends Service> getNotificationServiceClass();
 
@@ -1140,10 +1139,10 @@ public abstract class RootApplication extends MessagingApplication {
     public abstract Class<? extends RootService> getRootServiceClass();
 
     public final void saveProfile(String domain, String extension) {
-        SavedProfile profile = new SavedProfile(domain, extension);
+        LoginCredentials profile = new LoginCredentials(domain, extension, "", 0, false, null);
         // The current profile is set only when a stored profile with this extension was deleted.
         // AccountKeys are cleared in every case.
-        if (ProfileDatabase.instance.getInstance(this).deleteByExtension(extension)) {
+        if (ProfileDatabase.getInstance(this).deleteByExtension(extension)) {
             SetupState.setCurrentProfile(profile);
         }
         AccountKeys.clear(getApplicationContext());
@@ -1228,9 +1227,9 @@ public abstract class RootApplication extends MessagingApplication {
         Logger.info("startService() app level");
         // Runs only for a logged-in user with no live or pending binding, so repeated foreground
         // events never start or bind twice.
-        if (Clock.isAutostartEnabled(this) && rootService == null && !rootServiceBound) {
+        if (DeviceUtils.isAutostartEnabled(this) && rootService == null && !rootServiceBound) {
             // check if is using call service. If true then don't show notification
-            boolean isUsingCallService = Clock.isVoipAvailable(this) && !PermissionUtils.isCallServiceDisabled(this);
+            boolean isUsingCallService = DeviceUtils.isVoipAvailable(this) && !PermissionUtils.isCallServiceDisabled(this);
             boolean hasAndroidO = Build.VERSION.SDK_INT >= 26;
 
             // set start service intent
@@ -1304,11 +1303,11 @@ public abstract class RootApplication extends MessagingApplication {
         super.onAppForegrounded();
         // Services, dispatcher and token renewal only apply to a logged-in user; availability
         // monitoring additionally needs VoIP.
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             Logger.info("App foreground. start service");
             bindServicesIfForeground();
             initEventDispatcher();
-            if (Clock.isVoipAvailable(this)) {
+            if (DeviceUtils.isVoipAvailable(this)) {
                 monitorEventDispatcher();
             }
             FirebaseHelper.renewTokenIfNeeded(this);
@@ -1319,7 +1318,7 @@ public abstract class RootApplication extends MessagingApplication {
     public void onAppBackgrounded() {
         super.onAppBackgrounded();
         Logger.info("App background");
-        if (Clock.isVoipAvailable(this)) {
+        if (DeviceUtils.isVoipAvailable(this)) {
             if (eventDispatcher != null) {
                 eventDispatcher.stop();
                 eventDispatcher = null;
@@ -1336,7 +1335,7 @@ public abstract class RootApplication extends MessagingApplication {
         }
 
         // Push-to-talk keeps running in the background when a headset controls it.
-        if (!Clock.isPushToTalkHeadsetControlled(this)) {
+        if (!DeviceUtils.isPushToTalkHeadsetControlled(this)) {
             stopPushToTalkService();
 
         }
@@ -1358,7 +1357,7 @@ public abstract class RootApplication extends MessagingApplication {
         // stop binding service runnable
         handler.removeCallbacks(bindServicesRunnable);
         Logger.info("unregistered doze mode");
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             if (eventDispatcher != null) {
                 eventDispatcher.stop();
                 eventDispatcher = null;
@@ -1430,7 +1429,7 @@ public abstract class RootApplication extends MessagingApplication {
         // an install whose stored "appVersion" is exactly 1080126 and below the current version
         // code gets its old preferences copied. Fresh installs do not.
         int installedSettingsVersion = mPreferences.getInt("appVersion", Integer.MIN_VALUE);
-        if (installedSettingsVersion < Clock.getVersionCode(this)) {
+        if (installedSettingsVersion < DeviceUtils.getVersionCode(this)) {
             if (installedSettingsVersion == currentSettingsVersion) {
                 Toast.makeText(this, "Need to login again for changes to take effect.", Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = mPreferences.edit();
@@ -1491,8 +1490,8 @@ public abstract class RootApplication extends MessagingApplication {
         AppServices.clear(this);
     }
 
-    public SavedProfile findProfile(String domain, String extension, String password) {
-        SavedProfile currentProfile = new SavedProfile(domain, extension, password);
+    public LoginCredentials findProfile(String domain, String extension, String password) {
+        LoginCredentials currentProfile = new LoginCredentials(domain, extension, password, 0, false, null);
 
         return findSavedProfile(currentProfile);
     }
@@ -1501,12 +1500,12 @@ public abstract class RootApplication extends MessagingApplication {
      * Refreshes SetupState.profileList as a side effect. On a match it returns the probe profile
      * passed in, not the stored one. With no profiles or no match it returns null.
      */
-    public SavedProfile findSavedProfile(SavedProfile currentProfile) {
-        ArrayList<SavedProfile> profiles = ProfileDatabase.instance.getInstance(this).getAllProfiles();
+    public LoginCredentials findSavedProfile(LoginCredentials currentProfile) {
+        ArrayList<LoginCredentials> profiles = ProfileDatabase.getInstance(this).getAllProfilesByServerExtension();
         SetupState.profileList = profiles;
 
         if (currentProfile != null && profiles != null && profiles.size() > 0) {
-            for (SavedProfile savedProfile : SetupState.profileList) {
+            for (LoginCredentials savedProfile : SetupState.profileList) {
                 if (savedProfile.isSameProfile(currentProfile)) {
                     return currentProfile;
                 }
@@ -1520,8 +1519,8 @@ public abstract class RootApplication extends MessagingApplication {
         Context context = this;
         // Favorites are supported only when the last server is at least 5.1.1 and app features are
         // supported.
-        boolean isV51Supported = Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(context), "5.1.1");
-        Clock.setSupportFavorite(context, isV51Supported && AppFeatures.isSupported());
+        boolean isV51Supported = DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(context), "5.1.1");
+        DeviceUtils.setSupportFavorite(context, isV51Supported && AppFeatures.isSupported());
     }
 
     public final void applyFeatureFlags() {
@@ -1532,19 +1531,19 @@ public abstract class RootApplication extends MessagingApplication {
         // Example: server "4.5" enables meet-me but turns VoIP and call pull off; "5.0" or later
         // enables all three.
         if (prefs.getBoolean(key, true)) {
-            String serverVersion = Clock.getLastLoginServerVersion(context);
-            boolean v42 = Clock.isVersionAtLeast(serverVersion, "4.2");
-            boolean v50 = Clock.isVersionAtLeast(serverVersion, "5.0");
-            Clock.setMeetMeConferenceEnabled(context, v42);
+            String serverVersion = DeviceUtils.getLastLoginServerVersion(context);
+            boolean v42 = DeviceUtils.isVersionAtLeast(serverVersion, "4.2");
+            boolean v50 = DeviceUtils.isVersionAtLeast(serverVersion, "5.0");
+            DeviceUtils.setMeetMeConferenceEnabled(context, v42);
             VoipSettings.setVoipEnabled(context, v50);
-            Clock.setCallPull(context, v50);
+            DeviceUtils.setCallPull(context, v50);
             prefs.edit().putBoolean(key, true).apply();
         }
     }
 
     public final void clearBadgeFromCount() {
         // Both branches end in update(0), since clearBadge() calls update(0).
-        if (Clock.isBadgeEnabled()) {
+        if (DeviceUtils.isBadgeEnabled()) {
             update(0);
         } else {
             clearBadge();

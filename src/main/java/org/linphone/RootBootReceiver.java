@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.Logger;
 
 /**
@@ -16,12 +16,12 @@ public abstract class RootBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || !Clock.isAutostartEnabled(context)) {
+        if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || !DeviceUtils.isAutostartEnabled(context)) {
             return;
         }
         Logger.info("Boot completed: starting services");
         RootService.start(context, getServiceClass(), getJobServiceClass());
-        if (Clock.isMessagingEnabled(context)) {
+        if (DeviceUtils.isMessagingEnabled(context)) {
             RootService.start(context, getMessagingServiceClass(), getMessagingJobServiceClass());
         }
     }

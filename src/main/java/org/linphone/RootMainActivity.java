@@ -115,7 +115,7 @@ import unnamed.DeviceRegistration;
 import unnamed.ApiRequestQueue;
 import unnamed.Screen;
 import unnamed.AddressUtils;
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.PermissionUtils;
 import unnamed.DpContactLookup;
 import unnamed.PendingCallHolder;
@@ -849,11 +849,11 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                 this.mainFragment = createAboutFragment();
                 break;
             case SETTINGS:
-                if (Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(this), "3.0")) {
+                if (DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(this), "3.0")) {
                     mainFragment = createMainFragment(ServerSession.create(this, HostConfig.Resolver.resolve(this,
-                                    Clock.isUseHttpNumberingPlan(this),
-                                    (int) Clock.getServerTimezoneOffset(this))),
-                            Clock.isMessagingEnabled(this),
+                                    DeviceUtils.isUseHttpNumberingPlan(this),
+                                    (int) DeviceUtils.getServerTimezoneOffset(this))),
+                            DeviceUtils.isMessagingEnabled(this),
                             RootLoginActivity.loginRequired && FeatureChecker.isSupported(this) ?
                                     true : false,
                             this);
@@ -1036,7 +1036,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         currentMenu = MenuTab.Settings;
 
         if (!isTablet() || ConfirmDialog.reloadEnabled ||
-                Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(this), "3.0")) {
+                DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(this), "3.0")) {
             showScreen(Screen.SETTINGS, null);
         } else {
             showScreen(Screen.SETTINGS, null);
@@ -1321,7 +1321,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     @Override
     public void onBackPressed() {
 
-        if (!Clock.isKyoceraNp501kc()) {
+        if (!DeviceUtils.isKyoceraNp501kc()) {
             if (currentScreen == Screen.DIALER) {
                 finish();
             } else if (currentScreen == Screen.ALARM_HISTORY_DETAILS) {
@@ -1346,7 +1346,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         resumeActiveCall();
         ((RootApplication) getApplication()).startServices2();
 
-        if (!Clock.isAutostartEnabled(this)) {
+        if (!DeviceUtils.isAutostartEnabled(this)) {
             startActivity(new Intent(this, getSplashActivityClass()));
             finish();
             return;
@@ -1366,7 +1366,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
         setContentView(R.layout.main);
 
-        Clock.setStatusBarColor(this, getStatusBarColor() == 0 ? android.R.color.black : getStatusBarColor());
+        DeviceUtils.setStatusBarColor(this, getStatusBarColor() == 0 ? android.R.color.black : getStatusBarColor());
 
         bindMenuViews();
 
@@ -1535,7 +1535,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
      * @param view The view.
      */
     public void onHealthCareHomePageClicked(View view) {
-        String healthcareHomeUrl = Clock.getHealthcareHomeUrl(this);
+        String healthcareHomeUrl = DeviceUtils.getHealthcareHomeUrl(this);
         if (PermissionUtils.isHealthcare() && !"null".equalsIgnoreCase(healthcareHomeUrl)) {
             Intent launchIntent = new Intent(this, getHealthCareWebClass());
             launchIntent.putExtra("url", healthcareHomeUrl);
@@ -1598,7 +1598,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (Clock.isKyoceraNp501kc() && !KeyEventHandler.handleKey(keyCode, (DialerFragment) dialerFragment, this)) {
+        if (DeviceUtils.isKyoceraNp501kc() && !KeyEventHandler.handleKey(keyCode, (DialerFragment) dialerFragment, this)) {
             return super.onKeyUp(keyCode, event);
         }
 
@@ -1715,7 +1715,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         resumed = true;
 
         if (!ApiRequestQueue.get(this).getPendingRequests().isEmpty()) {
-            if (Clock.isMessagingEnabled(this) || !PermissionUtils.isSipContactsEnabled()) {
+            if (DeviceUtils.isMessagingEnabled(this) || !PermissionUtils.isSipContactsEnabled()) {
                 FrsipContactsRepo.instance.syncContacts((FrsipApplication) getApplication(), null);
             } else {
                 List<PhonebookEntry> phonebookEntries = PhonebookSync.getInstance(this).getEntries(this);
@@ -1750,7 +1750,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         updateMissedCallsBadge(MissedCallCounter.instance.getCount(this));
         refreshDialerTab();
 
-        if (Clock.isMessagingEnabled(this)) {
+        if (DeviceUtils.isMessagingEnabled(this)) {
             completeChatLayout.setVisibility(View.VISIBLE);
             aboutLayout.setVisibility(View.GONE);
         } else {
@@ -2368,7 +2368,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     public void onNavigateNext() {
         switch (currentScreen) {
             case SETTINGS:
-                if(Clock.isFourPointZero(this)) {
+                if(DeviceUtils.isFourPointZero(this)) {
                     showScreen(Screen.CHAT, null);
                 } else {
                     showScreen(Screen.DIALER, null);
@@ -2394,13 +2394,13 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     public void onNavigateBack() {
         switch (currentScreen) {
             case SETTINGS:
-                if (!Clock.isFourPointZero(this)) showAboutScreen();
+                if (!DeviceUtils.isFourPointZero(this)) showAboutScreen();
                 break;
             case CHAT:
                 showSettingsScreen();
                 break;
             case DIALER:
-                if (Clock.isFourPointZero(this)) {
+                if (DeviceUtils.isFourPointZero(this)) {
                     showScreen(Screen.CHAT, null);
                 } else {
                     showSettingsScreen();
@@ -2598,7 +2598,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         String callUsername;
         if (address.getDomain().equals(AccountKeys.getDomain(this)) ||
                 address.getDomain().equals(AccountKeys.getServerDomain(this)) ||
-                Clock.isValidIpv4(address.getDomain())) {
+                DeviceUtils.isValidIpv4(address.getDomain())) {
             callUsername = address.getUsername();
         } else {
             callUsername = AddressUtils.getNumberForDisplay(address);

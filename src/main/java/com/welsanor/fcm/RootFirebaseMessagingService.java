@@ -9,7 +9,7 @@ import com.welsanor.pushtotalk.services.PushToTalkService;
 import org.linphone.RootJobService;
 import org.linphone.RootService;
 
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.Logger;
 import unnamed.MessageHandler;
 import unnamed.PermissionUtils;
@@ -26,7 +26,7 @@ public abstract class RootFirebaseMessagingService extends FrsipFirebaseMessagin
         return data -> {
             Logger.info("FCM data: " + data);
             RootService.start(this, getServiceClass(), getJobServiceClass());
-            if (Clock.isMessagingEnabled(this)) {
+            if (DeviceUtils.isMessagingEnabled(this)) {
                 RootService.start(this, getMessagingServiceClass(), getMessagingJobServiceClass());
             }
             if (PermissionUtils.isPushToTalkEnabled(this)) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import java.util.Collections;
 
 import unnamed.AccountKeys;
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.ColorResolver;
 import unnamed.LoadStateCallbacks;
 import unnamed.LoginCredentials;
@@ -88,7 +88,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_root_login);
-        Clock.setStatusBarColor(this, I1());
+        DeviceUtils.setStatusBarColor(this, I1());
         loginRequired = true;
         qrCodeLogin = findViewById(R.id.flQrCodeLogin);
         manualSignIn = findViewById(R.id.llManualSignIn);

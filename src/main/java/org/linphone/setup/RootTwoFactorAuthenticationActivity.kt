@@ -18,7 +18,7 @@ import welsanor.com.root.R
 
 import org.linphone.RootApplication
 
-import unnamed.Clock
+import unnamed.DeviceUtils
 import unnamed.ApiRequestQueue
 import unnamed.ColorResolver
 import unnamed.Logger
@@ -147,7 +147,7 @@ abstract class RootTwoFactorAuthenticationActivity() : FrsipBaseActivity() {
         // This is a separate value from the layout id above; a 0 skips the status bar call.
         val layoutResId2 = getLayoutResId()
         if (layoutResId2 != 0) {
-            Clock.setStatusBarColor(this, layoutResId2)
+            DeviceUtils.setStatusBarColor(this, layoutResId2)
         }
 
         backButton.setOnClickListener { onBackPressed() }

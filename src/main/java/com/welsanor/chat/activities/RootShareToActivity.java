@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 
 /**
  * Receives what another app shares. A signed-out user is sent to the login screen first, with the
@@ -26,7 +26,7 @@ public abstract class RootShareToActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Clock.setStatusBarColor(this, getShareStatusBarColor());
+        DeviceUtils.setStatusBarColor(this, getShareStatusBarColor());
         if (!((FrsipApplication) getApplication()).isLoggedIn()) {
             startActivity(new Intent(getIntent()).setClass(this, getLoginActivityClass()));
             finish();

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.welsanor.contacts.R
 import com.google.android.material.tabs.TabLayout
 import unnamed.ContactListFragment
-import unnamed.Clock
+import unnamed.DeviceUtils
 import unnamed.ContactSelectionHost
 import unnamed.FrsipContactsLoader
 import unnamed.LoadStateCallbacks
@@ -80,7 +80,7 @@ class ContactPickerActivity : AppCompatActivity(), ContactSelectionHost.ContactS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Clock.setStatusBarColor(this, R.color.colorPrimaryDark)
+        DeviceUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
         setContentView(R.layout.activity_contact_picker)
         showLoaderFragment()
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar

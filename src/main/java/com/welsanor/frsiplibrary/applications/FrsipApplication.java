@@ -22,6 +22,7 @@ import unnamed.ApiRequestQueue;
 import unnamed.AppServices;
 import unnamed.BroadcastSender;
 import unnamed.Logger;
+import unnamed.ServiceFailoverManager;
 
 /**
  * Base of the app: the build's switches and classes (given by the subclasses), the
@@ -187,4 +188,9 @@ public abstract class FrsipApplication extends DaggerApplication {
     public abstract void loadImageDefault(ImageView targetView, String string, boolean rounded, int placeholder);
 
     public abstract void loadImageSized(ImageView targetView, String string, boolean rounded, int placeholder, int sizeDp);
+
+    /** The failover monitor of the servers' services, the event service (ED) among them. */
+    public ServiceFailoverManager getEventDispatcherCompat() {
+        return ServiceFailoverManager.getManager();
+    }
 }

@@ -2,7 +2,7 @@ package com.welsanor.frsiplibrary.fcm;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.DeviceRegistration;
 import unnamed.FirebaseHelper;
 import unnamed.Logger;
@@ -21,7 +21,7 @@ public abstract class FrsipFirebaseMessagingService extends FirebaseMessagingSer
         Logger.log("FCM received!");
         // While autostart is disabled, messages are dropped rather than queued. Each accepted
         // message gets the handler returned by getMessageHandler at that moment.
-        if (Clock.isAutostartEnabled(getBaseContext())) {
+        if (DeviceUtils.isAutostartEnabled(getBaseContext())) {
             MessageHandler handler = getMessageHandler();
             handler.handleMessage(remoteMessage.getData());
         }
@@ -47,7 +47,7 @@ public abstract class FrsipFirebaseMessagingService extends FirebaseMessagingSer
         } else {
             // With autostart disabled, the new token is neither stored nor sent. A later call
             // therefore still compares against the old stored token.
-            if (Clock.isAutostartEnabled(getApplicationContext())) {
+            if (DeviceUtils.isAutostartEnabled(getApplicationContext())) {
                 Logger.log("Resetting firebase helper for the new token");
                 // The registration state is reset before the new token is stored and sent.
                 DeviceRegistration.saveRegistrationState(getBaseContext(), 0, true);

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.AppServices;
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.Logger;
 import unnamed.XmppConnectionManager;
 
@@ -23,7 +23,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context mContext, Intent intent) {
     // When this check fails, the stored network type is left as it was.
-    if (!Clock.isAutostartEnabled(mContext)) {
+    if (!DeviceUtils.isAutostartEnabled(mContext)) {
       Logger.debug("Ignoring network listeners. User not logged in.");
       return;
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiRequest;
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.WeeklySchedule;
 
 /**
@@ -103,8 +103,8 @@ public class RootTimeslotListFragment extends Fragment {
             if (weekly != null) {
                 for (String day : weekly.optString("day").split(",")) if (!day.isEmpty()) days.put(Integer.parseInt(day), true);
                 String[] time = weekly.optString("time", "00:00-00:00").split("[-:]");
-                start = Clock.toMillis(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
-                end = Clock.toMillis(Integer.parseInt(time[2]), Integer.parseInt(time[3]));
+                start = DeviceUtils.toMillis(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                end = DeviceUtils.toMillis(Integer.parseInt(time[2]), Integer.parseInt(time[3]));
             }
             WeeklySchedule schedule = new WeeklySchedule(slot.optString("slot_name"), slot.optString("slot_desc"), start, end, days);
             schedule.id = slot.has("id") ? slot.getString("id") : null;

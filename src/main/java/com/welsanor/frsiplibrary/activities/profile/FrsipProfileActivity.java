@@ -17,7 +17,7 @@ import com.welsanor.frsiplibrary.activities.FrsipBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.LoginCredentials;
 import unnamed.ProfileDatabase;
 
@@ -45,7 +45,7 @@ public abstract class FrsipProfileActivity extends FrsipBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frsip_profile);
         setTitle(R.string.profiles_title);
-        Clock.setStatusBarColor(this, getThemeResId());
+        DeviceUtils.setStatusBarColor(this, getThemeResId());
         searchField = findViewById(R.id.etProfileSearch);
         emptyView = findViewById(R.id.tvNoProfiles);
         ListView list = findViewById(R.id.lvProfiles);

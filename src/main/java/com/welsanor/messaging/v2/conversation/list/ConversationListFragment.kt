@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppServices
 import unnamed.BroadcastSender
-import unnamed.Clock
+import unnamed.DeviceUtils
 import unnamed.ColorResolver
 import unnamed.ConversationAdapter
 import unnamed.ConversationDetails
@@ -75,7 +75,7 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
             // callback can run after the view is destroyed; requireContext() and recyclerView are
             // only touched while a view exists.
             if (view != null) {
-                if (Clock.isFirstLaunch(requireContext())) {
+                if (DeviceUtils.isFirstLaunch(requireContext())) {
                     if (!userScrolling) {
                         // Auto-scroll to the top happens only on first launch, and stops for good
                         // once the user has dragged the list.
