@@ -13,6 +13,6 @@ object AvatarBackgrounds {
 
     fun getBackground(context: Context, id: String): Drawable = GradientDrawable().apply {
         shape = GradientDrawable.OVAL
-        setColor(colors[Math.floorMod(id.hashCode(), colors.size)])
+        setColor(AvatarBackgrounds.colors[Math.floorMod(id.hashCode(), AvatarBackgrounds.colors.size)])
     }
 }

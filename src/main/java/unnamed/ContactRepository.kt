@@ -33,7 +33,7 @@ class ContactRepository private constructor() {
     suspend fun find(context: Context, id: String): Contact? = dao(context).getContactById(id)?.also { prepare(context, it) }
 
     fun sortKey(context: Context, contact: Contact): String =
-        if (Clock.getContactsOrderBy(context) == 0) contact.indexFirstPronunciation else contact.indexLastPronunciation
+        if (DeviceUtils.getContactsOrderBy(context) == 0) contact.indexFirstPronunciation else contact.indexLastPronunciation
 
     private fun prepare(context: Context, contact: Contact) {
         contact.isFavorite = contact.isFavoriteResolved(context)
@@ -41,6 +41,7 @@ class ContactRepository private constructor() {
     }
 
     /** Downloads the phonebook and replaces the stored contacts with it. */
+    @JvmName("syncAll")
     suspend fun sync(context: Context): List<Contact> {
         val response = request(context, ContactsRequest.ContactsAction.PhonebookGet, null, null)
         val list = response.optJSONArray("contacts")
@@ -77,7 +78,7 @@ class ContactRepository private constructor() {
     /** Marks or unmarks a favorite: on the backend when it keeps favorites, else on the device. */
     suspend fun setFavorite(context: Context, contact: Contact, favorite: Boolean) {
         contact.updateFavorite(context, favorite)
-        if (Clock.isSupportFavorite(context) && !PermissionUtils.isRestrictedMode(context)) {
+        if (DeviceUtils.isSupportFavorite(context) && !PermissionUtils.isRestrictedMode(context)) {
             val params = mapOf("isFavorite" to favorite.toString())
             request(context, ContactsRequest.ContactsAction.PhonebookUpdate, params, mapOf("id" to contact.id))
         }
@@ -105,10 +106,31 @@ class ContactRepository private constructor() {
         cont.invokeOnCancellation { request.cancel() }
     }
 
-    /** The stored contacts that have username as a number or chat name (read off the calling thread, waited for). */
-    fun searchByUsername(context: Context, username: String): SearchResult = SearchResult(runBlocking(Dispatchers.IO) {
-        getAll(context).filter { username in listOf(it.phoneNumber, it.mobileNumber, it.otherNumber, it.imUser) }
-    })
+    /** The stored contact with this chat id; an empty Contact (no id) when there is none. */
+    fun findContact(context: Context, imId: String): Contact = findContactsOrNull(context, imId) ?: Contact()
+
+    fun findContactsOrNull(context: Context, imId: String): Contact? =
+        runBlocking(Dispatchers.IO) { dao(context).getContactByImUser(imId) }?.also { prepare(context, it) }
+
+    /** Downloads the phonebook in the background; the callback, when given, gets the contacts (null on failure). */
+    fun sync(context: Context, callback: ((List<Contact>?) -> Unit)?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val contacts = try {
+                sync(context)
+            } catch (e: Exception) {
+                Logger.log("Phonebook sync failed: %s", e)
+                null
+            }
+            callback?.invoke(contacts)
+        }
+    }
+
+    /** The stored contacts that have username as a number or chat name. */
+    fun searchByUsername(context: Context, username: String): SearchResult =
+        SearchResult(getAllNow(context).filter { username in listOf(it.phoneNumber, it.mobileNumber, it.otherNumber, it.imUser) })
+
+    /** getAll for Java callers: read off the calling thread, waited for. */
+    fun getAllNow(context: Context): List<Contact> = runBlocking(Dispatchers.IO) { getAll(context) }
 
     class SearchResult(val results: List<Contact>) {
         /** The first match's name, "" when none. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -1315,4 +1316,39 @@ public class DeviceUtils {
         return partitions;
     }
 
+
+    /** Adds the immutable pending intent flag from Android 6 on. */
+    public static int withImmutableFlag( int flags ) {
+        return Build.VERSION.SDK_INT >= 23 ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+    }
+
+    /** The backend host the app signed in to. */
+    public static String getCurrentHost( Context context ) {
+        return AccountKeys.getHost( context );
+    }
+
+    /** The app badge is drawn by the app itself only below Android 7. */
+    public static boolean isBadgeEnabled() {
+        return Build.VERSION.SDK_INT < 24;
+    }
+
+    public static boolean isValidUsPhoneNumber( String number ) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.isValidNumberForRegion( util.parse( number, "US" ), "US" );
+        } catch (NumberParseException e) {
+            return false;
+        }
+    }
+
+    /** The number in international form (+ and country code), read in the device's country; as it is when unreadable. */
+    public static String getNumberWithCountryCode( String number ) {
+        if (number.startsWith( "+" )) return number;
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.format( util.parse( number, Locale.getDefault().getCountry() ), PhoneNumberUtil.PhoneNumberFormat.E164 );
+        } catch (NumberParseException e) {
+            return number;
+        }
+    }
 }

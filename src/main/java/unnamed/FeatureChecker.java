@@ -8,6 +8,6 @@ public final class FeatureChecker {
 
     /** The account's server is a 4.0 one, which has the settings screen's account header. */
     public static boolean isSupported(Context context) {
-        return Clock.isFourPointZero(context);
+        return DeviceUtils.isFourPointZero(context);
     }
 }

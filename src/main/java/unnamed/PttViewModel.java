@@ -25,7 +25,7 @@ public class PttViewModel extends AndroidViewModel {
     /** Counts the unread messages off the main thread; none while messaging is off. */
     public void refresh() {
         Application app = getApplication();
-        if (!Clock.isMessagingEnabled(app)) {
+        if (!DeviceUtils.isMessagingEnabled(app)) {
             missedChats.setValue(0);
             return;
         }
