@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaPlayer;
@@ -23,7 +24,7 @@ public final class ActionState {
         Intrinsics.checkNotNullParameter(actionState, "this$0");
         Intrinsics.checkNotNullParameter(function2, "$showAudioWave");
         actionState.release();
-        function2.k(Integer.valueOf(i), Boolean.FALSE);
+        function2.invoke(Integer.valueOf(i), Boolean.FALSE);
         actionState.currentPosition = -1;
     }
 
@@ -31,7 +32,7 @@ public final class ActionState {
         Intrinsics.checkNotNullParameter(actionState, "this$0");
         Intrinsics.checkNotNullParameter(function2, "$showAudioWave");
         actionState.release();
-        function2.k(Integer.valueOf(i), Boolean.FALSE);
+        function2.invoke(Integer.valueOf(i), Boolean.FALSE);
         actionState.currentPosition = -1;
         return false;
     }
@@ -49,7 +50,7 @@ public final class ActionState {
                 if (i2 != -1) {
                     mediaPlayer2.stop();
                     release();
-                    showAudioWave.k(Integer.valueOf(this.currentPosition), Boolean.FALSE);
+                    showAudioWave.invoke(Integer.valueOf(this.currentPosition), Boolean.FALSE);
                     if (i2 == i) {
                         this.currentPosition = -1;
                         return;
@@ -75,7 +76,7 @@ public final class ActionState {
         if (mediaPlayer5 != null) {
             mediaPlayer5.start();
         }
-        showAudioWave.k(Integer.valueOf(i), Boolean.TRUE);
+        showAudioWave.invoke(Integer.valueOf(i), Boolean.TRUE);
         this.currentPosition = i;
     }
 

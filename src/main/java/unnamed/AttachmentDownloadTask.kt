@@ -14,7 +14,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.HashMap
+import kotlinx.coroutines.runBlocking
 
 /**
  * Downloads one message attachment into local storage and reports progress as broadcasts. The
@@ -35,14 +37,16 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
         val user = messageDetails.user
         args["fileid"] = attachment.fileId
         val args1 = HashMap<String, String>()
-        args1["filename"] = Peer.urlEncode(attachment.name)
+        args1["filename"] = URLEncoder.encode(attachment.name, "UTF-8")
         args1["download"] = "1"
         args1["attachmentType"] = "0"
-        if (message.isMultiUser) {
+        val repository = MessageRepository.getInstance(context)
+        val isMultiUser = runBlocking { repository.getConversationCopy(Conversation().apply { id = message.conversationId }) }?.isGroup == true
+        if (isMultiUser) {
             // The domain argument is sent only for multi-user messages whose user is not on the
             // local domain.
-            if (!DomainManager.isLocalDomain(context, user.id)) {
-                args1["domain"] = DomainManager.getDomainName(context, user.id)
+            if (!DomainManager.isLocalDomain(context, user?.getDomain(context))) {
+                args1["domain"] = DomainManager.getDomainName(context, user?.getDomain(context))
             }
         }
         val endpoint = ChatRequest.buildUrl(context,
@@ -58,7 +62,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
                 storageDirectory = FileStorage.getAudioDirectory()
             attachment.isVideo ->
                 storageDirectory = FileStorage.getVideoDirectory()
-            messageDetails.message.isMultiUser ->
+            isMultiUser ->
                 storageDirectory = FileStorage.getMultiUserDirectory()
             else ->
                 storageDirectory = FileStorage.getPublicDirectory()
@@ -76,15 +80,15 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             val nameWithoutExt = splitName[0]
             append++
             val ext = if (splitName.size > 1) ".${splitName[splitName.size - 1]}" else ""
-            fileName = "${nameWithoutExt}_${append.toCounterString()}$ext"
+            fileName = "${nameWithoutExt}_${append}$ext"
             output = File(storageDirectory, fileName)
         }
         // Shorten the name until the file can be created
         while (!output.exists()) {
             try {
                 output.createNewFile()
-                attachment.setFileName(fileName)
-                ChatDatabaseHolder.getInstance(context).updateAttachment(attachment)
+                attachment.localPath = output.path
+                runBlocking { repository.updateAttachment(attachment) }
 
             } catch (e: IOException) {
                 Logger.debug("${e}, fileName = $fileName")
@@ -102,7 +106,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
         }
         try {
             val urlObject = URL(endpoint)
-            val accessToken = AppServices.getInstance().tokenManager.accessToken
+            val accessToken = AppServices.getInstance().requestQueue.appToken
             val urlConnection: HttpURLConnection
             // Wraps the connection so Firebase Performance Monitoring records the request.
             urlConnection = FirebasePerfUrlConnection.instrument(urlObject.openConnection()) as HttpURLConnection
@@ -127,7 +131,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
                     Toast.makeText(context, "Token is expired. Please sign in again.",
                             Toast.LENGTH_LONG).show()
                 }
-                AppServices.getInstance().tokenManager.clearToken()
+                AppServices.getInstance().requestQueue.appToken = ""
                 BroadcastSender.getInstance(context)
                         .sendBroadcast(Intent("com.welsanor.frsiplibrary.application.frsipapplication.AUTOMATIC_SIGN_OUT_BROADCAST"))
                 output.delete()

@@ -7,15 +7,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.welsanor.messaging.R
 
 /**
  * Every row shows either an image thumbnail or a file tile, never both.
  */
-class AttachmentListAdapter(private val context: Context, private val imageLoader: ImageLoader, messageWithAttachment: List<Message2>) : RecyclerView.Adapter<AttachmentListAdapter.AttachmentViewHolder>() {
+class AttachmentListAdapter(private val context: Context, private val imageLoader: ImageLoader, messageWithAttachment: List<MessageDetails>) : RecyclerView.Adapter<AttachmentListAdapter.AttachmentViewHolder>() {
 
-    private val attachments: List<Message2>
+    private val attachments: List<MessageDetails>
     private val inflater: LayoutInflater
     /**
      * setClickListener must be called before any row is tapped. Otherwise a click throws
@@ -23,7 +24,7 @@ class AttachmentListAdapter(private val context: Context, private val imageLoade
      */
     private lateinit var clickListener: AttachmentClickListener
 
-    var items: List<Message2> = messageWithAttachment
+    var items: List<MessageDetails> = messageWithAttachment
 
     init {
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -42,10 +43,10 @@ class AttachmentListAdapter(private val context: Context, private val imageLoade
         val item = attachments[position]
         with(holder) {
             thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
-            if (item.getAttachment()?.isImage() == true) {
+            if (item.attachment?.isImage == true) {
                 thumbnail.visibility = View.VISIBLE
                 fileLayout.visibility = View.GONE
-                val thumbnailFile = item.getAttachment()?.getThumbnailFile(item.getMessage().getOwnerId())
+                val thumbnailFile = item.attachment?.takeIf { it.isDownloaded }?.let { java.io.File(it.localPath) }
                 // A null path is passed on when the attachment has no thumbnail file.
                 var path:String? = null
                 if (thumbnailFile != null) {
@@ -58,10 +59,10 @@ class AttachmentListAdapter(private val context: Context, private val imageLoade
                 thumbnail.visibility = View.INVISIBLE
                 fileLayout.visibility = View.VISIBLE
                 // A missing name becomes "" for both colour and label. A missing size shows as 0.
-                fileLayout.setBackgroundTint(p50.d(context, FileTypeColors.getColorRes(item.getAttachment()?.getName() ?: "")))
-                nameView.text = item.getAttachment()?.getName() ?: ""
+                fileLayout.setBackgroundTint(ContextCompat.getColor(context, FileTypeColors.getColorRes(item.attachment?.name ?: "")))
+                nameView.text = item.attachment?.name ?: ""
                 sizeView.text = DateFormatter.formatFileSize(
-                        item.getAttachment()?.getSize() ?: 0, false)
+                        item.attachment?.size ?: 0, false)
             }
             // position is captured at bind time and passed to the listener unchanged.
             rootLayout.setOnClickListener { view -> clickListener.onClick(view, position) }

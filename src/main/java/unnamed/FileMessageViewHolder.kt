@@ -137,8 +137,8 @@ class FileMessageViewHolder(
         bindFileInfo(attachment)
 
         // The button shows only when the file is neither on disk nor being fetched.
-        showDownloadButton(attachment.isDownloaded(isIncoming()).not() and isDownloading().not())
-        if(attachment.isDownloaded(isIncoming())) {
+        showDownloadButton(attachment.isDownloaded.not() and isDownloading().not())
+        if(attachment.isDownloaded) {
             showProgress(false)
         }
 
@@ -150,21 +150,21 @@ class FileMessageViewHolder(
 
         // The placeholder bodies "[attachment]" and "[audio clip]" are never shown as text. This
         // check covers only showMessageText; the attachment block below runs for every message.
-        if (messageDetails.message.body.length > 0 &&
-            messageDetails.message.body != "[attachment]" &&
-            messageDetails.message.body != "[audio clip]")
-            showMessageText(messageDetails.message.body)
+        if (messageDetails.message.text.length > 0 &&
+            messageDetails.message.text != "[attachment]" &&
+            messageDetails.message.text != "[audio clip]")
+            showMessageText(messageDetails.message.text)
 
 
             // With no attachment, none of the file views are changed.
             fileMessage?.let {
                 if (it.isAudio) {
                     // Audio not yet on disk is shown as a plain file so it can be downloaded.
-                    if (!it.isDownloaded(isIncoming()))
+                    if (!it.isDownloaded)
                         bindFileMessage(it)
                     else {
-                        var audioDuration = FileStorage.getAudioDuration(context, it.getLocalPath(isIncoming()))
-                        Logger.log( "it.id: ${it.id}, " +
+                        var audioDuration = FileStorage.getAudioDuration(context, it.localPath)
+                        Logger.log( "it.id: ${it.fileId}, " +
                                 "audioDuration: $audioDuration")
                         // An empty duration falls back to the plain file layout.
                         if(audioDuration.isNotEmpty()) {
@@ -177,12 +177,12 @@ class FileMessageViewHolder(
                     // These run after either branch, so they decide the final progress and
                     // download-button state, overriding the call above.
                     showProgress(isDownloading())
-                    showDownloadButton(it.isDownloaded(isIncoming()).not() and isDownloading().not())
+                    showDownloadButton(it.isDownloaded.not() and isDownloading().not())
                 }else{
                     bindFileMessage(it)
                 }
             }
-        if (messageDetails.reply != null) {
+        if (messageDetails.message.replyTo.isNotEmpty()) {
             // A null attachment does not equal false, so only non-audio attachments get the
             // centred, weighted layout.
             if (fileMessage?.isAudio == false) {
@@ -223,6 +223,6 @@ class FileMessageViewHolder(
     }
     fun isAudioReady():Boolean{
         // False when there is no attachment or it is not on disk.
-        return fileMessage?.isDownloaded(isIncoming()) == true
+        return fileMessage?.isDownloaded == true
     }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.welsanor.messaging.R;
 import com.google.android.material.chip.Chip;
@@ -27,7 +31,7 @@ public final class ReplyChipsBinder {
     public final ReplyChipListener listener;
     public final String editLabel;
 
-    public List<String> chipLabels = CollectionsKt___CollectionsKt.toMutableList(CollectionsKt__CollectionsKt.emptyList());
+    public List<String> chipLabels = CollectionsKt.toMutableList(CollectionsKt.emptyList());
 
     public ReplyChipsBinder(Context context, ChipGroup chipGroup, ReplyChipListener listener) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -89,7 +93,7 @@ public final class ReplyChipsBinder {
             int nextIndex = index + 1;
             // Guards against int overflow of the running index. The index is not used otherwise.
             if (index < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             String label = (String) item;
             Chip chip = new Chip(new ContextThemeWrapper(context, R.style.DefaultReplyChips));

@@ -24,8 +24,8 @@ import unnamed.BlockListAdapter;
 import unnamed.BlockListManager;
 import unnamed.BlockListObserver;
 import unnamed.BlockedContact;
-import unnamed.SingletonHolder;
-import unnamed.on3;
+import unnamed.InstanceHolder;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BlockingListFragment extends Fragment implements BlockListObserver {
@@ -41,12 +41,12 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
    */
   public static final void reloadBlockList(BlockingListFragment this$0) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    SingletonHolder holder = BlockListManager.HOLDER;
+    InstanceHolder holder = BlockListManager.HOLDER;
     FragmentActivity activity = this$0.requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
     this$0.blockList = app.getBlockList();
-    this$0.getAdapter().setBlockList(this$0.blockList);
+    this$0.getAdapter().updateBlockList(this$0.blockList);
   }
 
   public static final void handleItemClick(BlockingListFragment this$0, int position) {
@@ -57,7 +57,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
     // position comes from the adapter click and must index blockList; a stale index throws here.
     BlockedContact it = blockList.get(position);
     if (it != null) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(X4_2());
+      AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
       builder.setTitle(R.string.unblock_button_title);
       builder.setPositiveButton(R.string.confirm_ok, (dialogInterface, i) -> unblockUser(this,
           it, dialogInterface, i));
@@ -77,7 +77,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
       DialogInterface dialogInterface, int i) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     Intrinsics.checkNotNullParameter(it, "$it");
-    SingletonHolder holder = BlockListManager.HOLDER;
+    InstanceHolder holder = BlockListManager.HOLDER;
     FragmentActivity activity = this$0.requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
@@ -100,8 +100,8 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
   }
 
   @Override
-  public void n6() {
-    super.n6();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearCachedViews();
   }
 
@@ -110,7 +110,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     Intrinsics.checkNotNullParameter(view, "view");
-    SingletonHolder holder = BlockListManager.HOLDER;
+    InstanceHolder holder = BlockListManager.HOLDER;
     FragmentActivity activity = requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
@@ -122,7 +122,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
     // The adapter reports the index as a Number.
     getAdapter().setClickListener((index) -> {
       BlockingListFragment.handleItemClick(this, ((Number) index).intValue());
-      return on3.a;
+      return Unit.INSTANCE;
     });
     RecyclerView r = view.findViewById(R.id.rv_block_list);
     r.setLayoutManager(new LinearLayoutManager(requireActivity()));
@@ -140,9 +140,9 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
 
   @Override
   public void onBlockListUpdated(boolean result) {
-    // Updates are applied only while s() holds. The reload runs through runOnUiThread so the list
+    // Updates are applied only while the fragment is added. The reload runs through runOnUiThread so the list
     // and adapter change on the main thread whatever thread calls this.
-    if (s()) {
+    if (isAdded()) {
       requireActivity().runOnUiThread(() -> reloadBlockList(this));
     }
   }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 
 import welsanor.com.root.R
 
-import org.linphone.RootApplication
+import com.welsanor.messaging.application.MessagingApplication
 
 import unnamed.AppServices
 import unnamed.AvatarLoader
@@ -57,8 +57,8 @@ class RootConversationDetailsWithBlockageActivity : AppCompatActivity() {
         contactPictureView = findViewById<View?>(R.id.contactPicture) as ImageView
         nameView = findViewById<View?>(R.id.name) as TextView
         jidView = findViewById<View?>(R.id.jid) as TextView
-        val root = application as RootApplication
-        nameView.setText(root.q(jid))
+        val root = application as MessagingApplication
+        nameView.setText(root.getDisplayName(jid))
         jidView.setText(jid)
 
         // The rule always runs from the viewed contact to the user's own bare JID. It is built
