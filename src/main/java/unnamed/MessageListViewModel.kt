@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.welsanor.messaging.crosssite.DomainManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jivesoftware.smack.packet.ExtensionElement
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smackx.muc.MultiUserChatManager
@@ -45,7 +46,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun open(details: ConversationDetails?, otherId: String?, forwardMsgId: String?) {
         viewModelScope.launch {
-            conversation.value = details ?: resolve(otherId ?: "") ?: return@launch
+            conversation.value = details ?: withContext(Dispatchers.IO) { resolve(otherId ?: "") } ?: return@launch
             if (!forwardMsgId.isNullOrEmpty()) forward(forwardMsgId)
         }
     }
@@ -79,7 +80,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
 
     /** Sends the text and file of a stored message again, to this conversation. */
     fun forward(messageId: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val original = repository.getMessageDetailsById(messageId) ?: return@launch
             post(original.message.text, "", original.attachment)
         }
@@ -129,7 +130,7 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun delete(details: MessageDetails) {
-        viewModelScope.launch { repository.deleteMessageById(details.message.id) }
+        viewModelScope.launch(Dispatchers.IO) { repository.deleteMessageById(details.message.id) }
     }
 
     fun download(details: MessageDetails) {
