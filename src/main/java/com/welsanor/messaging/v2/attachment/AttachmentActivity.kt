@@ -43,6 +43,8 @@ class AttachmentActivity : AppCompatActivity() {
             return
         }
         viewModel.setConversation(conversation)
+        supportActionBar?.title = if (conversation.conversation?.isGroup == true) conversation.group?.displayName(this)
+        else conversation.user?.resolveDisplayName(this)
         val position = intent.getIntExtra("extra_position", -1)
         val first = intent.getSerializableExtra("extra_messages") as? MessageDetails
         val list = findViewById<RecyclerView>(R.id.rv_attachments)
