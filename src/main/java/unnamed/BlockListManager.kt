@@ -14,10 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * The account's XMPP block list (urn:xmpp:blocking): read from the server, changed by block and
- * unblock requests on the connection's thread. The local parts of the blocked JIDs are kept in
- * the preference set [BlockStatusHelper.BLOCKED_IM_IDS], which message handling reads; observers
- * hear of every finished request.
+ * The account's XMPP block list (urn:xmpp:blocking): changed by block and unblock requests and read
+ * from the server after each, on the connection's thread. The local parts of the blocked JIDs are
+ * kept in the preference set [BlockStatusHelper.BLOCKED_IM_IDS], which message handling reads;
+ * observers hear of every finished request.
  */
 class BlockListManager private constructor(private val context: Context) {
     private val blockList = CopyOnWriteArrayList<BlockedContact>()
@@ -30,33 +30,31 @@ class BlockListManager private constructor(private val context: Context) {
     }
 
     /** Reads the list from the server. */
-    fun refresh() = request(QueryBlockList().apply { type = IQ.Type.get }, null) { result ->
-        blockList.clear()
-        blockList.addAll((result as QueryBlockList).blockList)
-    }
+    fun refresh() = request(null, null)
 
     @JvmOverloads
     fun block(jid: String, callback: ((Boolean) -> Unit)? = null) =
-        request(BlockUserIQ(listOf(BlockedContact(jid))).apply { type = IQ.Type.set }, callback) {
-            if (blockList.none { it.jid == jid }) blockList.add(BlockedContact(jid))
-        }
+        request(BlockUserIQ(listOf(BlockedContact(jid))).apply { type = IQ.Type.set }, callback)
 
     @JvmOverloads
     fun unblock(jid: String, callback: ((Boolean) -> Unit)? = null) =
-        request(UnBlockUserIQ(listOf(BlockedContact(jid))).apply { type = IQ.Type.set }, callback) {
-            blockList.removeAll { it.jid == jid }
-        }
+        request(UnBlockUserIQ(listOf(BlockedContact(jid))).apply { type = IQ.Type.set }, callback)
 
-    private fun request(iq: IQ, callback: ((Boolean) -> Unit)?, onResult: (IQ) -> Unit) {
+    /** Sends the change, when there is one, then reads the list as the server has it now. */
+    private fun request(change: IQ?, callback: ((Boolean) -> Unit)?) {
         XmppConnectionManager.getInstance(context).handler.post {
             val done = try {
                 val connection = XmppManager.getInstance(context).connection ?: throw SmackException.NotConnectedException()
-                onResult(connection.createStanzaCollectorAndSend(iq).nextResultOrThrow())
+                if (change != null) connection.createStanzaCollectorAndSend(change).nextResultOrThrow<IQ>()
+                val result = connection.createStanzaCollectorAndSend(QueryBlockList().apply { type = IQ.Type.get })
+                    .nextResultOrThrow<QueryBlockList>()
+                blockList.clear()
+                blockList.addAll(result.blockList)
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet(BlockStatusHelper.BLOCKED_IM_IDS,
                     blockList.mapTo(HashSet()) { ContactUtils.getLocalPart(it.jid) }).apply()
                 true
             } catch (e: Exception) {
-                Logger.error(e, "Block list request %s failed", iq.childElementName)
+                Logger.error(e, "Block list request %s failed", change?.childElementName ?: "blocklist")
                 false
             }
             callback?.invoke(done)
