@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
+import com.welsanor.messaging.activities.FrsipShareToActivity;
 
 import unnamed.DeviceUtils;
 
 /**
  * Receives what another app shares. A signed-out user is sent to the login screen first, with the
  * same intent, and the login screen brings the share back here; a signed-in one gets the app's
- * service started (the messaging connection the share goes through).
+ * service started (the messaging connection the share goes through). FrsipShareToActivity shows the
+ * conversations to share to.
  */
-public abstract class RootShareToActivity extends AppCompatActivity {
+public abstract class RootShareToActivity extends FrsipShareToActivity {
     /** Colour resource of the status bar. */
     public abstract int getShareStatusBarColor();
 
