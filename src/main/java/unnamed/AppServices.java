@@ -196,4 +196,18 @@ public final class AppServices {
         updateGroup(activity, group, false);
         MessageRepository.getInstance(activity).deleteParticipantBlocking(group.getUid(), getCurrentUser(activity).getUid());
     }
+
+    // ---- the group and conversation screens
+    /** Forgets a group the account deletes: its notification and switch; the account leaves its room. */
+    public static void deleteGroup(Context context, String uniqueId, String serverName) {
+        if (uniqueId == null) return;
+        String id = ContactUtils.getLocalPart(uniqueId);
+        deleteGroupChatHistory(context, id, serverName);
+        instance.updateGroup(context, new ChatIdentity(id, serverName), false);
+    }
+
+    /** Takes a deleted conversation's notification away. */
+    public void removeConversation(Activity activity, String userId, String serverName) {
+        Notifier.getInstance(activity).cancel(chatKey(userId, serverName));
+    }
 }

@@ -335,7 +335,7 @@ class CreateConversationViewModel(val mRepository: MessageDataSource, val contex
     private fun checkSmsNumber(selectedMember: ImUser): Boolean {
         val member = selectedMember
         val imjid = member.extension
-        if (!Clock.isValidUsPhoneNumber(stripSmsPrefix(imjid))) {
+        if (!Clock.isValidUsPhoneNumber(ViewExtensionsKt.stripSmsPrefix(imjid))) {
             errorMessageData.postValue(context.getString(R.string.error_gp_sms_us_number))
             return false
         }

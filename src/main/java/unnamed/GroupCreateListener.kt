@@ -135,23 +135,23 @@ class GroupCreateListener(requestType: ChatRequest.ServerRequestType, private va
 
                         usersList.forEach {
                             if (it.isSmsUser) isSms = true
-                            participants.add(Participant(it.uid, chat.id))
+                            participants.add(Participant(it.uid, chat.uid))
                         }
 
                         // Self is added last with isSelf so it is stored apart from the members.
                         participants.add(
-                            Participant(AppServices.getSelfUser(viewModel.context).uid, chat.id, isSelf = true)
+                            Participant(AppServices.getSelfUser(viewModel.context).uid, chat.uid, isSelf = true)
                         )
                         Logger.debug("Participant")
                         viewModel.mRepository.addParticipants(participants)
-                        viewModel.mRepository.createConversation(Conversation(chat.id, isGroup = true))
+                        viewModel.mRepository.createConversation(Conversation(chat.uid, isGroup = true))
 
                         // One SMS member is enough to mark the whole group conversation as SMS.
                         if (isSms) {
-                            viewModel.mRepository.markConversationAsSms(chat.id)
+                            viewModel.mRepository.markConversationAsSms(chat.uid)
                         }
 
-                        viewModel.mRepository.getConversationDetails(chat.id)
+                        viewModel.mRepository.getConversationDetails(chat.uid)
                     }
 
                     val conversation = details

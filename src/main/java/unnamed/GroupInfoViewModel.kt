@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.LiveData
@@ -9,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.volley.VolleyError
 import com.welsanor.messaging.R
 import com.welsanor.messaging.crosssite.DomainManager
@@ -84,8 +86,8 @@ class GroupInfoViewModel(private val repository: MessageDataSource,
     }
 
     /**
-     * Returns null when XMPP is not connected. The room JID comes from the self contact's display
-     * name, or an empty string when that has not loaded yet.
+     * Returns null when XMPP is not connected. The room JID is the self contact's room, or an
+     * empty string when that has not loaded yet.
      */
     fun getMultiUserChat(): MultiUserChat? {
         var muc: MultiUserChat? = null
@@ -94,7 +96,7 @@ class GroupInfoViewModel(private val repository: MessageDataSource,
         if (tempConnection != null) {
             val mucManager = MultiUserChatManager.getInstanceFor(tempConnection)
             muc = mucManager.getMultiUserChat(
-                    JidUtils.toRoomJid(selfContactLive.value?.displayName(appContext) ?: ""))
+                    JidUtils.toRoomJid(selfContactLive.value?.let { GroupJoiner.roomJid(appContext, it) } ?: ""))
         }
         return muc
     }
@@ -198,6 +200,43 @@ class GroupInfoViewModel(private val repository: MessageDataSource,
         AppServices.get().openChatIdentity(activity, selfContactLive.value)
     }
 
+    /**
+     * The account leaves the group: the server removes it from the members, the room is told, and
+     * the account leaves the room and its membership here. The outcome goes out as the local
+     * broadcast "com.welsanor.hkbu.broadcast.did.leave.room" with the group's id.
+     */
+    fun leaveGroup(activity: Activity) {
+        val group = selfContactLive.value
+        val done = { success: Boolean ->
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("com.welsanor.hkbu.broadcast.did.leave.room")
+                .putExtra("com.welsanor.hkbu.broadcast.key.success", success)
+                .putExtra("com.welsanor.hkbu.broadcast.key.room.id", group?.id))
+        }
+        val type = ChatRequest.ServerRequestType.GroupMemberRemove
+        val queue = AppServices.get().requestQueue
+        val parameters = hashMapOf("unique_id" to (group?.uniqueId ?: ""), "username" to AppServices.get().getSelfName(appContext))
+        queue.add(ChatRequest(queue, type, null, parameters, { response ->
+            if (group == null || !response.optBoolean("success")) done(false)
+            else viewModelScope.launch(Dispatchers.IO) {
+                val leave = Message(JidUtils.toRoomJid(GroupJoiner.roomJid(appContext, group)), Message.Type.groupchat)
+                leave.addExtension(GroupExtension(mapOf("action" to "leave")))
+                leave.setStanzaId(AppServices.get().nextStanzaId(appContext))
+                try {
+                    XmppManager.getInstance(appContext).sendStanza(leave, getMultiUserChat())
+                } catch (e: Exception) {
+                    Logger.warn("Leave notice to %s not sent: %s", group.id, e)
+                }
+                AppServices.get().leaveGroup(activity, group)
+                launch(Dispatchers.Main) { done(true) }
+            }
+        }, object : ChatRequest.ErrorListener(appContext, type) {
+            override fun onError(error: VolleyError) {
+                super.onError(error)
+                done(false)
+            }
+        }))
+    }
+
     class UnreadCountMapper : androidx.arch.core.util.Function<List<MessageDetails>, LiveData<Int>> {
         override fun apply(input: List<MessageDetails>): LiveData<Int> {
             val unreadCount = MutableLiveData<Int>()
@@ -242,7 +281,7 @@ class GroupInfoViewModel(private val repository: MessageDataSource,
                         val username = participant?.user?.userId ?: ""
                         val domain = participant?.user?.serverName ?: ""
                         val kickedUserJid = DomainManager.buildName(viewModel.appContext, username, domain)
-                        val log = viewModel.selfContactLive.value?.displayName(viewModel.appContext) ?: ""
+                        val log = viewModel.selfContactLive.value?.let { GroupJoiner.roomJid(viewModel.appContext, it) } ?: ""
                         // The room is notified first, then the local participant row is removed,
                         // then the kicked user gets a direct notice.
                         val message = Message(JidUtils.toJid(log), Message.Type.groupchat)
@@ -298,7 +337,7 @@ class GroupInfoViewModel(private val repository: MessageDataSource,
             if (response.getBoolean("success")) {
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     if (viewModel.conversationLiveData.value != null) {
-                        val log = viewModel.selfContactLive.value?.displayName(viewModel.appContext) ?: ""
+                        val log = viewModel.selfContactLive.value?.let { GroupJoiner.roomJid(viewModel.appContext, it) } ?: ""
                         val message = Message(JidUtils.toJid(log), Message.Type.groupchat)
                         message.addExtension(GroupUpdateExtension(GroupUpdateExtension.Type.UPDATE_GROUP, null))
                         XmppManager.getInstance(viewModel.appContext).sendStanza(message, viewModel.getMultiUserChat())

@@ -128,7 +128,7 @@ internal constructor(
             var unreadCountValue = 0
             for (details in input) {
                 if (details.attachment != null) {
-                    if (details.attachment?.isDownloaded() == false) {
+                    if (details.attachment?.isDownloaded == false) {
                         unreadCountValue++
                     }
                 }
@@ -150,7 +150,7 @@ internal constructor(
             var currentIndex = 0
             for (details in input) {
                 if (details.attachment != null) {
-                    if (details.attachment?.isDownloaded() == false) {
+                    if (details.attachment?.isDownloaded == false) {
                         lastUnreadIndex.setValue(currentIndex)
                     }
                 }
@@ -174,7 +174,7 @@ internal constructor(
         // No participant source is attached while the conversation has no conversation entity.
         participants = Transformations.switchMap(conversation) { conversation ->
             conversation?.conversation?.let {
-                repository.getParticipants(
+                repository.getMessages(
                     it.id
                 )
             }

@@ -6,9 +6,12 @@ import android.content.res.Configuration;
 
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 
+import java.util.ArrayList;
 import java.util.Map;
 
+import unnamed.AccountInstance;
 import unnamed.AppServices;
+import unnamed.ImUser;
 
 /**
  * The app as messaging sees it: its messaging services, the names and contact sources chats
@@ -63,4 +66,28 @@ public abstract class MessagingApplication extends FrsipApplication {
     public abstract void clearBadge();
 
     public abstract void update(int count);
+
+    // ---- contacts the chat screens pick from, by source: the app's phonebook ("system"), its
+    // fallback without the contacts permission ("local"), the phone's ("native"), the directory
+    public abstract ArrayList<ImUser> searchSystemContacts(String searchName);
+
+    public abstract ArrayList<ImUser> searchLocalContacts(String searchName);
+
+    public abstract ArrayList<ImUser> searchNativeContacts(String searchName);
+
+    public abstract ArrayList<ImUser> searchCorporateContacts2(String searchName);
+
+    public ArrayList<ImUser> getSystemContacts(String keyword) { return searchSystemContacts(keyword == null ? "" : keyword); }
+
+    public ArrayList<ImUser> getFrsipContacts(String keyword) { return searchLocalContacts(keyword == null ? "" : keyword); }
+
+    public ArrayList<ImUser> getNativeContacts(String keyword) { return searchNativeContacts(keyword == null ? "" : keyword); }
+
+    public ArrayList<ImUser> getCorporateContacts(String keyword) { return searchCorporateContacts2(keyword == null ? "" : keyword); }
+
+    /** The phonebook contact whose entries have the id "system-" + id, null when there is none. */
+    public AccountInstance getSystemAccount(String id) { return AccountInstance.of("system-" + id, searchSystemContacts("")); }
+
+    /** The phone's contact whose entries have the id "native-" + id, null when there is none. */
+    public AccountInstance getNativeAccount(String id) { return AccountInstance.of("native-" + id, searchNativeContacts("")); }
 }
