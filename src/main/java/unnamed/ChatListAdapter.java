@@ -15,6 +15,10 @@ import com.welsanor.messaging.crosssite.DomainManager;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds conversations to the rows of the chat list.
  */
@@ -24,15 +28,15 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
     public List<ConversationDetails> chats;
     public int searchResultCount;
     public String searchKeyword;
-    public BiCallback<? super View, ? super Integer, NoResult> onItemClickListener;
+    public Function2<? super View, ? super Integer, Unit> onItemClickListener;
 
     public ChatListAdapter(Activity context) {
         super();
         LayoutInflater inflater;
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
         inflater = LayoutInflater.from(context);
-        NullChecks.checkValue(inflater, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(context)");
         this.inflater = inflater;
         chats = CollectionUtils.emptyList();
         this.searchKeyword = "";
@@ -40,7 +44,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
 
     @Override
     public void onBindViewHolder(final ChatViewHolder holder, int position) {
-        NullChecks.checkParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ConversationDetails item = this.chats.get(position);
         if (item != null) {
             Conversation conversation = item.getConversation();
@@ -103,13 +107,13 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
             } else if (position < this.searchResultCount) {
                 chatTitle = lastMessage.getMessage().getText();
             } else if (isGroup) {
-                User sender = lastMessage.getSender();
-                if (NullChecks.areEqual(AppServices.getSelfUser(this.activity), sender)) {
+                User sender = lastMessage.getUser();
+                if (Intrinsics.areEqual(AppServices.getSelfUser(this.activity), sender)) {
                     string = this.activity.getString(R.string.me);
                 } else {
                     string = sender.resolveDisplayName(this.activity);
                 }
-                NullChecks.checkValue(string, "if (Messaging.getSelfUse\u2026e sender.getName(context)");
+                Intrinsics.checkNotNullExpressionValue(string, "if (Messaging.getSelfUse\u2026e sender.getName(context)");
                 String s = string + " : " + lastMessage.getMessage().getText();
                 chatTitle = TextHighlighter.highlight(this.activity, this.searchKeyword, s, string.length());
             } else {
@@ -118,7 +122,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
             viewMsgPreview.setText(chatTitle);
             TextView tvTime = holder.getTimeView();
             MessageDetails lastMessageDetail = item.getLastMessage();
-            tvTime.setText(lastMessageDetail != null ? DateFormatter.formatDate(lastMessageDetail.getMessage().getTimestamp()) + " " + DateFormatter.formatTime(lastMessageDetail.getMessage().getTimestamp()) : null);
+            tvTime.setText(lastMessageDetail != null ? DateFormatter.formatDate(lastMessageDetail.getMessage().getDate().getTime()) + " " + DateFormatter.formatTime(lastMessageDetail.getMessage().getDate().getTime()) : null);
             String pictureKey;
             ImageView imageView;
             if (isGroup) {
@@ -151,7 +155,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
             else {
                 ViewExtensionsKt.show(unreadText);
                 Context context = unreadText.getContext();
-                NullChecks.checkValue(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 unreadText.setText(String.valueOf(item.getUnreadLabel(context)));
                 int drawable = item.isHighlighted() ? R.drawable.green_circle_white_border : R.drawable.blue_circle_white_border;
                 unreadText.setBackgroundResource(drawable);
@@ -167,9 +171,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View row = this.inflater.inflate(R.layout.chat_list_item_v2, parent, false);
-        NullChecks.checkValue(row, "itemView");
+        Intrinsics.checkNotNullExpressionValue(row, "itemView");
         return new ChatViewHolder(row);
     }
 
@@ -184,8 +188,8 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
     }
 
     public final void setSearchResults(final List<ConversationDetails> searchChatList, final int searchResultCount, String keyword) {
-        NullChecks.checkParameter(searchChatList, "searchChatList");
-        NullChecks.checkParameter(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(searchChatList, "searchChatList");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         this.chats = searchChatList;
         this.searchResultCount = searchResultCount;
         searchKeyword = keyword;
@@ -209,20 +213,20 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
     }
 
     public static final void handleItemClick(ChatListAdapter this$0, ChatViewHolder holder, int position, View it) {
-        NullChecks.checkParameter(this$0, "");
-        NullChecks.checkParameter(holder, "$this_apply");
-        BiCallback<? super View, ? super Integer, NoResult> function2 = this$0.onItemClickListener;
+        Intrinsics.checkNotNullParameter(this$0, "");
+        Intrinsics.checkNotNullParameter(holder, "$this_apply");
+        Function2<? super View, ? super Integer, Unit> function2 = this$0.onItemClickListener;
         if (function2 == null) {
-            NullChecks.throwUninitialized("onItemClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
             function2 = null;
         }
         View view = holder.itemView;
-        NullChecks.checkValue(view, "this.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "this.itemView");
         function2.invoke(view, position);
     }
 
-    public final void setOnItemClickListener(BiCallback<? super View, ? super Integer, NoResult> function2) {
-        NullChecks.checkParameter(function2, "listener");
+    public final void setOnItemClickListener(Function2<? super View, ? super Integer, Unit> function2) {
+        Intrinsics.checkNotNullParameter(function2, "listener");
         this.onItemClickListener = function2;
     }
 }

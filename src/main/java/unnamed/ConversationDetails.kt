@@ -25,4 +25,8 @@ class ConversationDetails @JvmOverloads constructor(
     fun getUnreadLabel(context: Context): String = if (unreadCount > 99) "99+" else unreadCount.toString()
 
     override fun toString() = "ConversationDetails($conversation, $user, $group, unread=$unreadCount)"
+
+    /** SMS chats show their unread count in green. */
+    val isHighlighted: Boolean
+        get() = user?.isSmsUser == true || group?.isSmsUser == true
 }

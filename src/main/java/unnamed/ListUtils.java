@@ -19,4 +19,22 @@ public final class ListUtils {
         result.addAll(second);
         return result;
     }
+
+    /** The members picked for a group, as the group screens count them. */
+    public static MemberList wrap(List<ImUser> members) {
+        return new MemberList(members);
+    }
+
+    public static final class MemberList {
+        private final List<ImUser> members;
+
+        MemberList(List<ImUser> members) {
+            this.members = members;
+        }
+
+        /** An SMS group (its first member a typed number) has the small maximum size. */
+        public boolean isMaxGroupSize() {
+            return !members.isEmpty() && members.get(0).isLocalOnly();
+        }
+    }
 }

@@ -106,4 +106,7 @@ public final class PermissionUtils {
 
     /** The user has set a font scale other than the default. */
     public static boolean isTextScalingEnabled() { return Resources.getSystem().getConfiguration().fontScale != 1f; }
+
+    /** The file provider the image chooser shares camera pictures through. */
+    public static String getImageChooserConfig() { return getFileProviderPackage(); }
 }

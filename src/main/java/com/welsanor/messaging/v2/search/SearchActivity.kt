@@ -180,7 +180,7 @@ class SearchActivity : AppCompatActivity() {
         })
 
         if (isShareWithoutQuery()) {
-            viewModel.filteredResults.observe(this, Observer { searchResults ->
+            viewModel.filtered.observe(this, Observer { searchResults ->
                 messageResults = searchResults
                 // Kept in the same order as the combinedResults observer, so both paths produce
                 // the same layout.
@@ -196,7 +196,7 @@ class SearchActivity : AppCompatActivity() {
         if (results.isEmpty() && query != "") {
             showEmptyState()
         } else {
-            adapter.setData(results, conversationResults.size, query)
+            adapter.setSearchResults(results, conversationResults.size, query)
 
             val sections = ArrayList<SectionedAdapter.Section>()
             // Headers are added only for non-empty groups, so no empty section is shown.

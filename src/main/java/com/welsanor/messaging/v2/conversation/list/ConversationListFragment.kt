@@ -138,7 +138,7 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
         conversationViewModel.apply {
             conversations.observe(requireActivity(), conversationsObserver)
 
-            title.observe(requireActivity(), Observer {
+            tabTitle.observe(requireActivity(), Observer {
                 toolbar?.title = getString(it)
             })
 
@@ -153,7 +153,7 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
             draft.observe(requireActivity(), Observer {
                 val index = conversationViewModel.findConversationIndex(it)
                 if (index > -1) {
-                    adapter.q(index)
+                    adapter.notifyItemChanged(index)
                 }
             })
         }
@@ -182,15 +182,15 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
         var user: String? = null
 
         if (isGroup) {
-            user = details.identity?.userId
-            details.identity?.name
+            user = details.group?.groupId
+            details.group?.name
         } else {
             user = details.user?.userId
             details.user?.resolveDisplayName(requireContext())
         }
 
         if (isGroup) {
-            details.identity?.serverName
+            details.group?.serverName
         } else {
             details.user?.serverName
         }
@@ -235,8 +235,8 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
         // Kept in a field because the menu listener below runs later and reads it.
         selectedConversation = conversations[position]
         val isGroup = selectedConversation?.conversation?.isGroup ?: false
-        val user = if (isGroup) selectedConversation?.identity?.userId else selectedConversation?.user?.userId
-        val serverAddress = if (isGroup) selectedConversation?.identity?.serverName else selectedConversation?.user?.serverName
+        val user = if (isGroup) selectedConversation?.group?.groupId else selectedConversation?.user?.userId
+        val serverAddress = if (isGroup) selectedConversation?.group?.serverName else selectedConversation?.user?.serverName
 
         val builder = AlertDialog.Builder(activity)
         builder.setItems(conversationViewModel.buildMenuOptions(user ?: "",
@@ -255,13 +255,13 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
                 if (selectedConversation != null) {
                     val isGroup = selectedConversation?.conversation?.isGroup ?: false
                     val userId: String? = if (isGroup)
-                        selectedConversation?.identity?.userId
+                        selectedConversation?.group?.groupId
                     else selectedConversation?.user?.userId
                     // Captured before the dialog opens, so the positive button still has the
                     // conversation after selectedConversation is reset.
                     val user = selectedConversation
                     val serverAddress: String? = if (isGroup)
-                        selectedConversation?.identity?.serverName
+                        selectedConversation?.group?.serverName
                     else selectedConversation?.user?.serverName
 
                     val builder = AlertDialog.Builder(activity)
@@ -288,9 +288,9 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
             1 -> {
                 if (selectedConversation != null) {
                     val isGroup = selectedConversation?.conversation?.isGroup ?: false
-                    val user: String? = if (isGroup) selectedConversation?.identity?.userId
+                    val user: String? = if (isGroup) selectedConversation?.group?.groupId
                     else selectedConversation?.user?.userId
-                    val serverAddress: String? = if (isGroup) selectedConversation?.identity?.serverName
+                    val serverAddress: String? = if (isGroup) selectedConversation?.group?.serverName
                     else selectedConversation?.user?.serverName
                     if (isGroup) {
                         conversationViewModel.leaveGroup(requireActivity(), user
@@ -356,7 +356,7 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
         conversationViewModel.apply {
             conversations.removeObserver(conversationsObserver)
             titleVisible.removeObservers(requireActivity())
-            title.removeObservers(requireActivity())
+            tabTitle.removeObservers(requireActivity())
         }
         EventBus.getDefault().unregister(this)
     }

@@ -33,7 +33,9 @@ import com.welsanor.messaging.crosssite.DomainManager
 import com.welsanor.messaging.v2.activity.IMBaseActivity
 import com.welsanor.messaging.v2.message.list.MessageListActivity
 import com.google.android.material.tabs.TabLayout
+import com.rockerhieu.emojicon.EmojiconGrid
 import com.rockerhieu.emojicon.EmojiconsFragment
+import com.rockerhieu.emojicon.emoji.Emojicon
 import kotlinx.android.synthetic.main.activity_create_conversation.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,8 +50,6 @@ import unnamed.ColorResolver
 import unnamed.ConversationDetails
 import unnamed.ConversationViewModelFactory
 import unnamed.CreateConversationViewModel
-import unnamed.Emojicon
-import unnamed.EmojiconGrid
 import unnamed.EmojiconsController
 import unnamed.FileStorage
 import unnamed.ImageChooserListener
@@ -58,15 +58,13 @@ import unnamed.ListUtils
 import unnamed.LoadStateCallbacks
 import unnamed.LoaderFragment
 import unnamed.PermissionUtils
-import unnamed.SelectedMember
+import unnamed.ImUser as SelectedMember
+import unnamed.ParticipantDetails
 import unnamed.TabContentFragment
 import unnamed.TextColorUtils
-import unnamed.UploadTask
+import unnamed.ImageUploadTask as UploadTask
 import unnamed.User
-import unnamed.hide
-import unnamed.show
-import unnamed.tintDrawable
-import unnamed.toNumberWithCountryCode
+import unnamed.ViewExtensionsKt
 
 class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener, View.OnClickListener, CreateConversationViewModel.OnCreateConversationCallback {
     private var type: Int = 0
@@ -222,7 +220,7 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
                 // Group mode starts the selection with the current user.
                 val users = ArrayList<User>()
                 users.add(AppServices.getCurrentUser(this))
-                viewModel.setUsers(users)
+                viewModel.users = users
             }
             TYPE_ADD_GROUP_CHAT_PARTICIPANT -> {
                 supportActionBar?.title = getString(R.string.add_participants)
@@ -232,8 +230,8 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
                 // These extras are cast without checks. A caller that opens participant mode must
                 // supply a serializable ArrayList under PARTICIPANT and a ChatIdentity under
                 // GROUP, or the cast throws.
-                viewModel.setRooms(intent.getSerializableExtra(CreateConversationActivity.PARTICIPANT) as ArrayList<*>)
-                viewModel.setRoomInfo(intent.getSerializableExtra(CreateConversationActivity.GROUP) as ChatIdentity)
+                viewModel.rooms = intent.getSerializableExtra(CreateConversationActivity.PARTICIPANT) as ArrayList<ParticipantDetails>
+                viewModel.roomInfo = intent.getSerializableExtra(CreateConversationActivity.GROUP) as ChatIdentity
             }
         }
 
@@ -283,7 +281,7 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
             // The name is pushed on every change, so the view model always holds the current text,
             // including an empty string after clearing.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                viewModel.setGroupName(s.toString())
+                viewModel.groupName = s.toString()
             }
         })
     }
@@ -336,7 +334,7 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
         // false show "3/50" in white. At 50 of 50 the text turns red, because the count is no
         // longer below the maximum.
         if (numSelectedContacts > 1) {
-            textView.show()
+            ViewExtensionsKt.show(textView)
             val maxGroupSize = if (ListUtils.wrap(selectedContacts).isMaxGroupSize())
                 10
             else
@@ -349,9 +347,9 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
                     else
                         ColorResolver.getColor(application, R.color.red)
             )
-            textView.show()
+            ViewExtensionsKt.show(textView)
         } else {
-            textView.hide()
+            ViewExtensionsKt.hide(textView)
         }
     }
 
@@ -380,10 +378,10 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
                 val name = contactView.findViewById<TextView>(R.id.tvName)
                 val removeIcon = contactView.findViewById<ImageView>(R.id.ivDelete)
 
-                removeIcon.drawable.tintDrawable(ColorResolver.getColor(this, R.color.defaultTheme))
+                ColorResolver.tintDrawable(removeIcon.drawable, ColorResolver.getColor(this, R.color.defaultTheme))
                 AvatarLoader.load(this, avatar, if (contact.hasPhoto()) contact.getPhoto(this) else contact.getDefaultPhoto(), false)
                 // A contact with an empty name is shown by its number with country code.
-                name.text = if (contact.getName().isEmpty()) toNumberWithCountryCode(contact.getNumber()) else contact.getName()
+                name.text = if (contact.getName().isEmpty()) ViewExtensionsKt.toNumberWithCountryCode(contact.getNumber()) else contact.getName()
                 // Tapping a row removes that member, and the resulting selectedMembers change runs
                 // this method again.
                 contactView.setOnClickListener { viewModel.removeMember(contact) }
@@ -394,9 +392,9 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
             // Group details such as name and avatar appear only once at least two members are
             // selected.
             if (contacts.size < 2) {
-                layoutGroupDetails.hide()
+                ViewExtensionsKt.hide(layoutGroupDetails)
             } else {
-                layoutGroupDetails.show()
+                ViewExtensionsKt.show(layoutGroupDetails)
             }
             updateMemberCounter(contacts)
         }

@@ -44,15 +44,15 @@ import unnamed.ImageChooserListener
 import unnamed.ImageChooserManager
 import unnamed.ImageUploadTask
 import unnamed.Logger
-import unnamed.MessagingPreferences
+import unnamed.AppServices as MessagingPreferences
 import unnamed.ParticipantAdapter
-import unnamed.ParticipantUser
-import unnamed.PermissionsHandler
-import unnamed.PermissionsValidator
-import unnamed.ServerVersionUtils
+import unnamed.ParticipantDetails as ParticipantUser
+import unnamed.LoadStateCallbacks as PermissionsHandler
+import unnamed.LoaderFragment as PermissionsValidator
+import unnamed.Clock
 import unnamed.StatusRepository
-import unnamed.StorageUtils
-import com.welsanor.messaging.v2.group.info.ViewModelFactoryProvider
+import unnamed.FileStorage as StorageUtils
+import unnamed.ViewModelFactoryProvider
 
 class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
     /**
@@ -106,7 +106,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
         initMPermissions()
 
         // Presence statuses are only shown when the server version is at least 5.3.
-        if (ServerVersionUtils.isVersionAtLeast(ServerVersionUtils.getServerVersion(this), "5.3")) {
+        if (Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(this), "5.3")) {
             StatusRepository.getInstance(this).getStatusMap().observe(this) { map ->
                 map?.let {
                     mAdapter.setStatusMap(it)
@@ -124,7 +124,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
             mPermissionsValidator = PermissionsValidator.newInstance()
             supportFragmentManager.beginTransaction()
                     .add(mPermissionsValidator, PermissionsValidator.getFragmentTag())
-                    .k()
+                    .commit()
         } else {
             mPermissionsValidator = fragment as PermissionsValidator
         }
@@ -132,15 +132,15 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
 
     private fun subscribeLiveData() {
         mViewModel.run {
-            selfContactLive?.observe(this@GroupInfoActivity) { etGroupName.text = it.name }
+            selfContactLive?.observe(this@GroupInfoActivity) { etGroupName.text = it?.name }
             memberListLive?.observe(this@GroupInfoActivity) { onParticipantsLoaded(it) }
             conversationLiveData.observe(this@GroupInfoActivity) {
                 onConversationChanged(it)
             }
-            mediaCountLive.observe(this@GroupInfoActivity) {
+            unreadCountLive.observe(this@GroupInfoActivity) {
                 onMediaCountChanged(it)
             }
-            mLastAttachmentMessageIndex.observe(this@GroupInfoActivity) { onMediaIndexChanged(it) }
+            lastUnreadIndexLive.observe(this@GroupInfoActivity) { onMediaIndexChanged(it) }
         }
     }
 
@@ -153,9 +153,9 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
             updateParticipantCount()
             mAdapter.setParticipants(it)
             // Check if current user is admin or not
-            isAdmin = mViewModel.isLocalMemberAdmin
+            isAdmin = mViewModel.isLocalMemberAdmin()
             // Add or Decline edit (for group name) / delete buttons visibility
-            updateAdminControls(mViewModel.hasLocalMember)
+            updateAdminControls(mViewModel.hasLocalMember())
             // Notify menu toolbar
             updateInviteVisibility(isAdmin)
         }
@@ -180,7 +180,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
         // 294 and 291 are the request codes handed to the image chooser
         if (requestCode == 294 || requestCode == 291) {
             if (resultCode == Activity.RESULT_OK) {
-                mImageChooserManager.submit(requestCode, data)
+                mImageChooserManager.processImageResult(requestCode, data)
             }
         }
     }
@@ -226,9 +226,9 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
             selfContactLive?.removeObservers(this@GroupInfoActivity)
             memberListLive?.removeObservers(this@GroupInfoActivity)
             conversationLiveData.removeObservers(this@GroupInfoActivity)
-            messagesLive.removeObservers(this@GroupInfoActivity)
-            mediaCountLive.removeObservers(this@GroupInfoActivity)
-            mLastAttachmentMessageIndex.removeObservers(this@GroupInfoActivity)
+            participantsLive.removeObservers(this@GroupInfoActivity)
+            unreadCountLive.removeObservers(this@GroupInfoActivity)
+            lastUnreadIndexLive.removeObservers(this@GroupInfoActivity)
         }
     }
 
@@ -236,7 +236,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
     private fun openInviteParticipants() {
         val intent = Intent(this, CreateConversationActivity::class.java)
         // Intent extras need a Serializable value; the list is passed as an ArrayList.
-        intent.putExtra("CreateConversationActivity.Participant.User", mViewModel.participantsLive as ArrayList<ParticipantUser>)
+        intent.putExtra("CreateConversationActivity.Participant.User", ArrayList<ParticipantUser>(mViewModel.getMembers()))
         intent.putExtra("CreateConversationActivity.GROUP", mViewModel.conversation?.group)
         intent.putExtra("CreateConversationActivity.TYPE", 2)
         startActivityForResult(intent, 0)
@@ -244,13 +244,13 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
 
     private fun openMedia() {
         // An index of -1 or a media count of 0 means there is nothing to open.
-        if (mViewModel.mLastAttachmentMessageIndex.value == -1)
+        if (mViewModel.lastUnreadIndexLive.value == -1)
             return
-        if (mViewModel.mediaCountLive.value == 0)
+        if (mViewModel.unreadCountLive.value == 0)
             return
         val intent = Intent(this, AttachmentActivity::class.java)
         // A null index falls back to the first message.
-        intent.putExtra("extra_messages", mViewModel.messagesLive.value?.get(mViewModel.mLastAttachmentMessageIndex.value
+        intent.putExtra("extra_messages", mViewModel.participantsLive.value?.get(mViewModel.lastUnreadIndexLive.value
                 ?: 0) as Serializable)
         intent.putExtra("extra_position", -2)
         intent.putExtra("extra_file_provider_package", AppConfig.getFileProviderAuthority())
@@ -271,10 +271,10 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
 
     private fun openParticipantOptions(position: Int) {
         val mem = mViewModel.getMemberAt(position)
-        val local = mem?.affiliation
+        val local = mem?.participant
         val isLocal = local?.isAdmin == true
         // The local user's own row opens no options.
-        val isContactLocal = mem?.contact?.isCurrentUser(this)
+        val isContactLocal = mem?.contact?.isSelf(this)
         if (isContactLocal != null && isContactLocal) {
             return
         }
@@ -394,7 +394,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
     private fun initToolBar() {
         mToolbar = findViewById<Toolbar>(R.id.tb_chat_list)
         setSupportActionBar(mToolbar)
-        supportActionBar?.w(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     private fun findAllView() {
@@ -458,7 +458,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
         mImageChooserManager = ImageChooserManager(this, requestCode, StorageUtils.getImageDirectory().path, false, AppConfig.getFileProviderAuthority())
         mImageChooserManager.setImageChooserListener(imageChooserListener)
         try {
-            mImageChooserManager.choose()
+            mImageChooserManager.chooseImage()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -209,7 +209,7 @@ class OneToOneInfoActivity : IMBaseActivity(), View.OnClickListener {
         mViewModel.conversation.observe(this, Observer { updateContactInfo(it) })
         mViewModel.unreadCount.observe(this, Observer { updateMediaCount(it) })
         // The value is not shown; openAttachments reads it directly from the view model.
-        mViewModel.mLastAttachmentMessageIndex.observe(this, Observer { ignoreMediaCount(it) })
+        mViewModel.lastUnreadIndex.observe(this, Observer { ignoreMediaCount(it) })
     }
 
     private fun updateContactInfo(details: ConversationDetails?) {
@@ -231,12 +231,12 @@ class OneToOneInfoActivity : IMBaseActivity(), View.OnClickListener {
     private fun openAttachments() {
         // Opens only when the index is not -1 and the count is not 0; a null value passes either
         // check, and a null index then reads element 0.
-        if (mViewModel.mLastAttachmentMessageIndex.value != -1) {
+        if (mViewModel.lastUnreadIndex.value != -1) {
             if (mViewModel.unreadCount.value != 0) {
                 val intent = Intent(this, AttachmentActivity::class.java)
                 intent.putExtra(
                     "extra_messages",
-                    mViewModel.participants.value?.get(mViewModel.mLastAttachmentMessageIndex.value ?: 0) as Serializable
+                    mViewModel.participants.value?.get(mViewModel.lastUnreadIndex.value ?: 0) as Serializable
                 )
                 intent.putExtra("extra_position", -2)
                 intent.putExtra("extra_file_provider_package", PermissionUtils.getFileProviderPackage())
@@ -254,7 +254,7 @@ class OneToOneInfoActivity : IMBaseActivity(), View.OnClickListener {
         mViewModel.conversation.removeObservers(this)
         mViewModel.participants.removeObservers(this)
         mViewModel.unreadCount.removeObservers(this)
-        mViewModel.mLastAttachmentMessageIndex.removeObservers(this)
+        mViewModel.lastUnreadIndex.removeObservers(this)
     }
 
     private fun onNumberSwitchResult(requestKey: String, bundle: Bundle) {
