@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A contact the chat screens can start a chat with or add to a group: its entry id in its contact
  * source (such as "system-7" or "native-3"), name, IM extension ("sms_" and a number for SMS
@@ -73,4 +76,28 @@ public class ImUser {
 
     @Override
     public String toString() { return "ImUser(" + id + ", " + name + ", " + extension + ", " + domain + ")"; }
+
+    /**
+     * The chat contacts of a source's entries (contact fields by their JSON names): one for the
+     * IM extension ("im_user") and one "sms_" user for the SMS number ("sms_number"), both with
+     * the id source + "-" + the entry's id. Entries with neither are left out.
+     */
+    public static ArrayList<ImUser> fromEntries(String source, List<ContactEntry> entries) {
+        ArrayList<ImUser> users = new ArrayList<>();
+        for (ContactEntry entry : entries) {
+            String id = source + "-" + field(entry, "id", "id");
+            String name = (field(entry, "firstname", "firstName") + " " + field(entry, "lastname", "lastName")).trim();
+            String extension = field(entry, "im_user", "imUser");
+            String sms = field(entry, "sms_number", "smsNumber");
+            if (!extension.isEmpty()) users.add(new ImUser(id, name, extension));
+            if (!sms.isEmpty()) users.add(new ImUser(id, name, "sms_" + sms));
+        }
+        return users;
+    }
+
+    private static String field(ContactEntry entry, String name, String otherName) {
+        String value = entry.get(name);
+        if (value == null) value = entry.get(otherName);
+        return value == null ? "" : value.trim();
+    }
 }

@@ -31,6 +31,7 @@ import com.welsanor.call.CallManager;
 import com.welsanor.call.FrsipCallScreenActivity;
 import com.welsanor.call.LinphoneManager;
 import com.welsanor.call.service.FrsipCallService;
+import com.welsanor.contacts.picker.corporate.CorporateContact;
 import com.welsanor.contacts.refactor.chooser.ContactChooserActivity;
 import com.welsanor.contacts.refactor.data.source.local.ContactsCorporateDatabase;
 import com.welsanor.contacts.refactor.data.source.local.ContactsDatabase;
@@ -40,7 +41,6 @@ import com.welsanor.frsiplibrary.jobservices.RefreshTokenWorker;
 import com.welsanor.messaging.application.MessagingApplication;
 import com.welsanor.messaging.services.FrsipMessagingService;
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
-import com.welsanor.messaging.v2.message.list.MessageListActivity;
 import com.welsanor.pushtotalk.services.PushToTalkService;
 
 import dagger.android.AndroidInjector;
@@ -81,19 +81,18 @@ import unnamed.ContactRepository;
 import unnamed.Contact;
 import unnamed.CorporateContactSearch;
 import unnamed.CorporateSupport;
-import unnamed.Clock;
+import unnamed.DeviceUtils;
 import unnamed.EventRegistry;
 import unnamed.EventServiceRegistry;
 import unnamed.ExtraSettingsUpdater;
+import unnamed.FailOverServer;
 import unnamed.FirebaseHelper;
 import unnamed.GroupChatFetcher;
 import unnamed.GroupChatUpdater;
-import unnamed.HostSwitchEvent;
-import unnamed.ImageCache;
-import unnamed.ImageLoadCallback;
 import unnamed.LegacyMessageStore;
 import unnamed.LogFolder;
 import unnamed.LogUploadTask;
+import unnamed.LoginCredentials;
 import unnamed.Logger;
 import unnamed.LoggingConfigurator;
 import unnamed.MessageMigration;
@@ -108,7 +107,6 @@ import unnamed.PickupNeighbour;
 import unnamed.ProfileDatabase;
 import unnamed.PushRegistrar;
 import unnamed.RemoteGroupUpdater;
-import unnamed.SavedProfile;
 import unnamed.ServerUrlBuilder;
 import unnamed.ServiceChecker;
 import unnamed.SessionCleaner;
@@ -158,7 +156,7 @@ public abstract class RootApplication extends MessagingApplication {
     /**
      * the current active profile
      */
-    public ListItem profile = new ListItem("dummy", "dummy", AccountItem.Type.INTERNET);
+    public ListItem profile = new ListItem("dummy", "dummy", AccountItem.ItemType.INTERNET);
     /**
      * logout for minimum version?
      */
@@ -210,7 +208,7 @@ public abstract class RootApplication extends MessagingApplication {
         // With no listener, a plain load is used; otherwise success and error are relayed to the
         // listener.
         if (listener != null) {
-            AvatarLoader.loadWithListener(this, targetView, string, placeholder, rounded, new ImageLoadCallback() {
+            AvatarLoader.loadWithListener(this, targetView, string, placeholder, rounded, new FrsipApplication.ImageLoadListener() {
                 @Override
                 public void onSuccess() {
                     listener.onSuccess();
@@ -229,7 +227,7 @@ public abstract class RootApplication extends MessagingApplication {
     @Override
     public void loadImageWithSize(ImageView targetView, String string, boolean rounded, int placeholder, int sizeDp, FrsipApplication.ImageLoadListener listener) {
         if (listener != null) {
-            AvatarLoader.loadSizedWithListener(this, targetView, string, placeholder, rounded, sizeDp, new ImageLoadCallback() {
+            AvatarLoader.loadSizedWithListener(this, targetView, string, placeholder, rounded, sizeDp, new FrsipApplication.ImageLoadListener() {
                 @Override
                 public void onSuccess() {
                     listener.onSuccess();
@@ -273,7 +271,7 @@ public abstract class RootApplication extends MessagingApplication {
             if (core != null) {
                 missedCalls = core.getMissedCallsCount();
             }
-            if (Clock.isAutostartEnabled(this)) {
+            if (DeviceUtils.isAutostartEnabled(this)) {
                 int total = MessageRepository.getInstance(this).getUnreadCount() + missedCalls + count;
                 if (total > 0) {
                     BadgeUpdater.applyCount(this, total);
@@ -293,12 +291,12 @@ public abstract class RootApplication extends MessagingApplication {
         // First".
         if (PermissionUtils.isLegacyMode()) {
             CorporateContactSearch search = new CorporateContactSearch(this);
-            CorporateContactSearch contactMatch = search.findContact(imId);
+            CorporateContact contactMatch = search.findContact(imId);
             if (contactMatch == null) {
                 name = imId;
             } else if (!contactMatch.getDisplayName().isEmpty()) {
                 name = contactMatch.getDisplayName();
-            } else if (Clock.getContactsOrderBy(this) == 0) {
+            } else if (DeviceUtils.getContactsOrderBy(this) == 0) {
                 name = contactMatch.getFirstName() + " " + contactMatch.getLastName();
             } else {
                 name = contactMatch.getLastName() + " " + contactMatch.getFirstName();
@@ -338,7 +336,7 @@ public abstract class RootApplication extends MessagingApplication {
         // added, untrimmed, when at least one is non-blank. No match gives an empty map.
         if (PermissionUtils.isLegacyMode()) {
             CorporateContactSearch search = new CorporateContactSearch(this);
-            CorporateContactSearch contactMatch = search.findContact(imId);
+            CorporateContact contactMatch = search.findContact(imId);
             if (contactMatch != null) {
                 if (!contactMatch.getDisplayName().isEmpty()) {
                     toContactMap.put("firstName", contactMatch.getDisplayName());
@@ -421,7 +419,7 @@ public abstract class RootApplication extends MessagingApplication {
         Contact contact = ContactRepository.instance.findContact(this, imId);
         // An empty id means no contact was found, so nothing is launched.
         if (!contact.getId().isEmpty()) {
-            ContactViewActivity.launcher.launch(context, contact, false, false);
+            ContactViewActivity.start(context, contact, false);
         } else {
             Logger.info("No contact for imUser = " + imId + ". Ignoring");
         }
@@ -452,10 +450,10 @@ public abstract class RootApplication extends MessagingApplication {
         Logger.info("startServices() in app level");
         // Nothing starts while autostart is off, meaning logged out. Messaging starts only when
         // messaging is also enabled.
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             RootService.start(this, getRootServiceClass(), getJobServiceClass());
             // start messaging service if required
-            if (Clock.isMessagingEnabled(this)) {
+            if (DeviceUtils.isMessagingEnabled(this)) {
                 FrsipMessagingService.start(this, getMessagingServiceClass(), getMessagingJobClass());
             }
         }
@@ -465,10 +463,10 @@ public abstract class RootApplication extends MessagingApplication {
      * start messaging service
      */
     public void startMessagingService2() {
-        Logger.info("start messaging service? " + (Clock.isMessagingEnabled(this) && AccountKeys.isRegistered(this)));
+        Logger.info("start messaging service? " + (DeviceUtils.isMessagingEnabled(this) && AccountKeys.isRegistered(this)));
         // Starts messaging with a login action carrying the stored username, password and address,
         // only when messaging and autostart are both on.
-        if (Clock.isMessagingEnabled(this) && Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isMessagingEnabled(this) && DeviceUtils.isAutostartEnabled(this)) {
             Logger.warn("startMessagingService()");
             Intent messagingServiceIntent = new Intent(this, getMessagingServiceClass());
             messagingServiceIntent.setAction("com.welsanor.messaging.services.MessagingService.initialize.login");
@@ -481,7 +479,7 @@ public abstract class RootApplication extends MessagingApplication {
 
     @Override
     public String getFilePath() {
-        String path = Clock.getAppName(this);
+        String path = DeviceUtils.getAppName(this);
         Logger.info("filePath = " + path);
         return path;
     }
@@ -491,7 +489,7 @@ public abstract class RootApplication extends MessagingApplication {
     // -------------------
 
     public void startPushToTalkService() {
-        if (Clock.isAutostartEnabled(this) && PermissionUtils.isPushToTalkEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this) && PermissionUtils.isPushToTalkEnabled(this)) {
             Logger.warn("startPushToTalkService");
             Intent intentServiceIntent = new Intent(this, PushToTalkService.class);
             intentServiceIntent.putExtra("com.welsanor.pushtotalk.services.RootPushToTalkService.HAS_ACTIVE_CALL", CallManager.hasActiveCall(this));
@@ -528,12 +526,12 @@ public abstract class RootApplication extends MessagingApplication {
 
     @Override
     public void openConversation(Activity from, String voiceNumber, String conversationId) {
-        CallMaker.callWithName(from, voiceNumber, conversationId);
+        CallMaker.dialOrPrompt(from, voiceNumber, conversationId);
     }
 
     @Override
     public void openChatRoom(Activity from, String voiceNumber, String chatRoomId) {
-        CallMaker.placeCallWithName(from, voiceNumber, chatRoomId);
+        CallMaker.starter.startOutgoingCall(from, voiceNumber, chatRoomId);
     }
 
     @Override
@@ -543,7 +541,7 @@ public abstract class RootApplication extends MessagingApplication {
 
     @Override
     public boolean isLoggedIn() {
-        return Clock.isAutostartEnabled(this);
+        return DeviceUtils.isAutostartEnabled(this);
     }
 
     @Override
@@ -572,7 +570,7 @@ public abstract class RootApplication extends MessagingApplication {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Asks the media scanner to index the app's folder on external storage.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory() + "/" + Clock.getAppName(this)}, null, null);
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{Environment.getExternalStorageDirectory() + "/" + DeviceUtils.getAppName(this)}, null, null);
 
         AppFeatures.setEnabled(false);
         // create service connection
@@ -611,15 +609,15 @@ public abstract class RootApplication extends MessagingApplication {
         // Migration runs only while the old store still holds messages.
         if (LegacyMessageStore.getInstance(this).count() > 0) {
             Logger.info("Old messages exists. Should migrate");
-            ArrayList<SavedProfile> profiles = ProfileDatabase.instance.getInstance(this).getAllProfiles();
+            ArrayList<LoginCredentials> profiles = ProfileDatabase.getInstance(this).getAllProfilesByServerExtension();
             ArrayList<String> addresses = new ArrayList<>();
-            if (Clock.isAutostartEnabled(this)) {
+            if (DeviceUtils.isAutostartEnabled(this)) {
                 addresses.add(AccountKeys.getSavedUsername(this));
             }
             for (int i = 0; i < profiles.size(); i++) {
-                SavedProfile profile = profiles.get(i);
-                String address = profile.getUsername() + "@" + profile.getDomain();
-                if (!Clock.isAutostartEnabled(this) || !address.equalsIgnoreCase(AccountKeys.getSavedUsername(this))) {
+                LoginCredentials profile = profiles.get(i);
+                String address = profile.getExtension() + "@" + profile.getServer();
+                if (!DeviceUtils.isAutostartEnabled(this) || !address.equalsIgnoreCase(AccountKeys.getSavedUsername(this))) {
                     addresses.add(address);
                 }
             }
@@ -628,13 +626,13 @@ public abstract class RootApplication extends MessagingApplication {
             MessageMigration.execute(this, addresses);
         }
 
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             initEventDispatcher();
             RefreshTokenWorker.scheduleIfNotScheduled(this);
 
             // Services start here only before any activity exists, or when VoIP is off. Otherwise
             // onAppForegrounded() binds them.
-            if (!Clock.isActivityCreated() || !Clock.isVoipAvailable(this)) {
+            if (!DeviceUtils.isActivityCreated() || !DeviceUtils.isVoipAvailable(this)) {
                 startServices2();
             }
         }
@@ -673,7 +671,7 @@ public abstract class RootApplication extends MessagingApplication {
 
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        SavedProfile savedProfile = findProfile(
+        LoginCredentials savedProfile = findProfile(
                 AccountKeys.getDomain(this),
                 AccountKeys.getUsername(this),
                 AccountKeys.getPassword(this));
@@ -695,12 +693,12 @@ public abstract class RootApplication extends MessagingApplication {
             SetupState.hasUsername = false;
         } else {
             SetupState.savedProfile = savedProfile;
-            AccountKeys.setUsername(this, savedProfile.getUsername());
-            AccountKeys.setPassword(this, savedProfile.getPassword());
-            AccountKeys.setDomain(this, savedProfile.getDomain());
+            AccountKeys.setUsername(this, savedProfile.getExtension());
+            AccountKeys.setPassword(this, savedProfile.getPin());
+            AccountKeys.setDomain(this, savedProfile.getServer());
             SetupState.hasSavedProfile = true;
             // True only when the saved profile has a non-empty password.
-            SetupState.hasUsername = (savedProfile.getPassword() != null) && (savedProfile.getPassword().length() > 0);
+            SetupState.hasUsername = (savedProfile.getPin() != null) && (savedProfile.getPin().length() > 0);
 
             editor.putString(getString(R.string.pref_username_toshow_saved_profile_key), AccountKeys.getUsername(this));
             editor.putString(getString(R.string.pref_passwd_toshow_saved_profile_key), AccountKeys.getPassword(this));
@@ -710,8 +708,8 @@ public abstract class RootApplication extends MessagingApplication {
             editor.commit();
         }
 
-        Clock.setHealthcareHomeUrl(this, "");
-        Clock.setPttLicense(this, true);
+        DeviceUtils.setHealthcareHomeUrl(this, "");
+        DeviceUtils.setPttLicense(this, true);
 
         // turn off auto start.
         SharedPreferences.Editor autoStartEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
@@ -742,7 +740,7 @@ public abstract class RootApplication extends MessagingApplication {
         NotificationBuilder builder = NotificationBuilder.create(this, NotificationConfig.instance.create(this, idle, 0));
         builder.show();
 
-        if (Clock.isMessagingEnabled(this)) {
+        if (DeviceUtils.isMessagingEnabled(this)) {
             stopService(new Intent(this, getMessagingServiceClass()));
         }
 
@@ -755,10 +753,10 @@ public abstract class RootApplication extends MessagingApplication {
         VoipSettings.reset(this);
         SystemContactsSupport.reset(this);
         CorporateSupport.reset(this);
-        Clock.setUseHttpNumberingPlanEnabled(this, true);
+        DeviceUtils.setUseHttpNumberingPlanEnabled(this, true);
         CacheCleaner.clear(this);
         AppFeatures.reset();
-        ImageCache.clear();
+        AvatarLoader.clearCache();
         ContactCache.clear();
         // Account-bound database and cache singletons are dropped last, after services that may
         // use them are stopped.
@@ -817,7 +815,7 @@ public abstract class RootApplication extends MessagingApplication {
             EventRegistry.instance.get(this).register(eventDispatcher);
             // The service registry only gets the dispatcher when the last login server is version
             // 5.3 or later.
-            if (Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(this), "5.3")) {
+            if (DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(this), "5.3")) {
                 EventServiceRegistry.instance.get(this).register(eventDispatcher);
             }
 
@@ -861,7 +859,7 @@ public abstract class RootApplication extends MessagingApplication {
         }
     }
 
-    private void switchHost(ArrayList<String> hostList, HostSwitchEvent hostSwitch) {
+    private void switchHost(ArrayList<String> hostList, FailOverServer hostSwitch) {
         // activeHostIndex starts at -1, so the first switch always applies. A repeated index is
         // ignored so the same host is not set again.
         if (hostSwitch.getIndex() != activeHostIndex) {
@@ -880,7 +878,7 @@ public abstract class RootApplication extends MessagingApplication {
     public void initBackgroundServices() {
         // The base-class background services start only when headset PTT is ready, FCM is allowed
         // and push-to-talk is not enabled.
-        if (Clock.isHeadsetPttReady(this) && FirebaseHelper.allowFcmService(this) && !PermissionUtils.isPushToTalkEnabled(this)) {
+        if (DeviceUtils.isHeadsetPttReady(this) && FirebaseHelper.allowFcmService(this) && !PermissionUtils.isPushToTalkEnabled(this)) {
             super.initBackgroundServices();
         }
     }
@@ -915,12 +913,12 @@ public abstract class RootApplication extends MessagingApplication {
 
         // The upload runs on the shared thread pool, and only its outcome reaches the callback.
         // The push token fetch runs independently, and its result is only logged.
-        LogUploadTask uploadTask = new LogUploadTask(context, AccountKeys.getDomain(context), AccountKeys.getUsername(context), Clock.getCurrentHost(context), fetchTokenCallback);
+        LogUploadTask uploadTask = new LogUploadTask(context, AccountKeys.getDomain(context), AccountKeys.getUsername(context), DeviceUtils.getCurrentHost(context), fetchTokenCallback);
         uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         FirebaseHelper.fetchToken(context, true, new FirebaseHelper.TokenResultCallback() {
             @Override
-            public void onSuccess3(String pushToken) {
+            public void onSuccess(String pushToken) {
                 Logger.info("Fetch push token successfully fetched.");
             }
 
@@ -966,11 +964,11 @@ public abstract class RootApplication extends MessagingApplication {
                     ContactRepository.instance.sync(this, null);
                 }
             } else if (intentName.equals("AppLogout")) {
-                Logger.info("EventDispatcher value = " + intentContent + ", == " + Clock.getDeviceInfoString(this));
+                Logger.info("EventDispatcher value = " + intentContent + ", == " + DeviceUtils.getDeviceInfoString(this));
 
                 // A null or empty payload, or one equal to this device's info string, signs this
                 // device out. A logout aimed at another device's string is ignored.
-                if ((intentContent == null || intentContent.isEmpty()) || intentContent.equals(Clock.getDeviceInfoString(this))) {
+                if ((intentContent == null || intentContent.isEmpty()) || intentContent.equals(DeviceUtils.getDeviceInfoString(this))) {
                     Logger.info("EventDispatcher Performing automatic sign out");
                     // show a toast on the main thread
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1132,7 +1130,7 @@ public abstract class RootApplication extends MessagingApplication {
 
     public abstract Class<? extends FrsipCallService> getCallServiceClass();
 
-    public abstract Class<? extends MessageListActivity> getMessageListActivityClass();
+    public abstract Class<? extends Activity> getMessageListActivityClass();
 
     public abstract Class<? extends Service> getNotificationServiceClass();
 
@@ -1141,10 +1139,10 @@ public abstract class RootApplication extends MessagingApplication {
     public abstract Class<? extends RootService> getRootServiceClass();
 
     public final void saveProfile(String domain, String extension) {
-        SavedProfile profile = new SavedProfile(domain, extension);
+        LoginCredentials profile = new LoginCredentials(domain, extension, "", 0, false, null);
         // The current profile is set only when a stored profile with this extension was deleted.
         // AccountKeys are cleared in every case.
-        if (ProfileDatabase.instance.getInstance(this).deleteByExtension(extension)) {
+        if (ProfileDatabase.getInstance(this).deleteByExtension(extension)) {
             SetupState.setCurrentProfile(profile);
         }
         AccountKeys.clear(getApplicationContext());
@@ -1229,9 +1227,9 @@ public abstract class RootApplication extends MessagingApplication {
         Logger.info("startService() app level");
         // Runs only for a logged-in user with no live or pending binding, so repeated foreground
         // events never start or bind twice.
-        if (Clock.isAutostartEnabled(this) && rootService == null && !rootServiceBound) {
+        if (DeviceUtils.isAutostartEnabled(this) && rootService == null && !rootServiceBound) {
             // check if is using call service. If true then don't show notification
-            boolean isUsingCallService = Clock.isVoipAvailable(this) && !PermissionUtils.isCallServiceDisabled(this);
+            boolean isUsingCallService = DeviceUtils.isVoipAvailable(this) && !PermissionUtils.isCallServiceDisabled(this);
             boolean hasAndroidO = Build.VERSION.SDK_INT >= 26;
 
             // set start service intent
@@ -1305,11 +1303,11 @@ public abstract class RootApplication extends MessagingApplication {
         super.onAppForegrounded();
         // Services, dispatcher and token renewal only apply to a logged-in user; availability
         // monitoring additionally needs VoIP.
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             Logger.info("App foreground. start service");
             bindServicesIfForeground();
             initEventDispatcher();
-            if (Clock.isVoipAvailable(this)) {
+            if (DeviceUtils.isVoipAvailable(this)) {
                 monitorEventDispatcher();
             }
             FirebaseHelper.renewTokenIfNeeded(this);
@@ -1320,7 +1318,7 @@ public abstract class RootApplication extends MessagingApplication {
     public void onAppBackgrounded() {
         super.onAppBackgrounded();
         Logger.info("App background");
-        if (Clock.isVoipAvailable(this)) {
+        if (DeviceUtils.isVoipAvailable(this)) {
             if (eventDispatcher != null) {
                 eventDispatcher.stop();
                 eventDispatcher = null;
@@ -1337,7 +1335,7 @@ public abstract class RootApplication extends MessagingApplication {
         }
 
         // Push-to-talk keeps running in the background when a headset controls it.
-        if (!Clock.isPushToTalkHeadsetControlled(this)) {
+        if (!DeviceUtils.isPushToTalkHeadsetControlled(this)) {
             stopPushToTalkService();
 
         }
@@ -1359,7 +1357,7 @@ public abstract class RootApplication extends MessagingApplication {
         // stop binding service runnable
         handler.removeCallbacks(bindServicesRunnable);
         Logger.info("unregistered doze mode");
-        if (Clock.isAutostartEnabled(this)) {
+        if (DeviceUtils.isAutostartEnabled(this)) {
             if (eventDispatcher != null) {
                 eventDispatcher.stop();
                 eventDispatcher = null;
@@ -1431,7 +1429,7 @@ public abstract class RootApplication extends MessagingApplication {
         // an install whose stored "appVersion" is exactly 1080126 and below the current version
         // code gets its old preferences copied. Fresh installs do not.
         int installedSettingsVersion = mPreferences.getInt("appVersion", Integer.MIN_VALUE);
-        if (installedSettingsVersion < Clock.getVersionCode(this)) {
+        if (installedSettingsVersion < DeviceUtils.getVersionCode(this)) {
             if (installedSettingsVersion == currentSettingsVersion) {
                 Toast.makeText(this, "Need to login again for changes to take effect.", Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = mPreferences.edit();
@@ -1492,8 +1490,8 @@ public abstract class RootApplication extends MessagingApplication {
         AppServices.clear(this);
     }
 
-    public SavedProfile findProfile(String domain, String extension, String password) {
-        SavedProfile currentProfile = new SavedProfile(domain, extension, password);
+    public LoginCredentials findProfile(String domain, String extension, String password) {
+        LoginCredentials currentProfile = new LoginCredentials(domain, extension, password, 0, false, null);
 
         return findSavedProfile(currentProfile);
     }
@@ -1502,12 +1500,12 @@ public abstract class RootApplication extends MessagingApplication {
      * Refreshes SetupState.profileList as a side effect. On a match it returns the probe profile
      * passed in, not the stored one. With no profiles or no match it returns null.
      */
-    public SavedProfile findSavedProfile(SavedProfile currentProfile) {
-        ArrayList<SavedProfile> profiles = ProfileDatabase.instance.getInstance(this).getAllProfiles();
+    public LoginCredentials findSavedProfile(LoginCredentials currentProfile) {
+        ArrayList<LoginCredentials> profiles = ProfileDatabase.getInstance(this).getAllProfilesByServerExtension();
         SetupState.profileList = profiles;
 
         if (currentProfile != null && profiles != null && profiles.size() > 0) {
-            for (SavedProfile savedProfile : SetupState.profileList) {
+            for (LoginCredentials savedProfile : SetupState.profileList) {
                 if (savedProfile.isSameProfile(currentProfile)) {
                     return currentProfile;
                 }
@@ -1521,8 +1519,8 @@ public abstract class RootApplication extends MessagingApplication {
         Context context = this;
         // Favorites are supported only when the last server is at least 5.1.1 and app features are
         // supported.
-        boolean isV51Supported = Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(context), "5.1.1");
-        Clock.setSupportFavorite(context, isV51Supported && AppFeatures.isSupported());
+        boolean isV51Supported = DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(context), "5.1.1");
+        DeviceUtils.setSupportFavorite(context, isV51Supported && AppFeatures.isSupported());
     }
 
     public final void applyFeatureFlags() {
@@ -1533,19 +1531,19 @@ public abstract class RootApplication extends MessagingApplication {
         // Example: server "4.5" enables meet-me but turns VoIP and call pull off; "5.0" or later
         // enables all three.
         if (prefs.getBoolean(key, true)) {
-            String serverVersion = Clock.getLastLoginServerVersion(context);
-            boolean v42 = Clock.isVersionAtLeast(serverVersion, "4.2");
-            boolean v50 = Clock.isVersionAtLeast(serverVersion, "5.0");
-            Clock.setMeetMeConferenceEnabled(context, v42);
+            String serverVersion = DeviceUtils.getLastLoginServerVersion(context);
+            boolean v42 = DeviceUtils.isVersionAtLeast(serverVersion, "4.2");
+            boolean v50 = DeviceUtils.isVersionAtLeast(serverVersion, "5.0");
+            DeviceUtils.setMeetMeConferenceEnabled(context, v42);
             VoipSettings.setVoipEnabled(context, v50);
-            Clock.setCallPull(context, v50);
+            DeviceUtils.setCallPull(context, v50);
             prefs.edit().putBoolean(key, true).apply();
         }
     }
 
     public final void clearBadgeFromCount() {
         // Both branches end in update(0), since clearBadge() calls update(0).
-        if (Clock.isBadgeEnabled()) {
+        if (DeviceUtils.isBadgeEnabled()) {
             update(0);
         } else {
             clearBadge();

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import unnamed.AccountInstance;
 import unnamed.AppServices;
+import unnamed.ContactEntry;
 import unnamed.ImUser;
 
 /**
@@ -67,27 +68,32 @@ public abstract class MessagingApplication extends FrsipApplication {
 
     public abstract void update(int count);
 
-    // ---- contacts the chat screens pick from, by source: the app's phonebook ("system"), its
-    // fallback without the contacts permission ("local"), the phone's ("native"), the directory
-    public abstract ArrayList<ImUser> searchSystemContacts(String searchName);
+    /** A contact of the phone book, of the directory, and contacts found by name in each source. */
+    public abstract ContactEntry getPhonebookEntry(String imId);
 
-    public abstract ArrayList<ImUser> searchLocalContacts(String searchName);
+    public abstract ContactEntry getDirectoryEntry(String imId);
 
-    public abstract ArrayList<ImUser> searchNativeContacts(String searchName);
+    public abstract ArrayList<ContactEntry> searchCorporateContacts2(String searchName);
 
-    public abstract ArrayList<ImUser> searchCorporateContacts2(String searchName);
+    public abstract ArrayList<ContactEntry> searchLocalContacts(String searchName);
 
-    public ArrayList<ImUser> getSystemContacts(String keyword) { return searchSystemContacts(keyword == null ? "" : keyword); }
+    public abstract ArrayList<ContactEntry> searchSystemContacts(String searchName);
 
-    public ArrayList<ImUser> getFrsipContacts(String keyword) { return searchLocalContacts(keyword == null ? "" : keyword); }
+    public abstract ArrayList<ContactEntry> searchNativeContacts(String searchName);
 
-    public ArrayList<ImUser> getNativeContacts(String keyword) { return searchNativeContacts(keyword == null ? "" : keyword); }
+    // ---- the contacts the chat screens pick from, by source: the phone book ("system"), its
+    // fallback without the contacts permission ("local"), the phone's own ("native"), the directory
+    public ArrayList<ImUser> getSystemContacts(String keyword) { return ImUser.fromEntries("system", searchSystemContacts(keyword == null ? "" : keyword)); }
 
-    public ArrayList<ImUser> getCorporateContacts(String keyword) { return searchCorporateContacts2(keyword == null ? "" : keyword); }
+    public ArrayList<ImUser> getFrsipContacts(String keyword) { return ImUser.fromEntries("local", searchLocalContacts(keyword == null ? "" : keyword)); }
 
-    /** The phonebook contact whose entries have the id "system-" + id, null when there is none. */
-    public AccountInstance getSystemAccount(String id) { return AccountInstance.of("system-" + id, searchSystemContacts("")); }
+    public ArrayList<ImUser> getNativeContacts(String keyword) { return ImUser.fromEntries("native", searchNativeContacts(keyword == null ? "" : keyword)); }
 
-    /** The phone's contact whose entries have the id "native-" + id, null when there is none. */
-    public AccountInstance getNativeAccount(String id) { return AccountInstance.of("native-" + id, searchNativeContacts("")); }
+    public ArrayList<ImUser> getCorporateContacts(String keyword) { return ImUser.fromEntries("corporate", searchCorporateContacts2(keyword == null ? "" : keyword)); }
+
+    /** The phone-book contact with this id, with its IM extension and SMS number; null when there is none. */
+    public AccountInstance getSystemAccount(String id) { return AccountInstance.of("system-" + id, getSystemContacts("")); }
+
+    /** The phone's own contact with this id; null when there is none. */
+    public AccountInstance getNativeAccount(String id) { return AccountInstance.of("native-" + id, getNativeContacts("")); }
 }

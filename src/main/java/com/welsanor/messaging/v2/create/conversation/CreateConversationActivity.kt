@@ -65,6 +65,8 @@ import unnamed.TextColorUtils
 import unnamed.ImageUploadTask as UploadTask
 import unnamed.User
 import unnamed.ViewExtensionsKt
+import unnamed.hide
+import unnamed.show
 
 class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener, View.OnClickListener, CreateConversationViewModel.OnCreateConversationCallback {
     private var type: Int = 0
@@ -334,7 +336,7 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
         // false show "3/50" in white. At 50 of 50 the text turns red, because the count is no
         // longer below the maximum.
         if (numSelectedContacts > 1) {
-            ViewExtensionsKt.show(textView)
+            textView.show()
             val maxGroupSize = if (ListUtils.wrap(selectedContacts).isMaxGroupSize())
                 10
             else
@@ -347,9 +349,9 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
                     else
                         ColorResolver.getColor(application, R.color.red)
             )
-            ViewExtensionsKt.show(textView)
+            textView.show()
         } else {
-            ViewExtensionsKt.hide(textView)
+            textView.hide()
         }
     }
 
@@ -392,9 +394,9 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
             // Group details such as name and avatar appear only once at least two members are
             // selected.
             if (contacts.size < 2) {
-                ViewExtensionsKt.hide(layoutGroupDetails)
+                layoutGroupDetails.hide()
             } else {
-                ViewExtensionsKt.show(layoutGroupDetails)
+                layoutGroupDetails.show()
             }
             updateMemberCounter(contacts)
         }

@@ -49,7 +49,7 @@ import unnamed.ParticipantAdapter
 import unnamed.ParticipantDetails as ParticipantUser
 import unnamed.LoadStateCallbacks as PermissionsHandler
 import unnamed.LoaderFragment as PermissionsValidator
-import unnamed.Clock
+import unnamed.DeviceUtils
 import unnamed.StatusRepository
 import unnamed.FileStorage as StorageUtils
 import unnamed.ViewModelFactoryProvider
@@ -106,7 +106,7 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
         initMPermissions()
 
         // Presence statuses are only shown when the server version is at least 5.3.
-        if (Clock.isVersionAtLeast(Clock.getLastLoginServerVersion(this), "5.3")) {
+        if (DeviceUtils.isVersionAtLeast(DeviceUtils.getLastLoginServerVersion(this), "5.3")) {
             StatusRepository.getInstance(this).getStatusMap().observe(this) { map ->
                 map?.let {
                     mAdapter.setStatusMap(it)
