@@ -9,8 +9,10 @@ import com.welsanor.frsiplibrary.applications.FrsipApplication;
 import java.util.ArrayList;
 import java.util.Map;
 
+import unnamed.AccountInstance;
 import unnamed.AppServices;
 import unnamed.ContactEntry;
+import unnamed.ImUser;
 
 /**
  * The app as messaging sees it: its messaging services, the names and contact sources chats
@@ -78,4 +80,20 @@ public abstract class MessagingApplication extends FrsipApplication {
     public abstract ArrayList<ContactEntry> searchSystemContacts(String searchName);
 
     public abstract ArrayList<ContactEntry> searchNativeContacts(String searchName);
+
+    // ---- the contacts the chat screens pick from, by source: the phone book ("system"), its
+    // fallback without the contacts permission ("local"), the phone's own ("native"), the directory
+    public ArrayList<ImUser> getSystemContacts(String keyword) { return ImUser.fromEntries("system", searchSystemContacts(keyword == null ? "" : keyword)); }
+
+    public ArrayList<ImUser> getFrsipContacts(String keyword) { return ImUser.fromEntries("local", searchLocalContacts(keyword == null ? "" : keyword)); }
+
+    public ArrayList<ImUser> getNativeContacts(String keyword) { return ImUser.fromEntries("native", searchNativeContacts(keyword == null ? "" : keyword)); }
+
+    public ArrayList<ImUser> getCorporateContacts(String keyword) { return ImUser.fromEntries("corporate", searchCorporateContacts2(keyword == null ? "" : keyword)); }
+
+    /** The phone-book contact with this id, with its IM extension and SMS number; null when there is none. */
+    public AccountInstance getSystemAccount(String id) { return AccountInstance.of("system-" + id, getSystemContacts("")); }
+
+    /** The phone's own contact with this id; null when there is none. */
+    public AccountInstance getNativeAccount(String id) { return AccountInstance.of("native-" + id, getNativeContacts("")); }
 }
