@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
+import com.welsanor.messaging.crosssite.DomainManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.jxmpp.jid.impl.JidCreate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One-to-one messaging against prosody: the app's messaging service logs account 1001 in, a
+ * second user (plain Smack) writes to it; the service's stanza listener hands the message to
+ * MessageProcessingTask, which stores it and answers the receipt request; the app's reply goes out
+ * through XmppManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XmppMessagingTest {
+
+    @Test
+    public void messagesTravelBothWaysAndIncomingIsStored() throws Exception {
+        try (ProsodyServer server = new ProsodyServer().register("1001", "pin1").register("1002", "pin2").start()) {
+            Context context = RuntimeEnvironment.getApplication();
+            // a device has one; the device id (the XMPP resource) is made from it
+            Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5b1e0c1d2f3a4b5c");
+            new DefaultLoginSetup().setUp(context, "1001", "pin1", server.address());
+            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
+            await(() -> XmppManager.getInstance(context).getConnection() != null);
+
+            XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain(ProsodyServer.DOMAIN).setHost(ProsodyServer.DOMAIN).setPort(server.port)
+                    .setUsernameAndPassword("1002", "pin2").setResource("test")
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+            BlockingQueue<Message> peerInbox = new LinkedBlockingQueue<>();
+            peer.addAsyncStanzaListener(stanza -> peerInbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
+            peer.connect().login();
+            try {
+                Message hello = new Message(JidCreate.from("1001@" + ProsodyServer.DOMAIN), Message.Type.chat);
+                hello.setBody("hello from 1002");
+                DeliveryReceiptRequest.addTo(hello);
+                peer.sendStanza(hello);
+
+                Message receipt = peerInbox.poll(20, TimeUnit.SECONDS);
+                assertNotNull("no delivery receipt from the app", receipt);
+                assertEquals(hello.getStanzaId(), DeliveryReceipt.from(receipt).getId());
+
+                MessageDao dao = MessageRepository.getInstance(context).getLocal().getMessageDatabase().getMessageDao();
+                await(() -> offMain(() -> dao.getMessage(hello.getStanzaId())) != null);
+                Message2 stored = offMain(() -> dao.getMessage(hello.getStanzaId()));
+                assertEquals("hello from 1002", stored.getText());
+                assertTrue(stored.isIncoming());
+
+                Message reply = new Message(JidCreate.from(DomainManager.getDomain(context, "1002", "")), Message.Type.chat);
+                reply.setBody("hi from 1001");
+                XmppManager.getInstance(context).sendStanza(reply, null);
+                Message got = peerInbox.poll(20, TimeUnit.SECONDS);
+                assertNotNull("the app's message did not arrive", got);
+                assertEquals("hi from 1001", got.getBody());
+                assertEquals("1001@" + ProsodyServer.DOMAIN, got.getFrom().asBareJid().toString());
+            } finally {
+                peer.disconnect();
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
+    }
+
+    /** Room refuses queries on the main thread (the test's). */
+    static <T> T offMain(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    /** Polls, running the main looper (AsyncTask results, broadcasts), for up to 20 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+}
