@@ -210,4 +210,7 @@ public final class AppServices {
     public void removeConversation(Activity activity, String userId, String serverName) {
         Notifier.getInstance(activity).cancel(chatKey(userId, serverName));
     }
+
+    /** The corporate directory, looked up by chat id. */
+    public CorporateContactSearch getDirectoryService() { return new CorporateContactSearch(messagingApplication); }
 }

@@ -69,6 +69,9 @@ class CorporateContactSearch(private val context: Context) {
 
     fun directoryEntry(context: Context, imId: String): Map<String, String> = findContact(imId)?.let { fields(it.contact) } ?: emptyMap()
 
+    /** The directory entry of a chat user (its "firstName", "lastName", ...), empty when none is kept. */
+    fun lookupUser(imId: String): Map<String, String> = directoryEntry(context, imId)
+
     /** Phone-book contacts whose name holds the text, by id. */
     fun searchLocal(context: Context, name: String): Map<String, Map<String, String>> =
         runBlocking(Dispatchers.IO) { ContactRepository.instance.getAll(context) }

@@ -19,11 +19,11 @@ internal fun markConversationReadInternal(chatSender: Conversation, source: Mess
  */
 internal suspend fun queryUpdateUsers(users: List<User>, source: MessageLocalDataSource): List<User> =
     users.mapNotNull { user ->
-        val stored = source.insertUser(user.copy()) ?: return@mapNotNull null
-        val merged = stored.copy(
-            firstName = user.firstName.ifEmpty { stored.firstName },
-            lastName = user.lastName.ifEmpty { stored.lastName },
-            externalIdentifier = user.externalIdentifier.ifEmpty { stored.externalIdentifier })
+        val stored = source.insertUser(User(user.uid, user.userId, user.serverName, user.firstName, user.lastName, user.externalIdentifier)) ?: return@mapNotNull null
+        val merged = User(stored.uid, stored.userId, stored.serverName,
+            user.firstName.ifEmpty { stored.firstName },
+            user.lastName.ifEmpty { stored.lastName },
+            user.externalIdentifier.ifEmpty { stored.externalIdentifier })
         if (merged != stored) source.messageDatabase.userDao.update(merged)
         merged
     }

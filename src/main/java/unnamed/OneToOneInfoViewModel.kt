@@ -71,7 +71,7 @@ internal constructor(
     fun updateConversation(smsUsername: String, smsServerName: String) {
         viewModelScope.launch {
             // The uid of the user returned by saveUser is used, not the one passed in.
-            val smsUser: User? = repository.saveUser(User(0, smsUsername, smsServerName))
+            val smsUser: User? = repository.saveUser(User(smsUsername, smsServerName))
             val conversationId: Long? = conversation.value?.conversation?.id
 
             // Nothing is written if saving the user failed or no conversation is loaded.

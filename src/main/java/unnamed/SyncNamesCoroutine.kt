@@ -8,12 +8,7 @@ suspend fun MessageRepository.syncNamesCoroutine(names: Map<String, Map<String, 
         val lastName = it.value["lastName"] ?: ""
         val contactId = it.value["contactId"] ?: ""
         users.add(
-                User(
-                        userId = it.key,
-                        firstName = firstName,
-                        lastName = lastName,
-                        externalIdentifier = contactId
-                )
+                User(0, it.key, "", firstName, lastName, contactId)
         )
     }
     // Each outer key is a serverId; all users go in one call.

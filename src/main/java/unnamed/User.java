@@ -12,11 +12,13 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 /**
  * Serializable user identity. Equality and hashing cover all six fields, so two peers with the
  * same userId but different names are not equal.
  */
-public final class Peer implements Serializable {
+public final class User implements Serializable {
     public long uid;
     public String userId;
     public String externalIdentifier;
@@ -82,9 +84,9 @@ public final class Peer implements Serializable {
      * Shared instance whose public fields can still be assigned, so a write through it is seen by
      * every holder.
      */
-    public static final Peer EMPTY = new Peer("", "");
+    public static final User EMPTY = new User("", "");
 
-    public Peer(long uid, String userId, String serverName, String firstName, String lastName, String externalIdentifier) {
+    public User(long uid, String userId, String serverName, String firstName, String lastName, String externalIdentifier) {
         this.uid = uid;
         this.userId = userId;
         this.serverName = serverName;
@@ -93,11 +95,11 @@ public final class Peer implements Serializable {
         this.externalIdentifier = externalIdentifier;
     }
 
-    public Peer() {
+    public User() {
         this(0, "", "", "", "", "");
     }
 
-    public Peer(String userId, String serverName) {
+    public User(String userId, String serverName) {
         this(0, userId, serverName, "", "", "");
     }
 
@@ -118,7 +120,7 @@ public final class Peer implements Serializable {
         String displayName = buildFullName(context);
 
         // A name that is only whitespace counts as missing.
-        if (TextExtensions.trim(displayName).toString().length() > 0) {
+        if (StringsKt.trim(displayName).toString().length() > 0) {
             return displayName;
         }
 
@@ -193,13 +195,13 @@ public final class Peer implements Serializable {
     @Override
     public boolean equals(Object other) {
         if(this == other) return true;
-        if(!(other instanceof Peer)) return false;
-        if(uid != ((Peer) other).uid) return false;
-        if(!Objects.equals(userId, ((Peer) other).userId)) return false;
-        if(!Objects.equals(serverName, ((Peer) other).serverName)) return false;
-        if(!Objects.equals(firstName, ((Peer) other).firstName)) return false;
-        if(!Objects.equals(lastName, ((Peer) other).lastName)) return false;
-        if(!Objects.equals(externalIdentifier, ((Peer) other).externalIdentifier)) return false;
+        if(!(other instanceof User)) return false;
+        if(uid != ((User) other).uid) return false;
+        if(!Objects.equals(userId, ((User) other).userId)) return false;
+        if(!Objects.equals(serverName, ((User) other).serverName)) return false;
+        if(!Objects.equals(firstName, ((User) other).firstName)) return false;
+        if(!Objects.equals(lastName, ((User) other).lastName)) return false;
+        if(!Objects.equals(externalIdentifier, ((User) other).externalIdentifier)) return false;
 
         return true;
     }
