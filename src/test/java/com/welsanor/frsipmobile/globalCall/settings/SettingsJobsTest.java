@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 
 import org.json.JSONObject;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.linphone.RootApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -41,6 +45,37 @@ public class SettingsJobsTest {
     /** The settings tab's first screen, as the tab opens it. */
     static Activity schedule() {
         return Robolectric.buildActivity(AppConfig.primarySetting()).setup().get();
+    }
+
+    /** The main screen's Settings tab, then "My schedule", as a user opens today's schedule. */
+    static Activity fromSettingsTab() throws Exception {
+        // the system binds the app's root service for the main screen
+        RootApplication app = (RootApplication) RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(Intent.ACTION_MAIN).setClass(app, app.getRootServiceClass());
+        android.app.Service service = Robolectric.buildService(app.getRootServiceClass(), bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_settings_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = find(main.getWindow().getDecorView(), main.getString(R.string.settings_schedule));
+        assertTrue("no \"My schedule\" in the settings tab", items != null);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (main.getString(R.string.settings_schedule).equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
+        }
+        return open(main);
+    }
+
+    static ListView find(View view, String label) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            for (int i = 0; i < ((ListView) view).getCount(); i++) if (label.equals(((ListView) view).getItemAtPosition(i))) return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static ListView list(Activity screen) {
@@ -176,7 +211,7 @@ public class SettingsJobsTest {
             put(backend, "timeslots", slot("1", "Late", String.valueOf(today), "14:00-18:00"));
             put(backend, "timeslots", slot("2", "Other day", String.valueOf((today + 1) % 7), "09:00-10:00"));
             put(backend, "timeslots", slot("3", "Early", (today + 3) % 7 + "," + today, "08:00-12:00"));
-            Activity screen = schedule();
+            Activity screen = fromSettingsTab();
             RecyclerView list = screen.findViewById(R.id.settingsSchedule);
             await(() -> list.getAdapter().getItemCount() > 0);
             assertEquals(2, list.getAdapter().getItemCount());
