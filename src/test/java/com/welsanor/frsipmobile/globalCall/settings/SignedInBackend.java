@@ -32,10 +32,7 @@ final class SignedInBackend implements AutoCloseable {
     final Context context = RuntimeEnvironment.getApplication();
 
     SignedInBackend() throws Exception {
-        // each test is a new process: the app's request queue must not be the one of an earlier test's application
-        Field queue = ApiRequestQueue.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
+        forgetSingletons();
         server.addUser("1001", "pin1", null);
         server.start(0);
         AtomicReference<String> done = new AtomicReference<>();
@@ -93,8 +90,18 @@ final class SignedInBackend implements AutoCloseable {
                 .setup().get();
     }
 
+    /** Each test is a new process: the app's singletons must not hold an earlier test's application. */
+    static void forgetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{ApiRequestQueue.class, unnamed.XmppManager.class, unnamed.XmppConnection.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     @Override
-    public void close() {
+    public void close() throws Exception {
         server.stop();
+        forgetSingletons();
     }
 }
