@@ -465,6 +465,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     public void onSignOut() {
         Logger.info("signOut()");
         userSignOut = true;
+        ((RootApplication) getApplication()).signOut(true);
         goToLogin();
     }
 

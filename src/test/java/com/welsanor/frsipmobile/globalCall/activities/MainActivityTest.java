@@ -1,0 +1,107 @@
+package com.welsanor.frsipmobile.globalCall.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import backend.BackendServer;
+import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.MainFragment;
+import welsanor.com.root.R;
+import welsanor.com.root.SignIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = SignIn.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The launcher opens the login screen, and once signed in the main screen. */
+    @Test
+    public void launcherOpensLoginThenMainWhenSignedIn() throws Exception {
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), SignIn.signIn(backend).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** Each tab of the main menu shows its screen. */
+    @Test
+    public void tabsShowTheirScreens() throws Exception {
+        FragmentActivity main = openMain();
+        String[][] tabs = {
+                {"menu_dialer_layout", "DialerFragment"}, {"menu_history_layout", "HistoryFragment"},
+                {"menu_contacts_layout", "Contacts"}, {"menu_chat_layout", "ConversationListFragment"},
+                {"menu_settings_layout", "MainFragment"}, {"menu_about_layout", "About"}};
+        for (String[] tab : tabs) {
+            main.findViewById(main.getResources().getIdentifier(tab[0], "id", main.getPackageName())).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            assertNotNull(tab[0], shown);
+            assertTrue(tab[0] + " shows " + shown.getClass().getName(), shown.getClass().getSimpleName().contains(tab[1]));
+            assertTrue(tab[0], shown.isResumed() && shown.getView() != null);
+        }
+    }
+
+    /** Sign out in Settings returns to the login screen, and the launcher opens login again. */
+    @Test
+    public void signOutFromSettingsReturnsToLogin() throws Exception {
+        FragmentActivity main = openMain();
+        main.findViewById(R.id.menu_settings_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainFragment settings = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        ListView list = findList(settings);
+        String signOut = main.getString(R.string.settings_sign_out);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (signOut.equals(list.getAdapter().getItem(i))) position = i;
+        assertTrue("no sign-out item", position >= 0);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    private FragmentActivity openMain() throws Exception {
+        Intent next = SignIn.signIn(backend);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static ListView findList(MainFragment fragment) {
+        android.view.ViewGroup root = (android.view.ViewGroup) fragment.getView();
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof ListView) return (ListView) root.getChildAt(i);
+        throw new AssertionError("no list");
+    }
+
+    /** Starts the launcher activity and returns the screen it opens. */
+    private static Intent launch() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+}
