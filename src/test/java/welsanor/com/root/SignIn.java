@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import backend.BackendServer;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
@@ -20,6 +21,10 @@ public final class SignIn {
     private SignIn() {}
 
     public static BackendServer startBackend() throws Exception {
+        // each test is a new process with a new application: drop the request queue of the last one
+        java.lang.reflect.Field queue = unnamed.ApiRequestQueue.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         BackendServer backend = new BackendServer();
         backend.addUser(EXTENSION, PIN, null);
         backend.start(0);
@@ -30,6 +35,8 @@ public final class SignIn {
     public static Intent signIn(BackendServer backend) throws Exception {
         // Robolectric binds no service by itself: a bind to the root service gets the service's own binder
         Application app = RuntimeEnvironment.getApplication();
+        // a device has an ANDROID_ID (Robolectric leaves it unset); the device registration sends it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Intent root = new Intent(app, GlobalCallService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(root.getComponent(),
                 Robolectric.buildService(GlobalCallService.class, root).create().get().onBind(root));
