@@ -268,6 +268,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
                 Collections.singletonList(new LoginCredentials(server, extension, pin, -1, isQrCode, null)));
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(getString(R.string.pref_autostart_key), true).apply();
         ServiceChecker.instance.setEnabled(this, !AccountKeys.isRegistered(this));
+        ((org.linphone.RootApplication) getApplication()).applyFeatureFlags();
         ((FrsipApplication) getApplication()).startServices2();
         showLoading(false, "");
         startActivity(shareIntent != null ? new Intent(shareIntent).setClass(this, H1()) : new Intent(this, D1()));
