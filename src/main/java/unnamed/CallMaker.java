@@ -176,7 +176,7 @@ public final class CallMaker {
         DefaultCallback defaultCallback = new DefaultCallback(activity);
         // groupId is null, so dial resolves the remote address.
         CallMaker callMaker = new CallMaker(activity, number, null,
-            serverAddress, name, defaultCallback, activity, null);
+            serverAddress, name, defaultCallback, activity, activity.getWindow().getDecorView());
         callMaker.prepareCall();
         return true;
       } else {

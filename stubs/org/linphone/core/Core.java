@@ -43,16 +43,20 @@ public class Core {
         return new ProxyConfig();
     }
 
-    /** Adds and registers the account; the first one added becomes the default. Without an identity it fails. */
+    /** Adds and registers the account (the outcome is posted to the main thread); the first one added becomes the default. Without an identity it fails. */
     public void addProxyConfig(ProxyConfig config) {
         proxyConfigs.add(config);
         if (defaultProxyConfig == null) defaultProxyConfig = config;
         setRegistrationState(config, RegistrationState.Progress, "Registration in progress");
-        if (config.getIdentityAddress() == null) {
-            setRegistrationState(config, RegistrationState.Failed, "No identity address");
-        } else {
-            setRegistrationState(config, RegistrationState.Ok, "Registration successful");
-        }
+        // the outcome comes later, on the main thread, as the SDK's iterate() reports it
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (!proxyConfigs.contains(config)) return;
+            if (config.getIdentityAddress() == null) {
+                setRegistrationState(config, RegistrationState.Failed, "No identity address");
+            } else {
+                setRegistrationState(config, RegistrationState.Ok, "Registration successful");
+            }
+        });
     }
 
     /** Unregisters and removes every account. */

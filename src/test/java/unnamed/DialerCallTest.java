@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupMenu;
+
+import backend.BackendServer;
+
+import com.welsanor.call.LinphoneManager;
+import com.welsanor.frsipmobile.globalCall.activities.CallScreenActivity;
+import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+import com.welsanor.frsipmobile.globalCall.call.CallService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.core.Call;
+import org.linphone.core.RegistrationState;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import welsanor.com.root.R;
+
+/**
+ * Dialing 1002 from the dialer tab: CallMaker registers the signed-in account with LinphoneManager,
+ * CallService places the call and the call screen is opened for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialerCallTest {
+
+    @Test
+    public void dialingFromDialerTabPlacesCallAndShowsCallScreen() throws Exception {
+        BackendServer backend = CallTestSupport.startBackend();
+        try {
+            MainActivity activity = CallTestSupport.openMain(CallTestSupport.signIn(backend));
+            activity.findViewById(R.id.menu_dialer_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
+            for (char c : "1002".toCharArray()) click(dialer, String.valueOf(c));
+            click(dialer, activity.getString(R.string.call));
+            shadowOf(Looper.getMainLooper()).idle();
+            // on mobile data the app asks before a VoIP call; then the call type (audio first)
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(types.getMenu().getItem(0));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent service;
+            do {
+                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (service != null && !CallService.class.getName().equals(service.getComponent().getClassName()));
+            assertNotNull("call service not started", service);
+            Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+
+            assertEquals(RegistrationState.Ok, LinphoneManager.getManager().getRegistrationState());
+            Call call = LinphoneManager.getCore().getCalls()[0];
+            assertEquals("1002", call.getRemoteAddress().getUsername());
+            assertEquals(Call.State.StreamsRunning, call.getState());
+            Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(CallScreenActivity.class.getName(), screen.getComponent().getClassName());
+            Robolectric.buildActivity(CallScreenActivity.class, screen).setup();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
