@@ -1,0 +1,72 @@
+package com.welsanor.messaging.v2.conversation.list;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ChatFixture;
+import welsanor.com.root.R;
+
+/** The main screen's Chat tab lists a stored conversation with its last message and unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListFragmentTest {
+
+    @Test
+    public void chatTabShowsStoredConversation() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatFixture.signIn(context, "1001", "pin1", "127.0.0.1");
+        ChatFixture.storeConversation(context, "1002", "first words", "see you at noon");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            activity.findViewById(R.id.menu_chat_layout).performClick();
+            List<String> texts = new ArrayList<>();
+            ChatFixture.await(() -> {
+                texts.clear();
+                RecyclerView list = findList(activity.getWindow().getDecorView());
+                if (list != null) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 1920);
+                    collect(list, texts);
+                }
+                return texts.contains("see you at noon");
+            });
+            assertTrue(texts.toString(), texts.contains("2"));
+        }
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.chatsList) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}

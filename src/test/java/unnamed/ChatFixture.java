@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import welsanor.com.root.R;
+
+/** Shared setup of the messaging tests: a signed-in account, stored conversations, waits. */
+public final class ChatFixture {
+    private ChatFixture() {
+    }
+
+    /** Signs account user in (as login leaves it) against the XMPP address. */
+    public static void signIn(Context context, String user, String pin, String address) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5b1e0c1d2f3a4b5c");
+        new DefaultLoginSetup().setUp(context, user, pin, address);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.pref_autostart_key), true).commit();
+        // a device hands the bound service's binder to the connection; Robolectric needs it named
+        Class<? extends android.app.Service> root = ((org.linphone.RootApplication) context.getApplicationContext()).getRootServiceClass();
+        shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(context, root),
+                org.robolectric.Robolectric.buildService(root).create().get().onBind(null));
+    }
+
+    /** Stores a one-to-one conversation with peer holding the given incoming, unread texts; returns it. */
+    public static ConversationDetails storeConversation(Context context, String peer, String... texts) throws Exception {
+        MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
+        return offMain(() -> {
+            long userUid = db.getUserDao().insert(new User(peer, ""));
+            long conversationId = db.getConversationDao().insert(new Conversation(userUid, false));
+            long time = System.currentTimeMillis() - 60_000;
+            for (String text : texts) {
+                Message2 message = new Message2(Long.toString(time), conversationId, new Date(time += 1000), text);
+                message.setIncoming(true);
+                message.setSenderUid(userUid);
+                db.getMessageDao().insert(message);
+            }
+            return db.getConversationDao().getConversationItem(conversationId);
+        });
+    }
+
+    /** Room refuses queries on the main thread (the test's). */
+    public static <T> T offMain(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    /** Polls, running the main looper (AsyncTask results, broadcasts), for up to 20 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
