@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,12 +39,7 @@ public class ConversationListFragmentTest {
             ChatFixture.await(() -> {
                 texts.clear();
                 RecyclerView list = findList(activity.getWindow().getDecorView());
-                if (list != null) {
-                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                    list.layout(0, 0, 1080, 1920);
-                    collect(list, texts);
-                }
+                if (list != null) ConversationListFragmentTestSupport.texts(list, texts);
                 return texts.contains("see you at noon");
             });
             assertTrue(texts.toString(), texts.contains("2"));
@@ -61,12 +55,5 @@ public class ConversationListFragmentTest {
             }
         }
         return null;
-    }
-
-    static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }
