@@ -33,6 +33,25 @@ public final class ChatFixture {
                 org.robolectric.Robolectric.buildService(root).create().get().onBind(null));
     }
 
+    /** Signs user in against prosody and starts the app's messaging service until it is connected. */
+    public static void connect(Context context, ProsodyServer server, String user, String pin) throws Exception {
+        signIn(context, user, pin, server.address());
+        org.robolectric.Robolectric.buildService(com.welsanor.frsipmobile.globalCall.messaging.MessagingService.class)
+                .create().startCommand(0, 1);
+        await(() -> XmppManager.getInstance(context).getConnection() != null);
+    }
+
+    /** A second user, logged in with plain Smack. */
+    public static org.jivesoftware.smack.tcp.XMPPTCPConnection peer(ProsodyServer server, String user, String pin) throws Exception {
+        org.jivesoftware.smack.tcp.XMPPTCPConnection peer = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                        .setXmppDomain(ProsodyServer.DOMAIN).setHost(ProsodyServer.DOMAIN).setPort(server.port)
+                        .setUsernameAndPassword(user, pin).setResource("test")
+                        .setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled).build());
+        peer.connect().login();
+        return peer;
+    }
+
     /** Stores a one-to-one conversation with peer holding the given incoming, unread texts; returns it. */
     public static ConversationDetails storeConversation(Context context, String peer, String... texts) throws Exception {
         MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();

@@ -7,13 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +26,6 @@ import unnamed.ChatFixture;
 import unnamed.ConversationDetails;
 import unnamed.ProsodyServer;
 import unnamed.XmppConnection;
-import unnamed.XmppManager;
 import welsanor.com.root.R;
 
 /** A message typed in a conversation and sent reaches the other user (plain Smack) through prosody. */
@@ -40,16 +36,10 @@ public class MessageListActivityTest {
     public void typedMessageReachesPeer() throws Exception {
         try (ProsodyServer server = new ProsodyServer().register("1001", "pin1").register("1002", "pin2").start()) {
             Context context = RuntimeEnvironment.getApplication();
-            ChatFixture.signIn(context, "1001", "pin1", server.address());
-            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-            ChatFixture.await(() -> XmppManager.getInstance(context).getConnection() != null);
-            XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setXmppDomain(ProsodyServer.DOMAIN).setHost(ProsodyServer.DOMAIN).setPort(server.port)
-                    .setUsernameAndPassword("1002", "pin2").setResource("test")
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+            ChatFixture.connect(context, server, "1001", "pin1");
+            XMPPTCPConnection peer = ChatFixture.peer(server, "1002", "pin2");
             BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
             peer.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
-            peer.connect().login();
             ConversationDetails conversation = ChatFixture.storeConversation(context, "1002");
             Intent intent = new Intent(context, MessageListActivity.class).putExtra("conversation_detail", conversation);
             try (ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class, intent).setup()) {
