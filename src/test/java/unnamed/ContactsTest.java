@@ -3,15 +3,19 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.welsanor.contacts.refactor.view.ContactViewActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 
 import org.json.JSONObject;
@@ -31,28 +35,64 @@ import welsanor.com.root.R;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     @Test
-    public void contactsTabListsPhonebook() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        try (BackendSession backend = new BackendSession(context)) {
-            backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith").put("phone_number", "5551234"));
-            backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
-            try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-                MainActivity main = c.get();
-                main.findViewById(R.id.menu_contacts_layout).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                // pull to refresh downloads the phonebook
-                SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-                listener.setAccessible(true);
-                ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-                BackendSession.await(() -> texts(main).contains("Bob Jones"));
-                assertTrue(texts(main).contains("Alice Smith"));
+    public void contactsTabListsPhonebookAndSearchFilters() throws Exception {
+        try (BackendSession backend = new BackendSession(RuntimeEnvironment.getApplication());
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            MainActivity main = c.get();
+            assertTrue(texts(main).contains("Alice Smith"));
+            ((EditText) main.findViewById(R.id.editTextSearch)).setText("ali");
+            BackendSession.await(() -> !texts(main).contains("Bob Jones"));
+            assertTrue(texts(main).toString(), texts(main).contains("Alice Smith"));
+        }
+    }
 
-                ((EditText) main.findViewById(R.id.editTextSearch)).setText("ali");
-                BackendSession.await(() -> !texts(main).contains("Bob Jones"));
-                assertTrue(texts(main).toString(), texts(main).contains("Alice Smith"));
+    @Test
+    public void tappedContactShowsItsNumbersAndTogglesFavorite() throws Exception {
+        try (BackendSession backend = new BackendSession(RuntimeEnvironment.getApplication());
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> row = new ArrayList<>();
+                collect(list.getChildAt(i), row);
+                if (row.contains("Alice Smith")) list.getChildAt(i).findViewById(R.id.layoutParent).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = started(c.get(), ContactViewActivity.class);
+            try (ActivityController<ContactViewActivity> v = Robolectric.buildActivity(ContactViewActivity.class, next).setup()) {
+                List<String> shown = new ArrayList<>();
+                BackendSession.await(() -> { shown.clear(); collect(v.get().getWindow().getDecorView(), shown); return shown.toString().contains("5551234"); });
+                assertTrue(shown.toString(), shown.toString().contains("5559999"));
+                // the favorite item marks it (kept on the device: this backend's features leave favorites off it)
+                assertTrue(shadowOf(v.get()).clickMenuItem(1));
+                BackendSession.await(() -> ContactRepository.instance.getAllNow(v.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavorite()));
             }
         }
+    }
+
+    /** Signed in with two phonebook contacts on the backend: the main screen's Contacts tab, pulled to refresh. */
+    static ActivityController<MainActivity> openContacts(BackendSession backend) throws Exception {
+        backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith")
+                .put("phone_number", "5551234").put("mobile_number", "5559999"));
+        backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        main.findViewById(R.id.menu_contacts_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // pull to refresh downloads the phonebook
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        BackendSession.await(() -> texts(main).contains("Bob Jones"));
+        return c;
+    }
+
+    /** The next activity of class cls that activity started (the permission requests go by). */
+    static Intent started(Activity activity, Class<?> cls) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
     /** The texts of the shown views of the contact list. */
