@@ -1,0 +1,96 @@
+package com.welsanor.frsipmobile.globalCall.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.welsanor.frsipmobile.globalCall.login.profile.ProfilesActivity;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+import unnamed.LoginCredentials;
+import unnamed.ProfileDatabase;
+import unnamed.BackendLogin;
+import welsanor.com.root.R;
+
+/** Signing in from the login screen against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendLogin.start("1001:1234");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Types server, extension and PIN on the form the QR page's "sign in manually" opens, and signs in. */
+    private Activity signIn(String pin) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnSignInManually).performClick();
+        ((EditText) login.findViewById(R.id.etServer)).setText(BackendLogin.host(backend));
+        ((EditText) login.findViewById(R.id.etExtension)).setText("1001");
+        ((EditText) login.findViewById(R.id.etPin)).setText(pin);
+        login.findViewById(R.id.btnSignIn).performClick();
+        return login;
+    }
+
+    @Test
+    public void signInReachesMainScreen() throws Exception {
+        Activity login = signIn("1234");
+        BackendLogin.await(login::isFinishing);
+        assertEquals("1234", backend.received("/api/login").get(0).params.get("password"));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPinShowsError() throws Exception {
+        Activity login = signIn("9999");
+        TextView error = login.findViewById(R.id.tvLoginError);
+        BackendLogin.await(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(error.getText().toString().contains("Invalid extension or PIN"));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void savedProfileSignsInFromProfilesScreen() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ProfileDatabase.Companion.getInstance(login).saveProfiles(Collections.singletonList(
+                new LoginCredentials(BackendLogin.host(backend), "1001", "1234", -1, false, null)));
+        login.findViewById(R.id.btnProfile).performClick();
+        ShadowActivity.IntentForResult list = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity profiles = Robolectric.buildActivity(ProfilesActivity.class, list.intent).setup().get();
+        ListView rows = profiles.findViewById(R.id.lvProfiles);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(login).receiveResult(list.intent, shadowOf(profiles).getResultCode(), shadowOf(profiles).getResultIntent());
+        BackendLogin.await(login::isFinishing);
+        assertEquals("1234", backend.received("/api/login").get(0).params.get("password"));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}

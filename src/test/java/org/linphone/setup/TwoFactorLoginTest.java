@@ -1,0 +1,67 @@
+package org.linphone.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+import unnamed.BackendLogin;
+import welsanor.com.root.R;
+
+/** A login the backend answers with a two-factor request goes through the code screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoFactorLoginTest {
+
+    @Test
+    public void wrongCodeIsRefusedRightCodeCompletesLogin() throws Exception {
+        BackendServer backend = BackendLogin.start("1002:4321:user@example.com");
+        try {
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.btnSignInManually).performClick();
+            ((EditText) login.findViewById(R.id.etServer)).setText(BackendLogin.host(backend));
+            ((EditText) login.findViewById(R.id.etExtension)).setText("1002");
+            ((EditText) login.findViewById(R.id.etPin)).setText("4321");
+            login.findViewById(R.id.btnSignIn).performClick();
+            ShadowActivity shadowLogin = shadowOf(login);
+            BackendLogin.await(() -> shadowLogin.peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult twoFactor = shadowLogin.getNextStartedActivityForResult();
+            assertEquals(GenericTwoFactorAuthenticationActivity.class.getName(), twoFactor.intent.getComponent().getClassName());
+
+            Activity codeScreen = Robolectric.buildActivity(GenericTwoFactorAuthenticationActivity.class, twoFactor.intent).setup().get();
+            EditText code = codeScreen.findViewById(R.id.etTwoFACode);
+            String right = backend.users.get("1002").code;
+            code.setText(right.equals("000000") ? "111111" : "000000");
+            codeScreen.findViewById(R.id.btnVerifyTwoFACode).performClick();
+            BackendLogin.await(() -> !codeScreen.findViewById(R.id.btnVerifyTwoFACode).isEnabled());
+            assertFalse(codeScreen.isFinishing());
+
+            code.performClick();
+            code.setText(right);
+            codeScreen.findViewById(R.id.btnVerifyTwoFACode).performClick();
+            BackendLogin.await(codeScreen::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
+
+            shadowLogin.receiveResult(twoFactor.intent, Activity.RESULT_OK, shadowOf(codeScreen).getResultIntent());
+            BackendLogin.await(login::isFinishing);
+            Intent next = shadowLogin.getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(backend.tokens.containsValue("1002"));
+        } finally {
+            backend.stop();
+        }
+    }
+}
