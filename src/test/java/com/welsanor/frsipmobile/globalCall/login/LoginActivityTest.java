@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,16 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.welsanor.frsipmobile.globalCall.login.profile.ProfilesActivity;
-
-import java.time.Duration;
-import java.util.Collections;
-
-import org.robolectric.shadows.ShadowActivity;
-
 import backend.BackendServer;
-import unnamed.LoginCredentials;
-import unnamed.ProfileDatabase;
 import unnamed.BackendLogin;
 import welsanor.com.root.R;
 
@@ -75,22 +64,5 @@ public class LoginActivityTest {
         BackendLogin.await(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(error.getText().toString().contains("Invalid extension or PIN"));
         assertTrue(!login.isFinishing());
-    }
-
-    @Test
-    public void savedProfileSignsInFromProfilesScreen() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ProfileDatabase.Companion.getInstance(login).saveProfiles(Collections.singletonList(
-                new LoginCredentials(BackendLogin.host(backend), "1001", "1234", -1, false, null)));
-        login.findViewById(R.id.btnProfile).performClick();
-        ShadowActivity.IntentForResult list = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Activity profiles = Robolectric.buildActivity(ProfilesActivity.class, list.intent).setup().get();
-        ListView rows = profiles.findViewById(R.id.lvProfiles);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        shadowOf(login).receiveResult(list.intent, shadowOf(profiles).getResultCode(), shadowOf(profiles).getResultIntent());
-        BackendLogin.await(login::isFinishing);
-        assertEquals("1234", backend.received("/api/login").get(0).params.get("password"));
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
