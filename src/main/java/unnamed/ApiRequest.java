@@ -51,19 +51,7 @@ public class ApiRequest extends BaseRequest {
     }
 
     static String buildUrl(Context context, Method type, Map<String, String> query, Map<String, String> urlParams) {
-        String path = type.path;
-        if (urlParams != null) {
-            for (Map.Entry<String, String> entry : urlParams.entrySet()) path = path.replace("{" + entry.getKey() + "}", entry.getValue());
-        }
-        StringBuilder url = new StringBuilder(getApiBaseUrl(context)).append(path);
-        if (query != null) {
-            char separator = '?';
-            for (Map.Entry<String, String> entry : query.entrySet()) {
-                url.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
-                separator = '&';
-            }
-        }
-        return url.toString();
+        return apiUrl(context, type.path, query, urlParams);
     }
 
     /** Sends the request; the callback gets the reply when its "success" is true. */

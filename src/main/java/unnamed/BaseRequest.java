@@ -54,6 +54,27 @@ public abstract class BaseRequest extends Request<JSONObject> {
         return getBaseUrl(context) + "api/";
     }
 
+    /**
+     * Full URL of an API path: "{name}" parts are filled from pathParams, query becomes the query
+     * string. Values are used as given (callers encode what needs it).
+     */
+    static String apiUrl(Context context, String path, Map<String, String> query, Map<String, String> pathParams) {
+        if (pathParams != null) {
+            for (Map.Entry<String, String> entry : pathParams.entrySet()) {
+                path = path.replace("{" + entry.getKey() + "}", String.valueOf(entry.getValue()));
+            }
+        }
+        StringBuilder url = new StringBuilder(getApiBaseUrl(context)).append(path);
+        if (query != null) {
+            char separator = '?';
+            for (Map.Entry<String, String> entry : query.entrySet()) {
+                url.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
+                separator = '&';
+            }
+        }
+        return url.toString();
+    }
+
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();

@@ -51,22 +51,9 @@ public class ChatRequest extends BaseRequest {
 
     /** Full URL of the type's endpoint; values are used as given (callers encode what needs it). */
     public static String buildUrl(Context context, ServerRequestType type, Map<String, String> query, Map<String, String> pathParams) {
-        String path = type.path;
-        if (pathParams != null) {
-            for (Map.Entry<String, String> entry : pathParams.entrySet()) {
-                path = path.replace("{" + entry.getKey() + "}", String.valueOf(entry.getValue()));
-            }
-        }
-        StringBuilder url = new StringBuilder(getApiBaseUrl(context)).append(path);
-        if (query != null) {
-            char separator = '?';
-            for (Map.Entry<String, String> entry : query.entrySet()) {
-                url.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
-                separator = '&';
-            }
-        }
+        String url = apiUrl(context, type.path, query, pathParams);
         Logger.log("Url: " + url);
-        return url.toString();
+        return url;
     }
 
     static void signOutOn401(Context context, VolleyError error) {
