@@ -16,15 +16,19 @@ import backend.BackendServer;
 public final class BackendSession implements AutoCloseable {
     public final BackendServer server = new BackendServer();
 
+    /** Each test has a new application: the process-wide request queue must not keep the last one's. */
+    static void forgetQueue() throws ReflectiveOperationException {
+        java.lang.reflect.Field queue = ApiRequestQueue.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+    }
+
     public static BackendSession signIn(String username, String pin) throws Exception {
         BackendSession session = new BackendSession();
         session.server.addUser(username, pin, null);
         session.server.start(0);
         Context context = RuntimeEnvironment.getApplication();
-        // each test has a new application: the process-wide queue must not keep the last one's
-        java.lang.reflect.Field queue = ApiRequestQueue.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
+        forgetQueue();
         AtomicReference<String> outcome = new AtomicReference<>();
         LoginManager.login(context, "http://127.0.0.1:" + session.server.getPort(), username, pin, false, null, null,
                 new LoginManager.LoginCallback() {

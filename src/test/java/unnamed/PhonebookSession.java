@@ -24,6 +24,7 @@ public final class PhonebookSession implements AutoCloseable {
     public PhonebookSession(Context context) throws Exception {
         server.addUser("1001", "pin1", null);
         server.start(0);
+        BackendSession.forgetQueue();
         host = "http://127.0.0.1:" + server.getPort();
         AtomicReference<String> result = new AtomicReference<>();
         LoginManager.login(context, host, "1001", "pin1", false, "", "", new LoginManager.LoginCallback() {
