@@ -1,11 +1,7 @@
 package unnamed;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
 
@@ -21,16 +17,12 @@ public final class ChatFixture {
     }
 
     /** Signs account user in (as login leaves it) against the XMPP address. */
-    public static void signIn(Context context, String user, String pin, String address) {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5b1e0c1d2f3a4b5c");
+    public static void signIn(Context context, String user, String pin, String address) throws Exception {
+        BackendSession.forgetSingletons();
+        BackendSession.prepareDevice();
         new DefaultLoginSetup().setUp(context, user, pin, address);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.pref_autostart_key), true).commit();
-        // a device hands the bound service's binder to the connection; Robolectric needs it named
-        Class<? extends android.app.Service> root = ((org.linphone.RootApplication) context.getApplicationContext()).getRootServiceClass();
-        shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(context, root),
-                org.robolectric.Robolectric.buildService(root).create().get().onBind(null));
     }
 
     /** Signs user in against prosody and starts the app's messaging service until it is connected. */
@@ -38,7 +30,7 @@ public final class ChatFixture {
         signIn(context, user, pin, server.address());
         org.robolectric.Robolectric.buildService(com.welsanor.frsipmobile.globalCall.messaging.MessagingService.class)
                 .create().startCommand(0, 1);
-        await(() -> XmppManager.getInstance(context).getConnection() != null);
+        BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
     }
 
     /** A second user, logged in with plain Smack. */
@@ -72,15 +64,5 @@ public final class ChatFixture {
     /** Room refuses queries on the main thread (the test's). */
     public static <T> T offMain(Callable<T> query) throws Exception {
         return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
-    /** Polls, running the main looper (AsyncTask results, broadcasts), for up to 20 s. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -36,19 +36,19 @@ import welsanor.com.root.R;
 public class ContactsTest {
     @Test
     public void contactsTabListsPhonebookAndSearchFilters() throws Exception {
-        try (PhonebookSession backend = new PhonebookSession(RuntimeEnvironment.getApplication());
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
              ActivityController<MainActivity> c = openContacts(backend)) {
             MainActivity main = c.get();
             assertTrue(texts(main).contains("Alice Smith"));
             ((EditText) main.findViewById(R.id.editTextSearch)).setText("ali");
-            PhonebookSession.await(() -> !texts(main).contains("Bob Jones"));
+            BackendSession.await(() -> !texts(main).contains("Bob Jones"));
             assertTrue(texts(main).toString(), texts(main).contains("Alice Smith"));
         }
     }
 
     @Test
     public void tappedContactShowsItsNumbersAndTogglesFavorite() throws Exception {
-        try (PhonebookSession backend = new PhonebookSession(RuntimeEnvironment.getApplication());
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
              ActivityController<MainActivity> c = openContacts(backend)) {
             RecyclerView list = c.get().findViewById(R.id.recyclerView);
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -60,17 +60,17 @@ public class ContactsTest {
             Intent next = started(c.get(), ContactViewActivity.class);
             try (ActivityController<ContactViewActivity> v = Robolectric.buildActivity(ContactViewActivity.class, next).setup()) {
                 List<String> shown = new ArrayList<>();
-                PhonebookSession.await(() -> { shown.clear(); collect(v.get().getWindow().getDecorView(), shown); return shown.toString().contains("5551234"); });
+                BackendSession.await(() -> { shown.clear(); collect(v.get().getWindow().getDecorView(), shown); return shown.toString().contains("5551234"); });
                 assertTrue(shown.toString(), shown.toString().contains("5559999"));
                 // the favorite item marks it (kept on the device: this backend's features leave favorites off it)
                 assertTrue(shadowOf(v.get()).clickMenuItem(1));
-                PhonebookSession.await(() -> ContactRepository.instance.getAllNow(v.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavorite()));
+                BackendSession.await(() -> ContactRepository.instance.getAllNow(v.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavorite()));
             }
         }
     }
 
     /** Signed in with two phonebook contacts on the backend: the main screen's Contacts tab, pulled to refresh. */
-    static ActivityController<MainActivity> openContacts(PhonebookSession backend) throws Exception {
+    static ActivityController<MainActivity> openContacts(BackendSession backend) throws Exception {
         backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith")
                 .put("phone_number", "5551234").put("mobile_number", "5559999"));
         backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
@@ -83,7 +83,7 @@ public class ContactsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        PhonebookSession.await(() -> texts(main).contains("Bob Jones"));
+        BackendSession.await(() -> texts(main).contains("Bob Jones"));
         return c;
     }
 

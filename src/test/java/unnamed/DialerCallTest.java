@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupMenu;
 
-import backend.BackendServer;
-
 import com.welsanor.call.LinphoneManager;
 import com.welsanor.frsipmobile.globalCall.activities.CallScreenActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
@@ -41,9 +39,9 @@ public class DialerCallTest {
 
     @Test
     public void dialingFromDialerTabPlacesCallAndShowsCallScreen() throws Exception {
-        BackendServer backend = CallTestSupport.startBackend();
+        BackendSession backend = BackendSession.start("1001:pin1", "1002:pin2");
         try {
-            MainActivity activity = CallTestSupport.openMain(CallTestSupport.signIn(backend));
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup().get();
             activity.findViewById(R.id.menu_dialer_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
@@ -72,7 +70,7 @@ public class DialerCallTest {
             assertEquals(CallScreenActivity.class.getName(), screen.getComponent().getClassName());
             Robolectric.buildActivity(CallScreenActivity.class, screen).setup();
         } finally {
-            backend.stop();
+            backend.close();
         }
     }
 

@@ -18,8 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.BackendServer;
-import unnamed.BackendLogin;
+import unnamed.BackendSession;
 import welsanor.com.root.R;
 
 /** A login the backend answers with a two-factor request goes through the code screen. */
@@ -28,40 +27,40 @@ public class TwoFactorLoginTest {
 
     @Test
     public void wrongCodeIsRefusedRightCodeCompletesLogin() throws Exception {
-        BackendServer backend = BackendLogin.start("1002:4321:user@example.com");
+        BackendSession backend = BackendSession.start("1002:4321:user@example.com");
         try {
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.findViewById(R.id.btnSignInManually).performClick();
-            ((EditText) login.findViewById(R.id.etServer)).setText(BackendLogin.host(backend));
+            ((EditText) login.findViewById(R.id.etServer)).setText(backend.host);
             ((EditText) login.findViewById(R.id.etExtension)).setText("1002");
             ((EditText) login.findViewById(R.id.etPin)).setText("4321");
             login.findViewById(R.id.btnSignIn).performClick();
             ShadowActivity shadowLogin = shadowOf(login);
-            BackendLogin.await(() -> shadowLogin.peekNextStartedActivityForResult() != null);
+            BackendSession.await(() -> shadowLogin.peekNextStartedActivityForResult() != null);
             ShadowActivity.IntentForResult twoFactor = shadowLogin.getNextStartedActivityForResult();
             assertEquals(GenericTwoFactorAuthenticationActivity.class.getName(), twoFactor.intent.getComponent().getClassName());
 
             Activity codeScreen = Robolectric.buildActivity(GenericTwoFactorAuthenticationActivity.class, twoFactor.intent).setup().get();
             EditText code = codeScreen.findViewById(R.id.etTwoFACode);
-            String right = backend.users.get("1002").code;
+            String right = backend.server.users.get("1002").code;
             code.setText(right.equals("000000") ? "111111" : "000000");
             codeScreen.findViewById(R.id.btnVerifyTwoFACode).performClick();
-            BackendLogin.await(() -> !codeScreen.findViewById(R.id.btnVerifyTwoFACode).isEnabled());
+            BackendSession.await(() -> !codeScreen.findViewById(R.id.btnVerifyTwoFACode).isEnabled());
             assertFalse(codeScreen.isFinishing());
 
             code.performClick();
             code.setText(right);
             codeScreen.findViewById(R.id.btnVerifyTwoFACode).performClick();
-            BackendLogin.await(codeScreen::isFinishing);
+            BackendSession.await(codeScreen::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
 
             shadowLogin.receiveResult(twoFactor.intent, Activity.RESULT_OK, shadowOf(codeScreen).getResultIntent());
-            BackendLogin.await(login::isFinishing);
+            BackendSession.await(login::isFinishing);
             Intent next = shadowLogin.getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(backend.tokens.containsValue("1002"));
+            assertTrue(backend.server.tokens.containsValue("1002"));
         } finally {
-            backend.stop();
+            backend.close();
         }
     }
 }

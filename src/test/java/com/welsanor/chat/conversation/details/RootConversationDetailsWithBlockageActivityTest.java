@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BackendSession;
 import unnamed.BlockRule;
 import unnamed.BlockStatusHelper;
 import unnamed.ChatFixture;
@@ -39,11 +40,11 @@ public class RootConversationDetailsWithBlockageActivityTest {
             try (ActivityController<RootConversationDetailsWithBlockageActivity> details =
                          Robolectric.buildActivity(RootConversationDetailsWithBlockageActivity.class, intent).setup()) {
                 details.get().findViewById(R.id.block_chat).performClick();
-                ChatFixture.await(() -> BlockStatusHelper.findBlockRule(context, jid, BlockRule.BlockType.IM) != null);
+                BackendSession.await(() -> BlockStatusHelper.findBlockRule(context, jid, BlockRule.BlockType.IM) != null);
             }
             try (ActivityController<BlockListActivity> list = Robolectric.buildActivity(BlockListActivity.class).setup()) {
                 List<String> texts = new ArrayList<>();
-                ChatFixture.await(() -> {
+                BackendSession.await(() -> {
                     texts.clear();
                     ConversationListFragmentTestSupport.texts(list.get().findViewById(R.id.flFragmentContainer), texts);
                     return texts.stream().anyMatch(t -> t.contains("1002"));

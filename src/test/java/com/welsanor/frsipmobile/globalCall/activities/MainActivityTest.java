@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import backend.BackendServer;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -22,28 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.MainFragment;
+import unnamed.BackendSession;
 import welsanor.com.root.R;
-import welsanor.com.root.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private BackendServer backend;
+    private BackendSession backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = SignIn.startBackend();
+        backend = BackendSession.start("1001:pin1");
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws Exception {
+        backend.close();
     }
 
     /** The launcher opens the login screen, and once signed in the main screen. */
     @Test
     public void launcherOpensLoginThenMainWhenSignedIn() throws Exception {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), SignIn.signIn(backend).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), backend.signInOnScreen("1001", "pin1").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 
@@ -85,7 +84,7 @@ public class MainActivityTest {
     }
 
     private FragmentActivity openMain() throws Exception {
-        Intent next = SignIn.signIn(backend);
+        Intent next = backend.signInOnScreen("1001", "pin1");
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import backend.BackendServer;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.welsanor.frsipmobile.globalCall.messaging.MessagingJobService;
 import com.welsanor.frsipmobile.globalCall.services.GlobalCallJobService;
@@ -22,28 +21,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.BackendSession;
 import welsanor.com.root.Jobs;
-import welsanor.com.root.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalCallFirebaseMessagingServiceTest {
-    private BackendServer backend;
+    private BackendSession backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        backend = SignIn.startBackend();
+        backend = BackendSession.start("1001:pin1");
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws Exception {
+        backend.close();
     }
 
     /** A push wakes a signed-in user's root service and messaging service. */
     @Test
     public void pushWakesRootAndMessagingServices() throws Exception {
-        SignIn.signIn(backend);
+        backend.signInOnScreen("1001", "pin1");
         Jobs.scheduler(app).cancelAll();
         assertTrue(FirebaseMessagingService.deliver(app, Collections.singletonMap("type", "message")));
         runStartedService();
@@ -62,7 +61,7 @@ public class GlobalCallFirebaseMessagingServiceTest {
     /** A new push token is stored and registered with the backend. */
     @Test
     public void newTokenIsSentToBackend() throws Exception {
-        SignIn.signIn(backend);
+        backend.signInOnScreen("1001", "pin1");
         assertTrue(FirebaseMessagingService.deliverNewToken(app, "push-token-1"));
         runStartedService();
         long end = System.currentTimeMillis() + 10_000;
@@ -70,11 +69,11 @@ public class GlobalCallFirebaseMessagingServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("token not registered: " + backend.devices + " " + backend.received.stream().map(r -> r.method + " " + r.path + " " + r.token).collect(java.util.stream.Collectors.toList()), registered("push-token-1"));
+        assertTrue("token not registered: " + backend.server.devices + " " + backend.server.received.stream().map(r -> r.method + " " + r.path + " " + r.token).collect(java.util.stream.Collectors.toList()), registered("push-token-1"));
     }
 
     private boolean registered(String token) {
-        for (Map<String, String> device : backend.devices.values()) if (device.containsValue(token)) return true;
+        for (Map<String, String> device : backend.server.devices.values()) if (device.containsValue(token)) return true;
         return false;
     }
 

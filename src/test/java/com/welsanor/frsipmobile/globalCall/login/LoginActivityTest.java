@@ -19,30 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-import unnamed.BackendLogin;
+import unnamed.BackendSession;
 import welsanor.com.root.R;
 
 /** Signing in from the login screen against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private BackendServer backend;
+    private BackendSession backend;
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendLogin.start("1001:1234");
+        backend = BackendSession.start("1001:1234");
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws Exception {
+        backend.close();
     }
 
     /** Types server, extension and PIN on the form the QR page's "sign in manually" opens, and signs in. */
     private Activity signIn(String pin) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnSignInManually).performClick();
-        ((EditText) login.findViewById(R.id.etServer)).setText(BackendLogin.host(backend));
+        ((EditText) login.findViewById(R.id.etServer)).setText(backend.host);
         ((EditText) login.findViewById(R.id.etExtension)).setText("1001");
         ((EditText) login.findViewById(R.id.etPin)).setText(pin);
         login.findViewById(R.id.btnSignIn).performClick();
@@ -52,8 +51,8 @@ public class LoginActivityTest {
     @Test
     public void signInReachesMainScreen() throws Exception {
         Activity login = signIn("1234");
-        BackendLogin.await(login::isFinishing);
-        assertEquals("1234", backend.received("/api/login").get(0).params.get("password"));
+        BackendSession.await(login::isFinishing);
+        assertEquals("1234", backend.server.received("/api/login").get(0).params.get("password"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -61,7 +60,7 @@ public class LoginActivityTest {
     public void wrongPinShowsError() throws Exception {
         Activity login = signIn("9999");
         TextView error = login.findViewById(R.id.tvLoginError);
-        BackendLogin.await(() -> error.getVisibility() == View.VISIBLE);
+        BackendSession.await(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(error.getText().toString().contains("Invalid extension or PIN"));
         assertTrue(!login.isFinishing());
     }

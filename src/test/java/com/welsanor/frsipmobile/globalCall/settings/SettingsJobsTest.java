@@ -1,8 +1,7 @@
 package com.welsanor.frsipmobile.globalCall.settings;
 
-import static com.welsanor.frsipmobile.globalCall.settings.SignedInBackend.await;
-import static com.welsanor.frsipmobile.globalCall.settings.SignedInBackend.open;
-import static com.welsanor.frsipmobile.globalCall.settings.SignedInBackend.tapAction;
+import static unnamed.BackendSession.await;
+import static unnamed.BackendSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
@@ -36,6 +37,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import unnamed.AppConfig;
+import unnamed.BackendSession;
 import welsanor.com.root.R;
 
 /** Area 9: the settings tab's schedule, statuses and time slots against the backend. */
@@ -49,11 +51,6 @@ public class SettingsJobsTest {
 
     /** The main screen's Settings tab, then "My schedule", as a user opens today's schedule. */
     static Activity fromSettingsTab() throws Exception {
-        // the system binds the app's root service for the main screen
-        RootApplication app = (RootApplication) RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(Intent.ACTION_MAIN).setClass(app, app.getRootServiceClass());
-        android.app.Service service = Robolectric.buildService(app.getRootServiceClass(), bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.menu_settings_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +84,19 @@ public class SettingsJobsTest {
         return ((TextView) row.findViewById(android.R.id.text1)).getText() + " / " + ((TextView) row.findViewById(android.R.id.text2)).getText();
     }
 
-    static void put(SignedInBackend backend, String area, JSONObject entry) throws Exception {
+    /** Taps the toolbar action titled title and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T tapAction(Activity screen, int title) throws Exception {
+        Toolbar toolbar = screen.findViewById(R.id.settingsToolbar);
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            if (screen.getString(title).contentEquals(toolbar.getMenu().getItem(i).getTitle())) {
+                ((MenuItemImpl) toolbar.getMenu().getItem(i)).invoke();
+            }
+        }
+        return (T) open(screen);
+    }
+
+    static void put(BackendSession backend, String area, JSONObject entry) throws Exception {
         backend.server.store(area, "1001").put(entry.getString("id"), entry);
     }
 
@@ -99,7 +108,7 @@ public class SettingsJobsTest {
 
     @Test
     public void statusListShowsTheBackendsStatuses() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             put(backend, "statuses", new JSONObject().put("id", "7").put("name", "Lunch").put("desc", "Back at one"));
             Activity statuses = tapAction(schedule(), R.string.settings_statuses);
             await(() -> list(statuses).getAdapter() != null);
@@ -110,7 +119,7 @@ public class SettingsJobsTest {
 
     @Test
     public void addedStatusIsSaved() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             Activity statuses = tapAction(schedule(), R.string.settings_statuses);
             Activity editor = tapAction(statuses, R.string.settings_add);
             ((EditText) editor.findViewById(R.id.settingsName)).setText("Meeting");
@@ -125,7 +134,7 @@ public class SettingsJobsTest {
 
     @Test
     public void editedStatusIsSaved() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             put(backend, "statuses", new JSONObject().put("id", "7").put("name", "Lunch").put("desc", "Back at one"));
             Activity statuses = tapAction(schedule(), R.string.settings_statuses);
             await(() -> list(statuses).getAdapter() != null);
@@ -144,7 +153,7 @@ public class SettingsJobsTest {
 
     @Test
     public void timeSlotEditorSavesAWeeklySlotAndTheListShowsIt() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             Activity slots = tapAction(schedule(), R.string.settings_timeslots);
             Activity editor = tapAction(slots, R.string.settings_add_timeslot);
             ((EditText) editor.findViewById(R.id.settingsName)).setText("Office");
@@ -171,7 +180,7 @@ public class SettingsJobsTest {
 
     @Test
     public void editedTimeSlotKeepsItsIdAndSavesItsTimes() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             put(backend, "timeslots", slot("9", "Office", "1,2", "08:00-16:30"));
             Activity slots = tapAction(schedule(), R.string.settings_timeslots);
             await(() -> list(slots).getAdapter() != null);
@@ -190,7 +199,7 @@ public class SettingsJobsTest {
 
     @Test
     public void forbiddenEditShowsTheNotAllowedMessage() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             put(backend, "timeslots", slot("9", "Office", "1,2", "08:00-16:30"));
             backend.server.handle("/api/settings/timeslots/9", request -> backend.server.error(403, "forbidden"));
             Activity slots = tapAction(schedule(), R.string.settings_timeslots);
@@ -206,7 +215,7 @@ public class SettingsJobsTest {
 
     @Test
     public void todaysScheduleShowsTodaysSlotsByStartTime() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1; // 0 is Sunday
             put(backend, "timeslots", slot("1", "Late", String.valueOf(today), "14:00-18:00"));
             put(backend, "timeslots", slot("2", "Other day", String.valueOf((today + 1) % 7), "09:00-10:00"));
@@ -224,11 +233,11 @@ public class SettingsJobsTest {
 
     @Test
     public void unauthorizedAnswerSignsTheUserOut() throws Exception {
-        try (SignedInBackend backend = new SignedInBackend()) {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             backend.server.tokens.clear(); // the backend no longer knows the app's token
             schedule();
             await(() -> {
-                Intent next = shadowOf((Application) backend.context).peekNextStartedActivity();
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
                 return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
             });
         }

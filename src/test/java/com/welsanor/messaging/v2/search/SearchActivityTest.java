@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BackendSession;
 import unnamed.ChatFixture;
 import welsanor.com.root.R;
 
@@ -37,7 +38,7 @@ public class SearchActivityTest {
             ((EditText) activity.findViewById(R.id.edtSearch)).setText("invoice");
             RecyclerView list = activity.findViewById(R.id.rv_search_list);
             List<String> texts = new ArrayList<>();
-            ChatFixture.await(() -> {
+            BackendSession.await(() -> {
                 texts.clear();
                 ConversationListFragmentTestSupport.texts(list, texts);
                 return texts.contains("the invoice is attached");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import backend.BackendServer;
 import com.welsanor.frsipmobile.globalCall.messaging.MessagingJobService;
 import com.welsanor.frsipmobile.globalCall.services.GlobalCallJobService;
 import java.util.Collections;
@@ -18,28 +17,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.BackendSession;
 import welsanor.com.root.Jobs;
-import welsanor.com.root.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
-    private BackendServer backend;
+    private BackendSession backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        backend = SignIn.startBackend();
+        backend = BackendSession.start("1001:pin1");
     }
 
     @After
-    public void tearDown() {
-        backend.stop();
+    public void tearDown() throws Exception {
+        backend.close();
     }
 
     /** After boot a signed-in user's root service starts, and the messaging service when messaging is on. */
     @Test
     public void bootStartsRootAndMessagingServices() throws Exception {
-        SignIn.signIn(backend);
+        backend.signInOnScreen("1001", "pin1");
         assertEquals(set(GlobalCallJobService.class, MessagingJobService.class), bootAndGetJobs());
     }
 
@@ -47,8 +46,8 @@ public class BootReceiverTest {
     @Test
     public void bootStartsOnlyWhatTheAccountHas() throws Exception {
         assertEquals(Collections.emptySet(), bootAndGetJobs());
-        backend.messagingEnabled = false;
-        SignIn.signIn(backend);
+        backend.server.messagingEnabled = false;
+        backend.signInOnScreen("1001", "pin1");
         assertEquals(set(GlobalCallJobService.class), bootAndGetJobs());
     }
 

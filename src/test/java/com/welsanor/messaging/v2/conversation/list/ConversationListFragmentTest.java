@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BackendSession;
 import unnamed.ChatFixture;
 import welsanor.com.root.R;
 
@@ -36,7 +37,7 @@ public class ConversationListFragmentTest {
             MainActivity activity = controller.get();
             activity.findViewById(R.id.menu_chat_layout).performClick();
             List<String> texts = new ArrayList<>();
-            ChatFixture.await(() -> {
+            BackendSession.await(() -> {
                 texts.clear();
                 RecyclerView list = findList(activity.getWindow().getDecorView());
                 if (list != null) ConversationListFragmentTestSupport.texts(list, texts);

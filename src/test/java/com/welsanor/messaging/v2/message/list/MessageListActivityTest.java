@@ -22,6 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.BackendSession;
 import unnamed.ChatFixture;
 import unnamed.ConversationDetails;
 import unnamed.ProsodyServer;
@@ -47,7 +48,7 @@ public class MessageListActivityTest {
                 controller.get().findViewById(R.id.btnSend).performClick();
                 Message got = null;
                 for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
-                    ChatFixture.await(() -> true);
+                    BackendSession.await(() -> true);
                     got = inbox.poll(100, TimeUnit.MILLISECONDS);
                     if (got != null && got.getBody() == null) got = null; // receipts, chat states
                 }
