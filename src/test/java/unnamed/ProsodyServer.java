@@ -75,6 +75,7 @@ public final class ProsodyServer implements AutoCloseable {
             process.destroy();
             if (!process.waitFor(10, TimeUnit.SECONDS)) process.destroyForcibly();
         }
+        if (!dir.exists()) return;
         try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(dir.toPath())) {
             paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
         }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.MainFragment;
+import unnamed.ProsodyServer;
 import unnamed.BackendSession;
+import unnamed.ChatFixture;
 import welsanor.com.root.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,22 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** The chat tab's label shows the chat connection: disconnected, then Chat once connected, disconnected when the server goes. */
+    @Test
+    public void chatTabLabelFollowsTheChatConnection() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (ProsodyServer server = new ProsodyServer().register("1001", "pin1").start()) {
+            ChatFixture.signIn(context, "1001", "pin1", server.address());
+            FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView label = main.findViewById(R.id.tvChatTabLabel);
+            assertEquals(main.getString(R.string.talk_disconnected), label.getText().toString());
+            ChatFixture.connect(context, server, "1001", "pin1");
+            BackendSession.await(() -> main.getString(R.string.button_chat).contentEquals(label.getText()));
+            server.close();
+            BackendSession.await(() -> main.getString(R.string.talk_disconnected).contentEquals(label.getText()));
+        }
     }
 
     private FragmentActivity openMain() throws Exception {
