@@ -1,0 +1,76 @@
+package com.welsanor.frsipmobile.globalCall.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welsanor.call.LinphoneManager;
+import com.welsanor.frsipmobile.globalCall.call.CallService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.core.Call;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import unnamed.AccountMode;
+import unnamed.BackendSession;
+import unnamed.CallLogEntry;
+import unnamed.CallLogRepository;
+import welsanor.com.root.R;
+
+/**
+ * A call comes in while the main screen is open: LinphoneManager opens the call screen ringing,
+ * the user answers (the call service keeps the call) and hangs up; the screen closes and the call
+ * is in the account's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+
+    @Test
+    public void incomingCallIsAnsweredAndHungUpOnCallScreen() throws Exception {
+        try (BackendSession backend = BackendSession.start("1001:pin1", "1002:pin2")) {
+            Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup();
+            Application app = RuntimeEnvironment.getApplication();
+            Call call = LinphoneManager.getCore().simulateIncomingCall("sip:1002@127.0.0.1");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent ringing = started(app, CallScreenActivity.class);
+            assertNotNull("call screen not opened", ringing);
+            CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, ringing).setup().get();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.incomingLayout).getVisibility());
+            screen.findViewById(R.id.answer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Call.State.StreamsRunning, call.getState());
+            assertNotNull("call service not started", started(app, CallService.class));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.inCallLayout).getVisibility());
+
+            screen.findViewById(R.id.hangUp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Call.State.Released, call.getState());
+            assertTrue(screen.isFinishing());
+            List<CallLogEntry> history = CallLogRepository.INSTANCE.getCalls(app,
+                    CallLogEntry.getLogSource(app, AccountMode.isDirectMode()), 0, false);
+            assertEquals("1002", history.get(0).getNumber());
+            assertTrue(history.get(0).isIncoming());
+        }
+    }
+
+    /** The next activity (or service) of that class the app started. */
+    static Intent started(Application app, Class<?> type) {
+        Intent next;
+        do {
+            next = type == CallService.class ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+}
