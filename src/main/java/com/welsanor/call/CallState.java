@@ -2,7 +2,6 @@ package com.welsanor.call;
 
 import org.linphone.core.Call;
 import org.linphone.core.Core;
-import org.linphone.core.RegistrationState;
 
 /** Where calling stands, as the main screen asks it. */
 public final class CallState {
@@ -15,10 +14,9 @@ public final class CallState {
         return instance;
     }
 
-    /** A number can be dialed now: the SIP core runs and its account is registered. */
+    /** A number can be dialed now: the SIP core runs (CallMaker registers the account of each call itself). */
     public static boolean isReady() {
-        LinphoneManager manager = LinphoneManager.getManager();
-        return manager != null && manager.getRegistrationState() == RegistrationState.Ok;
+        return LinphoneManager.getManager() != null;
     }
 
     public static boolean isIncoming(Call call) {
