@@ -31,7 +31,8 @@ import welsanor.com.root.R;
 /**
  * A call comes in while the main screen is open: LinphoneManager opens the call screen ringing,
  * the user answers (the call service keeps the call) and hangs up; the screen closes and the call
- * is in the account's history.
+ * is in the account's history. A call the caller gives up while it rings closes the screen as a
+ * missed call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -65,12 +66,30 @@ public class IncomingCallTest {
         }
     }
 
+    @Test
+    public void callerGivingUpClosesRingingScreenAsMissedCall() throws Exception {
+        try (BackendSession backend = BackendSession.start("1001:pin1", "1002:pin2")) {
+            Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup();
+            Application app = RuntimeEnvironment.getApplication();
+            Call call = LinphoneManager.getCore().simulateIncomingCall("sip:1002@127.0.0.1");
+            shadowOf(Looper.getMainLooper()).idle();
+            CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, started(app, CallScreenActivity.class)).setup().get();
+
+            call.terminate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+            List<CallLogEntry> history = CallLogRepository.INSTANCE.getCalls(app,
+                    CallLogEntry.getLogSource(app, AccountMode.isDirectMode()), 0, true);
+            assertEquals("1002", history.get(0).getNumber());
+        }
+    }
+
     /** The next activity (or service) of that class the app started. */
     static Intent started(Application app, Class<?> type) {
         Intent next;
         do {
             next = type == CallService.class ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
-        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        } while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())));
         return next;
     }
 }

@@ -71,7 +71,8 @@ public class MoreCallsActivityTest {
         Intent ringing;
         do {
             ringing = shadowOf(app).getNextStartedActivity();
-        } while (ringing != null && !CallScreenActivity.class.getName().equals(ringing.getComponent().getClassName()));
+        } while (ringing != null && (ringing.getComponent() == null
+                || !CallScreenActivity.class.getName().equals(ringing.getComponent().getClassName())));
         assertNotNull("call screen not opened", ringing);
         Activity screen = Robolectric.buildActivity(CallScreenActivity.class, ringing).setup().get();
         screen.findViewById(R.id.answer).performClick();
