@@ -13,7 +13,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.welsanor.call.LinphoneManager;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
+import com.welsanor.history.v2.data.source.local.CallDatabase;
 
 import org.linphone.RootApplication;
 import org.robolectric.Robolectric;
@@ -107,7 +109,8 @@ public final class BackendSession implements AutoCloseable {
 
     /** Each test is a new process with a new application: the app's singletons must not hold the last one's. */
     public static void forgetSingletons() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[]{ApiRequestQueue.class, XmppManager.class, XmppConnection.class}) {
+        for (Class<?> type : new Class<?>[]{ApiRequestQueue.class, XmppManager.class, XmppConnection.class,
+                LinphoneManager.class, CallDatabase.class, ProfileDatabase.class, Cryptor.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
