@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.welsanor.contacts.refactor.edit.ContactEditorActivity;
 import com.welsanor.contacts.refactor.view.ContactViewActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 
@@ -69,6 +70,47 @@ public class ContactsTest {
         }
     }
 
+    @Test
+    public void addButtonOpensEditorWhoseContactReachesBackendAndList() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            MainActivity main = c.get();
+            main.findViewById(R.id.fabAdd).performClick();
+            Intent next = started(main, ContactEditorActivity.class);
+            c.pause().stop();
+            try (ActivityController<ContactEditorActivity> e = Robolectric.buildActivity(ContactEditorActivity.class, next).setup()) {
+                ContactEditorActivity editor = e.get();
+                ((EditText) editor.findViewById(R.id.editTextFirstName)).setText("Carol");
+                ((EditText) editor.findViewById(R.id.editTextLastName)).setText("White");
+                ((EditText) editor.findViewById(R.id.editTextPhoneNumber)).setText("5554321");
+                shadowOf(editor).clickMenuItem(R.id.menuDone); // handled, though it answers super's false
+                BackendSession.await(editor::isFinishing);
+            }
+            assertTrue(backend.server.store("phonebook", "1001").values().stream()
+                    .anyMatch(x -> x.optString("firstname").equals("Carol") && x.optString("phone_number").equals("5554321")));
+            c.restart().resume();
+            BackendSession.await(() -> texts(main).contains("Carol White"));
+        }
+    }
+
+    @Test
+    public void corporateDirectorySearchShowsTheBackendsMatches() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            backend.server.addDirectoryEntry(new JSONObject().put("id", "d1").put("firstname", "Dana").put("lastname", "Reed").put("phone_number", "2001"));
+            backend.server.addDirectoryEntry(new JSONObject().put("id", "d2").put("firstname", "Evan").put("lastname", "Stone").put("phone_number", "2002"));
+            MainActivity main = c.get();
+            main.showScreen(Screen.CONTACTS_CORP, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            View screen = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CorporateFragment)
+                    .findFirst().get().requireView();
+            List<String> shown = new ArrayList<>();
+            BackendSession.await(() -> { shown.clear(); collect(screen, shown); return shown.contains("Evan Stone"); });
+            find(screen, EditText.class).setText("reed");
+            BackendSession.await(() -> { shown.clear(); collect(screen, shown); return !shown.contains("Evan Stone") && shown.contains("Dana Reed"); });
+        }
+    }
+
     /** Signed in with two phonebook contacts on the backend: the main screen's Contacts tab, pulled to refresh. */
     static ActivityController<MainActivity> openContacts(BackendSession backend) throws Exception {
         backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith")
@@ -106,6 +148,16 @@ public class ContactsTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+    }
+
+    /** The first shown view of type cls under v. */
+    static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static void dump(View v, String indent) {
