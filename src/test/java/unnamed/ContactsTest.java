@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.welsanor.contacts.refactor.chooser.ContactChooserActivity;
 import com.welsanor.contacts.refactor.edit.ContactEditorActivity;
 import com.welsanor.contacts.refactor.view.ContactViewActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+import com.welsanor.virtualmeeting.ui.edit.VMEditActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import welsanor.com.root.R;
 
@@ -111,22 +117,70 @@ public class ContactsTest {
         }
     }
 
+    @Test
+    public void attendeeDialogsContactButtonChoosesAPhonebookContact() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            storePhonebook(backend);
+            VMEditActivity meeting = Robolectric.buildActivity(VMEditActivity.class).setup().get();
+            meeting.showAttendeesPage();
+            shadowOf(Looper.getMainLooper()).idle();
+            meeting.findViewById(R.id.fabAddAttendee).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.flContacts).performClick();
+            Intent choose = shadowOf(meeting).getNextStartedActivityForResult().intent;
+            assertEquals(ContactChooserActivity.class.getName(), choose.getComponent().getClassName());
+            try (ActivityController<ContactChooserActivity> c = Robolectric.buildActivity(ContactChooserActivity.class, choose).setup()) {
+                ContactChooserActivity chooser = c.get();
+                pullToRefresh(chooser);
+                BackendSession.await(() -> rows(chooser).containsKey("Alice Smith"));
+                rows(chooser).get("Alice Smith").findViewById(R.id.layoutParent).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(chooser.isFinishing());
+                shadowOf(meeting).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Alice Smith", ((EditText) dialog.findViewById(R.id.attendeeName)).getText().toString());
+            assertEquals("5551234", ((EditText) dialog.findViewById(R.id.attendeePhone)).getText().toString());
+        }
+    }
+
     /** Signed in with two phonebook contacts on the backend: the main screen's Contacts tab, pulled to refresh. */
     static ActivityController<MainActivity> openContacts(BackendSession backend) throws Exception {
-        backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith")
-                .put("phone_number", "5551234").put("mobile_number", "5559999"));
-        backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
+        storePhonebook(backend);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         main.findViewById(R.id.menu_contacts_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // pull to refresh downloads the phonebook
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        pullToRefresh(main);
+        BackendSession.await(() -> texts(main).contains("Bob Jones"));
+        return c;
+    }
+
+    static void storePhonebook(BackendSession backend) throws Exception {
+        backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith")
+                .put("phone_number", "5551234").put("mobile_number", "5559999"));
+        backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
+    }
+
+    /** Pull to refresh on the contact list: it downloads the phonebook. */
+    static void pullToRefresh(Activity screen) throws Exception {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        BackendSession.await(() -> texts(main).contains("Bob Jones"));
-        return c;
+    }
+
+    /** The rows of the contact list by the texts they show first. */
+    static Map<String, View> rows(Activity screen) {
+        Map<String, View> rows = new HashMap<>();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            collect(list.getChildAt(i), row);
+            for (String text : row) rows.put(text, list.getChildAt(i));
+        }
+        return rows;
     }
 
     /** The next activity of class cls that activity started (the permission requests go by). */
