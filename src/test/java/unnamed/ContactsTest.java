@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.welsanor.contacts.refactor.chooser.ContactChooserActivity;
 import com.welsanor.contacts.refactor.edit.ContactEditorActivity;
 import com.welsanor.contacts.refactor.view.ContactViewActivity;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -100,10 +103,62 @@ public class ContactsTest {
     }
 
     @Test
+    public void exactMatchOpensAContactToEditAndSavingUpdatesItsBackendEntry() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            MainActivity main = c.get();
+            ((EditText) main.findViewById(R.id.editTextSearch)).setText("5551234");
+            main.findViewById(R.id.layoutExactMatch).performClick();
+            View match = main.findViewById(R.id.layoutParentExactMatch).findViewById(R.id.layoutParent);
+            TextView name = match.findViewById(R.id.textName);
+            BackendSession.await(() -> match.getVisibility() == View.VISIBLE && name.getText().toString().equals("Alice Smith"));
+            match.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ContactViewActivity shown = Robolectric.buildActivity(ContactViewActivity.class, started(main, ContactViewActivity.class)).setup().get();
+            RoboMenu menu = new RoboMenu(shown);
+            shown.onCreateOptionsMenu(menu);
+            assertNotNull(menu.findItem(2)); // edit: offered as the exact match opens it for managing
+            shadowOf(shown).clickMenuItem(2);
+            try (ActivityController<ContactEditorActivity> e = Robolectric.buildActivity(ContactEditorActivity.class, started(shown, ContactEditorActivity.class)).setup()) {
+                ContactEditorActivity editor = e.get();
+                EditText phone = editor.findViewById(R.id.editTextPhoneNumber);
+                BackendSession.await(() -> phone.getText().toString().equals("5551234"));
+                phone.setText("5550001");
+                shadowOf(editor).clickMenuItem(R.id.menuDone);
+                BackendSession.await(editor::isFinishing);
+            }
+            assertEquals(2, backend.server.store("phonebook", "1001").size());
+            assertEquals("5550001", backend.server.store("phonebook", "1001").get("7").getString("phone_number"));
+        }
+    }
+
+    @Test
+    public void editorRefusesANamelessContactAndANumberAnotherContactHas() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            c.get().findViewById(R.id.fabAdd).performClick();
+            try (ActivityController<ContactEditorActivity> e = Robolectric.buildActivity(ContactEditorActivity.class, started(c.get(), ContactEditorActivity.class)).setup()) {
+                ContactEditorActivity editor = e.get();
+                ((EditText) editor.findViewById(R.id.editTextPhoneNumber)).setText("5550002");
+                shadowOf(editor).clickMenuItem(R.id.menuDone);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNotNull(((TextInputLayout) editor.findViewById(R.id.inputLayoutFirstName)).getError());
+                ((EditText) editor.findViewById(R.id.editTextFirstName)).setText("Dan");
+                ((EditText) editor.findViewById(R.id.editTextPhoneNumber)).setText("5559876"); // Bob's
+                shadowOf(editor).clickMenuItem(R.id.menuDone);
+                TextInputLayout phone = editor.findViewById(R.id.inputLayoutPhoneNumber);
+                BackendSession.await(() -> phone.getError() != null);
+                assertFalse(editor.isFinishing());
+            }
+            assertTrue(backend.server.received("/post/phonebook/phonebook/").isEmpty());
+        }
+    }
+
+    @Test
     public void corporateDirectorySearchShowsTheBackendsMatches() throws Exception {
         try (BackendSession backend = BackendSession.signIn("1001", "pin1");
              ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            backend.server.addDirectoryEntry(new JSONObject().put("id", "d1").put("firstname", "Dana").put("lastname", "Reed").put("phone_number", "2001"));
+            backend.server.addDirectoryEntry(new JSONObject().put("id", "d1").put("im_user", "dana").put("firstname", "Dana").put("lastname", "Reed").put("phone_number", "2001"));
             backend.server.addDirectoryEntry(new JSONObject().put("id", "d2").put("firstname", "Evan").put("lastname", "Stone").put("phone_number", "2002"));
             MainActivity main = c.get();
             main.showScreen(Screen.CONTACTS_CORP, null);
@@ -114,6 +169,8 @@ public class ContactsTest {
             BackendSession.await(() -> { shown.clear(); collect(screen, shown); return shown.contains("Evan Stone"); });
             find(screen, EditText.class).setText("reed");
             BackendSession.await(() -> { shown.clear(); collect(screen, shown); return !shown.contains("Evan Stone") && shown.contains("Dana Reed"); });
+            // the entries found are kept in the corporate database, where chat looks names up
+            BackendSession.await(() -> new CorporateContactSearch(main).searchName("dana").equals("Dana Reed"));
         }
     }
 
@@ -163,12 +220,14 @@ public class ContactsTest {
         backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
     }
 
-    /** Pull to refresh on the contact list: it downloads the phonebook. */
+    /** Pull to refresh on the contact list: it downloads the phonebook, then the list starts over. */
     static void pullToRefresh(Activity screen) throws Exception {
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        // done when the spinner stops: the reset that follows the download clears a search typed before it
+        BackendSession.await(() -> !swipe.isRefreshing());
     }
 
     /** The rows of the contact list by the texts they show first. */
