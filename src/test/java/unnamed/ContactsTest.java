@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -155,12 +156,31 @@ public class ContactsTest {
     }
 
     @Test
+    public void backOnAChangedContactAsksAndYesSavesIt() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            c.get().findViewById(R.id.fabAdd).performClick();
+            try (ActivityController<ContactEditorActivity> e = Robolectric.buildActivity(ContactEditorActivity.class, started(c.get(), ContactEditorActivity.class)).setup()) {
+                ContactEditorActivity editor = e.get();
+                ((EditText) editor.findViewById(R.id.editTextFirstName)).setText("Fay");
+                editor.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(editor.isFinishing());
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                BackendSession.await(editor::isFinishing);
+            }
+            assertTrue(backend.server.store("phonebook", "1001").values().stream().anyMatch(x -> x.optString("firstname").equals("Fay")));
+        }
+    }
+
+    @Test
     public void corporateDirectorySearchShowsTheBackendsMatches() throws Exception {
         try (BackendSession backend = BackendSession.signIn("1001", "pin1");
              ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             backend.server.addDirectoryEntry(new JSONObject().put("id", "d1").put("im_user", "dana").put("firstname", "Dana").put("lastname", "Reed").put("phone_number", "2001"));
             backend.server.addDirectoryEntry(new JSONObject().put("id", "d2").put("firstname", "Evan").put("lastname", "Stone").put("phone_number", "2002"));
             MainActivity main = c.get();
+            // the main screen's own navigation (no tab or button of the first commit opens CONTACTS_CORP)
             main.showScreen(Screen.CONTACTS_CORP, null);
             shadowOf(Looper.getMainLooper()).idle();
             View screen = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CorporateFragment)
@@ -230,7 +250,7 @@ public class ContactsTest {
         BackendSession.await(() -> !swipe.isRefreshing());
     }
 
-    /** The rows of the contact list by the texts they show first. */
+    /** The shown rows of the contact list, by each text they show. */
     static Map<String, View> rows(Activity screen) {
         Map<String, View> rows = new HashMap<>();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
