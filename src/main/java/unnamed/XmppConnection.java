@@ -38,6 +38,8 @@ public final class XmppConnection {
     private final Context context;
     private volatile ConnectionState state = ConnectionState.Disconnected;
     private volatile XMPPTCPConnection connection;
+    /** The connection last made, kept while it is down (the network receiver's sign of a session). */
+    private volatile XMPPTCPConnection made;
     private String username = "";
     private String password = "";
     private String address = "";
@@ -60,6 +62,11 @@ public final class XmppConnection {
     public XMPPConnection getConnection() {
         XMPPTCPConnection current = connection;
         return current != null && current.isAuthenticated() ? current : null;
+    }
+
+    /** The connection last made, logged in or not; null before the first connect. */
+    public XMPPConnection getMadeConnection() {
+        return made;
     }
 
     /** The account to log in with; address is the server's host, optionally with ":port". */
@@ -96,6 +103,7 @@ public final class XmppConnection {
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                     .build();
             XMPPTCPConnection created = new XMPPTCPConnection(configuration);
+            made = created;
             created.addConnectionListener(new AbstractConnectionListener() {
                 @Override
                 public void connectionClosedOnError(Exception e) {

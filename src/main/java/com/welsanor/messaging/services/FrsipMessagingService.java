@@ -6,8 +6,12 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
+
+import com.welsanor.messaging.network.NetworkConnectivityReceiver;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -32,6 +36,7 @@ public abstract class FrsipMessagingService extends Service {
     public static final String EXTRA_PASSWORD = "com.welsanor.messaging.services.MessagingService.password";
     public static final String EXTRA_ADDRESS = "com.welsanor.messaging.services.MessagingService.address";
     static final int JOB_ID = 0x6d5367;
+    private final NetworkConnectivityReceiver networkReceiver = new NetworkConnectivityReceiver();
 
     /**
      * From Android O on (with a job class) a job starts the service, since apps in the background
@@ -52,6 +57,7 @@ public abstract class FrsipMessagingService extends Service {
         super.onCreate();
         AppServices.getInstance().setMessagingService(this);
         XmppConnection.getInstance(this).setMessageListener(stanza -> onMessages(Collections.singletonList((Message) stanza)));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -67,9 +73,9 @@ public abstract class FrsipMessagingService extends Service {
         return START_STICKY;
     }
 
-    /** The logged-in connection, or null. */
+    /** The connection made for the account, also while it is down (NetworkConnectivityReceiver reconnects it); null before. */
     public XMPPConnection getConnection() {
-        return XmppConnection.getInstance(this).getConnection();
+        return XmppConnection.getInstance(this).getMadeConnection();
     }
 
     /** Handles message stanzas as they arrive (on Smack's thread). */
@@ -83,6 +89,7 @@ public abstract class FrsipMessagingService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(networkReceiver);
         release();
         if (AppServices.getInstance().getMessagingService() == this) AppServices.getInstance().setMessagingService(null);
         super.onDestroy();
