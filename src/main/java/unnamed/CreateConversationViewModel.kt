@@ -71,8 +71,9 @@ class CreateConversationViewModel(val mRepository: MessageDataSource, val contex
     var users = ArrayList<User>()
     var rooms = ArrayList<ParticipantDetails>()
 
-    var connection: XMPPConnection? = AppServices.getConnection(context)
-        private set
+    // The messaging service's current connection, read at each use: it is made anew on each (re)connect.
+    val connection: XMPPConnection?
+        get() = AppServices.getConnection(context)
 
     val selectedMembers = selectedMembersData
 

@@ -1,0 +1,107 @@
+package com.welsanor.messaging.v2.create.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
+import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
+import com.welsanor.messaging.v2.message.list.MessageListActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+
+import backend.BackendServer;
+import unnamed.BackendSession;
+import unnamed.ContactRepository;
+import unnamed.ConversationDetails;
+import unnamed.DefaultLoginSetup;
+import unnamed.ProsodyServer;
+import unnamed.XmppConnection;
+import unnamed.XmppManager;
+import welsanor.com.root.R;
+
+/** The chat tab's "new chat": two phonebook contacts picked and a name given make a group on the backend and in prosody, and its conversation opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateConversationActivityTest {
+
+    @Test
+    public void pickedContactsAndNameCreateGroup() throws Exception {
+        try (ProsodyServer prosody = new ProsodyServer().register("1001", "pin1").start();
+             BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            Context context = RuntimeEnvironment.getApplication();
+            backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice")
+                    .put("lastname", "Smith").put("im_user", "1002"));
+            backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob")
+                    .put("lastname", "Jones").put("im_user", "1003"));
+            // the backend names 127.0.0.1 (port 5222) as the XMPP address; this prosody may listen elsewhere
+            new DefaultLoginSetup().setUp(context, "1001", "pin1", prosody.address());
+            boolean[] synced = {false};
+            ContactRepository.instance.sync(context, contacts -> { synced[0] = true; return null; });
+            BackendSession.await(() -> synced[0]);
+
+            try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+                main.get().findViewById(R.id.menu_chat_layout).performClick();
+                BackendSession.await(() -> shadowOf(main.get()).clickMenuItem(R.id.new_chat));
+                Intent intent = BackendSession.awaitStarted(main.get());
+                try (ActivityController<CreateConversationActivity> create =
+                             Robolectric.buildActivity(CreateConversationActivity.class, intent).setup()) {
+                    CreateConversationActivity activity = create.get();
+                    // the chat connection comes up while the screen is open, as after a start or a reconnect
+                    Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
+                    BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+                    RecyclerView contacts = activity.findViewById(R.id.rvContacts);
+                    tap(contacts, "Alice Smith");
+                    tap(contacts, "Bob Jones");
+                    ((EditText) activity.findViewById(R.id.groupName)).setText("Lunch");
+                    shadowOf(activity).clickMenuItem(R.id.action_save);
+
+                    BackendSession.await(() -> !backend.server.received("/api/im/groups").isEmpty());
+                    BackendServer.Received post = backend.server.received("/api/im/groups").get(0);
+                    assertEquals("Lunch", post.params.get("name"));
+                    assertEquals("[\"1002\",\"1003\",\"1001\"]", post.params.get("member"));
+                    Intent[] opened = {null};
+                    BackendSession.await(() -> {
+                        opened[0] = shadowOf(activity).getNextStartedActivity(); // past the permission request
+                        return opened[0] != null && opened[0].getComponent() != null;
+                    });
+                    assertEquals(MessageListActivity.class.getName(), opened[0].getComponent().getClassName());
+                    ConversationDetails group = (ConversationDetails) opened[0].getSerializableExtra("conversation_detail");
+                    assertEquals("Lunch", group.getGroup().getName());
+                }
+            } finally {
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
+    }
+
+    /** Taps the contact row showing name, once the list shows it. */
+    private static void tap(RecyclerView list, String name) throws Exception {
+        BackendSession.await(() -> row(list, name) != null);
+        row(list, name).performClick();
+        BackendSession.await(() -> true);
+    }
+
+    private static View row(RecyclerView list, String name) {
+        ConversationListFragmentTestSupport.texts(list, new java.util.ArrayList<>());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tvContactName);
+            if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
