@@ -7,23 +7,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
 import com.welsanor.meetMe.conference.details.FrsipConferenceDetailsActivity
+import com.welsanor.virtualmeeting.base.BaseActivity
 import com.welsanor.virtualmeeting.R
 import unnamed.Conference
 import unnamed.ConferenceListView
 import unnamed.ConferencePresenter
+import unnamed.MeetingListFragment
+import unnamed.MeetingListPresenterImpl
 
 /**
  * The account's meet-me conference rooms (pull to reload); tapping one opens the app's details
- * screen for it. getThemeResId gives the status bar colour.
+ * screen for it. A second tab shows the account's virtual meetings (MeetingListFragment, its
+ * presenter working in this screen's scope). getThemeResId gives the status bar colour.
  */
-abstract class RootConferenceActivity : AppCompatActivity(), ConferenceListView {
+abstract class RootConferenceActivity : BaseActivity(), ConferenceListView {
     private lateinit var presenter: ConferencePresenter
     private lateinit var swipeRefresh: SwipeRefreshLayout
     private val adapter = RoomAdapter()
@@ -48,6 +52,22 @@ abstract class RootConferenceActivity : AppCompatActivity(), ConferenceListView 
         presenter.attach(this, this)
         swipeRefresh = findViewById(R.id.swipeRefreshLayout)
         swipeRefresh.setOnRefreshListener { presenter.load() }
+        val meetings = supportFragmentManager.findFragmentById(R.id.flMeetings) as? MeetingListFragment
+            ?: MeetingListFragment().also { supportFragmentManager.beginTransaction().replace(R.id.flMeetings, it).commit() }
+        MeetingListPresenterImpl(this, meetings)
+        val tabs = findViewById<TabLayout>(R.id.tlConference)
+        tabs.addTab(tabs.newTab().setText(R.string.conference_list_title))
+        tabs.addTab(tabs.newTab().setText(R.string.virtual_meeting_list_title))
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                findViewById<View>(R.id.flRooms).visibility = if (tab.position == 0) View.VISIBLE else View.GONE
+                findViewById<View>(R.id.flMeetings).visibility = if (tab.position == 1) View.VISIBLE else View.GONE
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
     }
 
     override fun onResume() {
