@@ -26,6 +26,8 @@ import com.welsanor.messaging.activities.FrsipShareToActivity
 import com.welsanor.messaging.crosssite.DomainManager
 import com.welsanor.messaging.fragments.FrsipGroupChatStatusDialogFragment
 import com.welsanor.messaging.v2.attachment.AttachmentActivity
+import com.welsanor.messaging.v2.group.info.GroupInfoActivity
+import com.welsanor.messaging.v2.one.to.one.info.OneToOneInfoActivity
 import unnamed.ActionState
 import unnamed.BroadcastSender
 import unnamed.ConversationDetails
@@ -128,9 +130,22 @@ open class MessageListActivity : AppCompatActivity(), ReplyChipListener {
                 startActivity(Intent(this, RootConversationDetailsWithBlockageActivity::class.java)
                     .putExtra(EXTRA_JID, DomainManager.getDomain(this, user.userId, user.serverName)))
             }
+            R.id.action_info -> {
+                // The group's or the user's info screen; a group left or deleted there answers 1234.
+                val details = viewModel.conversation.value ?: return true
+                val group = details.group
+                startActivityForResult(Intent(this, if (viewModel.isGroup) GroupInfoActivity::class.java else OneToOneInfoActivity::class.java)
+                    .putExtra("conversation_detail", details).putExtra(GroupInfoActivity.GROUP_ID, group?.id)
+                    .putExtra(GroupInfoActivity.GROUP_NAME, group?.name).putExtra("server_name", group?.serverName), 0)
+            }
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 1234) finish()
     }
 
     private fun send() {
