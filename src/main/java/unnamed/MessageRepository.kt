@@ -127,6 +127,8 @@ class MessageRepository private constructor(
 
     fun getGroupBlocking(id: String, serverName: String): ChatIdentity? = runBlocking(Dispatchers.IO) { getGroup(id, serverName) }
 
+    fun getAllGroupsBlocking(): List<ChatIdentity> = runBlocking(Dispatchers.IO) { getAllGroups() }
+
     fun getParticipantsByGroupBlocking(groupId: Long): List<ParticipantDetails> = runBlocking(Dispatchers.IO) { getParticipantsByGroup(groupId) }
 
     fun insertUserBlocking(user: User): User? = runBlocking(Dispatchers.IO) { insertUser(user) }

@@ -108,6 +108,8 @@ public final class XmppConnection {
             connection = created;
             AppServices.getInstance().setConnection(created);
             setState(ConnectionState.Connected);
+            // The account's groups are rooms: entered again on each connection, or their messages pass it by.
+            for (ChatIdentity group : MessageRepository.getInstance(context).getAllGroupsBlocking()) GroupJoiner.join(context, group, null);
         } catch (Exception e) {
             Logger.error(e, "XMPP connect failed");
             setState(ConnectionState.WaitingForRetry);
