@@ -1,0 +1,101 @@
+package com.welsanor.messaging.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
+import com.welsanor.messaging.v2.message.list.MessageListActivity;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BackendSession;
+import unnamed.ChatFixture;
+import unnamed.ConversationDetails;
+import unnamed.ProsodyServer;
+import unnamed.XmppConnection;
+import welsanor.com.root.R;
+
+/** A message forwarded from one chat: the share screen lists the conversations, the one picked gets the text (over prosody). */
+@RunWith(RobolectricTestRunner.class)
+public class FrsipShareToActivityTest {
+
+    @Test
+    public void forwardedMessageReachesPickedConversation() throws Exception {
+        try (ProsodyServer prosody = new ProsodyServer().register("1001", "pin1").register("1003", "pin3").start()) {
+            Context context = RuntimeEnvironment.getApplication();
+            ChatFixture.connect(context, prosody, "1001", "pin1");
+            XMPPTCPConnection carol = ChatFixture.peer(prosody, "1003", "pin3");
+            BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+            carol.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
+            try {
+                ConversationDetails fromBob = ChatFixture.storeConversation(context, "1002", "the door code is 4711");
+                ChatFixture.storeConversation(context, "1003");
+                Activity messages = Robolectric.buildActivity(MessageListActivity.class,
+                        new Intent(context, MessageListActivity.class).putExtra("conversation_detail", fromBob)).setup().get();
+                RecyclerView list = messages.findViewById(R.id.rv_messages);
+                BackendSession.await(() -> {
+                    ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
+                    return list.getChildCount() == 1;
+                });
+                list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
+                AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+                ListView items = actions.getListView();
+                for (int i = 0; i < items.getCount(); i++) {
+                    if (messages.getString(R.string.forward).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
+                }
+                Activity share = BackendSession.open(messages);
+                RecyclerView chats = share.findViewById(R.id.chatsList);
+                BackendSession.await(() -> row(chats, "1003") != null);
+                row(chats, "1003").performClick();
+                BackendSession.open(share);
+
+                Message got = null;
+                for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
+                    BackendSession.await(() -> true);
+                    got = inbox.poll(100, TimeUnit.MILLISECONDS);
+                    if (got != null && got.getBody() == null) got = null; // receipts, chat states
+                }
+                assertNotNull("the forwarded message did not arrive", got);
+                assertEquals("the door code is 4711", got.getBody());
+            } finally {
+                carol.disconnect();
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
+    }
+
+    /** The conversation row whose texts include one ending in number. */
+    private static View row(RecyclerView list, String number) {
+        ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            ConversationListFragmentTestSupport.texts(list.getChildAt(i), texts);
+            if (texts.stream().anyMatch(t -> t.endsWith(number))) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
