@@ -1,6 +1,7 @@
 package com.welsanor.messaging.v2.create.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 
 import backend.BackendServer;
@@ -44,19 +46,9 @@ public class CreateConversationActivityTest {
         try (ProsodyServer prosody = new ProsodyServer().register("1001", "pin1").start();
              BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             Context context = RuntimeEnvironment.getApplication();
-            backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice")
-                    .put("lastname", "Smith").put("im_user", "1002"));
-            backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob")
-                    .put("lastname", "Jones").put("im_user", "1003"));
             // the backend names 127.0.0.1 (port 5222) as the XMPP address; this prosody may listen elsewhere
             new DefaultLoginSetup().setUp(context, "1001", "pin1", prosody.address());
-            boolean[] synced = {false};
-            ContactRepository.instance.sync(context, contacts -> { synced[0] = true; return null; });
-            BackendSession.await(() -> synced[0]);
-
-            try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
-                main.get().findViewById(R.id.menu_chat_layout).performClick();
-                BackendSession.await(() -> shadowOf(main.get()).clickMenuItem(R.id.new_chat));
+            try (ActivityController<MainActivity> main = openMain(backend)) {
                 Intent intent = BackendSession.awaitStarted(main.get());
                 try (ActivityController<CreateConversationActivity> create =
                              Robolectric.buildActivity(CreateConversationActivity.class, intent).setup()) {
@@ -87,6 +79,50 @@ public class CreateConversationActivityTest {
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
             }
         }
+    }
+
+    /** Create with one contact picked opens a one-to-one chat; with two, a group needs a name first. */
+    @Test
+    public void oneContactOpensChatAndGroupNeedsName() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> main = openMain(backend);
+             ActivityController<CreateConversationActivity> create =
+                     Robolectric.buildActivity(CreateConversationActivity.class, BackendSession.awaitStarted(main.get())).setup()) {
+            CreateConversationActivity activity = create.get();
+            RecyclerView contacts = activity.findViewById(R.id.rvContacts);
+            tap(contacts, "Alice Smith");
+            tap(contacts, "Bob Jones");
+            shadowOf(activity).clickMenuItem(R.id.action_save);
+            BackendSession.await(() -> true);
+            assertEquals(activity.getString(R.string.please_enter_group_name), ShadowToast.getTextOfLatestToast());
+            tap(contacts, "Bob Jones"); // picked again: left out
+            shadowOf(activity).clickMenuItem(R.id.action_save);
+            Intent[] opened = {null};
+            BackendSession.await(() -> {
+                opened[0] = shadowOf(activity).getNextStartedActivity(); // past the permission request
+                return opened[0] != null && opened[0].getComponent() != null;
+            });
+            assertEquals(MessageListActivity.class.getName(), opened[0].getComponent().getClassName());
+            ConversationDetails chat = (ConversationDetails) opened[0].getSerializableExtra("conversation_detail");
+            assertEquals("1002", chat.getUser().getUserId());
+            assertTrue(backend.server.received("/api/im/groups").isEmpty());
+        }
+    }
+
+    /** Two phonebook contacts (Alice Smith 1002, Bob Jones 1003) synced; the main screen's chat tab, its "new chat" tapped. */
+    private static ActivityController<MainActivity> openMain(BackendSession backend) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice")
+                .put("lastname", "Smith").put("im_user", "1002"));
+        backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob")
+                .put("lastname", "Jones").put("im_user", "1003"));
+        boolean[] synced = {false};
+        ContactRepository.instance.sync(context, contacts -> { synced[0] = true; return null; });
+        BackendSession.await(() -> synced[0]);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.menu_chat_layout).performClick();
+        BackendSession.await(() -> shadowOf(main.get()).clickMenuItem(R.id.new_chat));
+        return main;
     }
 
     /** Taps the contact row showing name, once the list shows it. */
