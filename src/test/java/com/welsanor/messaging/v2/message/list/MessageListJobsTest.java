@@ -1,0 +1,163 @@
+package com.welsanor.messaging.v2.message.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BackendSession;
+import unnamed.ChatFixture;
+import unnamed.ConversationDetails;
+import unnamed.ImExtension;
+import unnamed.MessageRepository;
+import unnamed.ProsodyServer;
+import unnamed.ReplyToExtension;
+import unnamed.XmppConnection;
+import welsanor.com.root.R;
+
+/** The message list's own jobs: answering a message, links in messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListJobsTest {
+
+    /** Long press, "Reply": the answer goes out naming the message it answers, and its row quotes it. */
+    @Test
+    public void answerCarriesTheQuotedMessage() throws Exception {
+        try (ProsodyServer server = new ProsodyServer().register("1001", "pin1").register("1002", "pin2").start()) {
+            Context context = RuntimeEnvironment.getApplication();
+            ChatFixture.connect(context, server, "1001", "pin1");
+            XMPPTCPConnection peer = ChatFixture.peer(server, "1002", "pin2");
+            BlockingQueue<Message> inbox = inbox(peer);
+            ConversationDetails conversation = ChatFixture.storeConversation(context, "1002", "are you coming?");
+            try (ActivityController<MessageListActivity> controller = open(context, conversation)) {
+                MessageListActivity screen = controller.get();
+                RecyclerView list = awaitRows(screen, 1);
+                list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
+                AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+                ListView items = actions.getListView();
+                for (int i = 0; i < items.getCount(); i++) {
+                    if (screen.getString(R.string.reply).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, screen.findViewById(R.id.llReply).getVisibility());
+                assertEquals("are you coming?", ((TextView) screen.findViewById(R.id.tvReplyText)).getText().toString());
+
+                ((EditText) screen.findViewById(R.id.edtMessage)).setText("yes");
+                screen.findViewById(R.id.btnSend).performClick();
+                Message answer = next(inbox);
+                assertEquals("yes", answer.getBody());
+                ReplyToExtension replyTo = answer.getExtension("reply-to", ImExtension.NAMESPACE);
+                assertNotNull("the answer names no message", replyTo);
+                assertEquals("are you coming?", ChatFixture.offMain(() -> MessageRepository.getInstance(context).getLocal()
+                        .getMessageDatabase().getMessageDao().getMessage(replyTo.getReplyId()).getText()));
+                assertEquals(View.GONE, screen.findViewById(R.id.llReply).getVisibility());
+                awaitRowText(screen, 1, R.id.tvReply, "are you coming?"::equals);
+            } finally {
+                peer.disconnect();
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
+    }
+
+    /** A web address in a message is a link; a tap on it opens the address. */
+    @Test
+    public void linkInMessageOpensOnTap() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
+        ConversationDetails conversation = ChatFixture.storeConversation(context, "1002", "agenda: https://example.com/agenda");
+        try (ActivityController<MessageListActivity> controller = open(context, conversation)) {
+            MessageListActivity screen = controller.get();
+            TextView message = awaitRows(screen, 1).getChildAt(0).findViewById(R.id.tvMessage);
+            Spanned text = (Spanned) message.getText();
+            URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+            assertEquals(1, links.length);
+            int offset = text.getSpanStart(links[0]) + 3;
+            Layout layout = message.getLayout();
+            int line = layout.getLineForOffset(offset);
+            float x = message.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1;
+            float y = message.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            long now = SystemClock.uptimeMillis();
+            message.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            message.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertNotNull("the link opened nothing", opened);
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(Uri.parse("https://example.com/agenda"), opened.getData());
+        }
+    }
+
+    private static ActivityController<MessageListActivity> open(Context context, ConversationDetails conversation) {
+        return Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(context, MessageListActivity.class).putExtra("conversation_detail", conversation)).setup();
+    }
+
+    private static BlockingQueue<Message> inbox(XMPPTCPConnection peer) {
+        BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        peer.addAsyncStanzaListener(stanza -> {
+            if (((Message) stanza).getBody() != null) inbox.add((Message) stanza); // not receipts, chat states
+        }, StanzaTypeFilter.MESSAGE);
+        return inbox;
+    }
+
+    private static Message next(BlockingQueue<Message> inbox) throws Exception {
+        Message got = null;
+        for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
+            BackendSession.await(() -> true);
+            got = inbox.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("no message reached the partner", got);
+        return got;
+    }
+
+    private static RecyclerView awaitRows(MessageListActivity screen, int rows) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.rv_messages);
+        BackendSession.await(() -> {
+            ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
+            return list.getChildCount() == rows;
+        });
+        return list;
+    }
+
+    private static void awaitRowText(MessageListActivity screen, int row, int view,
+                                     java.util.function.Predicate<String> wanted) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.rv_messages);
+        BackendSession.await(() -> {
+            ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
+            return list.getChildCount() > row
+                    && wanted.test(((TextView) list.getChildAt(row).findViewById(view)).getText().toString());
+        });
+    }
+}
