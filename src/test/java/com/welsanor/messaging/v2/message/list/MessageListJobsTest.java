@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
 
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
@@ -35,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +55,7 @@ import unnamed.ReplyToExtension;
 import unnamed.XmppConnection;
 import welsanor.com.root.R;
 
-/** The message list's own jobs: answering a message, links in messages. */
+/** The message list's own jobs: answering a message, saved quick replies, links in messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListJobsTest {
 
@@ -116,6 +122,28 @@ public class MessageListJobsTest {
             assertNotNull("the link opened nothing", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(Uri.parse("https://example.com/agenda"), opened.getData());
+        }
+    }
+
+    /** The "Edit" chip saves quick replies, one a line; each becomes a chip that puts its text in the field. */
+    @Test
+    public void savedReplyChipFillsTheField() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
+        try (ActivityController<MessageListActivity> controller = open(context, ChatFixture.storeConversation(context, "1002"))) {
+            MessageListActivity screen = controller.get();
+            ChipGroup chips = screen.findViewById(R.id.cgReplies);
+            assertEquals(1, chips.getChildCount());
+            chips.getChildAt(0).performClick();
+            AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(edit).getView()).setText("On my way\n\nRunning late ");
+            edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> labels = new ArrayList<>();
+            for (int i = 0; i < chips.getChildCount(); i++) labels.add(((Chip) chips.getChildAt(i)).getText().toString());
+            assertEquals(Arrays.asList("On my way", "Running late", "Edit"), labels);
+            chips.getChildAt(1).performClick();
+            assertEquals("Running late", ((EditText) screen.findViewById(R.id.edtMessage)).getText().toString());
         }
     }
 
