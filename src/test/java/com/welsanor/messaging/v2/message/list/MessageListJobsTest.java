@@ -1,12 +1,16 @@
 package com.welsanor.messaging.v2.message.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,25 +41,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
+
+import unnamed.Attachment;
 import unnamed.BackendSession;
 import unnamed.ChatFixture;
+import unnamed.Conversation;
 import unnamed.ConversationDetails;
 import unnamed.ImExtension;
+import unnamed.Message2;
 import unnamed.MessageRepository;
 import unnamed.ProsodyServer;
 import unnamed.ReplyToExtension;
+import unnamed.User;
 import unnamed.XmppConnection;
 import welsanor.com.root.R;
 
-/** The message list's own jobs: answering a message, saved quick replies, links in messages. */
+/** The message list's own jobs: answering a message, saved quick replies, voice messages, links in messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListJobsTest {
 
@@ -144,6 +160,40 @@ public class MessageListJobsTest {
             assertEquals(Arrays.asList("On my way", "Running late", "Edit"), labels);
             chips.getChildAt(1).performClick();
             assertEquals("Running late", ((EditText) screen.findViewById(R.id.edtMessage)).getText().toString());
+        }
+    }
+
+    /** A tap on a downloaded voice message plays it (the wave moves); a second tap stops it. */
+    @Test
+    public void voiceMessagePlaysAndStopsOnTap() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
+        File clip = new File(context.getFilesDir(), "clip.m4a");
+        Files.write(clip.toPath(), new byte[64]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
+        ConversationDetails conversation = ChatFixture.offMain(() -> {
+            long peer = db.getUserDao().insert(new User("1002", ""));
+            long conversationId = db.getConversationDao().insert(new Conversation(peer, false));
+            Message2 message = new Message2("m-v", conversationId, new Date(System.currentTimeMillis() - 60_000), "[audio clip]");
+            message.setIncoming(true);
+            message.setSenderUid(peer);
+            db.getMessageDao().insert(message);
+            db.getAttachmentDao().insert(new Attachment("m-v", "f9", 64, "clip.m4a", "audio/mp4", 3, clip.getAbsolutePath()));
+            return db.getConversationDao().getConversationItem(conversationId);
+        });
+        try (ActivityController<MessageListActivity> controller = open(context, conversation)) {
+            View row = awaitRows(controller.get(), 1).getChildAt(0);
+            View wave = row.findViewById(R.id.ivAudioWave);
+            assertEquals(View.VISIBLE, wave.getVisibility());
+            row.findViewById(R.id.parentLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the wave does not move", wave.getBackground() instanceof AnimationDrawable
+                    && ((AnimationDrawable) wave.getBackground()).isRunning());
+            row.findViewById(R.id.parentLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("the wave still moves", wave.getBackground() instanceof AnimationDrawable);
         }
     }
 
