@@ -109,7 +109,7 @@ public final class BackendSession implements AutoCloseable {
 
     /** Each test is a new process with a new application: the app's singletons must not hold the last one's. */
     public static void forgetSingletons() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[]{ApiRequestQueue.class, XmppManager.class, XmppConnection.class,
+        for (Class<?> type : new Class<?>[]{ApiRequestQueue.class, XmppManager.class, XmppConnection.class, XmppConnectionManager.class,
                 LinphoneManager.class, CallDatabase.class, ProfileDatabase.class, Cryptor.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
