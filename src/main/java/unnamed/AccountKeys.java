@@ -16,7 +16,7 @@ import java.util.List;
 public final class AccountKeys {
     public static final String FILE = "com.welsanor.account.keys";
     public static final String USERNAME = "username", PASSWORD = "password", DOMAIN = "domain",
-            ADDRESS = "address", ACCOUNT_ID = "account_id", ACCOUNT_NAME = "account_name",
+            ADDRESS = "address", ACCOUNT_ID = "account_id",
             SERVER_DOMAIN = "server_domain", HOST = "host", PORT = "port", BACKUP_HOSTS = "backup_hosts",
             BACKUP_ENABLED = "backup_enabled", RESTRICTED = "restricted";
     /** Written by DeviceRegistration.saveRegistrationState in the default preferences; 1 = registered. */
@@ -69,7 +69,8 @@ public final class AccountKeys {
 
     public static String getAccountId(Context context) { return get(context, ACCOUNT_ID); }
 
-    public static String getAccountName(Context context) { return get(context, ACCOUNT_NAME); }
+    /** The signed-in account's name (its username): it follows a sign-in or a profile switch. */
+    public static String getAccountName(Context context) { return getUsername(context); }
 
     public static String getServerDomain(Context context) { return get(context, SERVER_DOMAIN); }
 
