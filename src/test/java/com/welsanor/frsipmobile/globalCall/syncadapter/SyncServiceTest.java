@@ -65,34 +65,54 @@ public class SyncServiceTest {
             assertTrue(ContentResolver.getSyncAutomatically(accounts[0], ContactsContract.AUTHORITY));
             assertEquals(1, ContentResolver.getPeriodicSyncs(accounts[0], ContactsContract.AUTHORITY).size());
 
-            // as the system's sync manager does: the app's sync adapter for that account type and authority, bound and started
-            Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
-            ResolveInfo found = app.getPackageManager().resolveService(bind, PackageManager.GET_META_DATA);
-            XmlResourceParser xml = found.serviceInfo.loadXmlMetaData(app.getPackageManager(), "android.content.SyncAdapter");
-            while (xml.next() != XmlResourceParser.START_TAG) ;
-            TypedArray declared = app.getResources().obtainAttributes(xml, new int[]{android.R.attr.accountType, android.R.attr.contentAuthority});
-            assertEquals(accounts[0].type, declared.getString(0));
-            assertEquals(ContactsContract.AUTHORITY, declared.getString(1));
-            Service service = Robolectric.buildService(Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get();
-            Robolectric.buildContentProvider(DeviceContacts.class).create(ContactsContract.AUTHORITY);
-            AtomicReference<SyncResult> finished = new AtomicReference<>();
-            ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the adapter takes syncs from the system only
-            ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(new ISyncContext.Stub() {
-                @Override
-                public void sendHeartbeat() {
-                }
-
-                @Override
-                public void onFinished(SyncResult result) {
-                    finished.set(result);
-                }
-            }, ContactsContract.AUTHORITY, accounts[0], new Bundle());
-            BackendSession.await(() -> finished.get() != null);
-            assertFalse(finished.get().toString(), finished.get().hasError());
+            SyncResult result = sync(app, accounts[0]);
+            assertFalse(result.toString(), result.hasError());
             List<String> names = ContactRepository.instance.getAllNow(app).stream().map(c -> c.getDisplayName(app))
                     .collect(Collectors.toList());
             assertEquals("[Alice Smith]", names.toString());
         }
+    }
+
+    @Test
+    public void aSyncTheBackendFailsReportsAnIoErrorAndKeepsTheContacts() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice")
+                    .put("lastname", "Smith").put("phone_number", "5551234"));
+            Application app = RuntimeEnvironment.getApplication();
+            Account account = new Account("1001", app.getString(R.string.account_type));
+            assertFalse(sync(app, account).hasError());
+            backend.server.stop();
+            SyncResult failed = sync(app, account);
+            assertTrue(failed.toString(), failed.hasSoftError() && failed.stats.numIoExceptions == 1); // the system retries it later
+            assertEquals(1, ContactRepository.instance.getAllNow(app).size());
+        }
+    }
+
+    /** As the system's sync manager does it: the app's sync adapter for the account's type and the contacts authority, bound and started. */
+    private static SyncResult sync(Application app, Account account) throws Exception {
+        Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().resolveService(bind, PackageManager.GET_META_DATA);
+        XmlResourceParser xml = found.serviceInfo.loadXmlMetaData(app.getPackageManager(), "android.content.SyncAdapter");
+        while (xml.next() != XmlResourceParser.START_TAG) ;
+        TypedArray declared = app.getResources().obtainAttributes(xml, new int[]{android.R.attr.accountType, android.R.attr.contentAuthority});
+        assertEquals(account.type, declared.getString(0));
+        assertEquals(ContactsContract.AUTHORITY, declared.getString(1));
+        Service service = Robolectric.buildService(Class.forName(found.serviceInfo.name).asSubclass(Service.class), bind).create().get();
+        Robolectric.buildContentProvider(DeviceContacts.class).create(ContactsContract.AUTHORITY);
+        AtomicReference<SyncResult> finished = new AtomicReference<>();
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the adapter takes syncs from the system only
+        ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished.set(result);
+            }
+        }, ContactsContract.AUTHORITY, account, new Bundle());
+        BackendSession.await(() -> finished.get() != null);
+        return finished.get();
     }
 
     @Test
