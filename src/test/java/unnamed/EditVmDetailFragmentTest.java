@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -79,6 +80,31 @@ public class EditVmDetailFragmentTest {
             assertFalse(text(activity, R.id.editCellTitle).isFocusable()); // the title is set when the meeting is created only
             activity.findViewById(R.id.rlStart).performClick();
             assertNotNull(picker(activity, "frag_tag_date_picker"));
+        }
+    }
+
+    @Test
+    public void roomChosenAndAutoDialOutTurnedOffReachTheSavedMeeting() throws Exception {
+        try (BackendSession session = BackendSession.signIn("1001", "pin1")) {
+            session.server.addConference("800", "Sales");
+            session.server.addConference("801", "Support");
+            storeMeeting(session, "m3", "");
+            session.server.store("meetings", "1001").get("m3").put("autoDialOut", true)
+                    .put("callTo", new JSONObject().put("key", "800").put("name", "Sales"));
+            VMEditActivity activity = open(session, "m3");
+            assertTrue(shadowOf(activity).clickMenuItem(R.id.action_edit));
+            Spinner rooms = ContactsTest.find(activity.findViewById(R.id.editCellCallTo), Spinner.class);
+            assertEquals("Sales", rooms.getSelectedItem().toString());
+            rooms.performClick();
+            rooms.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.llAutoDialOut).performClick();
+
+            assertTrue(shadowOf(activity).clickMenuItem(R.id.action_done));
+            BackendSession.await(activity::isFinishing);
+            JSONObject saved = session.server.store("meetings", "1001").get("m3");
+            assertEquals("801", saved.getJSONObject("callTo").getString("key"));
+            assertFalse(saved.getBoolean("autoDialOut"));
         }
     }
 
