@@ -95,6 +95,7 @@ public final class LoginManager {
         DeviceUtils.setPttLicense(context, json.optBoolean("ptt_license"));
         PermissionUtils.defaults(context).edit().putBoolean(PermissionUtils.SMS_LICENSE, json.optBoolean("sms_license")).apply();
         AccountKeys.prefs(context).edit().putString(AccountKeys.BACKUP_HOSTS, json.optString("backup_hosts"))
+                .putBoolean(AccountKeys.BACKUP_ENABLED, json.optBoolean("backup_enabled"))
                 .putBoolean(AccountKeys.RESTRICTED, json.optBoolean("restricted")).apply();
     }
 

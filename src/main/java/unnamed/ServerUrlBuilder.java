@@ -19,15 +19,17 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * URLs of a server's event service (ED, port 12122); a backup server's carries its id. An instance
+ * URLs of a server's event service (ED, port 12122); a backup server's is at its host. An instance
  * is the app's event dispatcher (below).
  */
 public class ServerUrlBuilder {
     public static final int ED_PORT = 12122;
     public static final Builder builder = new Builder();
 
+    /** A backup server's id is its host. A host given as a URL ("http://127.0.0.1:8080", the login host) serves ED itself. */
     public static String buildUrl(String host, String serverId) {
-        return "https://" + host + ":" + ED_PORT + (serverId == null || serverId.isEmpty() ? "" : "/" + serverId);
+        String server = serverId == null || serverId.isEmpty() ? host : serverId;
+        return server.contains("://") ? server : "https://" + server + ":" + ED_PORT;
     }
 
     public static final class Builder {
@@ -73,8 +75,16 @@ public class ServerUrlBuilder {
 
     public void setAvailable(boolean available) { this.available = available; }
 
-    /** Follows the service at another URL (a backup server's, see buildUrl). */
-    public void setHost(String url) { this.url = url; }
+    /** Follows the service at another URL (a backup server's, see buildUrl), asking it at once. */
+    public synchronized void setHost(String url) {
+        this.url = url;
+        notifyAll();
+    }
+
+    /** Waits before the next request; a new host ends the wait. */
+    synchronized void pause(long millis) throws InterruptedException {
+        wait(millis);
+    }
 
     public void stop() {
         Thread thread = poller;
@@ -112,13 +122,13 @@ public class ServerUrlBuilder {
                     }
                     if (!commands.isEmpty() && commandListener != null) commandListener.onCommandReceived(this, commands);
                 }
-                Thread.sleep(POLL_MILLIS);
+                pause(POLL_MILLIS);
             } catch (InterruptedException e) {
                 return;
             } catch (Exception e) {
                 Logger.warn("EventDispatcher: %s", e.getMessage());
                 try {
-                    Thread.sleep(POLL_MILLIS * 3);
+                    pause(POLL_MILLIS * 3);
                 } catch (InterruptedException stop) {
                     return;
                 }

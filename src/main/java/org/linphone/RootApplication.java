@@ -841,6 +841,7 @@ public abstract class RootApplication extends MessagingApplication {
                 urls.add(ServerUrlBuilder.buildUrl(address, (String) AccountKeys.getBackupHostList(this).get(i)));
             }
             getEventDispatcherCompat().getCallbacks().onSwitch(hostSwitch -> switchHost(urls, hostSwitch));
+            getEventDispatcherCompat().startMonitoring(this);
         } else {
             // Without backup enabled, availability comes from the local broadcast instead of host
             // switching.
