@@ -1,11 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.welsanor.frsiplibrary.utilities.failover.MultipleServiceMonitor;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 
 import org.junit.Test;
@@ -14,6 +18,10 @@ import org.linphone.RootApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -52,5 +60,20 @@ public class ServiceFailoverManagerTest {
             backup.stop();
             session.close();
         }
+    }
+
+    /** The switch rules: the first server answering stays put; one service finding the backup moves all, once; back when the first answers again. */
+    @Test
+    public void switchesOnceWhenAServiceFindsAnotherServerAndBackWhenTheFirstAnswers() {
+        ServiceFailoverManager manager = new ServiceFailoverManager();
+        List<Integer> switches = new ArrayList<>();
+        manager.availability.observeForever(server -> switches.add(server.getIndex()));
+        MultipleServiceMonitor.Listener ed = manager.new ServiceFailoverListener(ServiceFailoverManager.ServiceType.ED);
+        MultipleServiceMonitor.Listener im = manager.new ServiceFailoverListener(ServiceFailoverManager.ServiceType.IM);
+        for (Object[] result : new Object[][]{{ed, 0}, {ed, 1}, {im, 1}, {ed, 1}, {ed, 0}}) {
+            ((MultipleServiceMonitor.Listener) result[0]).onResult(new FailOverServer((Integer) result[1], "server", 1, true));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(1, 0), switches);
     }
 }
