@@ -197,12 +197,12 @@ public class MessageListJobsTest {
         }
     }
 
-    private static ActivityController<MessageListActivity> open(Context context, ConversationDetails conversation) {
+    static ActivityController<MessageListActivity> open(Context context, ConversationDetails conversation) {
         return Robolectric.buildActivity(MessageListActivity.class,
                 new Intent(context, MessageListActivity.class).putExtra("conversation_detail", conversation)).setup();
     }
 
-    private static BlockingQueue<Message> inbox(XMPPTCPConnection peer) {
+    static BlockingQueue<Message> inbox(XMPPTCPConnection peer) {
         BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
         peer.addAsyncStanzaListener(stanza -> {
             if (((Message) stanza).getBody() != null) inbox.add((Message) stanza); // not receipts, chat states
@@ -210,7 +210,7 @@ public class MessageListJobsTest {
         return inbox;
     }
 
-    private static Message next(BlockingQueue<Message> inbox) throws Exception {
+    static Message next(BlockingQueue<Message> inbox) throws Exception {
         Message got = null;
         for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
             BackendSession.await(() -> true);
@@ -229,7 +229,7 @@ public class MessageListJobsTest {
         return list;
     }
 
-    private static void awaitRowText(MessageListActivity screen, int row, int view,
+    static void awaitRowText(MessageListActivity screen, int row, int view,
                                      java.util.function.Predicate<String> wanted) throws Exception {
         RecyclerView list = screen.findViewById(R.id.rv_messages);
         BackendSession.await(() -> {

@@ -1,39 +1,27 @@
 package com.welsanor.messaging.v2.message.list;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.welsanor.messaging.v2.message.list.MessageListJobsTest.awaitRowText;
+import static com.welsanor.messaging.v2.message.list.MessageListJobsTest.inbox;
+import static com.welsanor.messaging.v2.message.list.MessageListJobsTest.next;
+import static com.welsanor.messaging.v2.message.list.MessageListJobsTest.open;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
-
-import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import unnamed.BackendSession;
 import unnamed.ChatFixture;
-import unnamed.ConversationDetails;
-import unnamed.ImExtension;
 import unnamed.ProsodyServer;
 import unnamed.ReadConversationExtension;
 import unnamed.XmppConnection;
@@ -69,38 +57,5 @@ public class MessageStatusTest {
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
             }
         }
-    }
-
-    private static ActivityController<MessageListActivity> open(Context context, ConversationDetails conversation) {
-        return Robolectric.buildActivity(MessageListActivity.class,
-                new Intent(context, MessageListActivity.class).putExtra("conversation_detail", conversation)).setup();
-    }
-
-    private static BlockingQueue<Message> inbox(XMPPTCPConnection peer) {
-        BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
-        peer.addAsyncStanzaListener(stanza -> {
-            if (((Message) stanza).getBody() != null) inbox.add((Message) stanza); // not receipts, chat states
-        }, StanzaTypeFilter.MESSAGE);
-        return inbox;
-    }
-
-    private static Message next(BlockingQueue<Message> inbox) throws Exception {
-        Message got = null;
-        for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
-            BackendSession.await(() -> true);
-            got = inbox.poll(100, TimeUnit.MILLISECONDS);
-        }
-        assertNotNull("no message reached the partner", got);
-        return got;
-    }
-
-    private static void awaitRowText(MessageListActivity screen, int row, int view,
-                                     java.util.function.Predicate<String> wanted) throws Exception {
-        RecyclerView list = screen.findViewById(R.id.rv_messages);
-        BackendSession.await(() -> {
-            ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
-            return list.getChildCount() > row
-                    && wanted.test(((TextView) list.getChildAt(row).findViewById(view)).getText().toString());
-        });
     }
 }
