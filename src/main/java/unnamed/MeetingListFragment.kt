@@ -98,6 +98,7 @@ class MeetingListFragment : BaseFragment(), MeetingListView {
 
         // Pull-to-refresh passes true to loadMeetings. It does nothing until a presenter is set.
         swipeRefreshLayout1.setOnRefreshListener { presenter?.loadMeetings(true) }
+        v.findViewById<View>(R.id.fabAdd).setOnClickListener { presenter?.onAddMeeting() }
 
         swipeRefreshLayout1.setColorSchemeColors(
                 ContextCompat.getColor(requireActivity(), R.color.colorPrimary),

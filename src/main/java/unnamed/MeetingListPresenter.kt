@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import com.welsanor.virtualmeeting.R
 import com.welsanor.virtualmeeting.base.BaseActivity
 import com.welsanor.virtualmeeting.ui.edit.VMEditActivity
@@ -21,6 +22,12 @@ interface MeetingListPresenter {
     /** Opens the meeting in the meeting editor. */
     fun onVirtualMeetingSelected(virtualMeeting: VmDetail)
 
+    /** Opens the meeting editor on a new meeting. */
+    fun onAddMeeting()
+
+    /** The screen got an activity's result: a meeting the editor saved or deleted reloads the list. */
+    fun onActivityResult(requestCode: Int, resultCode: Int)
+
     /** Shows only the meetings whose title, description or location holds key; null or blank shows all. */
     fun search(key: String?)
 }
@@ -34,6 +41,7 @@ class MeetingListPresenterImpl(private val activity: BaseActivity, private val v
     private var meetings: List<VmDetail>? = null
     private var searchKey: String? = null
     private var job: Job? = null
+    private var editorRequest: Int? = null
 
     init {
         view.setPresenter(this)
@@ -67,9 +75,15 @@ class MeetingListPresenterImpl(private val activity: BaseActivity, private val v
     }
 
     override fun onVirtualMeetingSelected(virtualMeeting: VmDetail) {
-        // The editor may change or delete the meeting, so the list is asked again on return.
-        meetings = null
-        VMEditActivity.start(activity, virtualMeeting.id)
+        editorRequest = VMEditActivity.start(activity, virtualMeeting.id)
+    }
+
+    override fun onAddMeeting() {
+        editorRequest = VMEditActivity.start(activity)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int) {
+        if (requestCode == editorRequest && resultCode == Activity.RESULT_OK) loadMeetings(true)
     }
 
     override fun search(key: String?) {

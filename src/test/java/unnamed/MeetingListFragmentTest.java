@@ -44,16 +44,8 @@ public class MeetingListFragmentTest {
                 View page = activity.findViewById(R.id.flMeetings);
                 assertEquals(View.VISIBLE, page.getVisibility());
                 RecyclerView list = page.findViewById(R.id.recyclerView);
-                List<String> titles = new ArrayList<>();
-                BackendSession.await(() -> {
-                    titles.clear();
-                    ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
-                    for (int i = 0; i < list.getChildCount(); i++) {
-                        titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
-                    }
-                    return titles.size() == 2;
-                });
-                assertEquals("[Weekly sync, Budget review]", titles.toString());
+                BackendSession.await(() -> titles(activity).size() == 2);
+                assertEquals("[Weekly sync, Budget review]", titles(activity).toString());
 
                 list.getChildAt(1).findViewById(R.id.rlVm).performClick();
                 Intent next = shadowOf(activity).getNextStartedActivity();
@@ -61,6 +53,17 @@ public class MeetingListFragmentTest {
                 assertEquals("m2", next.getStringExtra("virtual_meeting_id"));
             }
         }
+    }
+
+    /** The titles of the meeting rows the meetings tab of screen shows, laid out. */
+    public static List<String> titles(ConferenceActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.flMeetings).findViewById(R.id.recyclerView);
+        ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return titles;
     }
 
     private static JSONObject meeting(String id, String title, long start) throws Exception {

@@ -1,5 +1,6 @@
 package com.welsanor.meet.me
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -20,16 +21,19 @@ import unnamed.Conference
 import unnamed.ConferenceListView
 import unnamed.ConferencePresenter
 import unnamed.MeetingListFragment
+import unnamed.MeetingListPresenter
 import unnamed.MeetingListPresenterImpl
 
 /**
  * The account's meet-me conference rooms (pull to reload); tapping one opens the app's details
  * screen for it. A second tab shows the account's virtual meetings (MeetingListFragment, its
- * presenter working in this screen's scope). getThemeResId gives the status bar colour.
+ * presenter working in this screen's scope and hearing the meeting editor's result here).
+ * getThemeResId gives the status bar colour.
  */
 abstract class RootConferenceActivity : BaseActivity(), ConferenceListView {
     private lateinit var presenter: ConferencePresenter
     private lateinit var swipeRefresh: SwipeRefreshLayout
+    private lateinit var meetingsPresenter: MeetingListPresenter
     private val adapter = RoomAdapter()
 
     abstract fun getConferenceDetailsActivityClass(): Class<out FrsipConferenceDetailsActivity>
@@ -54,7 +58,7 @@ abstract class RootConferenceActivity : BaseActivity(), ConferenceListView {
         swipeRefresh.setOnRefreshListener { presenter.load() }
         val meetings = supportFragmentManager.findFragmentById(R.id.flMeetings) as? MeetingListFragment
             ?: MeetingListFragment().also { supportFragmentManager.beginTransaction().replace(R.id.flMeetings, it).commit() }
-        MeetingListPresenterImpl(this, meetings)
+        meetingsPresenter = MeetingListPresenterImpl(this, meetings)
         val tabs = findViewById<TabLayout>(R.id.tlConference)
         tabs.addTab(tabs.newTab().setText(R.string.conference_list_title))
         tabs.addTab(tabs.newTab().setText(R.string.virtual_meeting_list_title))
@@ -73,6 +77,11 @@ abstract class RootConferenceActivity : BaseActivity(), ConferenceListView {
     override fun onResume() {
         super.onResume()
         presenter.load()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        meetingsPresenter.onActivityResult(requestCode, resultCode)
     }
 
     override fun onDestroy() {

@@ -1,17 +1,22 @@
 package com.welsanor.virtualmeeting.ui.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.tabs.TabLayout;
+import com.welsanor.frsipmobile.globalCall.meet.me.ConferenceActivity;
 import com.welsanor.virtualmeeting.R;
 
 import org.json.JSONArray;
@@ -21,24 +26,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import unnamed.BackendSession;
 import unnamed.EditMode;
+import unnamed.MeetingListFragmentTest;
 
-/** The meeting editor creates, edits and deletes meetings on the backend. */
+/**
+ * The meeting editor, opened from the meetings tab (its add action or a row), creates, edits and deletes
+ * meetings on the backend; the tab shows a saved meeting as the editor closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VMEditActivityTest {
 
-    private static VMEditActivity open(BackendSession session, String id, EditMode mode) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VMEditActivity.class);
-        if (id != null) intent.putExtra("virtual_meeting_id", id).putExtra("virtual_meeting_initial_mode", mode.ordinal());
+    private static VMEditActivity open(BackendSession session, Intent intent) throws Exception {
         VMEditActivity activity = Robolectric.buildActivity(VMEditActivity.class, intent).setup().get();
         SwipeRefreshLayout loading = activity.findViewById(R.id.swipeRefreshLayout);
         BackendSession.await(() -> !session.server.received("/api/get/virtualmeeting/callto").isEmpty() && !loading.isRefreshing());
         return activity;
+    }
+
+    /** The conference screen on its meetings tab, once it shows count meetings. */
+    private static ActivityController<ConferenceActivity> meetingsTab(int count) throws Exception {
+        ActivityController<ConferenceActivity> tab = Robolectric.buildActivity(ConferenceActivity.class).setup();
+        ((TabLayout) tab.get().findViewById(R.id.tlConference)).getTabAt(1).select();
+        if (count > 0) BackendSession.await(() -> MeetingListFragmentTest.titles(tab.get()).size() == count);
+        return tab;
+    }
+
+    /** Clicks view of the meetings tab; the editor it starts, the tab's screen stopped behind it. */
+    private static VMEditActivity openFrom(BackendSession session, ActivityController<ConferenceActivity> tab, View view) throws Exception {
+        view.performClick();
+        Intent next = shadowOf(tab.get()).peekNextStartedActivity();
+        tab.pause().stop();
+        return open(session, next);
+    }
+
+    /** The closed editor's result goes back to the meetings tab's screen, which shows again, then the meeting titles expected. */
+    private static void backTo(ActivityController<ConferenceActivity> tab, VMEditActivity editor, String expected) throws Exception {
+        Intent started = shadowOf(tab.get()).getNextStartedActivity();
+        tab.restart();
+        shadowOf(tab.get()).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        tab.resume();
+        BackendSession.await(() -> MeetingListFragmentTest.titles(tab.get()).toString().equals(expected));
     }
 
     private static EditText title(VMEditActivity activity) {
@@ -67,7 +100,11 @@ public class VMEditActivityTest {
     public void createSavesTitleTimeAndAttendee() throws Exception {
         try (BackendSession session = BackendSession.signIn("1001", "pin1")) {
             session.server.addConference("800", "Sales");
-            VMEditActivity activity = open(session, null, EditMode.CREATE);
+            ActivityController<ConferenceActivity> tab = meetingsTab(0);
+            VMEditActivity activity = openFrom(session, tab, tab.get().findViewById(R.id.fabAdd));
+            TabLayout pages = activity.findViewById(R.id.tabLayout);
+            assertNotEquals(activity.getColor(R.color.colorPrimary), // the tab strip's background
+                    pages.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
             title(activity).setText("Weekly sync");
             activity.showAttendeesPage();
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +123,7 @@ public class VMEditActivityTest {
             assertEquals("Weekly sync", saved.getString("title"));
             assertEquals(3_600_000, saved.getLong("end") - saved.getLong("start"));
             assertEquals("bob@example.com", saved.getJSONArray("attendees").getJSONObject(0).getString("email"));
+            backTo(tab, activity, "[Weekly sync]");
         }
     }
 
@@ -93,7 +131,9 @@ public class VMEditActivityTest {
     public void editChangesTheStoredMeeting() throws Exception {
         try (BackendSession session = BackendSession.signIn("1001", "pin1")) {
             storeMeeting(session, "m1");
-            VMEditActivity activity = open(session, "m1", EditMode.VIEW);
+            ActivityController<ConferenceActivity> tab = meetingsTab(1);
+            RecyclerView rows = tab.get().findViewById(R.id.flMeetings).findViewById(R.id.recyclerView);
+            VMEditActivity activity = openFrom(session, tab, rows.getChildAt(0).findViewById(R.id.rlVm));
             assertEquals("Old title", title(activity).getText().toString());
             assertTrue(shadowOf(activity).clickMenuItem(R.id.action_edit));
             title(activity).setText("New title");
@@ -101,6 +141,7 @@ public class VMEditActivityTest {
             BackendSession.await(activity::isFinishing);
             assertEquals("New title", meetings(session).get("m1").getString("title"));
             assertEquals("654321", meetings(session).get("m1").getJSONArray("attendees").getJSONObject(0).getString("accessCode"));
+            backTo(tab, activity, "[New title]");
         }
     }
 
@@ -108,7 +149,8 @@ public class VMEditActivityTest {
     public void deleteRemovesTheMeetingAfterConfirming() throws Exception {
         try (BackendSession session = BackendSession.signIn("1001", "pin1")) {
             storeMeeting(session, "m2");
-            VMEditActivity activity = open(session, "m2", EditMode.VIEW);
+            VMEditActivity activity = open(session, new Intent(RuntimeEnvironment.getApplication(), VMEditActivity.class)
+                    .putExtra("virtual_meeting_id", "m2").putExtra("virtual_meeting_initial_mode", EditMode.VIEW.ordinal()));
             assertTrue(shadowOf(activity).clickMenuItem(R.id.action_delete));
             AlertDialog confirm = latestDialog();
             assertTrue(meetings(session).containsKey("m2"));
