@@ -25,16 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-/** The conference screen's meetings tab lists the backend's meetings by start time; a tapped one opens in the editor. */
+/**
+ * The conference screen's meetings tab lists the backend's meetings by start time, a month's band only
+ * above its first; a tapped one opens in the editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingListFragmentTest {
 
     @Test
     public void meetingsTabListsBackendMeetings() throws Exception {
         try (BackendSession session = BackendSession.signIn("1001", "pin1")) {
-            long start = System.currentTimeMillis() + 86_400_000L;
+            Calendar march = Calendar.getInstance();
+            march.set(march.get(Calendar.YEAR) + 1, Calendar.MARCH, 10, 10, 0);
+            long start = march.getTimeInMillis();
             session.server.store("meetings", "1001").put("m2", meeting("m2", "Budget review", start + 2 * 86_400_000L));
             session.server.store("meetings", "1001").put("m1", meeting("m1", "Weekly sync", start));
             try (ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class).setup()) {
@@ -46,6 +52,8 @@ public class MeetingListFragmentTest {
                 RecyclerView list = page.findViewById(R.id.recyclerView);
                 BackendSession.await(() -> titles(activity).size() == 2);
                 assertEquals("[Weekly sync, Budget review]", titles(activity).toString());
+                assertTrue(list.getChildAt(0).findViewById(R.id.llMonth).getHeight() > 0);
+                assertEquals(0, list.getChildAt(1).findViewById(R.id.llMonth).getHeight());
 
                 list.getChildAt(1).findViewById(R.id.rlVm).performClick();
                 Intent next = shadowOf(activity).getNextStartedActivity();

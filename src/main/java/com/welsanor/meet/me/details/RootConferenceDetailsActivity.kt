@@ -42,6 +42,8 @@ abstract class RootConferenceDetailsActivity : FrsipConferenceDetailsActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_conference)
+        // the list screen's layout: its tab strip has no tabs here
+        findViewById<View>(R.id.tlConference).visibility = View.GONE
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setBackgroundColor(ContextCompat.getColor(this, getThemeResId()))
         window.statusBarColor = ContextCompat.getColor(this, getLayoutResId())

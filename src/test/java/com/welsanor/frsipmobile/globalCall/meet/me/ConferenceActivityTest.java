@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.BackendSession;
 
-/** The conference list (settings' second screen) shows the backend's rooms; a row opens its details. */
+/** The conference list (settings' second screen) shows the backend's rooms; a row opens its details, which show no tab strip. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
 
@@ -38,6 +39,8 @@ public class ConferenceActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ConferenceDetailsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("800", next.getStringExtra(FrsipConferenceDetailsActivity.EXTRA_CONFERENCE_NUMBER));
+            ConferenceDetailsActivity details = Robolectric.buildActivity(ConferenceDetailsActivity.class, next).setup().get();
+            assertEquals(View.GONE, details.findViewById(R.id.tlConference).getVisibility());
         }
     }
 }
