@@ -61,11 +61,15 @@ class MessageRepository private constructor(
 
     suspend fun insertGroups(groups: List<ChatIdentity>) = insertBatchGroups(groups)
 
-    /** Stores a group the server lists ("id", "name", "serverName", "type") with its conversation. */
+    /**
+     * Stores a group the server lists ("id", "name", "serverName", "type") with its conversation, and
+     * joins its room when connected (as MessageMigration does), so its members' messages arrive.
+     */
     suspend fun initGroup(json: JSONObject) {
         val group = getOrInsertGroup(ChatIdentity(json.getString("id"), json.optString("name", null),
             json.optString("serverName"), json.optInt("type")))
         getConversation2(group, null)
+        GroupJoiner.join(context, group, null)
     }
 
     suspend fun insertUser2(user: User): User? = insertUser(user)

@@ -19,13 +19,19 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.json.JSONObject;
 import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.linphone.RootApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -81,6 +87,33 @@ public class XmppMessagingTest {
                 assertNotNull("the app's message did not arrive", got);
                 assertEquals("hi from 1001", got.getBody());
                 assertEquals("1001@" + ProsodyServer.DOMAIN, got.getFrom().asBareJid().toString());
+            } finally {
+                peer.disconnect();
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
+    }
+
+    /** A group the backend adds while the app is connected ("updateIMGroup") is joined: a member's message reaches the app. */
+    @Test
+    public void groupLearnedWhileConnectedGetsMembersMessages() throws Exception {
+        try (ProsodyServer server = new ProsodyServer().register("1001", "pin1").register("1002", "pin2").start();
+             BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            Context context = RuntimeEnvironment.getApplication();
+            ChatFixture.connect(context, server, "1001", "pin1");
+            XMPPTCPConnection peer = ChatFixture.peer(server, "1002", "pin2");
+            try {
+                MultiUserChat room = MultiUserChatManager.getInstanceFor(peer).getMultiUserChat(JidCreate.entityBareFrom("g2@conference." + ProsodyServer.DOMAIN));
+                room.create(Resourcepart.from("1002")).makeInstant();
+                backend.server.store("groups", "").put("g2", new JSONObject().put("id", "g2").put("name", "Desk").put("serverName", "").put("type", 0));
+                for (String member : new String[]{"1001", "1002"}) backend.server.store("members", "g2").put(member, new JSONObject().put("username", member));
+                ((RootApplication) context).handleCommands(Collections.singletonList(Collections.singletonMap("updateIMGroup", "g2")));
+                await(() -> room.getOccupantsCount() == 2);
+                Message hello = room.createMessage();
+                hello.setBody("hello desk");
+                room.sendMessage(hello);
+                MessageDao dao = MessageRepository.getInstance(context).getLocal().getMessageDatabase().getMessageDao();
+                await(() -> offMain(() -> dao.getMessage(hello.getStanzaId())) != null);
             } finally {
                 peer.disconnect();
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
