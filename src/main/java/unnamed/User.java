@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.welsanor.messaging.R;
+import com.welsanor.messaging.application.MessagingApplication;
 import com.welsanor.messaging.crosssite.DomainManager;
 
 import java.io.Serializable;
@@ -129,8 +130,13 @@ public final class User implements Serializable {
                 DomainManager.Companion.getSiteName(context, serverName));
         }
 
-        final Map<String, String> adInfo = AppServices.getInstance().getDirectoryService().lookupUser(userId);
-        if (adInfo.isEmpty()) {
+        // The corporate directory first, then the app's phonebook (as loadContactNames reads it).
+        Map<String, String> adInfo = AppServices.getInstance().getDirectoryService().lookupUser(userId);
+        MessagingApplication app = AppServices.getInstance().getMessagingApplication();
+        if (adInfo.isEmpty() && app != null) {
+            adInfo = app.getContactNames(userId);
+        }
+        if (adInfo == null || adInfo.isEmpty()) {
             return ViewExtensionsKt.toNumberWithCountryCode(userId);
         }
 
