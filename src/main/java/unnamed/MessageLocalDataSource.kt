@@ -290,13 +290,6 @@ class MessageLocalDataSource(
     }
 
     override suspend fun insertUser(peer: User): User? = withContext(ioDispatcher) {
-        // The lookup uses the server exactly as passed, before it is normalized below.
-        val similar =
-            userDao.getUserByExternalId(peer.userId, peer.serverName)
-        if (similar != null) {
-            return@withContext similar
-        }
-
         val hasServer = peer.serverName.isNotEmpty()
         val accountServer = DomainManager.getAccountServer(this@MessageLocalDataSource.context)
 
@@ -306,6 +299,13 @@ class MessageLocalDataSource(
         if ((accountServer == peer.serverName) and hasServer) {
             // Same server as the account, so clear it
             peer.serverName = ""
+        }
+
+        // The lookup uses the server as stored, so a local user given with the account's server is found.
+        val similar =
+            userDao.getUserByExternalId(peer.userId, peer.serverName)
+        if (similar != null) {
+            return@withContext similar
         }
 
         // No user was found; a group with the same external identifier means it is not a user
@@ -438,6 +438,9 @@ class MessageLocalDataSource(
 
     override suspend fun insertBatchUsers(items: List<User>) {
         withContext(ioDispatcher) {
+            // Stored as insertUser stores them: users on the account's own server with an empty server.
+            val accountServer = DomainManager.getAccountServer(context)
+            items.forEach { if (it.serverName == accountServer) it.serverName = "" }
             userDao.insertAll(items)
             Logger2.log("Batch insert of users done. Total = ${items.size}")
         }

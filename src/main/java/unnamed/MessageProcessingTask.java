@@ -386,6 +386,9 @@ public class MessageProcessingTask extends AsyncTask<Void, Void, Boolean> {
             } else {
                 if (fromOrToUser == null) {
                     Logger.warn("userSender == null in one to one chat when parsing messages %s", message.toString());
+                } else if (fromOrToUser.isSelf(context)) {
+                    // The account's notices to its own JID (the join notice of a group it made) make no conversation with itself.
+                    Logger.info("Message to the account itself. Will not create conversation");
                 } else {
                     conversation = repository.insertConversationBlocking(new Conversation(fromOrToUser.getUid()));
                     repository.insertMultiUserConversationBlocking(new ConversationEntity(fromOrToUser.getUid(), conversation.getId()));

@@ -29,15 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import unnamed.BackendSession;
+import unnamed.ChatFixture;
 import unnamed.ContactRepository;
 import unnamed.ConversationDetails;
 import unnamed.DefaultLoginSetup;
+import unnamed.MessageRepository;
 import unnamed.ProsodyServer;
 import unnamed.XmppConnection;
 import unnamed.XmppManager;
 import welsanor.com.root.R;
 
-/** The chat tab's "new chat": two phonebook contacts picked and a name given make a group on the backend and in prosody, and its conversation opens. */
+/** The chat tab's "new chat": two phonebook contacts picked and a name given make a group on the backend and in prosody (three participants, once each), and its conversation opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateConversationActivityTest {
 
@@ -74,6 +76,12 @@ public class CreateConversationActivityTest {
                     assertEquals(MessageListActivity.class.getName(), opened[0].getComponent().getClassName());
                     ConversationDetails group = (ConversationDetails) opened[0].getSerializableExtra("conversation_detail");
                     assertEquals("Lunch", group.getGroup().getName());
+                    // the room's echo of the invite is stored (a system message) and the join notice to the account's own JID handled:
+                    // a group of three lists three participants, and the account has no conversation with itself
+                    BackendSession.await(() -> ChatFixture.count(context, "SELECT COUNT(*) FROM Message") > 0);
+                    for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) BackendSession.await(() -> true);
+                    assertEquals(3, MessageRepository.getInstance(context).getParticipantsByGroupBlocking(group.getGroup().getUid()).size());
+                    assertEquals(0, ChatFixture.count(context, "SELECT COUNT(*) FROM Conversation C JOIN User U ON U.uid = C.targetUserUid WHERE U.userId = '1001'"));
                 }
             } finally {
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
