@@ -60,6 +60,7 @@ object MessageMigration {
 				ex.printStackTrace()
 				rollbackChanges(repository, app.applicationContext)
 			}
+			messageDatabase.close()
 		}
 
 		// Runs after every profile, including ones that were rolled back, so their old rows are
@@ -214,7 +215,12 @@ object MessageMigration {
 				Conversation(user.uid)
 			}
 
-			conversationsBatch.add(conv)
+			// One conversation a target: one it already has (stored or in this batch) is kept, as
+			// createConversation keeps it; the batch insert has no unique key to skip it.
+			val stored = if (isGroup) repo.getConversationByGroup(conv.targetGroupUid) else repo.getConversationByUser(conv.targetUserUid)
+			if (stored?.conversation == null && conversationsBatch.none { it.targetUserUid == conv.targetUserUid && it.targetGroupUid == conv.targetGroupUid }) {
+				conversationsBatch.add(conv)
+			}
 
 			if (conversationsBatch.size >= BATCH_SIZE || cursor.isLast) {
 				repo.insertConversations(conversationsBatch)

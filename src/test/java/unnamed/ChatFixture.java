@@ -61,6 +61,16 @@ public final class ChatFixture {
         });
     }
 
+    /** The number an SQL count gives in the signed-in profile's message store. */
+    public static long count(Context context, String sql) throws Exception {
+        return offMain(() -> {
+            try (android.database.Cursor c = MessageRepository.getInstance(context).getLocal().getMessageDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+                c.moveToFirst();
+                return c.getLong(0);
+            }
+        });
+    }
+
     /** Room refuses queries on the main thread (the test's). */
     public static <T> T offMain(Callable<T> query) throws Exception {
         return Executors.newSingleThreadExecutor().submit(query).get();

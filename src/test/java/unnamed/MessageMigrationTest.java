@@ -27,7 +27,7 @@ import java.util.List;
 
 import welsanor.com.root.R;
 
-/** Messages of the former store (messages.db), moved by the start's MessageMigration, show in their conversation; the old store is emptied. */
+/** Messages of the former store (messages.db), moved by the start's MessageMigration, show in their conversation (one a peer, each peer stored once); the old store is emptied. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMigrationTest {
 
@@ -37,15 +37,21 @@ public class MessageMigrationTest {
         ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
         String profile = AccountKeys.getProfileId(context);
         SQLiteDatabase old = MessageDatabaseHelper.getInstance(context).getWritableDatabase();
-        old.execSQL("INSERT INTO messages (id, owner, fromWhom, serverName, mucActualSender, mucSenderServerName, dateRec, "
-                        + "bodytext, isIncoming, state, replyto, isread) VALUES ('old-1', ?, '1002', '', '', '', ?, 'see you at nine', 1, 0, '', 1)",
-                new Object[]{profile, System.currentTimeMillis() - 60_000});
-        assertEquals(1, LegacyMessageStore.getInstance(context).count());
+        String[][] rows = {{"old-1", "1002", "see you at nine"}, {"old-2", "1002", "fine"}, {"old-3", "1003", "hello"}};
+        for (String[] row : rows) {
+            old.execSQL("INSERT INTO messages (id, owner, fromWhom, serverName, mucActualSender, mucSenderServerName, dateRec, "
+                            + "bodytext, isIncoming, state, replyto, isread) VALUES (?, ?, ?, '', '', '', ?, ?, 1, 0, '', 1)",
+                    new Object[]{row[0], profile, row[1], System.currentTimeMillis() - 60_000, row[2]});
+        }
+        assertEquals(3, LegacyMessageStore.getInstance(context).count());
 
         // as GlobalCallApplication's start does while the old store holds messages
         Job migration = MessageMigration.execute((FrsipApplication) context, Collections.singletonList(profile));
         BackendSession.await(migration::isCompleted);
         assertEquals(0, LegacyMessageStore.getInstance(context).count());
+        // two old conversations: two conversations and two users, none twice
+        assertEquals(2, ChatFixture.count(context, "SELECT COUNT(*) FROM Conversation"));
+        assertEquals(2, ChatFixture.count(context, "SELECT COUNT(*) FROM User WHERE userId IN ('1002', '1003')"));
 
         Intent intent = new Intent(context, MessageListActivity.class).putExtra("other_id", "1002");
         try (ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class, intent).setup()) {
