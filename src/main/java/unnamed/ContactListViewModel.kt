@@ -124,15 +124,17 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch {
             val found = repository.dao(app)
                 .filterContactsWithContext(app, SimpleSQLiteQuery(sql, Array(columns.size) { arg }), shown, all)
+            // an answer to a search since cleared or changed is dropped
+            if (search !== query) return@launch
             emptyUpdate.value = found.isEmpty()
             publish(found)
         }
     }
 
-    /** The search was cleared: the whole list again. */
+    /** The search was cleared: the whole list again, loaded (a new list has none yet). */
     fun D2() {
         search = null
-        if (source == Source.PHONE) loadPhoneContacts() else publish(shown)
+        loadContacts()
     }
 
     /** The phone's contacts with numbers, named as ContactsAdapter reads them, in index order. */

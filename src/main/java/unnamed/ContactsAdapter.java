@@ -76,6 +76,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         public final void onLayoutClicked(ContactsAdapter contactsAdapter, ContactViewHolder contactViewHolder, View view) {
             Intrinsics.checkNotNullParameter(contactsAdapter, "this$0");
             Intrinsics.checkNotNullParameter(contactViewHolder, "this$1");
+            // a row tapped while the list changed has no position, or one past the new list
+            int position = contactViewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || position >= contactsAdapter.getItemCount()) return;
             if (contactsAdapter.getCursor() != null) {
                 Cursor cursor = contactsAdapter.getCursor();
                 if (cursor != null) {

@@ -15,6 +15,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.tabs.TabLayout
 import com.welsanor.contacts.R
+import com.welsanor.messaging.application.MessagingApplication
+import org.linphone.RootMainActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -68,7 +70,10 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     /** The exact match to open. */
     fun I2(): LiveData<Event<Contact>> = openFound
 
-    /** Creates the tabs: the app's contacts, favorites, and the phone's contacts unless hidden. */
+    /**
+     * Creates the tabs: the app's contacts, favorites, the phone's contacts unless hidden, and the
+     * corporate directory where the app supports it.
+     */
     fun E2(tabLayout: TabLayout) {
         val list = arrayListOf(
             tabLayout.newTab().setText(R.string.frsip_contacts).setTag(ContactListViewModel.Source.ALL),
@@ -76,13 +81,20 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
         if (!PermissionUtils.isPhoneContactsTabHidden(app)) {
             list += tabLayout.newTab().setText(R.string.phone_contacts).setTag(ContactListViewModel.Source.PHONE)
         }
+        if ((app as MessagingApplication).contactSupportStatus["corporate-contacts-support"] == true) {
+            list += tabLayout.newTab().setText(R.string.corporate).setTag(CORPORATE_TAB)
+        }
         tabs.value = list
     }
 
-    /** A tab was selected: the keyboard goes, and a new list shows the tab's contacts. */
+    /** A tab was selected: the keyboard goes, and a new list shows the tab's contacts (the corporate tab: its screen). */
     fun F2(activity: Activity, tab: TabLayout.Tab) {
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+        if (tab.tag == CORPORATE_TAB) {
+            (activity as RootMainActivity).showScreen(Screen.CONTACTS_CORP, null)
+            return
+        }
         source = tab.tag as? ContactListViewModel.Source ?: ContactListViewModel.Source.ALL
         val selected = source
         listActions.value = Event { it.source = selected }
@@ -170,5 +182,10 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
             foundContact = contact
             if (contact != null) found.value = Event(contact) else notFound.value = Event(true)
         }
+    }
+
+    companion object {
+        /** The tag of the corporate directory's tab. */
+        private const val CORPORATE_TAB = "corporate"
     }
 }

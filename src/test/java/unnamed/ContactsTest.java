@@ -22,7 +22,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welsanor.contacts.refactor.chooser.ContactChooserActivity;
 import com.welsanor.contacts.refactor.edit.ContactEditorActivity;
 import com.welsanor.contacts.refactor.view.ContactViewActivity;
+import com.welsanor.call.LinphoneManager;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
+import com.welsanor.frsipmobile.globalCall.call.CallService;
 import com.welsanor.virtualmeeting.ui.edit.VMEditActivity;
 
 import org.json.JSONObject;
@@ -37,9 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import welsanor.com.root.R;
 
@@ -51,9 +55,17 @@ public class ContactsTest {
              ActivityController<MainActivity> c = openContacts(backend)) {
             MainActivity main = c.get();
             assertTrue(texts(main).contains("Alice Smith"));
-            ((EditText) main.findViewById(R.id.editTextSearch)).setText("ali");
+            EditText search = main.findViewById(R.id.editTextSearch);
+            search.setText("ali");
             BackendSession.await(() -> !texts(main).contains("Bob Jones"));
             assertTrue(texts(main).toString(), texts(main).contains("Alice Smith"));
+            // cleared before the answer to "bo" comes: the answer is dropped, the whole list stays
+            search.setText("bo");
+            search.setText("");
+            BackendSession.await(() -> texts(main).contains("Bob Jones"));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(main).toString(), texts(main).contains("Alice Smith") && texts(main).contains("Bob Jones"));
         }
     }
 
@@ -61,21 +73,54 @@ public class ContactsTest {
     public void tappedContactShowsItsNumbersAndTogglesFavorite() throws Exception {
         try (BackendSession backend = BackendSession.signIn("1001", "pin1");
              ActivityController<MainActivity> c = openContacts(backend)) {
-            RecyclerView list = c.get().findViewById(R.id.recyclerView);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> row = new ArrayList<>();
-                collect(list.getChildAt(i), row);
-                if (row.contains("Alice Smith")) list.getChildAt(i).findViewById(R.id.layoutParent).performClick();
+            ActivityController<ContactViewActivity> v = openContact(c.get(), "Alice Smith");
+            List<String> shown = new ArrayList<>();
+            BackendSession.await(() -> { shown.clear(); collect(v.get().getWindow().getDecorView(), shown); return shown.toString().contains("5551234"); });
+            assertTrue(shown.toString(), shown.toString().contains("5559999"));
+            // the favorite item marks it (kept on the device: this backend's features leave favorites off it);
+            // leaving the screen right after the tap does not undo it
+            assertTrue(shadowOf(v.get()).clickMenuItem(R.id.menuFavorite));
+            v.pause().stop().destroy();
+            BackendSession.await(() -> ContactRepository.instance.getAllNow(c.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavorite()));
+        }
+    }
+
+    @Test
+    public void contactScreenDialsEachNumberAndOpensTheChat() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = openContacts(backend);
+             ActivityController<ContactViewActivity> v = openContact(c.get(), "Alice Smith")) {
+            ContactViewActivity screen = v.get();
+            // the SIP account as a dialer call registers it (the call service places a number through it)
+            LinphoneManager.getInstance().addAccount("1001", "pin1", "127.0.0.1", true);
+            for (int row : new int[]{R.id.layoutPhoneNumber, R.id.layoutMobileNumber}) {
+                screen.findViewById(row).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent service;
+                do service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                while (service != null && !CallService.class.getName().equals(service.getComponent().getClassName()));
+                assertNotNull("call service not started", service);
+                Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = started(c.get(), ContactViewActivity.class);
-            try (ActivityController<ContactViewActivity> v = Robolectric.buildActivity(ContactViewActivity.class, next).setup()) {
-                List<String> shown = new ArrayList<>();
-                BackendSession.await(() -> { shown.clear(); collect(v.get().getWindow().getDecorView(), shown); return shown.toString().contains("5551234"); });
-                assertTrue(shown.toString(), shown.toString().contains("5559999"));
-                // the favorite item marks it (kept on the device: this backend's features leave favorites off it)
-                assertTrue(shadowOf(v.get()).clickMenuItem(1));
-                BackendSession.await(() -> ContactRepository.instance.getAllNow(v.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavorite()));
+            assertEquals(List.of("5551234", "5559999"), Arrays.stream(LinphoneManager.getCore().getCalls())
+                    .map(call -> call.getRemoteAddress().getUsername()).collect(Collectors.toList()));
+            screen.findViewById(R.id.layoutQuickMessage).performClick();
+            Intent chat = shadowOf(screen).getNextStartedActivity();
+            assertEquals("alice", chat.getStringExtra("other_id"));
+        }
+    }
+
+    @Test
+    public void restrictedAccountCanNeitherEditNorDeleteAContact() throws Exception {
+        try (BackendSession backend = BackendSession.start("1001:pin1")) {
+            backend.server.users.get("1001").restricted = true;
+            backend.login("1001", "pin1");
+            try (ActivityController<MainActivity> c = openContacts(backend);
+                 ActivityController<ContactViewActivity> v = openContact(c.get(), "Alice Smith")) {
+                assertEquals(View.GONE, v.get().findViewById(R.id.fabEdit).getVisibility());
+                RoboMenu menu = new RoboMenu(v.get());
+                v.get().onCreateOptionsMenu(menu);
+                assertFalse(menu.findItem(R.id.menuDelete).isVisible());
             }
         }
     }
@@ -116,10 +161,7 @@ public class ContactsTest {
             match.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ContactViewActivity shown = Robolectric.buildActivity(ContactViewActivity.class, started(main, ContactViewActivity.class)).setup().get();
-            RoboMenu menu = new RoboMenu(shown);
-            shown.onCreateOptionsMenu(menu);
-            assertNotNull(menu.findItem(2)); // edit: offered as the exact match opens it for managing
-            shadowOf(shown).clickMenuItem(2);
+            shown.findViewById(R.id.fabEdit).performClick();
             try (ActivityController<ContactEditorActivity> e = Robolectric.buildActivity(ContactEditorActivity.class, started(shown, ContactEditorActivity.class)).setup()) {
                 ContactEditorActivity editor = e.get();
                 EditText phone = editor.findViewById(R.id.editTextPhoneNumber);
@@ -180,8 +222,10 @@ public class ContactsTest {
             backend.server.addDirectoryEntry(new JSONObject().put("id", "d1").put("im_user", "dana").put("firstname", "Dana").put("lastname", "Reed").put("phone_number", "2001"));
             backend.server.addDirectoryEntry(new JSONObject().put("id", "d2").put("firstname", "Evan").put("lastname", "Stone").put("phone_number", "2002"));
             MainActivity main = c.get();
-            // the main screen's own navigation (no tab or button of the first commit opens CONTACTS_CORP)
-            main.showScreen(Screen.CONTACTS_CORP, null);
+            main.findViewById(R.id.menu_contacts_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+            tabs.getTabAt(tabs.getTabCount() - 1).select();
             shadowOf(Looper.getMainLooper()).idle();
             View screen = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CorporateFragment)
                     .findFirst().get().requireView();
@@ -191,6 +235,10 @@ public class ContactsTest {
             BackendSession.await(() -> { shown.clear(); collect(screen, shown); return !shown.contains("Evan Stone") && shown.contains("Dana Reed"); });
             // the entries found are kept in the corporate database, where chat looks names up
             BackendSession.await(() -> new CorporateContactSearch(main).searchName("dana").equals("Dana Reed"));
+            RecyclerView list = find(screen, RecyclerView.class);
+            for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ContactDetailFragment));
         }
     }
 
@@ -234,8 +282,15 @@ public class ContactsTest {
         return c;
     }
 
+    /** Taps the contact list's row showing name; its contact's screen, set up. */
+    static ActivityController<ContactViewActivity> openContact(Activity main, String name) {
+        rows(main).get(name).findViewById(R.id.layoutParent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(ContactViewActivity.class, started(main, ContactViewActivity.class)).setup();
+    }
+
     static void storePhonebook(BackendSession backend) throws Exception {
-        backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith")
+        backend.server.store("phonebook", "1001").put("7", new JSONObject().put("id", "7").put("firstname", "Alice").put("lastname", "Smith").put("im_user", "alice")
                 .put("phone_number", "5551234").put("mobile_number", "5559999"));
         backend.server.store("phonebook", "1001").put("8", new JSONObject().put("id", "8").put("firstname", "Bob").put("lastname", "Jones").put("phone_number", "5559876"));
     }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -14,26 +14,48 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.welsanor.contacts.R
 import com.welsanor.contacts.refactor.edit.ContactEditorActivity
+import com.welsanor.messaging.application.MessagingApplication
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.CallMaker
 import unnamed.Contact
 import unnamed.ContactFieldLayout
 import unnamed.ContactRepository
 import unnamed.Logger
 import unnamed.MessageBus
+import unnamed.PermissionChecker
 
 /**
- * Shows one contact: its fields by section (ContactFieldLayout), and a favorite switch. Started
- * with manager set, the contact can also be edited and deleted.
+ * Shows one contact: its numbers, each dialed by a tap (its video icon: a video call), the call and
+ * quick message actions, its other fields by section (ContactFieldLayout), and a favorite switch.
+ * fabEdit opens the editor and the menu deletes, where PermissionChecker allows it.
  */
 class ContactViewActivity : AppCompatActivity() {
     private lateinit var contact: Contact
-    private var manager = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         contact = Gson().fromJson(intent.getStringExtra(EXTRA_CONTACT), Contact::class.java)
-        manager = intent.getBooleanExtra(EXTRA_MANAGER, false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setContentView(R.layout.activity_contact_view)
+        NUMBERS.forEach { (row, video, field) ->
+            findViewById<View>(row).setOnClickListener {
+                CallMaker.starter.dialOrPrompt(this, valueOf(field), contact.getDisplayName(this))
+            }
+            findViewById<View>(video).setOnClickListener {
+                CallMaker.starter.dialWithVideo(this, valueOf(field), contact.getDisplayName(this))
+            }
+        }
+        findViewById<View>(R.id.layoutCall).setOnClickListener {
+            CallMaker.starter.dialOrPrompt(this, contact.primaryNumber, contact.getDisplayName(this))
+        }
+        findViewById<View>(R.id.layoutQuickMessage).setOnClickListener {
+            (application as MessagingApplication).openChat(this, contact.imUser)
+        }
+        findViewById<View>(R.id.fabEdit).setOnClickListener { ContactEditorActivity.start(this, contact) }
+        findViewById<View>(R.id.fabEdit).visibility = if (PermissionChecker.canEdit(this)) View.VISIBLE else View.GONE
         show()
     }
 
@@ -50,11 +72,19 @@ class ContactViewActivity : AppCompatActivity() {
 
     private fun show() {
         title = contact.getDisplayName(this)
-        val details = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        val padding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
-        details.setPadding(padding, padding, padding, padding)
+        findViewById<TextView>(R.id.textViewFullName).text = contact.getDisplayName(this)
+        NUMBERS.forEach { (row, _, field, text) ->
+            findViewById<View>(row).visibility = if (valueOf(field).isEmpty()) View.GONE else View.VISIBLE
+            findViewById<TextView>(text).text = getString(R.string.contact_view_field,
+                ContactFieldLayout.companion.getColumnTitle(this, field), valueOf(field))
+        }
+        findViewById<View>(R.id.layoutCall).visibility = if (contact.primaryNumber.isEmpty()) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.layoutQuickMessage).visibility = if (contact.hasImUser()) View.VISIBLE else View.GONE
+        val details = findViewById<LinearLayout>(R.id.layoutContactDetails)
+        details.removeAllViews()
         ContactFieldLayout.companion.sections.forEach { (category, fields) ->
-            val values = fields.map { it to valueOf(it) }.filter { it.second.isNotEmpty() }
+            val values = fields.filter { field -> NUMBERS.none { it.field == field } }
+                .map { it to valueOf(it) }.filter { it.second.isNotEmpty() }
             if (values.isEmpty()) return@forEach
             details.addView(TextView(this).apply { text = ContactFieldLayout.companion.getCategoryTitle(context, category) })
             values.forEach { (field, value) ->
@@ -64,7 +94,6 @@ class ContactViewActivity : AppCompatActivity() {
                 })
             }
         }
-        setContentView(ScrollView(this).apply { addView(details) })
         invalidateOptionsMenu()
     }
 
@@ -89,20 +118,17 @@ class ContactViewActivity : AppCompatActivity() {
     } ?: ""
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menu.add(0, MENU_FAVORITE, 0, if (contact.isFavorite) R.string.contact_view_unfavorite else R.string.contact_view_favorite)
-        if (manager) {
-            menu.add(0, MENU_EDIT, 1, R.string.contact_editor_edit_title)
-            menu.add(0, MENU_DELETE, 2, R.string.contact_view_delete)
-        }
+        menuInflater.inflate(R.menu.menu_contact_view, menu)
+        menu.findItem(R.id.menuFavorite).setTitle(if (contact.isFavorite) R.string.contact_view_unfavorite else R.string.contact_view_favorite)
+        menu.findItem(R.id.menuDelete).isVisible = PermissionChecker.canDelete(this)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> finish()
-            MENU_EDIT -> ContactEditorActivity.start(this, contact)
-            MENU_FAVORITE -> toggleFavorite()
-            MENU_DELETE -> lifecycleScope.launch {
+            R.id.menuFavorite -> toggleFavorite()
+            R.id.menuDelete -> lifecycleScope.launch {
                 try {
                     ContactRepository.instance.delete(this@ContactViewActivity, contact)
                     finish()
@@ -122,8 +148,11 @@ class ContactViewActivity : AppCompatActivity() {
         MessageBus.favoriteStarted(adding)
         lifecycleScope.launch {
             val message = try {
-                ContactRepository.instance.setFavorite(app, contact, adding)
+                // Leaving the screen does not stop the change: the list reports its end.
+                withContext(NonCancellable) { ContactRepository.instance.setFavorite(app, contact, adding) }
                 app.getString(if (adding) R.string.favorite_added_message else R.string.favorite_removed_message)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.log("Favorite not changed: %s", e)
                 contact.updateFavorite(app, !adding)
@@ -136,17 +165,21 @@ class ContactViewActivity : AppCompatActivity() {
 
     companion object {
         private const val EXTRA_CONTACT = "com.welsanor.contacts.refactor.view.ContactViewActivity.CONTACT"
-        private const val EXTRA_MANAGER = "com.welsanor.contacts.refactor.view.ContactViewActivity.MANAGER"
-        private const val MENU_FAVORITE = 1
-        private const val MENU_EDIT = 2
-        private const val MENU_DELETE = 3
+        /** The dialable numbers: row, video icon, field, text. */
+        private val NUMBERS = listOf(
+            NumberRow(R.id.layoutPhoneNumber, R.id.imageViewPhoneVideo, ContactFieldLayout.ContactField.phoneNumber, R.id.textViewPhoneNumber),
+            NumberRow(R.id.layoutMobileNumber, R.id.imageViewMobileVideo, ContactFieldLayout.ContactField.mobileNumber, R.id.textViewMobileNumber),
+            NumberRow(R.id.layoutOtherNumber, R.id.imageViewOtherVideo, ContactFieldLayout.ContactField.otherNumber, R.id.textViewOtherNumber),
+            NumberRow(R.id.layoutSmsNumber, R.id.imageViewSmsVideo, ContactFieldLayout.ContactField.smsNumber, R.id.textViewSmsNumber))
 
+        private data class NumberRow(val row: Int, val video: Int, val field: ContactFieldLayout.ContactField, val text: Int)
+
+        /** manager: opened for managing (the exact match, the user's own entry); PermissionChecker alone decides edit and delete. */
         @JvmStatic
         @JvmOverloads
         fun start(context: Context, contact: Contact, manager: Boolean = false) {
             val intent = Intent(context, ContactViewActivity::class.java)
                 .putExtra(EXTRA_CONTACT, Gson().toJson(contact))
-                .putExtra(EXTRA_MANAGER, manager)
             if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
