@@ -71,8 +71,8 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     fun I2(): LiveData<Event<Contact>> = openFound
 
     /**
-     * Creates the tabs: the app's contacts, favorites, the phone's contacts unless hidden, and the
-     * corporate directory where the app supports it.
+     * Creates the tabs: the app's contacts, favorites, the phone's contacts unless hidden, and on the
+     * main screen the corporate directory where the app supports it.
      */
     fun E2(tabLayout: TabLayout) {
         val list = arrayListOf(
@@ -81,7 +81,8 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
         if (!PermissionUtils.isPhoneContactsTabHidden(app)) {
             list += tabLayout.newTab().setText(R.string.phone_contacts).setTag(ContactListViewModel.Source.PHONE)
         }
-        if ((app as MessagingApplication).contactSupportStatus["corporate-contacts-support"] == true) {
+        // the main screen only (not the chooser): the tab opens its CONTACTS_CORP screen
+        if (tabLayout.context is RootMainActivity && (app as MessagingApplication).contactSupportStatus["corporate-contacts-support"] == true) {
             list += tabLayout.newTab().setText(R.string.corporate).setTag(CORPORATE_TAB)
         }
         tabs.value = list

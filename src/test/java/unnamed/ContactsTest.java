@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.welsanor.contacts.refactor.chooser.ContactChooserActivity;
+import com.welsanor.contacts.refactor.data.source.local.ContactsDatabase;
 import com.welsanor.contacts.refactor.edit.ContactEditorActivity;
 import com.welsanor.contacts.refactor.view.ContactViewActivity;
 import com.welsanor.call.LinphoneManager;
@@ -56,13 +58,20 @@ public class ContactsTest {
             MainActivity main = c.get();
             assertTrue(texts(main).contains("Alice Smith"));
             EditText search = main.findViewById(R.id.editTextSearch);
+            View bob = rows(main).get("Bob Jones");
             search.setText("ali");
             BackendSession.await(() -> !texts(main).contains("Bob Jones"));
+            bob.findViewById(R.id.layoutParent).performClick(); // a row no longer in the list: nothing opens
+            shadowOf(Looper.getMainLooper()).idle();
+            assertThrows(AssertionError.class, () -> started(main, ContactViewActivity.class));
             assertTrue(texts(main).toString(), texts(main).contains("Alice Smith"));
-            // cleared before the answer to "bo" comes: the answer is dropped, the whole list stays
+            // cleared before the answer to "bo" comes (its transaction waits for the one held here): the late answer is dropped
+            SupportSQLiteDatabase db = ContactsDatabase.getInstance().getOpenHelper().getWritableDatabase();
+            db.beginTransaction();
             search.setText("bo");
             search.setText("");
             BackendSession.await(() -> texts(main).contains("Bob Jones"));
+            db.endTransaction();
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(texts(main).toString(), texts(main).contains("Alice Smith") && texts(main).contains("Bob Jones"));
@@ -81,7 +90,9 @@ public class ContactsTest {
             // leaving the screen right after the tap does not undo it
             assertTrue(shadowOf(v.get()).clickMenuItem(R.id.menuFavorite));
             v.pause().stop().destroy();
-            BackendSession.await(() -> ContactRepository.instance.getAllNow(c.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavorite()));
+            BackendSession.await(() -> MessageBus.INSTANCE.snackbarMessages().getValue() != null);
+            assertEquals("Added to favorites", MessageBus.INSTANCE.snackbarMessages().getValue().peekContent());
+            assertTrue(ContactRepository.instance.getAllNow(c.get()).stream().anyMatch(x -> x.getId().equals("7") && x.isFavoriteResolved(c.get())));
         }
     }
 
