@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -172,6 +172,7 @@ public class ContactsTest {
             match.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ContactViewActivity shown = Robolectric.buildActivity(ContactViewActivity.class, started(main, ContactViewActivity.class)).setup().get();
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.fabEdit).getVisibility());
             shown.findViewById(R.id.fabEdit).performClick();
             try (ActivityController<ContactEditorActivity> e = Robolectric.buildActivity(ContactEditorActivity.class, started(shown, ContactEditorActivity.class)).setup()) {
                 ContactEditorActivity editor = e.get();
@@ -236,6 +237,7 @@ public class ContactsTest {
             main.findViewById(R.id.menu_contacts_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+            assertEquals("Corporate", tabs.getTabAt(tabs.getTabCount() - 1).getText().toString());
             tabs.getTabAt(tabs.getTabCount() - 1).select();
             shadowOf(Looper.getMainLooper()).idle();
             View screen = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CorporateFragment)
