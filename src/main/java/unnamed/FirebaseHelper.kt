@@ -249,6 +249,12 @@ class FirebaseHelper {
             Logger2.debug("last active time = $currentTime")
         }
 
+        /** Opens the 24-hour gate of renewTokenIfNeeded: the next call uploads the token (for an account just signed in). */
+        @JvmStatic
+        fun clearLastActiveTime(context: Context) {
+            getPreferences(context).edit().remove(LAST_ACTIVE_PUSH).apply()
+        }
+
         fun storeToken(context: Context, token: String) {
             val pref = getPreferences(context)
             val editor = pref.edit()

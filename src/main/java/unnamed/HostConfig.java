@@ -16,9 +16,10 @@ public final class HostConfig {
         private Resolver() {
         }
 
-        /** The login host, over plain HTTP when the server's numbering plan asks for it. */
+        /** The login host, over plain HTTP when the server's numbering plan asks for it (a host with a scheme keeps its own). */
         public static HostConfig resolve(Context context, boolean useHttp, int timezoneOffset) {
-            return new HostConfig((useHttp ? "http://" : "https://") + BackupServerUtils.getServer(context), timezoneOffset);
+            String host = BackupServerUtils.getServer(context);
+            return new HostConfig(host.contains("://") ? host : (useHttp ? "http://" : "https://") + host, timezoneOffset);
         }
     }
 }

@@ -39,6 +39,15 @@ public final class LoginCredentials {
 
     public String getPin() { return pin; }
 
+    /** The account's user name: its extension. */
+    public String getUsername() { return extension; }
+
+    /** The account's domain: the server's host, without scheme, port or path ("http://127.0.0.1:8080" gives "127.0.0.1"). */
+    public String getDomain() {
+        String host = server.substring(server.indexOf("://") < 0 ? 0 : server.indexOf("://") + 3);
+        return host.split("[:/]", 2)[0];
+    }
+
     public void setPin(String pin) {
         this.pin = pin;
         this.encryptedPin = null;

@@ -119,7 +119,12 @@ public final class BackendSession implements AutoCloseable {
 
     /** Runs the main looper (background answers, AsyncTask results, broadcasts) until condition holds, at most 20 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
+        await(condition, 20);
+    }
+
+    /** As await(condition), at most the given seconds. */
+    public static void await(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.welsanor.frsiplibrary.utilities.failover.MultipleServiceMonitor;
-import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.RootApplication;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,8 +22,8 @@ import backend.BackendServer;
 
 /**
  * Server failover: the login answer lists the account's servers (this one first, then a backup) with
- * failover on. When the first stops answering, opening the app makes ServiceFailoverManager find the
- * backup, and the event dispatcher follows it there.
+ * failover on. When the first stops answering after sign-in, ServiceFailoverManager finds the backup while
+ * the user stays in the app, and the event dispatcher follows it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFailoverManagerTest {
@@ -45,13 +40,10 @@ public class ServiceFailoverManagerTest {
             session.server.messagingEnabled = false;
             session.server.backupEnabled = true;
             session.server.backupHosts = session.host + ",http://127.0.0.1:" + backup.getPort();
-            Intent main = session.signInOnScreen("1001", "pin1");
+            session.signInOnScreen("1001", "pin1");
             session.server.stop();
-            // the start-up provider that reports the app coming to the foreground, which Robolectric does not create
-            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "welsanor.com.root.lifecycle-process");
-
-            Robolectric.buildActivity(MainActivity.class, main).setup();
-            BackendSession.await(() -> !backup.received("/events").isEmpty());
+            // the monitor, started by the sign-in, checks the servers every 30 s
+            BackendSession.await(() -> !backup.received("/events").isEmpty(), 45);
             assertTrue(app.eventDispatcher != null && app.activeHostIndex == 1);
         } finally {
             if (app.eventDispatcher != null) app.eventDispatcher.stop();

@@ -419,7 +419,7 @@ public abstract class RootApplication extends MessagingApplication {
         Contact contact = ContactRepository.instance.findContact(this, imId);
         // An empty id means no contact was found, so nothing is launched.
         if (!contact.getId().isEmpty()) {
-            ContactViewActivity.start(context, contact, false);
+            ContactViewActivity.launcher.launch(context, contact, false, false);
         } else {
             Logger.info("No contact for imUser = " + imId + ". Ignoring");
         }
@@ -616,7 +616,7 @@ public abstract class RootApplication extends MessagingApplication {
             }
             for (int i = 0; i < profiles.size(); i++) {
                 LoginCredentials profile = profiles.get(i);
-                String address = profile.getExtension() + "@" + profile.getServer();
+                String address = profile.getUsername() + "@" + profile.getDomain();
                 if (!DeviceUtils.isAutostartEnabled(this) || !address.equalsIgnoreCase(AccountKeys.getSavedUsername(this))) {
                     addresses.add(address);
                 }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.welsanor.chat.activities.RootShareToActivity;
 import com.welsanor.frsiplibrary.activities.profile.FrsipProfileActivity;
 import com.welsanor.frsiplibrary.applications.FrsipApplication;
+import com.welsanor.frsiplibrary.jobservices.RefreshTokenWorker;
 import com.welsanor.frsiplibrary.login.RootQrcodeScannerActivity;
 
 import org.json.JSONException;
@@ -28,6 +29,7 @@ import java.util.Collections;
 
 import unnamed.AccountKeys;
 import unnamed.DeviceUtils;
+import unnamed.FirebaseHelper;
 import unnamed.ColorResolver;
 import unnamed.LoadStateCallbacks;
 import unnamed.LoginCredentials;
@@ -268,8 +270,16 @@ public abstract class RootLoginActivity extends AppCompatActivity {
                 Collections.singletonList(new LoginCredentials(server, extension, pin, -1, isQrCode, null)));
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(getString(R.string.pref_autostart_key), true).apply();
         ServiceChecker.instance.setEnabled(this, !AccountKeys.isRegistered(this));
-        ((org.linphone.RootApplication) getApplication()).applyFeatureFlags();
+        org.linphone.RootApplication app = (org.linphone.RootApplication) getApplication();
+        app.applyFeatureFlags();
         ((FrsipApplication) getApplication()).startServices2();
+        // What RootApplication runs for a signed-in user at start and on return to the foreground: the event
+        // dispatcher, the token refresh work, failover monitoring and the push token upload (gate reset: a new account).
+        app.initEventDispatcher();
+        RefreshTokenWorker.scheduleIfNotScheduled(this);
+        if (DeviceUtils.isVoipAvailable(this)) app.monitorEventDispatcher();
+        FirebaseHelper.clearLastActiveTime(this);
+        FirebaseHelper.renewTokenIfNeeded(this);
         showLoading(false, "");
         startActivity(shareIntent != null ? new Intent(shareIntent).setClass(this, H1()) : new Intent(this, D1()));
         finish();

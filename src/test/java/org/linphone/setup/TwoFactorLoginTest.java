@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.BackendSession;
 import welsanor.com.root.R;
 
-/** A login the backend answers with a two-factor request goes through the code screen. */
+/** A login the backend answers with a two-factor request goes through the code screen, and registers the device once it completes. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorLoginTest {
 
@@ -59,6 +59,8 @@ public class TwoFactorLoginTest {
             Intent next = shadowLogin.getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(backend.server.tokens.containsValue("1002"));
+            BackendSession.await(() -> !backend.server.received("/api/devices").isEmpty());
+            assertEquals("1002", backend.server.tokens.get(backend.server.received("/api/devices").get(0).token));
         } finally {
             backend.close();
         }

@@ -8,17 +8,13 @@ import android.app.Application;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerInitializer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import unnamed.ApiRequestQueue;
 import unnamed.BackendSession;
@@ -36,8 +32,6 @@ public class RefreshTokenWorkerTest {
 
     @Before
     public void signIn() throws Exception {
-        // the manifest's start-up provider, which Robolectric does not create
-        Robolectric.setupContentProvider(WorkManagerInitializer.class);
         backend = BackendSession.signIn("1001", "pin1");
         queue = ApiRequestQueue.getInstance(app);
         oldToken = queue.getAppToken();
@@ -46,11 +40,6 @@ public class RefreshTokenWorkerTest {
     @After
     public void stop() throws Exception {
         backend.close();
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field instance = WorkManagerImpl.class.getDeclaredField(name);
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     @Test
@@ -71,6 +60,12 @@ public class RefreshTokenWorkerTest {
         BackendSession.await(() -> work().getRunAttemptCount() == 1 && work().getState() == WorkInfo.State.ENQUEUED);
         assertEquals(1, backend.server.received("/api/token/refresh").size());
         assertEquals(oldToken, queue.getAppToken());
+    }
+
+    @Test
+    public void signInOnTheLoginScreenQueuesTheRefresh() throws Exception {
+        backend.signInOnScreen("1001", "pin1");
+        assertEquals(WorkInfo.State.ENQUEUED, work().getState());
     }
 
     /** Schedules the refresh as the app's start does, then starts the work as the system job service does. */

@@ -141,6 +141,14 @@ class ContactViewActivity : AppCompatActivity() {
         private const val MENU_EDIT = 2
         private const val MENU_DELETE = 3
 
+        /** The handle RootApplication.openContact opens a contact through: launcher.launch(...). */
+        @JvmField
+        val launcher = this
+
+        /** Opens the contact as [start] does; the last flag, false at its one caller, changes nothing. */
+        fun launch(context: Context, contact: Contact, manager: Boolean, @Suppress("UNUSED_PARAMETER") other: Boolean) =
+            start(context, contact, manager)
+
         @JvmStatic
         @JvmOverloads
         fun start(context: Context, contact: Contact, manager: Boolean = false) {

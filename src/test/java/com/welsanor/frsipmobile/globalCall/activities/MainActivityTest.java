@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.welsanor.frsipmobile.globalCall.application.TestGlobalCallApplication;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.MainFragment;
 import unnamed.ProsodyServer;
 import unnamed.BackendSession;
@@ -47,6 +51,28 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), backend.signInOnScreen("1001", "pin1").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** A new process start with the account stored (the start-up providers, then Application.onCreate) opens the main screen. */
+    @Test
+    public void secondStartWithAccountStoredOpensMain() throws Exception {
+        backend.signInOnScreen("1001", "pin1");
+        BackendSession.forgetSingletons();
+        Application second = new TestGlobalCallApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, second, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        second.onCreate();
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** The settings tab's header names the login host once. */
+    @Test
+    public void settingsHeaderShowsTheHostOnce() throws Exception {
+        FragmentActivity main = openMain();
+        main.findViewById(R.id.menu_settings_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView header = (TextView) ((ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()).getChildAt(0);
+        assertTrue(header.getText().toString(), header.getText().toString().contains("\n" + backend.host + ","));
     }
 
     /** Each tab of the main menu shows its screen. */

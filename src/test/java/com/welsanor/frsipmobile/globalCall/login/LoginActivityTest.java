@@ -16,10 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.RootApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import unnamed.BackendSession;
+import unnamed.FirebaseHelper;
 import welsanor.com.root.R;
 
 /** Signing in from the login screen against the backend replacement. */
@@ -54,6 +58,24 @@ public class LoginActivityTest {
         BackendSession.await(login::isFinishing);
         assertEquals("1234", backend.server.received("/api/login").get(0).params.get("password"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each sign-in registers the device right away, with the account signed in and the push token; a second account after sign-out too. */
+    @Test
+    public void eachSignInRegistersTheDevice() throws Exception {
+        backend.server.addUser("1002", "5678", null);
+        signIn("1234");
+        assertRegistered(0, "1001");
+        ((RootApplication) RuntimeEnvironment.getApplication()).signOut(true);
+        backend.signInOnScreen("1002", "5678");
+        assertRegistered(1, "1002");
+    }
+
+    private void assertRegistered(int request, String user) throws Exception {
+        BackendSession.await(() -> backend.server.received("/api/devices").size() > request);
+        BackendServer.Received devices = backend.server.received("/api/devices").get(request);
+        assertEquals(user, backend.server.tokens.get(devices.token));
+        assertEquals(FirebaseHelper.getStoredToken(RuntimeEnvironment.getApplication()), devices.params.get("registrationId"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welsanor.frsipmobile.globalCall.login.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ public class ProfilesActivityTest {
             ShadowActivity shadowLogin = shadowOf(login);
             ShadowActivity.IntentForResult pick = shadowLogin.getNextStartedActivityForResult();
             assertEquals(ProfilesActivity.class.getName(), pick.intent.getComponent().getClassName());
+            assertNotNull("declared", login.getPackageManager().resolveActivity(pick.intent, 0));
 
             Activity profiles = Robolectric.buildActivity(ProfilesActivity.class, pick.intent).setup().get();
             ListView list = profiles.findViewById(R.id.lvProfiles);
