@@ -153,6 +153,15 @@ public final class BackendSession implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        // the push token renewal a sign-in or the foreground starts (1 s later, in the background) ends with this
+        // test's app, not in the next test, where it would make the request queue with this app's context
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 3000;
+        while (PreferenceManager.getDefaultSharedPreferences(app).contains(app.getString(R.string.pref_autostart_key))
+                && FirebaseHelper.Companion.getLastActiveTime(app) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         server.stop();
         forgetSingletons();
     }
