@@ -31,6 +31,7 @@ import welsanor.com.root.R;
 /**
  * The one test setup: the backend replacement on 127.0.0.1, the device as Robolectric lacks it, and an
  * account signed in either through LoginManager (as the login screen does it) or on the login screen itself.
+ * The process start's own part (the manifest's start-up providers) is TestGlobalCallApplication's.
  */
 public final class BackendSession implements AutoCloseable {
     public static final String EXTENSION = "1001", PIN = "pin1";
