@@ -31,6 +31,7 @@ import welsanor.com.root.R;
 /**
  * The one test setup: the backend replacement on 127.0.0.1, the device as Robolectric lacks it, and an
  * account signed in either through LoginManager (as the login screen does it) or on the login screen itself.
+ * The process start's own part (the manifest's start-up providers) is TestGlobalCallApplication's.
  */
 public final class BackendSession implements AutoCloseable {
     public static final String EXTENSION = "1001", PIN = "pin1";
@@ -119,7 +120,12 @@ public final class BackendSession implements AutoCloseable {
 
     /** Runs the main looper (background answers, AsyncTask results, broadcasts) until condition holds, at most 20 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
+        await(condition, 20);
+    }
+
+    /** As await(condition), at most the given seconds. */
+    public static void await(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
@@ -148,6 +154,15 @@ public final class BackendSession implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        // the push token renewal a sign-in or the foreground starts (1 s later, in the background) ends with this
+        // test's app, not in the next test, where it would make the request queue with this app's context
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 3000;
+        while (PreferenceManager.getDefaultSharedPreferences(app).contains(app.getString(R.string.pref_autostart_key))
+                && FirebaseHelper.Companion.getLastActiveTime(app) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         server.stop();
         forgetSingletons();
     }

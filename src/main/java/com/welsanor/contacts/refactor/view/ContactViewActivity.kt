@@ -174,6 +174,14 @@ class ContactViewActivity : AppCompatActivity() {
 
         private data class NumberRow(val row: Int, val video: Int, val field: ContactFieldLayout.ContactField, val text: Int)
 
+        /** The handle RootApplication.openContact opens a contact through: launcher.launch(...). */
+        @JvmField
+        val launcher = this
+
+        /** Opens the contact as [start] does; the last flag, false at its one caller, changes nothing. */
+        fun launch(context: Context, contact: Contact, manager: Boolean, @Suppress("UNUSED_PARAMETER") other: Boolean) =
+            start(context, contact, manager)
+
         /** manager: opened for managing (the exact match, the user's own entry); PermissionChecker alone decides edit and delete. */
         @JvmStatic
         @JvmOverloads
