@@ -63,6 +63,7 @@ public class DialerCallTest {
             Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
 
             assertEquals(RegistrationState.Ok, LinphoneManager.getManager().getRegistrationState());
+            assertEquals("the login answer's SIP password", "pin1", LinphoneManager.getCore().findAuthInfo(null, "1001", null).getPassword());
             Call call = LinphoneManager.getCore().getCalls()[0];
             assertEquals("1002", call.getRemoteAddress().getUsername());
             assertEquals(Call.State.StreamsRunning, call.getState());

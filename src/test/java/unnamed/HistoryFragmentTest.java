@@ -1,13 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.linphone.core.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,7 +49,7 @@ public class HistoryFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup().get();
         Core core = LinphoneManager.getCore();
         core.invite("sip:1002@127.0.0.1").terminate();
-        core.simulateIncomingCall("sip:1003@127.0.0.1").terminate();
+        core.simulateRemoteHangUp(core.simulateIncomingCall("sip:1003@127.0.0.1"));
         main.findViewById(R.id.menu_history_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -57,6 +63,21 @@ public class HistoryFragmentTest {
     @Test
     public void listsTheEndedCalls() {
         assertEquals(List.of("1002", "1003"), shownNumbers());
+    }
+
+    /** Each row shows its call type's icon, outgoing and missed in different colours. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheirCallTypeIcon() {
+        ListView list = history.historyList;
+        int[] centre = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Drawable icon = ((ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.icon)).getDrawable();
+            assertTrue("no icon in row " + i, icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null);
+            Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+            centre[i] = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        }
+        assertNotEquals(centre[0], centre[1]);
     }
 
     @Test

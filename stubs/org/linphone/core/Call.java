@@ -13,7 +13,7 @@ public class Call {
     }
 
     public enum Status {
-        Success, Aborted, Missed
+        Success, Aborted, Missed, Declined
     }
 
     private final Core core;
@@ -79,7 +79,7 @@ public class Call {
     }
 
     public void terminate() {
-        core.endCall(this);
+        core.endCall(this, false);
     }
 
     /** No network: there is no remote side for the INFO to reach, so it goes nowhere. */
@@ -92,8 +92,10 @@ public class Call {
         if (state == State.Connected) setState(State.StreamsRunning, "Streams running");
     }
 
-    Status finish() {
-        callLog.status = connectedAt != 0 ? Status.Success : callLog.getDir() == Dir.Incoming ? Status.Missed : Status.Aborted;
+    /** The log's status: Success if it connected, else an incoming call is Declined here or Missed by the remote side's end. */
+    Status finish(boolean byRemote) {
+        callLog.status = connectedAt != 0 ? Status.Success : callLog.getDir() == Dir.Outgoing ? Status.Aborted
+                : byRemote ? Status.Missed : Status.Declined;
         callLog.duration = connectedAt == 0 ? 0 : (int) ((System.currentTimeMillis() - connectedAt) / 1000);
         return callLog.status;
     }

@@ -12,6 +12,7 @@ import java.util.List;
 public class Core {
     private final List<CoreListener> listeners = new ArrayList<>();
     private final List<ProxyConfig> proxyConfigs = new ArrayList<>();
+    private final List<AuthInfo> authInfos = new ArrayList<>();
     private ProxyConfig defaultProxyConfig;
     private final List<Call> calls = new ArrayList<>();
     private final LinkedList<CallLog> callLogs = new LinkedList<>();
@@ -57,6 +58,19 @@ public class Core {
                 setRegistrationState(config, RegistrationState.Ok, "Registration successful");
             }
         });
+    }
+
+    /** Keeps the credentials (the stand-in registers without checking them). */
+    public void addAuthInfo(AuthInfo info) {
+        authInfos.add(info);
+    }
+
+    /** The credentials kept for username (and sipDomain, when given); realm is not kept. */
+    public AuthInfo findAuthInfo(String realm, String username, String sipDomain) {
+        for (AuthInfo info : authInfos) {
+            if (info.getUsername().equals(username) && (sipDomain == null || sipDomain.equals(info.getDomain()))) return info;
+        }
+        return null;
     }
 
     /** Unregisters and removes every account. */
@@ -114,6 +128,14 @@ public class Core {
         return call;
     }
 
+    /**
+     * STAND-IN ONLY, not part of the SDK: the remote side ends the call, as the network would tell
+     * it; a ringing incoming call is then Missed (one ended here with terminate is Declined).
+     */
+    public void simulateRemoteHangUp(Call call) {
+        endCall(call, true);
+    }
+
     private Address localAddress() {
         return defaultProxyConfig != null && defaultProxyConfig.getIdentityAddress() != null
                 ? defaultProxyConfig.getIdentityAddress() : Address.parse("sip:anonymous@localhost");
@@ -126,13 +148,14 @@ public class Core {
     }
 
     /**
-     * Ends the call: it leaves the calls and the conference, its log (Success if it connected, else
-     * Missed if incoming, Aborted if outgoing) goes first in the history, then End and Released.
+     * Ends the call (here, or byRemote): it leaves the calls and the conference, its log (Success if
+     * it connected, else Aborted if outgoing, Missed if incoming and ended byRemote, else Declined)
+     * goes first in the history, then End and Released.
      */
-    void endCall(Call call) {
+    void endCall(Call call, boolean byRemote) {
         if (!calls.remove(call)) return;
         if (call.conference != null) leave(call);
-        if (call.finish() == Call.Status.Missed) missedCallsCount++;
+        if (call.finish(byRemote) == Call.Status.Missed) missedCallsCount++;
         callLogs.addFirst(call.getCallLog());
         call.setState(Call.State.End, "Call ended");
         call.setState(Call.State.Released, "Call released");

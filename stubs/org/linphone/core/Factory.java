@@ -24,6 +24,11 @@ public class Factory {
         return Address.parse(address);
     }
 
+    /** userid, ha1 and realm are not kept: the stand-in checks no password. */
+    public AuthInfo createAuthInfo(String username, String userid, String passwd, String ha1, String realm, String domain) {
+        return new AuthInfo(username, passwd, domain);
+    }
+
     public Content createContent() {
         return new Content();
     }

@@ -115,15 +115,15 @@ public final class LinphoneManager {
     }
 
     /**
-     * Adds and registers the account username@server; the registration listeners hear how it
-     * went. Null when no address can be made of it. The stand-in core registers without a
-     * password check, so the password is not passed on.
+     * Adds and registers the account username@server with its password as the core's auth info;
+     * the registration listeners hear how it went. Null when no address can be made of it.
      */
     public ProxyConfig addAccount(String username, String password, String server, boolean register) {
         ProxyConfig config = core.createProxyConfig();
         config.setIdentityAddress(Factory.instance().createAddress("sip:" + username + "@" + server));
         if (config.getIdentityAddress() == null) return null;
         config.setServerAddr("sip:" + server);
+        core.addAuthInfo(Factory.instance().createAuthInfo(username, null, password, null, null, server));
         if (register) core.addProxyConfig(config);
         return config;
     }

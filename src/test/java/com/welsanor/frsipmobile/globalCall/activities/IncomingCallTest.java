@@ -32,7 +32,7 @@ import welsanor.com.root.R;
  * A call comes in while the main screen is open: LinphoneManager opens the call screen ringing,
  * the user answers (the call service keeps the call) and hangs up; the screen closes and the call
  * is in the account's history. A call the caller gives up while it rings closes the screen as a
- * missed call.
+ * missed call; one the user declines is not missed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -75,12 +75,30 @@ public class IncomingCallTest {
             shadowOf(Looper.getMainLooper()).idle();
             CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, started(app, CallScreenActivity.class)).setup().get();
 
-            call.terminate();
+            LinphoneManager.getCore().simulateRemoteHangUp(call);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen.isFinishing());
             List<CallLogEntry> history = CallLogRepository.INSTANCE.getCalls(app,
                     CallLogEntry.getLogSource(app, AccountMode.isDirectMode()), 0, true);
             assertEquals("1002", history.get(0).getNumber());
+        }
+    }
+
+    @Test
+    public void declinedCallIsNotMissed() throws Exception {
+        try (BackendSession backend = BackendSession.start("1001:pin1", "1002:pin2")) {
+            Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup();
+            Application app = RuntimeEnvironment.getApplication();
+            LinphoneManager.getCore().simulateIncomingCall("sip:1002@127.0.0.1");
+            shadowOf(Looper.getMainLooper()).idle();
+            CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, started(app, CallScreenActivity.class)).setup().get();
+
+            screen.findViewById(R.id.decline).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+            String source = CallLogEntry.getLogSource(app, AccountMode.isDirectMode());
+            assertEquals("1002", CallLogRepository.INSTANCE.getCalls(app, source, 0, false).get(0).getNumber());
+            assertTrue(CallLogRepository.INSTANCE.getCalls(app, source, 0, true).isEmpty());
         }
     }
 
