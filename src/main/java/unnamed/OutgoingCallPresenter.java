@@ -78,13 +78,19 @@ public class OutgoingCallPresenter implements CallScreenPresenter, CallStateList
             view.showCallTimer(SystemClock.elapsedRealtime() - call.getDuration() * 1000L);
             view.showOnHold(CallUtils.isOnHold(call));
             status = CallUtils.isOnHold(call) ? R.string.call_on_hold : R.string.call_in_progress;
-            if (service != null) service.updateNotification(context.getString(status));
+            showInNotification(status);
             return;
         } else {
             status = R.string.call_ended;
         }
         view.showCallState(status);
-        if (service != null) service.updateNotification(context.getString(status));
+        showInNotification(status);
+    }
+
+    /** The service given, or the one running now: an answered call's service starts after its presenter is made. */
+    private void showInNotification(int status) {
+        FrsipCallService running = service != null ? service : FrsipCallService.getInstance();
+        if (running != null) running.updateNotification(context.getString(status));
     }
 
     @Override

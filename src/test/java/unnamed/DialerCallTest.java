@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,7 +33,7 @@ import welsanor.com.root.R;
 
 /**
  * Dialing 1002 from the dialer tab: CallMaker registers the signed-in account with LinphoneManager,
- * CallService places the call and the call screen is opened for it.
+ * CallService places the call and one call screen is opened for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerCallTest {
@@ -69,6 +70,9 @@ public class DialerCallTest {
             assertEquals(Call.State.StreamsRunning, call.getState());
             Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(CallScreenActivity.class.getName(), screen.getComponent().getClassName());
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                assertTrue("a second call screen", next.getComponent() == null || !screen.getComponent().equals(next.getComponent()));
+            }
             Robolectric.buildActivity(CallScreenActivity.class, screen).setup();
         } finally {
             backend.close();

@@ -20,10 +20,13 @@ import com.welsanor.frsiplibrary.applications.FrsipApplication;
 import org.linphone.core.Call;
 import org.linphone.core.Core;
 
+import unnamed.PermissionUtils;
+
 /**
  * Foreground service that keeps the app alive while calls last. OUTGOING_CALL places a call to the
- * number (at SERVER when given) and, unless BACKGROUND, opens the app's call screen. It stops when
- * the core has no call left.
+ * number (at SERVER when given) and, unless BACKGROUND, opens the app's call screen on a device with
+ * telephony (without, the main screen opens it as the call starts). It stops when the core has no
+ * call left.
  */
 public abstract class FrsipCallService extends Service implements CallStateListener {
     public static final String OUTGOING_CALL = "com.welsanor.call.service.FrsipCallService.OUTGOING_CALL";
@@ -78,7 +81,7 @@ public abstract class FrsipCallService extends Service implements CallStateListe
         }
         if (name != null && !name.isEmpty()) call.getRemoteAddress().setDisplayName(name);
         if (video) CallUtils.setVideoEnabled(call, true);
-        if (!background) {
+        if (!background && PermissionUtils.isPhoneFeatureOn(this)) {
             startActivity(new Intent(this, getCallScreenActivityClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(FrsipCallScreenActivity.VIDEO_ENABLED, video));
         }

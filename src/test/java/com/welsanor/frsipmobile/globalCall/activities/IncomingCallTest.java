@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +33,7 @@ import welsanor.com.root.R;
 
 /**
  * A call comes in while the main screen is open: LinphoneManager opens the call screen ringing,
- * the user answers (the call service keeps the call) and hangs up; the screen closes and the call
+ * the user answers (the call service keeps the call, its notification following it) and hangs up; the screen closes and the call
  * is in the account's history. A call the caller gives up while it rings closes the screen as a
  * missed call; one the user declines is not missed.
  */
@@ -52,8 +55,15 @@ public class IncomingCallTest {
             screen.findViewById(R.id.answer).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Call.State.StreamsRunning, call.getState());
-            assertNotNull("call service not started", started(app, CallService.class));
+            Intent service = started(app, CallService.class);
+            assertNotNull("call service not started", service);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.inCallLayout).getVisibility());
+            // the call service's notification follows the answered call
+            Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+            screen.findViewById(R.id.hold).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+            assertEquals(app.getString(R.string.call_on_hold), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
             screen.findViewById(R.id.hangUp).performClick();
             shadowOf(Looper.getMainLooper()).idle();
