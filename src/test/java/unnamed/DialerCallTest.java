@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 
 import com.welsanor.call.LinphoneManager;
+import com.welsanor.call.service.FrsipCallService;
 import com.welsanor.frsipmobile.globalCall.activities.CallScreenActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 import com.welsanor.frsipmobile.globalCall.call.CallService;
@@ -45,23 +46,7 @@ public class DialerCallTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup().get();
             activity.findViewById(R.id.menu_dialer_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
-            for (char c : "1002".toCharArray()) click(dialer, String.valueOf(c));
-            click(dialer, activity.getString(R.string.call));
-            shadowOf(Looper.getMainLooper()).idle();
-            // on mobile data the app asks before a VoIP call; then the call type (audio first)
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(types.getMenu().getItem(0));
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent service;
-            do {
-                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            } while (service != null && !CallService.class.getName().equals(service.getComponent().getClassName()));
-            assertNotNull("call service not started", service);
-            Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+            dial(activity, "1002");
 
             assertEquals(RegistrationState.Ok, LinphoneManager.getManager().getRegistrationState());
             assertEquals("the login answer's SIP password", "pin1", LinphoneManager.getCore().findAuthInfo(null, "1001", null).getPassword());
@@ -77,6 +62,27 @@ public class DialerCallTest {
         } finally {
             backend.close();
         }
+    }
+
+    /** Types number on the shown keypad, calls (audio, on mobile data) and runs the call service that places the call. */
+    public static void dial(MainActivity activity, String number) {
+        ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
+        for (char c : number.toCharArray()) click(dialer, String.valueOf(c));
+        click(dialer, activity.getString(R.string.call));
+        shadowOf(Looper.getMainLooper()).idle();
+        // on mobile data the app asks before a VoIP call; then the call type (audio first)
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(types.getMenu().getItem(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !FrsipCallService.OUTGOING_CALL.equals(service.getAction()));
+        assertNotNull("call service not started", service);
+        Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
     }
 
     private static boolean click(View v, String text) {

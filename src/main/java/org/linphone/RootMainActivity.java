@@ -1616,7 +1616,9 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             openChat(extras.getString("ChatContactSipUri"));
         } else if (handleCallListExtra(extras)) {
             // the call list has been opened by handleCallListExtra
-        } else if (LinphoneManager.getCore() != null && LinphoneManager.getCore().getCalls().length > 0) {
+        } else if (!intent.getBooleanExtra("com.welsanor.call.FrsipCallScreenActivity.FROM_CALL", false)
+                && LinphoneManager.getCore() != null && LinphoneManager.getCore().getCalls().length > 0) {
+            // Back on the call screen (FROM_CALL) stays here, as resumeActiveCall does
             Call[] calls = LinphoneManager.getCore().getCalls();
             if (calls.length > 0) {
                 // use last call in the list.
