@@ -89,8 +89,8 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
 
         // preselect the newest entry when nothing is selected yet
         if (((RootMainActivity) getActivity()).isTablet()) {
-            // Only on tablets. Either field being null is enough to reset both to the first entry.
-            if (calls != null && calls.size() > 0 && (lastLongPressed == null || selectedCall == null)) {
+            // Only on tablets, and only while nothing was long-pressed: showHistoryScreen shows that entry's detail.
+            if (calls != null && calls.size() > 0 && lastLongPressed == null) {
                 selectedCall = calls.get(0);
                 lastLongPressed = calls.get(0);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.linphone.core.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +38,8 @@ import welsanor.com.root.R;
 
 /**
  * The History tab of the main screen: the calls the SIP core ended (a call to 1002, a missed call from 1003)
- * are listed, the missed-calls filter keeps the missed one, and entries can be deleted one by one or all at once.
+ * are listed with their type icons, the missed-calls filter keeps the missed one, and entries can be deleted one by
+ * one or all at once. On a tablet the long-pressed entry's detail shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
@@ -78,6 +81,21 @@ public class HistoryFragmentTest {
             centre[i] = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         }
         assertNotEquals(centre[0], centre[1]);
+    }
+
+    /** On a tablet the history tab shows the detail of the entry last long-pressed. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void tabletShowsDetailOfLongPressedEntry() {
+        ListView list = history.historyList;
+        String pressed = rows().get(1);
+        history.onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(history.requireActivity().getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        history.requireActivity().findViewById(R.id.menu_history_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View detail = history.requireActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer2).requireView();
+        String shown = ((TextView) detail.findViewById(R.id.historyDetailAddress)).getText().toString();
+        assertTrue(shown, shown.contains(pressed));
     }
 
     @Test
