@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 
 import com.welsanor.call.LinphoneManager;
+import com.welsanor.call.service.FrsipCallService;
 import com.welsanor.frsipmobile.globalCall.activities.CallScreenActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 import com.welsanor.frsipmobile.globalCall.call.CallService;
@@ -32,7 +34,7 @@ import welsanor.com.root.R;
 
 /**
  * Dialing 1002 from the dialer tab: CallMaker registers the signed-in account with LinphoneManager,
- * CallService places the call and the call screen is opened for it.
+ * CallService places the call and one call screen is opened for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerCallTest {
@@ -44,34 +46,43 @@ public class DialerCallTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup().get();
             activity.findViewById(R.id.menu_dialer_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
-            for (char c : "1002".toCharArray()) click(dialer, String.valueOf(c));
-            click(dialer, activity.getString(R.string.call));
-            shadowOf(Looper.getMainLooper()).idle();
-            // on mobile data the app asks before a VoIP call; then the call type (audio first)
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(types.getMenu().getItem(0));
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent service;
-            do {
-                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            } while (service != null && !CallService.class.getName().equals(service.getComponent().getClassName()));
-            assertNotNull("call service not started", service);
-            Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+            dial(activity, "1002");
 
             assertEquals(RegistrationState.Ok, LinphoneManager.getManager().getRegistrationState());
+            assertEquals("the login answer's SIP password", "pin1", LinphoneManager.getCore().findAuthInfo(null, "1001", null).getPassword());
             Call call = LinphoneManager.getCore().getCalls()[0];
             assertEquals("1002", call.getRemoteAddress().getUsername());
             assertEquals(Call.State.StreamsRunning, call.getState());
             Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(CallScreenActivity.class.getName(), screen.getComponent().getClassName());
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                assertTrue("a second call screen", next.getComponent() == null || !screen.getComponent().equals(next.getComponent()));
+            }
             Robolectric.buildActivity(CallScreenActivity.class, screen).setup();
         } finally {
             backend.close();
         }
+    }
+
+    /** Types number on the shown keypad, calls (audio, on mobile data) and runs the call service that places the call. */
+    public static void dial(MainActivity activity, String number) {
+        ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
+        for (char c : number.toCharArray()) click(dialer, String.valueOf(c));
+        click(dialer, activity.getString(R.string.call));
+        shadowOf(Looper.getMainLooper()).idle();
+        // on mobile data the app asks before a VoIP call; then the call type (audio first)
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(types.getMenu().getItem(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !FrsipCallService.OUTGOING_CALL.equals(service.getAction()));
+        assertNotNull("call service not started", service);
+        Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
     }
 
     private static boolean click(View v, String text) {
