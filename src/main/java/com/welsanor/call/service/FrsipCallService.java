@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.welsanor.call.CallHelper;
 import com.welsanor.call.CallUtils;
 import com.welsanor.call.FrsipCallScreenActivity;
 import com.welsanor.call.LinphoneManager;
@@ -58,7 +59,10 @@ public abstract class FrsipCallService extends Service implements CallStateListe
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.calls_channel), NotificationManager.IMPORTANCE_LOW));
         }
-        startForeground(NOTIFICATION_ID, buildNotification(getString(R.string.notification_connecting)));
+        // a call answered before the service started is already going on
+        Core core = LinphoneManager.getCore();
+        boolean connected = core != null && CallUtils.getActiveCalls(core).stream().anyMatch(CallHelper::isConnected);
+        startForeground(NOTIFICATION_ID, buildNotification(getString(connected ? R.string.call_in_progress : R.string.notification_connecting)));
     }
 
     @Override

@@ -60,10 +60,10 @@ public class IncomingCallTest {
             assertEquals(View.VISIBLE, screen.findViewById(R.id.inCallLayout).getVisibility());
             // the call service's notification follows the answered call
             Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+            assertEquals(app.getString(R.string.call_in_progress), notificationText(app));
             screen.findViewById(R.id.hold).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-            assertEquals(app.getString(R.string.call_on_hold), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(app.getString(R.string.call_on_hold), notificationText(app));
 
             screen.findViewById(R.id.hangUp).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -119,5 +119,10 @@ public class IncomingCallTest {
             next = type == CallService.class ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
         } while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())));
         return next;
+    }
+
+    private static String notificationText(Application app) {
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        return shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 }
