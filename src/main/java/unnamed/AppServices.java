@@ -91,16 +91,19 @@ public final class AppServices {
     }
 
     // ---- groups
-    /** The account has joined the group's room on this connection. */
+    /**
+     * Despite its name, true when the account is NOT in the group's room on this connection: the conversation list asks it
+     * to refuse a share into a group the account left, and offers "exit group" only when it answers false.
+     */
     public boolean isGroupMember(Context context, String targetId, String serverName) {
         XMPPConnection current = connection;
-        if (current == null) return false;
+        if (current == null) return true;
         String id = serverName == null || serverName.isEmpty() ? targetId : targetId + "@" + serverName;
         String room = getRoomIdWithDomain(context, id);
         for (EntityBareJid joined : MultiUserChatManager.getInstanceFor(current).getJoinedRooms()) {
-            if (joined.toString().equalsIgnoreCase(room)) return true;
+            if (joined.toString().equalsIgnoreCase(room)) return false;
         }
-        return false;
+        return true;
     }
 
     public void openChatIdentity(Activity activity, ChatIdentity identity) {
@@ -198,9 +201,18 @@ public final class AppServices {
     }
 
     // ---- the group and conversation screens
-    /** Forgets a group the account deletes: its notification and switch; the account leaves its room. */
+    /**
+     * Forgets a group the account deletes: the backend takes the account off its members (GroupMemberRemove), then its
+     * notification and switch go and the account leaves its room.
+     */
     public static void deleteGroup(Context context, String uniqueId, String serverName) {
         if (uniqueId == null) return;
+        ChatRequest.ServerRequestType type = ChatRequest.ServerRequestType.GroupMemberRemove;
+        java.util.HashMap<String, String> path = new java.util.HashMap<>();
+        path.put("unique_id", uniqueId);
+        path.put("username", instance.getSelfName(context));
+        ApiRequestQueue queue = ApiRequestQueue.getInstance(context);
+        queue.add(new ChatRequest(queue, type, null, path, new ChatRequest.ResponseListener(type), new ChatRequest.ErrorListener(context, type)));
         String id = ContactUtils.getLocalPart(uniqueId);
         deleteGroupChatHistory(context, id, serverName);
         instance.updateGroup(context, new ChatIdentity(id, serverName), false);

@@ -42,11 +42,13 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Opens the conversation given, else that of the group or user otherId names ("id" or
-     * "id@server"); then forwards the message forwardMsgId names to it, when there is one.
+     * "id@server"), a group's room entered; then forwards the message forwardMsgId names to it, when there is one.
      */
     fun open(details: ConversationDetails?, otherId: String?, forwardMsgId: String?) {
         viewModelScope.launch {
             conversation.value = details ?: withContext(Dispatchers.IO) { resolve(otherId ?: "") } ?: return@launch
+            // a group's room is entered when its conversation opens (the account's role there is learned)
+            conversation.value?.group?.takeIf { isGroup }?.let { launch(Dispatchers.IO) { GroupJoiner.join(context, it, null) } }
             if (!forwardMsgId.isNullOrEmpty()) forward(forwardMsgId)
         }
     }

@@ -1,11 +1,13 @@
 package com.welsanor.messaging.v2.group.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -51,7 +54,8 @@ import unnamed.XmppConnection;
 import unnamed.XmppManager;
 import welsanor.com.root.R;
 
-/** A group's admin opens the group's info from its conversation, invites a phonebook contact: the backend adds the member and the contact gets the invite. */
+/** A group's creator (the room's owner) opens the group's info from its conversation, invites a phonebook contact (the backend
+ * adds the member and the contact gets the invite) and removes a member; deleting a group takes the account off it on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
 
@@ -82,6 +86,9 @@ public class GroupInfoActivityTest {
                 BackendSession.await(() -> shadowOf(messages).clickMenuItem(R.id.action_info));
                 GroupInfoActivity info = (GroupInfoActivity) BackendSession.open(messages);
                 BackendSession.await(() -> ((TextView) info.findViewById(R.id.tvParticipants)).getText().toString().endsWith("(2)"));
+                // stored as a plain participant, the creator learns from the room that it is the group's admin
+                RecyclerView members = info.findViewById(R.id.groupOccupants);
+                BackendSession.await(() -> member(members, View.VISIBLE) != null);
                 assertTrue(shadowOf(info).clickMenuItem(R.id.invite));
                 CreateConversationActivity invite = (CreateConversationActivity) BackendSession.open(info);
                 RecyclerView contacts = invite.findViewById(R.id.rvContacts);
@@ -101,6 +108,13 @@ public class GroupInfoActivityTest {
                 assertEquals("1001@" + ProsodyServer.DOMAIN, invitation.getFrom().asBareJid().toString());
                 assertTrue(invitation.toXML(null).toString(), invitation.toXML(null).toString().contains("g1"));
                 BackendSession.await(invite::isFinishing);
+
+                member(members, View.GONE).performClick(); // a member, not an admin
+                AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(info.getString(R.string.remove_from_group), options.getListView().getItemAtPosition(1));
+                shadowOf(options).clickOnItem(1);
+                BackendSession.await(() -> backend.server.store("members", "g1").size() == 2); // 1001 and 1003, or 1002
+                assertTrue(new java.util.ArrayList<>(backend.server.received).stream().anyMatch(r -> r.method.equals("DELETE")));
             } finally {
                 carol.disconnect();
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
@@ -108,7 +122,25 @@ public class GroupInfoActivityTest {
         }
     }
 
-    /** Stores group g1 ("Team"): the account (admin) and 1002; returns its conversation. */
+    @Test
+    public void deletedGroupLeavesBackendMembers() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            Context context = RuntimeEnvironment.getApplication();
+            backend.server.store("groups", "").put("g1", new JSONObject().put("id", "g1").put("name", "Team").put("serverName", "").put("type", 0));
+            backend.server.store("members", "g1").put("1001", new JSONObject().put("username", "1001").put("admin", true));
+            Activity messages = Robolectric.buildActivity(MessageListActivity.class,
+                    new Intent(context, MessageListActivity.class).putExtra("conversation_detail", storeGroup(context))).setup().get();
+            BackendSession.await(() -> shadowOf(messages).clickMenuItem(R.id.action_info));
+            GroupInfoActivity info = (GroupInfoActivity) BackendSession.open(messages);
+            info.findViewById(R.id.deleteGroup).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            BackendSession.await(() -> !backend.server.received("/api/im/groups/g1/members/1001").isEmpty());
+            assertFalse(backend.server.store("members", "g1").containsKey("1001"));
+            assertTrue(info.isFinishing());
+        }
+    }
+
+    /** Stores group g1 ("Team"): the account (a plain participant, as GroupCreateListener stores the creator) and 1002; returns its conversation. */
     private static ConversationDetails storeGroup(Context context) throws Exception {
         MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
         return ChatFixture.offMain(() -> {
@@ -116,11 +148,20 @@ public class GroupInfoActivityTest {
             long other = db.getUserDao().insert(new User("1002", ""));
             ChatIdentity group = new ChatIdentity("g1", "Team", "");
             long groupUid = db.getGroupDao().insert(group);
-            db.getGroupMemberDao().insertAll(Arrays.asList(new Participant(self.getUid(), groupUid, true, true),
+            db.getGroupMemberDao().insertAll(Arrays.asList(new Participant(self.getUid(), groupUid, false, true),
                     new Participant(other, groupUid, false, false)));
             long conversationId = db.getConversationDao().insert(new Conversation(groupUid, true));
             return db.getConversationDao().getConversationItem(conversationId);
         });
+    }
+
+    /** The member row whose admin mark has that visibility. */
+    private static View member(RecyclerView list, int adminMark) {
+        ConversationListFragmentTestSupport.texts(list, new java.util.ArrayList<>());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tvParticipantAdmin).getVisibility() == adminMark) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, String name) {
