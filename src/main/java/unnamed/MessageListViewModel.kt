@@ -3,7 +3,9 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.AsyncTask
+import android.webkit.MimeTypeMap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +19,11 @@ import org.jivesoftware.smack.packet.ExtensionElement
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smackx.muc.MultiUserChatManager
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest
+import org.json.JSONArray
+import org.json.JSONObject
 import org.jxmpp.jid.impl.JidCreate
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Date
 
 /**
@@ -42,15 +48,81 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Opens the conversation given, else that of the group or user otherId names ("id" or
-     * "id@server"), a group's room entered; then forwards the message forwardMsgId names to it, when there is one.
+     * "id@server"), a group's room entered; then forwards the message forwardMsgId names to it, when there is one,
+     * and sends the shared files (URIs) as file messages.
      */
-    fun open(details: ConversationDetails?, otherId: String?, forwardMsgId: String?) {
+    fun open(details: ConversationDetails?, otherId: String?, forwardMsgId: String?, files: List<String> = emptyList()) {
         viewModelScope.launch {
             conversation.value = details ?: withContext(Dispatchers.IO) { resolve(otherId ?: "") } ?: return@launch
             // a group's room is entered when its conversation opens (the account's role there is learned)
             conversation.value?.group?.takeIf { isGroup }?.let { launch(Dispatchers.IO) { GroupJoiner.join(context, it, null) } }
             if (!forwardMsgId.isNullOrEmpty()) forward(forwardMsgId)
+            if (files.isNotEmpty()) share(files)
         }
+    }
+
+    /** Uploads each file (a content or file URI) to the backend's attachments and sends it as a file message. */
+    private fun share(files: List<String>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            files.forEach { file -> upload(Uri.parse(file))?.let { post("", "", it) } }
+        }
+    }
+
+    /** POSTs the file's bytes to api/im/attachments; the attachment (without message) under the "fileid" answered. */
+    private fun upload(uri: Uri): Attachment? = try {
+        val bytes = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        val name = uri.lastPathSegment?.substringAfterLast('/') ?: "file"
+        val type = context.contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.', "")) ?: "application/octet-stream"
+        val connection = URL(BaseRequest.getApiBaseUrl(context) + "im/attachments").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", type)
+        connection.setRequestProperty("User-Agent", ApiRequestQueue.getUserAgent(context))
+        connection.setRequestProperty("X-frSIP-App-Token", ApiRequestQueue.getInstance(context).appToken)
+        try {
+            connection.outputStream.use { it.write(bytes) }
+            val answer = JSONObject(connection.inputStream.use { String(it.readBytes()) })
+            Attachment("", answer.getString("fileid"), bytes.size.toLong(), name, type, 0)
+        } finally {
+            connection.disconnect()
+        }
+    } catch (e: Exception) {
+        Logger.error(e, "Upload of %s failed", uri)
+        null
+    }
+
+    private var historyLoading = false
+    private var historyFetchable = true
+
+    /** At the top of a group's list: the backend's group history before the oldest message shown is stored in the conversation. */
+    fun loadOlderMessages() {
+        val details = conversation.value ?: return
+        val group = details.group ?: return
+        val shown = messages.value ?: return
+        if (!isGroup || historyLoading || !historyFetchable) return
+        historyLoading = true
+        GroupHistoryLoader.loadMoreMessages(context, group, shown.firstOrNull()?.message?.id ?: "", 20, object : GroupHistoryLoader.LoadMoreCallback {
+            override fun onSuccess(messages: JSONArray?, fetchable: Boolean) {
+                historyFetchable = fetchable
+                viewModelScope.launch(Dispatchers.IO) {
+                    val self = AppServices.getInstance().getCurrentUserId(context)
+                    for (i in 0 until (messages?.length() ?: 0)) {
+                        val entry = messages!!.getJSONObject(i)
+                        val from = entry.optString("from")
+                        val message = Message2(entry.getString("id"), details.conversation!!.id, Date(entry.optLong("time")),
+                            entry.optString("body"), MessageStatus.Sent.value, isIncoming = from != self, isRead = true)
+                        message.senderUid = repository.insertUser(User(from, ""))?.uid ?: 0
+                        repository.insertMessage(message)
+                    }
+                    historyLoading = false
+                }
+            }
+
+            override fun onError(errorCode: String?) {
+                historyLoading = false
+            }
+        })
     }
 
     private suspend fun resolve(otherId: String): ConversationDetails? {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.welsanor.call.LinphoneManager;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 import com.welsanor.history.v2.data.source.local.CallDatabase;
+import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
 
 import org.linphone.RootApplication;
 import org.robolectric.Robolectric;
@@ -110,7 +111,7 @@ public final class BackendSession implements AutoCloseable {
     /** Each test is a new process with a new application: the app's singletons must not hold the last one's. */
     public static void forgetSingletons() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[]{ApiRequestQueue.class, XmppManager.class, XmppConnection.class, XmppConnectionManager.class,
-                LinphoneManager.class, CallDatabase.class, ProfileDatabase.class, Cryptor.class}) {
+                LinphoneManager.class, CallDatabase.class, ProfileDatabase.class, Cryptor.class, MessageDatabase.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

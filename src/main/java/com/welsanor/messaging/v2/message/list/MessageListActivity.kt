@@ -44,7 +44,8 @@ import java.io.File
 /**
  * A conversation's messages ("conversation_detail", or the user or group "other_id" names) and
  * the field that sends new ones, with the saved replies as chips above it. The share screen's
- * FORWARD_MSG_ID extra sends that message here once. While the screen is shown the conversation
+ * FORWARD_MSG_ID extra sends that message here once, and the files of "filesToBeShared" (URIs) go as file messages;
+ * at the top of a group's list its older messages are fetched (GroupHistoryLoader). While the screen is shown the conversation
  * is marked read. A tap on a file downloads it, plays it (audio) or opens it; a long press offers
  * copy, answer, forward, delete and, for own group messages, who got it.
  */
@@ -70,6 +71,11 @@ open class MessageListActivity : AppCompatActivity(), ReplyChipListener {
         recyclerView = findViewById(R.id.rv_messages)
         recyclerView.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                if (!view.canScrollVertically(-1)) viewModel.loadOlderMessages()
+            }
+        })
         input = findViewById(R.id.edtMessage)
         findViewById<View>(R.id.btnSend).setOnClickListener { send() }
         findViewById<View>(R.id.ivCloseReply).setOnClickListener { viewModel.replyTo.value = null }
@@ -92,8 +98,10 @@ open class MessageListActivity : AppCompatActivity(), ReplyChipListener {
             findViewById<TextView>(R.id.tvReplyText).text = it?.message?.text ?: ""
         })
         if (savedInstanceState == null) {
+            @Suppress("UNCHECKED_CAST")
             viewModel.open(intent.getSerializableExtra("conversation_detail") as? ConversationDetails,
-                intent.getStringExtra("other_id"), intent.getStringExtra(FrsipShareToActivity.FORWARD_MSG_ID))
+                intent.getStringExtra("other_id"), intent.getStringExtra(FrsipShareToActivity.FORWARD_MSG_ID),
+                intent.getSerializableExtra("filesToBeShared") as? ArrayList<String> ?: emptyList())
         }
         BroadcastSender.getInstance(this).registerReceiver(downloadReceiver,
             IntentFilter("attachmentUpdate").apply { addAction("attachmentDownloadFinished") })

@@ -1,6 +1,7 @@
 package com.welsanor.frsipmobile.globalCall.share.to;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,30 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AttachmentExtension;
 import unnamed.BackendSession;
 import unnamed.ChatFixture;
+import unnamed.DefaultLoginSetup;
+import unnamed.ImExtension;
+import unnamed.ProsodyServer;
+import unnamed.XmppConnection;
+import unnamed.XmppManager;
 import welsanor.com.root.R;
 
-/** A file shared from another app: the share screen lists the conversations and hands the file to the one picked; signed out, login comes first. */
+/** A file shared from another app: the share screen lists the conversations and hands the file to the one picked, which sends it; signed out, login comes first. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToActivityTest {
     private static final Uri FILE = Uri.parse("content://other.app/files/report.pdf");
@@ -55,6 +75,50 @@ public class ShareToActivityTest {
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("[" + FILE + "]", String.valueOf(next.getSerializableExtra("filesToBeShared")));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The picked chat uploads the shared text file to the backend and sends it: the peer gets a file message whose file has its bytes. */
+    @Test
+    public void sharedFileReachesPeerAsAttachment() throws Exception {
+        try (ProsodyServer prosody = new ProsodyServer().register("1001", "pin1").register("1002", "pin2").start();
+             BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            Context context = RuntimeEnvironment.getApplication();
+            new DefaultLoginSetup().setUp(context, "1001", "pin1", prosody.address());
+            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
+            BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+            XMPPTCPConnection bob = ChatFixture.peer(prosody, "1002", "pin2");
+            BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+            bob.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
+            try {
+                ChatFixture.storeConversation(context, "1002", "send me the minutes");
+                File minutes = new File(context.getCacheDir(), "minutes.txt");
+                Files.write(minutes.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
+                ShareToActivity activity = Robolectric.buildActivity(ShareToActivity.class, new Intent(Intent.ACTION_SEND)
+                        .setClass(context, ShareToActivity.class).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(minutes))).setup().get();
+                RecyclerView chats = activity.findViewById(R.id.chatsList);
+                BackendSession.await(() -> {
+                    ConversationListFragmentTestSupport.texts(chats, new ArrayList<>());
+                    return chats.getChildCount() == 1;
+                });
+                chats.getChildAt(0).performClick();
+                Intent next = BackendSession.awaitStarted(activity);
+                while (next.getComponent() == null) next = BackendSession.awaitStarted(activity); // past a permission request
+                Robolectric.buildActivity(MessageListActivity.class, next).setup();
+
+                AttachmentExtension file = null;
+                for (long end = System.currentTimeMillis() + 20_000; file == null && System.currentTimeMillis() < end; ) {
+                    BackendSession.await(() -> true);
+                    Message got = inbox.poll(100, TimeUnit.MILLISECONDS);
+                    if (got != null) file = got.getExtension("attachment", ImExtension.NAMESPACE);
+                }
+                assertNotNull("no file message reached the peer", file);
+                assertEquals("minutes.txt", file.toAttachment("").getName());
+                assertEquals("minutes of the meeting", new String(backend.server.attachments.get(file.toAttachment("").getFileId()), StandardCharsets.UTF_8));
+            } finally {
+                bob.disconnect();
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
     }
 
     @Test

@@ -57,7 +57,10 @@ import java.util.concurrent.TimeUnit;
 
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
 
+import backend.BackendServer;
+import org.json.JSONObject;
 import unnamed.Attachment;
+import unnamed.ChatIdentity;
 import unnamed.BackendSession;
 import unnamed.ChatFixture;
 import unnamed.Conversation;
@@ -71,7 +74,7 @@ import unnamed.User;
 import unnamed.XmppConnection;
 import welsanor.com.root.R;
 
-/** The message list's own jobs: answering a message, saved quick replies, voice messages, links in messages. */
+/** The message list's own jobs: answering a message, saved quick replies, voice messages, links in messages, a group's older messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListJobsTest {
 
@@ -194,6 +197,32 @@ public class MessageListJobsTest {
             row.findViewById(R.id.parentLayout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("the wave still moves", wave.getBackground() instanceof AnimationDrawable);
+        }
+    }
+
+    /** A group conversation shown to its top asks the backend for the messages before its oldest one; they show above it. */
+    @Test
+    public void olderGroupMessagesLoadAtTheTop() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
+            Context context = RuntimeEnvironment.getApplication();
+            long hourAgo = System.currentTimeMillis() - 3_600_000;
+            backend.server.store("groups", "").put("g1", new JSONObject().put("id", "g1").put("name", "Team"));
+            backend.server.history.put("g1", Arrays.asList(new JSONObject().put("id", "h1").put("from", "1002").put("body", "agenda first")
+                    .put("time", hourAgo), new JSONObject().put("id", "h2").put("from", "1001").put("body", "agreed").put("time", hourAgo + 1000)));
+            MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
+            ConversationDetails group = ChatFixture.offMain(() -> {
+                long conversationId = db.getConversationDao().insert(new Conversation(db.getGroupDao().insert(new ChatIdentity("g1", "Team", "")), true));
+                db.getMessageDao().insert(new Message2("m-now", conversationId, new Date(), "minutes sent"));
+                return db.getConversationDao().getConversationItem(conversationId);
+            });
+            try (ActivityController<MessageListActivity> screen = open(context, group)) {
+                awaitRows(screen.get(), 3);
+                awaitRowText(screen.get(), 0, R.id.tvMessage, "agenda first"::equals);
+                awaitRowText(screen.get(), 1, R.id.tvMessage, "agreed"::equals);
+                BackendServer.Received asked = backend.server.received("/api/im/groups/g1/history").get(0);
+                assertEquals("m-now", asked.params.get("msgId"));
+                assertEquals(1, backend.server.received("/api/im/groups/g1/history").size()); // nothing older left
+            }
         }
     }
 
