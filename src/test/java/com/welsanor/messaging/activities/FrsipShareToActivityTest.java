@@ -32,14 +32,24 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
+
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+
 import unnamed.BackendSession;
 import unnamed.ChatFixture;
+import unnamed.ChatIdentity;
+import unnamed.Conversation;
 import unnamed.ConversationDetails;
+import unnamed.MessageRepository;
+import unnamed.XmppManager;
 import unnamed.ProsodyServer;
 import unnamed.XmppConnection;
 import welsanor.com.root.R;
 
-/** A message forwarded from one chat: the share screen lists the conversations, the one picked gets the text (over prosody). */
+/** A message forwarded from one chat: the share screen lists the conversations, the one picked (a chat or the account's group) gets the text (over prosody). */
 @RunWith(RobolectricTestRunner.class)
 public class FrsipShareToActivityTest {
 
@@ -52,26 +62,8 @@ public class FrsipShareToActivityTest {
             BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
             carol.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
             try {
-                ConversationDetails fromBob = ChatFixture.storeConversation(context, "1002", "the door code is 4711");
                 ChatFixture.storeConversation(context, "1003");
-                Activity messages = Robolectric.buildActivity(MessageListActivity.class,
-                        new Intent(context, MessageListActivity.class).putExtra("conversation_detail", fromBob)).setup().get();
-                RecyclerView list = messages.findViewById(R.id.rv_messages);
-                BackendSession.await(() -> {
-                    ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
-                    return list.getChildCount() == 1;
-                });
-                list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
-                AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-                ListView items = actions.getListView();
-                for (int i = 0; i < items.getCount(); i++) {
-                    if (messages.getString(R.string.forward).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
-                }
-                Activity share = BackendSession.open(messages);
-                RecyclerView chats = share.findViewById(R.id.chatsList);
-                BackendSession.await(() -> row(chats, "1003") != null);
-                row(chats, "1003").performClick();
-                BackendSession.open(share);
+                forward(context, "1003");
 
                 Message got = null;
                 for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
@@ -86,6 +78,61 @@ public class FrsipShareToActivityTest {
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
             }
         }
+    }
+
+    /** A message forwarded into a group the account is in reaches the group's room (its members). */
+    @Test
+    public void forwardedMessageReachesGroup() throws Exception {
+        try (ProsodyServer prosody = new ProsodyServer().register("1001", "pin1").register("1003", "pin3").start()) {
+            Context context = RuntimeEnvironment.getApplication();
+            ChatFixture.signIn(context, "1001", "pin1", prosody.address());
+            MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
+            ChatFixture.offMain(() -> db.getConversationDao().insert(new Conversation(db.getGroupDao().insert(new ChatIdentity("g1", "Team", "")), true)));
+            ChatFixture.connect(context, prosody, "1001", "pin1"); // the account enters its groups' rooms
+            BackendSession.await(() -> !MultiUserChatManager.getInstanceFor(XmppManager.getInstance(context).getConnection()).getJoinedRooms().isEmpty());
+            XMPPTCPConnection carol = ChatFixture.peer(prosody, "1003", "pin3");
+            BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+            carol.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
+            MultiUserChatManager.getInstanceFor(carol).getMultiUserChat(JidCreate.entityBareFrom("g1@conference." + ProsodyServer.DOMAIN))
+                    .join(Resourcepart.from("carol"));
+            try {
+                forward(context, "Team");
+                Message got = null;
+                for (long end = System.currentTimeMillis() + 20_000; got == null && System.currentTimeMillis() < end; ) {
+                    BackendSession.await(() -> true);
+                    got = inbox.poll(100, TimeUnit.MILLISECONDS);
+                    if (got != null && !"the door code is 4711".equals(got.getBody())) got = null; // others: read notices, the room's
+                }
+                assertNotNull("the forwarded message did not reach the group", got);
+                assertEquals(Message.Type.groupchat, got.getType());
+            } finally {
+                carol.disconnect();
+                XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
+            }
+        }
+    }
+
+    /** Bob's message "the door code is 4711", long pressed, "Forward", sent to the conversation whose row ends in target. */
+    private static void forward(Context context, String target) throws Exception {
+        ConversationDetails fromBob = ChatFixture.storeConversation(context, "1002", "the door code is 4711");
+        Activity messages = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent(context, MessageListActivity.class).putExtra("conversation_detail", fromBob)).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rv_messages);
+        BackendSession.await(() -> {
+            ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
+            return list.getChildCount() == 1;
+        });
+        list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = actions.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (messages.getString(R.string.forward).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
+        }
+        Activity share = BackendSession.open(messages);
+        RecyclerView chats = share.findViewById(R.id.chatsList);
+        BackendSession.await(() -> row(chats, target) != null);
+        row(chats, target).performClick();
+        BackendSession.open(share);
     }
 
     /** The conversation row whose texts include one ending in number. */
