@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -37,7 +47,7 @@ import unnamed.XmppConnection;
 import unnamed.XmppManager;
 import welsanor.com.root.R;
 
-/** The chat tab's "new chat": two phonebook contacts picked and a name given make a group on the backend and in prosody, and its conversation opens. */
+/** The chat tab's "new chat": two phonebook contacts picked, a name and a picture given make a group on the backend (the picture its avatar) and in prosody, and its conversation opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateConversationActivityTest {
 
@@ -60,6 +70,7 @@ public class CreateConversationActivityTest {
                     tap(contacts, "Alice Smith");
                     tap(contacts, "Bob Jones");
                     ((EditText) activity.findViewById(R.id.groupName)).setText("Lunch");
+                    pickPicture(activity);
                     shadowOf(activity).clickMenuItem(R.id.action_save);
 
                     BackendSession.await(() -> !backend.server.received("/api/im/groups").isEmpty());
@@ -74,6 +85,10 @@ public class CreateConversationActivityTest {
                     assertEquals(MessageListActivity.class.getName(), opened[0].getComponent().getClassName());
                     ConversationDetails group = (ConversationDetails) opened[0].getSerializableExtra("conversation_detail");
                     assertEquals("Lunch", group.getGroup().getName());
+                    // the group's picture is uploaded as its avatar and read back from where avatars are served
+                    String avatar = "/api/im/avatars/" + group.getGroup().getId();
+                    BackendSession.await(() -> backend.server.received(avatar).stream().anyMatch(r -> r.method.equals("GET")));
+                    assertTrue(backend.server.avatars.get(group.getGroup().getId()).length > 0);
                 }
             } finally {
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
@@ -123,6 +138,22 @@ public class CreateConversationActivityTest {
         main.get().findViewById(R.id.menu_chat_layout).performClick();
         BackendSession.await(() -> shadowOf(main.get()).clickMenuItem(R.id.new_chat));
         return main;
+    }
+
+    /** The group picture: the avatar tapped, a picture picked from the gallery. */
+    private static void pickPicture(CreateConversationActivity activity) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        File picture = new File(activity.getCacheDir(), "lunch.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.groupAvatarLayout).performClick();
+        BackendSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        BackendSession.await(() -> ((ImageView) activity.findViewById(R.id.groupAvatarImageView)).getDrawable() instanceof BitmapDrawable);
     }
 
     /** Taps the contact row showing name, once the list shows it. */
