@@ -14,6 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.linphone.RootApplication;
+import unnamed.LoggingConfigurator;
 import unnamed.MainFragment;
 import unnamed.ProsodyServer;
 import unnamed.BackendSession;
@@ -47,6 +55,28 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), backend.signInOnScreen("1001", "pin1").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** The server's "AppLogUpload" event: the app posts its log files to the backend and says so. */
+    @Test
+    public void logUploadEventSendsTheLogs() throws Exception {
+        Intent main = backend.signInOnScreen("1001", "pin1");
+        Context app = RuntimeEnvironment.getApplication();
+        File log = new File(LoggingConfigurator.getLogPath(app), "app.log");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "started".getBytes(StandardCharsets.UTF_8));
+        backend.server.events.add(new JSONObject().put("id", "1").put("AppLogUpload", ""));
+        // the start-up provider that reports the app coming to the foreground (the event dispatcher starts then)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "welsanor.com.root.lifecycle-process");
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        try {
+            BackendSession.await(() -> backend.server.logs.containsKey("1001/app.log"));
+            assertEquals("started", new String(backend.server.logs.get("1001/app.log"), StandardCharsets.UTF_8));
+            BackendSession.await(() -> app.getString(R.string.logs_successfully_sent_toast).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RootApplication root = (RootApplication) app;
+            if (root.eventDispatcher != null) root.eventDispatcher.stop();
+        }
     }
 
     /** Each tab of the main menu shows its screen. */
