@@ -17,6 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.welsanor.frsipmobile.globalCall.application.TestGlobalCallApplication;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+import org.linphone.RootApplication;
+import unnamed.LoggingConfigurator;
 import unnamed.MainFragment;
 import unnamed.ProsodyServer;
 import unnamed.BackendSession;
@@ -73,6 +80,26 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView header = (TextView) ((ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView()).getChildAt(0);
         assertTrue(header.getText().toString(), header.getText().toString().contains("\n" + backend.host + ","));
+    }
+
+    /** The server's "AppLogUpload" event: the app posts its log files to the backend and says so. */
+    @Test
+    public void logUploadEventSendsTheLogs() throws Exception {
+        Intent main = backend.signInOnScreen("1001", "pin1");
+        Context app = RuntimeEnvironment.getApplication();
+        File log = new File(LoggingConfigurator.getLogPath(app), "app.log");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "started".getBytes(StandardCharsets.UTF_8));
+        backend.server.events.add(new JSONObject().put("id", "1").put("AppLogUpload", ""));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        try {
+            BackendSession.await(() -> backend.server.logs.containsKey("1001/app.log"));
+            assertEquals("started", new String(backend.server.logs.get("1001/app.log"), StandardCharsets.UTF_8));
+            BackendSession.await(() -> app.getString(R.string.logs_successfully_sent_toast).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RootApplication root = (RootApplication) app;
+            if (root.eventDispatcher != null) root.eventDispatcher.stop();
+        }
     }
 
     /** Each tab of the main menu shows its screen. */
