@@ -69,7 +69,9 @@ public class NotificationResponseReceiverTest {
                 RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, results);
                 reply.actionIntent.send(context, 0, typed);
                 BackendSession.await(() -> true);
-                Intent started = shadowOf(context).getNextStartedService();
+                Intent started;
+                do started = shadowOf(context).getNextStartedService(); // the services started before it (Room's) passed over
+                while (started != null && !NotificationResponseReceiverService.class.getName().equals(started.getComponent().getClassName()));
                 assertNotNull("the receiver started no service", started);
                 Robolectric.buildService(NotificationResponseReceiverService.class, started).create().startCommand(0, 1);
 
