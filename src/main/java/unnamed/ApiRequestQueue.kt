@@ -5,6 +5,8 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.welsanor.frsiplibrary.applications.FrsipApplication
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The app's one volley queue for backend requests. It keeps the requests that are not finished
@@ -56,5 +58,13 @@ class ApiRequestQueue private constructor(val context: Context) {
         /** The User-Agent the application names. */
         @JvmStatic
         fun getUserAgent(context: Context): String = (context.applicationContext as FrsipApplication).userAgent
+
+        /** A connection to url as the app's requests make it: its User-Agent and the signed-in app token. */
+        @JvmStatic
+        fun openConnection(context: Context, url: String): HttpURLConnection =
+            (URL(url).openConnection() as HttpURLConnection).apply {
+                setRequestProperty("User-Agent", getUserAgent(context))
+                setRequestProperty("X-frSIP-App-Token", getInstance(context).appToken)
+            }
     }
 }

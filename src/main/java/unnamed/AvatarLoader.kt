@@ -9,8 +9,6 @@ import android.util.LruCache
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.welsanor.frsiplibrary.applications.FrsipApplication.ImageLoadListener
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.Executors
 
 /**
@@ -29,9 +27,7 @@ object AvatarLoader {
                 context.contentResolver.openInputStream(android.net.Uri.parse(key))?.use { BitmapFactory.decodeStream(it) }
             else -> {
                 val url = if (key.contains("://")) key else BaseRequest.getApiBaseUrl(context) + "im/avatars/" + key
-                val connection = URL(url).openConnection() as HttpURLConnection
-                connection.setRequestProperty("User-Agent", ApiRequestQueue.getUserAgent(context))
-                connection.setRequestProperty("X-frSIP-App-Token", ApiRequestQueue.getInstance(context).appToken)
+                val connection = ApiRequestQueue.openConnection(context, url)
                 try {
                     if (connection.responseCode == 200) connection.inputStream.use { BitmapFactory.decodeStream(it) } else null
                 } finally {

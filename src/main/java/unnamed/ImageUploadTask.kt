@@ -5,8 +5,6 @@ import android.graphics.Bitmap
 import android.os.AsyncTask
 import com.welsanor.messaging.v2.group.info.GroupInfoActivity
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Uploads a chosen picture as an avatar, to api/im/avatars/<id> where AvatarLoader reads avatars:
@@ -31,12 +29,10 @@ class ImageUploadTask(
 
     override fun doInBackground(vararg params: Void?): Bitmap? = try {
         val file = File(image.path)
-        val connection = URL(BaseRequest.getApiBaseUrl(context) + "im/avatars/" + key).openConnection() as HttpURLConnection
+        val connection = ApiRequestQueue.openConnection(context, BaseRequest.getApiBaseUrl(context) + "im/avatars/" + key)
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", mimeType)
-        connection.setRequestProperty("User-Agent", ApiRequestQueue.getUserAgent(context))
-        connection.setRequestProperty("X-frSIP-App-Token", ApiRequestQueue.getInstance(context).appToken)
         try {
             connection.outputStream.use { out -> file.inputStream().use { it.copyTo(out) } }
             if (connection.responseCode / 100 == 2) BitmapUtils.decodeSampledBitmap(file, 512, 512) else null

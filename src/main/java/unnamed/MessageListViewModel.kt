@@ -22,8 +22,6 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest
 import org.json.JSONArray
 import org.json.JSONObject
 import org.jxmpp.jid.impl.JidCreate
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Date
 
 /**
@@ -74,12 +72,10 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
         val name = uri.lastPathSegment?.substringAfterLast('/') ?: "file"
         val type = context.contentResolver.getType(uri)
             ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.', "")) ?: "application/octet-stream"
-        val connection = URL(BaseRequest.getApiBaseUrl(context) + "im/attachments").openConnection() as HttpURLConnection
+        val connection = ApiRequestQueue.openConnection(context, BaseRequest.getApiBaseUrl(context) + "im/attachments")
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", type)
-        connection.setRequestProperty("User-Agent", ApiRequestQueue.getUserAgent(context))
-        connection.setRequestProperty("X-frSIP-App-Token", ApiRequestQueue.getInstance(context).appToken)
         try {
             connection.outputStream.use { it.write(bytes) }
             val answer = JSONObject(connection.inputStream.use { String(it.readBytes()) })
