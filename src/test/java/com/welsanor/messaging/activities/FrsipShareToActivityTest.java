@@ -2,14 +2,11 @@ package com.welsanor.messaging.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
+import com.welsanor.messaging.v2.message.list.MessageListJobsTest;
 
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.impl.JidCreate;
@@ -115,19 +112,9 @@ public class FrsipShareToActivityTest {
     /** Bob's message "the door code is 4711", long pressed, "Forward", sent to the conversation whose row ends in target. */
     private static void forward(Context context, String target) throws Exception {
         ConversationDetails fromBob = ChatFixture.storeConversation(context, "1002", "the door code is 4711");
-        Activity messages = Robolectric.buildActivity(MessageListActivity.class,
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
                 new Intent(context, MessageListActivity.class).putExtra("conversation_detail", fromBob)).setup().get();
-        RecyclerView list = messages.findViewById(R.id.rv_messages);
-        BackendSession.await(() -> {
-            ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
-            return list.getChildCount() == 1;
-        });
-        list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
-        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = actions.getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (messages.getString(R.string.forward).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
-        }
+        MessageListJobsTest.pickMessageAction(messages, R.string.forward);
         Activity share = BackendSession.open(messages);
         RecyclerView chats = share.findViewById(R.id.chatsList);
         BackendSession.await(() -> row(chats, target) != null);

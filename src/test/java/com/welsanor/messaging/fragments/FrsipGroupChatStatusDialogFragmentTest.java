@@ -1,20 +1,17 @@
 package com.welsanor.messaging.fragments;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
 import com.welsanor.messaging.v2.message.list.MessageListActivity;
+import com.welsanor.messaging.v2.message.list.MessageListJobsTest;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -29,7 +26,6 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,17 +79,7 @@ public class FrsipGroupChatStatusDialogFragmentTest {
                 read.addExtension(new ReadConversationExtension(values));
                 room.sendMessage(read);
 
-                RecyclerView list = messages.findViewById(R.id.rv_messages);
-                BackendSession.await(() -> {
-                    ConversationListFragmentTestSupport.texts(list, new ArrayList<>());
-                    return list.getChildCount() == 1;
-                });
-                list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
-                AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-                ListView items = actions.getListView();
-                for (int i = 0; i < items.getCount(); i++) {
-                    if (messages.getString(R.string.message_info).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
-                }
+                MessageListJobsTest.pickMessageAction(messages, R.string.message_info);
                 List<String> shown = new ArrayList<>();
                 BackendSession.await(() -> {
                     FrsipGroupChatStatusDialogFragment info = (FrsipGroupChatStatusDialogFragment)

@@ -64,14 +64,7 @@ public class ShareToActivityTest {
         ChatFixture.signIn(context, "1001", "pin1", "127.0.0.1");
         ChatFixture.storeConversation(context, "1002", "send me the report");
         ShareToActivity activity = Robolectric.buildActivity(ShareToActivity.class, share(context)).setup().get();
-        RecyclerView chats = activity.findViewById(R.id.chatsList);
-        BackendSession.await(() -> {
-            ConversationListFragmentTestSupport.texts(chats, new ArrayList<>());
-            return chats.getChildCount() == 1;
-        });
-        chats.getChildAt(0).performClick();
-        Intent next = BackendSession.awaitStarted(activity);
-        while (next.getComponent() == null) next = BackendSession.awaitStarted(activity); // past a permission request
+        Intent next = pickOnlyChat(activity);
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("[" + FILE + "]", String.valueOf(next.getSerializableExtra("filesToBeShared")));
         assertTrue(activity.isFinishing());
@@ -95,14 +88,7 @@ public class ShareToActivityTest {
                 Files.write(minutes.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
                 ShareToActivity activity = Robolectric.buildActivity(ShareToActivity.class, new Intent(Intent.ACTION_SEND)
                         .setClass(context, ShareToActivity.class).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(minutes))).setup().get();
-                RecyclerView chats = activity.findViewById(R.id.chatsList);
-                BackendSession.await(() -> {
-                    ConversationListFragmentTestSupport.texts(chats, new ArrayList<>());
-                    return chats.getChildCount() == 1;
-                });
-                chats.getChildAt(0).performClick();
-                Intent next = BackendSession.awaitStarted(activity);
-                while (next.getComponent() == null) next = BackendSession.awaitStarted(activity); // past a permission request
+                Intent next = pickOnlyChat(activity);
                 Robolectric.buildActivity(MessageListActivity.class, next).setup();
 
                 AttachmentExtension file = null;
@@ -130,5 +116,18 @@ public class ShareToActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FILE, next.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Taps the one conversation the share screen lists; the screen it starts (past a permission request). */
+    private static Intent pickOnlyChat(ShareToActivity activity) throws Exception {
+        RecyclerView chats = activity.findViewById(R.id.chatsList);
+        BackendSession.await(() -> {
+            ConversationListFragmentTestSupport.texts(chats, new ArrayList<>());
+            return chats.getChildCount() == 1;
+        });
+        chats.getChildAt(0).performClick();
+        Intent next = BackendSession.awaitStarted(activity);
+        while (next.getComponent() == null) next = BackendSession.awaitStarted(activity);
+        return next;
     }
 }

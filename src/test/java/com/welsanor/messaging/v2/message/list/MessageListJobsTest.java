@@ -89,13 +89,7 @@ public class MessageListJobsTest {
             ConversationDetails conversation = ChatFixture.storeConversation(context, "1002", "are you coming?");
             try (ActivityController<MessageListActivity> controller = open(context, conversation)) {
                 MessageListActivity screen = controller.get();
-                RecyclerView list = awaitRows(screen, 1);
-                list.getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
-                AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-                ListView items = actions.getListView();
-                for (int i = 0; i < items.getCount(); i++) {
-                    if (screen.getString(R.string.reply).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
-                }
+                pickMessageAction(screen, R.string.reply);
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(View.VISIBLE, screen.findViewById(R.id.llReply).getVisibility());
                 assertEquals("are you coming?", ((TextView) screen.findViewById(R.id.tvReplyText)).getText().toString());
@@ -256,6 +250,16 @@ public class MessageListJobsTest {
             return list.getChildCount() == rows;
         });
         return list;
+    }
+
+    /** Long press on the screen's one message, then the action labelled label in the list it offers. */
+    public static void pickMessageAction(MessageListActivity screen, int label) throws Exception {
+        awaitRows(screen, 1).getChildAt(0).findViewById(R.id.parentLayout).performLongClick();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = actions.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (screen.getString(label).equals(items.getItemAtPosition(i))) shadowOf(actions).clickOnItem(i);
+        }
     }
 
     static void awaitRowText(MessageListActivity screen, int row, int view,
