@@ -69,6 +69,11 @@ public class DialerCallTest {
         ViewGroup dialer = (ViewGroup) DialerFragment.getInstance().getView();
         for (char c : number.toCharArray()) click(dialer, String.valueOf(c));
         click(dialer, activity.getString(R.string.call));
+        placeAfterPrompts();
+    }
+
+    /** Past the mobile-data prompt and the call-type choice (audio), the call service places the call; its intent. */
+    public static Intent placeAfterPrompts() {
         shadowOf(Looper.getMainLooper()).idle();
         // on mobile data the app asks before a VoIP call; then the call type (audio first)
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -83,6 +88,7 @@ public class DialerCallTest {
         } while (service != null && !FrsipCallService.OUTGOING_CALL.equals(service.getAction()));
         assertNotNull("call service not started", service);
         Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
+        return service;
     }
 
     private static boolean click(View v, String text) {

@@ -2,22 +2,17 @@ package com.welsanor.frsipmobile.globalCall.deep.link;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.PopupMenu;
 
 import com.welsanor.call.LinphoneManager;
 import com.welsanor.call.service.FrsipCallService;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 import com.welsanor.frsipmobile.globalCall.activities.SplashActivity;
-import com.welsanor.frsipmobile.globalCall.call.CallService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +20,9 @@ import org.linphone.core.Call;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import unnamed.BackendSession;
+import unnamed.DialerCallTest;
 
 /**
  * A tel: link opens DeepLinkActivity (its intent filter), which hands the number to the main
@@ -41,24 +35,10 @@ public class DeepLinkActivityTest {
     public void telLinkDialsNumberFromMainScreen() throws Exception {
         try (BackendSession backend = BackendSession.start("1001:pin1", "1002:pin2")) {
             backend.signInOnScreen("1001", "pin1");
-            Application app = RuntimeEnvironment.getApplication();
             DeepLinkActivity link = follow(Uri.parse("tel:1002"));
-            MainActivity main = (MainActivity) BackendSession.open(link);
-            shadowOf(Looper.getMainLooper()).idle();
-            // on mobile data the app asks before a VoIP call; then the call type (audio first)
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(types.getMenu().getItem(0));
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent service;
-            do {
-                service = shadowOf(app).getNextStartedService();
-            } while (service != null && !CallService.class.getName().equals(service.getComponent().getClassName()));
-            assertNotNull("call service not started", service);
+            assertTrue(BackendSession.open(link) instanceof MainActivity);
+            Intent service = DialerCallTest.placeAfterPrompts();
             assertEquals("1002", service.getStringExtra(FrsipCallService.OUTGOING_CALL_NUMBER));
-            Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
             Call call = LinphoneManager.getCore().getCalls()[0];
             assertEquals("1002", call.getRemoteAddress().getUsername());
         }
