@@ -14,15 +14,16 @@ internal fun markConversationReadInternal(chatSender: Conversation, source: Mess
 }
 
 /**
- * Stores each user (or finds it stored) and gives the stored row the names and directory id the
- * given user carries; returns the stored users. A user whose id belongs to a group is left out.
+ * Stores each user (or finds it stored) and gives the stored row the names (first and last as one
+ * pair, when either is given) and directory id the given user carries; returns the stored users. A user whose id belongs to a group is left out.
  */
 internal suspend fun queryUpdateUsers(users: List<User>, source: MessageLocalDataSource): List<User> =
     users.mapNotNull { user ->
         val stored = source.insertUser(User(user.uid, user.userId, user.serverName, user.firstName, user.lastName, user.externalIdentifier)) ?: return@mapNotNull null
+        val named = user.firstName.isNotEmpty() || user.lastName.isNotEmpty()
         val merged = User(stored.uid, stored.userId, stored.serverName,
-            user.firstName.ifEmpty { stored.firstName },
-            user.lastName.ifEmpty { stored.lastName },
+            if (named) user.firstName else stored.firstName,
+            if (named) user.lastName else stored.lastName,
             user.externalIdentifier.ifEmpty { stored.externalIdentifier })
         if (merged != stored) source.messageDatabase.userDao.update(merged)
         merged

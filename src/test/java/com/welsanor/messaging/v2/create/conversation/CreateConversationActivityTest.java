@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +45,9 @@ import unnamed.ContactRepository;
 import unnamed.ConversationDetails;
 import unnamed.DefaultLoginSetup;
 import unnamed.MessageRepository;
+import unnamed.ParticipantDetails;
 import unnamed.ProsodyServer;
+import unnamed.User;
 import unnamed.XmppConnection;
 import unnamed.XmppManager;
 import welsanor.com.root.R;
@@ -60,6 +63,9 @@ public class CreateConversationActivityTest {
             Context context = RuntimeEnvironment.getApplication();
             // the backend names 127.0.0.1 (port 5222) as the XMPP address; this prosody may listen elsewhere
             new DefaultLoginSetup().setUp(context, "1001", "pin1", prosody.address());
+            // Alice stored under her phonebook names, as the chat search leaves a user who wrote before
+            ChatFixture.offMain(() -> MessageRepository.getInstance(context).getLocal().getMessageDatabase().getUserDao()
+                    .insert(new User(0, "1002", "", "Alice", "Smith", "")));
             try (ActivityController<MainActivity> main = openMain(backend)) {
                 Intent intent = BackendSession.awaitStarted(main.get());
                 try (ActivityController<CreateConversationActivity> create =
@@ -91,7 +97,11 @@ public class CreateConversationActivityTest {
                     // a group of three lists three participants, and the account has no conversation with itself
                     BackendSession.await(() -> ChatFixture.count(context, "SELECT COUNT(*) FROM Message") > 0);
                     for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) BackendSession.await(() -> true);
-                    assertEquals(3, MessageRepository.getInstance(context).getParticipantsByGroupBlocking(group.getGroup().getUid()).size());
+                    List<ParticipantDetails> members = MessageRepository.getInstance(context).getParticipantsByGroupBlocking(group.getGroup().getUid());
+                    assertEquals(3, members.size());
+                    // a member's one-to-one name stays her name (the group gives it whole, with no last name)
+                    assertEquals("Alice Smith", members.stream().filter(m -> m.getUser().getUserId().equals("1002"))
+                            .findFirst().get().getUser().getDisplayName(context));
                     assertEquals(0, ChatFixture.count(context, "SELECT COUNT(*) FROM Conversation C JOIN User U ON U.uid = C.targetUserUid WHERE U.userId = '1001'"));
                     // the group's picture is uploaded as its avatar and read back from where avatars are served
                     String avatar = "/api/im/avatars/" + group.getGroup().getId();
