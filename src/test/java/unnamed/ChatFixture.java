@@ -28,6 +28,11 @@ public final class ChatFixture {
     /** Signs user in against prosody and starts the app's messaging service until it is connected. */
     public static void connect(Context context, ProsodyServer server, String user, String pin) throws Exception {
         signIn(context, user, pin, server.address());
+        startMessaging(context);
+    }
+
+    /** Starts the app's messaging service for the signed-in account until it is connected. */
+    public static void startMessaging(Context context) throws Exception {
         org.robolectric.Robolectric.buildService(com.welsanor.frsipmobile.globalCall.messaging.MessagingService.class)
                 .create().startCommand(0, 1);
         BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);

@@ -3,13 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.provider.Settings;
 
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 import com.welsanor.messaging.crosssite.DomainManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -27,14 +24,11 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.linphone.RootApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -54,8 +48,7 @@ public class XmppMessagingTest {
             // a device has one; the device id (the XMPP resource) is made from it
             Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5b1e0c1d2f3a4b5c");
             new DefaultLoginSetup().setUp(context, "1001", "pin1", server.address());
-            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-            await(() -> XmppManager.getInstance(context).getConnection() != null);
+            ChatFixture.startMessaging(context);
 
             XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setXmppDomain(ProsodyServer.DOMAIN).setHost(ProsodyServer.DOMAIN).setPort(server.port)
@@ -75,8 +68,8 @@ public class XmppMessagingTest {
                 assertEquals(hello.getStanzaId(), DeliveryReceipt.from(receipt).getId());
 
                 MessageDao dao = MessageRepository.getInstance(context).getLocal().getMessageDatabase().getMessageDao();
-                await(() -> offMain(() -> dao.getMessage(hello.getStanzaId())) != null);
-                Message2 stored = offMain(() -> dao.getMessage(hello.getStanzaId()));
+                BackendSession.await(() -> ChatFixture.offMain(() -> dao.getMessage(hello.getStanzaId())) != null);
+                Message2 stored = ChatFixture.offMain(() -> dao.getMessage(hello.getStanzaId()));
                 assertEquals("hello from 1002", stored.getText());
                 assertTrue(stored.isIncoming());
 
@@ -108,12 +101,12 @@ public class XmppMessagingTest {
                 backend.server.store("groups", "").put("g2", new JSONObject().put("id", "g2").put("name", "Desk").put("serverName", "").put("type", 0));
                 for (String member : new String[]{"1001", "1002"}) backend.server.store("members", "g2").put(member, new JSONObject().put("username", member));
                 ((RootApplication) context).handleCommands(Collections.singletonList(Collections.singletonMap("updateIMGroup", "g2")));
-                await(() -> room.getOccupantsCount() == 2);
+                BackendSession.await(() -> room.getOccupantsCount() == 2);
                 Message hello = room.createMessage();
                 hello.setBody("hello desk");
                 room.sendMessage(hello);
                 MessageDao dao = MessageRepository.getInstance(context).getLocal().getMessageDatabase().getMessageDao();
-                await(() -> offMain(() -> dao.getMessage(hello.getStanzaId())) != null);
+                BackendSession.await(() -> ChatFixture.offMain(() -> dao.getMessage(hello.getStanzaId())) != null);
             } finally {
                 peer.disconnect();
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
@@ -121,18 +114,4 @@ public class XmppMessagingTest {
         }
     }
 
-    /** Room refuses queries on the main thread (the test's). */
-    static <T> T offMain(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
-    /** Polls, running the main looper (AsyncTask results, broadcasts), for up to 20 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-    }
 }

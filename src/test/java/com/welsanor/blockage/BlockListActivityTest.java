@@ -17,7 +17,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
 
 import org.junit.Test;
@@ -33,10 +32,10 @@ import java.util.List;
 import unnamed.BackendSession;
 import unnamed.BlockListManager;
 import unnamed.BlockStatusHelper;
+import unnamed.ChatFixture;
 import unnamed.DefaultLoginSetup;
 import unnamed.ProsodyServer;
 import unnamed.XmppConnection;
-import unnamed.XmppManager;
 import welsanor.com.root.R;
 
 /** Settings tab, "Block list": the contacts blocked on the server are listed, and a tap, confirmed, unblocks one there. */
@@ -59,8 +58,7 @@ public class BlockListActivityTest {
             Context context = RuntimeEnvironment.getApplication();
             // the backend names 127.0.0.1 (port 5222) as the XMPP address; this prosody may listen elsewhere
             new DefaultLoginSetup().setUp(context, "1001", "pin1", server.address());
-            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-            BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+            ChatFixture.startMessaging(context);
             try {
                 BlockListManager.HOLDER.getInstance(context).block("1002@" + ProsodyServer.DOMAIN);
                 BackendSession.await(() -> BlockStatusHelper.isBlocked(context, "1002"));

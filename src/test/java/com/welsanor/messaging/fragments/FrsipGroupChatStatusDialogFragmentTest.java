@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 
 
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
 import com.welsanor.messaging.v2.message.list.MessageListActivity;
@@ -47,7 +46,6 @@ import unnamed.ProsodyServer;
 import unnamed.ReadConversationExtension;
 import unnamed.User;
 import unnamed.XmppConnection;
-import unnamed.XmppManager;
 import welsanor.com.root.R;
 
 /** A member reads the account's group message (read notice in the room); the message's "Message info" shows it read by that member. */
@@ -66,8 +64,7 @@ public class FrsipGroupChatStatusDialogFragmentTest {
                         .getMultiUserChat(JidCreate.entityBareFrom("g1@conference." + ProsodyServer.DOMAIN));
                 room.create(Resourcepart.from("1002@" + ProsodyServer.DOMAIN + "/test"));
                 room.sendConfigurationForm(new Form(DataForm.Type.submit));
-                Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-                BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+                ChatFixture.startMessaging(context);
                 MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
                         new Intent(context, MessageListActivity.class).putExtra("conversation_detail", group)).setup().get();
                 BackendSession.await(() -> room.getOccupantsCount() == 2); // the app entered its group's room on connecting

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -45,7 +44,6 @@ import unnamed.DefaultLoginSetup;
 import unnamed.ImExtension;
 import unnamed.ProsodyServer;
 import unnamed.XmppConnection;
-import unnamed.XmppManager;
 import welsanor.com.root.R;
 
 /** A file shared from another app: the share screen lists the conversations and hands the file to the one picked, which sends it; signed out, login comes first. */
@@ -77,8 +75,7 @@ public class ShareToActivityTest {
              BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             Context context = RuntimeEnvironment.getApplication();
             new DefaultLoginSetup().setUp(context, "1001", "pin1", prosody.address());
-            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-            BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+            ChatFixture.startMessaging(context);
             XMPPTCPConnection bob = ChatFixture.peer(prosody, "1002", "pin2");
             BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
             bob.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);

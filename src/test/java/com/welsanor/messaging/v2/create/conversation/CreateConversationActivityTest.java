@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
 import com.welsanor.messaging.v2.message.list.MessageListActivity;
 
@@ -49,7 +48,6 @@ import unnamed.ParticipantDetails;
 import unnamed.ProsodyServer;
 import unnamed.User;
 import unnamed.XmppConnection;
-import unnamed.XmppManager;
 import welsanor.com.root.R;
 
 /** The chat tab's "new chat": two phonebook contacts picked, a name and a picture given make a group on the backend (the picture its avatar) and in prosody (three participants, once each), and its conversation opens. */
@@ -72,8 +70,7 @@ public class CreateConversationActivityTest {
                              Robolectric.buildActivity(CreateConversationActivity.class, intent).setup()) {
                     CreateConversationActivity activity = create.get();
                     // the chat connection comes up while the screen is open, as after a start or a reconnect
-                    Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-                    BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+                    ChatFixture.startMessaging(context);
                     RecyclerView contacts = activity.findViewById(R.id.rvContacts);
                     tap(contacts, "Alice Smith");
                     tap(contacts, "Bob Jones");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welsanor.frsipmobile.globalCall.messaging.MessagingService;
 import com.welsanor.messaging.v2.conversation.list.ConversationListFragmentTestSupport;
 import com.welsanor.messaging.v2.create.conversation.CreateConversationActivity;
 import com.welsanor.messaging.v2.data.source.local.MessageDatabase;
@@ -51,7 +50,6 @@ import unnamed.Participant;
 import unnamed.ProsodyServer;
 import unnamed.User;
 import unnamed.XmppConnection;
-import unnamed.XmppManager;
 import welsanor.com.root.R;
 
 /** A group's creator (the room's owner) opens the group's info from its conversation, invites a phonebook contact (the backend
@@ -74,8 +72,7 @@ public class GroupInfoActivityTest {
             BackendSession.await(() -> synced[0]);
             // the backend names 127.0.0.1 (port 5222) as the XMPP address; this prosody may listen elsewhere
             new DefaultLoginSetup().setUp(context, "1001", "pin1", prosody.address());
-            Robolectric.buildService(MessagingService.class).create().startCommand(0, 1);
-            BackendSession.await(() -> XmppManager.getInstance(context).getConnection() != null);
+            ChatFixture.startMessaging(context);
             XMPPTCPConnection carol = ChatFixture.peer(prosody, "1003", "pin3");
             BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
             carol.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
