@@ -38,6 +38,12 @@ public class Core {
         listeners.remove(listener);
     }
 
+    /** Ends the calls and unregisters every account; the core is not used again. */
+    public void stop() {
+        terminateAllCalls();
+        clearProxyConfig();
+    }
+
     // ---- accounts
 
     public ProxyConfig createProxyConfig() {

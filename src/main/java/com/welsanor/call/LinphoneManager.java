@@ -71,6 +71,7 @@ public final class LinphoneManager {
     public static synchronized void destroy(Context context) {
         if (instance == null || instance.core.getCallsNb() > 0) return;
         instance.core.removeListener(instance.coreListener);
+        instance.core.stop();
         instance = null;
     }
 
