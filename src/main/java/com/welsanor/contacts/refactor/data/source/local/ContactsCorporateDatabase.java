@@ -39,7 +39,13 @@ public abstract class ContactsCorporateDatabase extends RoomDatabase {
     }
 
     public final void clearInstance() {
-      setInstance(null);
+      synchronized (ContactsCorporateDatabase.class) {
+        ContactsCorporateDatabase previous = getInstance();
+        setInstance(null);
+        if (previous != null) {
+          previous.close();
+        }
+      }
     }
 
     public final ContactsCorporateDatabase getDatabase(Context context, String name) {
@@ -57,7 +63,11 @@ public abstract class ContactsCorporateDatabase extends RoomDatabase {
       }
       Logger.log("Creating new instance");
       ContactsCorporateDatabase database;
-      synchronized (this) {
+      synchronized (ContactsCorporateDatabase.class) {
+        instance = ContactsCorporateDatabase.getInstance();
+        if (instance != null) {
+          return instance;
+        }
         // The application context is used so that the database does not keep a caller's Activity
         // alive.
         RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), ContactsCorporateDatabase.class, databaseName).fallbackToDestructiveMigration().build();
