@@ -39,7 +39,13 @@ public abstract class ContactsDatabase extends RoomDatabase {
     }
 
     public final void clearInstance() {
-      setInstance(null);
+      synchronized (ContactsDatabase.class) {
+        ContactsDatabase previous = getInstance();
+        if (previous != null) {
+          previous.close();
+        }
+        setInstance(null);
+      }
     }
 
     public final ContactsDatabase getDatabase(Context context, String name) {
@@ -57,7 +63,11 @@ public abstract class ContactsDatabase extends RoomDatabase {
       }
       Logger.log("Creating new instance");
       ContactsDatabase database;
-      synchronized (this) {
+      synchronized (ContactsDatabase.class) {
+        ContactsDatabase existing = ContactsDatabase.getInstance();
+        if (existing != null) {
+          return existing;
+        }
         // Unlike the corporate database, this builder chain also enables multi-instance
         // invalidation. The application context keeps any Activity from being retained.
         RoomDatabase roomDatabase = Room.databaseBuilder(context.getApplicationContext(), ContactsDatabase.class, databaseName).enableMultiInstanceInvalidation().fallbackToDestructiveMigration().build();
