@@ -152,6 +152,7 @@ class ContactViewActivity : AppCompatActivity() {
                 withContext(NonCancellable) { ContactRepository.instance.setFavorite(app, contact, adding) }
                 app.getString(if (adding) R.string.favorite_added_message else R.string.favorite_removed_message)
             } catch (e: CancellationException) {
+                MessageBus.favoriteFinished(app.getString(if (adding) R.string.favorite_added_message else R.string.favorite_removed_message))
                 throw e
             } catch (e: Exception) {
                 Logger.log("Favorite not changed: %s", e)
