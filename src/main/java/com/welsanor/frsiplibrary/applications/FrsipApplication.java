@@ -85,7 +85,8 @@ public abstract class FrsipApplication extends DaggerApplication {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(signOutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(signOutReceiver, filter);
+            // Below 13 a receiver is exported, so senders must hold the app's own signature permission.
+            registerReceiver(signOutReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
