@@ -34,6 +34,7 @@ public abstract class CallDatabase extends RoomDatabase {
 
         public final CallDatabase getDatabase(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
+            synchronized (CallDatabase.class) {
             if (getInstance() != null) {
                 CallDatabase instance = getInstance();
                 Intrinsics.checkNotNull(instance);
@@ -48,6 +49,7 @@ public abstract class CallDatabase extends RoomDatabase {
             CallDatabase callDatabase = (CallDatabase) roomDatabase;
             setInstance(callDatabase);
             return callDatabase;
+            }
         }
 
         public /* synthetic */ Companion(
