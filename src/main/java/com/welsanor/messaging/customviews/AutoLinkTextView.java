@@ -51,6 +51,9 @@ public final class AutoLinkTextView extends EmojiconTextView {
       Logger.debug("cancel");
       removeCallbacks(longPressRunnable);
     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
+      if (action == MotionEvent.ACTION_UP) {
+        removeCallbacks(longPressRunnable);
+      }
       int x = (int) event.getX();
       int y = (int) event.getY();
 
@@ -103,14 +106,15 @@ public final class AutoLinkTextView extends EmojiconTextView {
     // Walks up the view hierarchy until some view handles the long click.
     @Override
     public void run() {
-      boolean handled = view.performLongClick();
+      View current = view;
+      boolean handled = current.performLongClick();
       while (!handled) {
-        ViewParent parent = view.getParent();
+        ViewParent parent = current.getParent();
         if (!(parent instanceof View)) {
           break;
         }
-        view = (View) parent;
-        handled = view.performLongClick();
+        current = (View) parent;
+        handled = current.performLongClick();
       }
     }
   }
