@@ -29,6 +29,10 @@ class BlockListManager private constructor(private val context: Context) {
         observers.add(observer)
     }
 
+    fun removeObserver(observer: BlockListObserver) {
+        observers.remove(observer)
+    }
+
     /** Reads the list from the server. */
     fun refresh() = request(null, null)
 
