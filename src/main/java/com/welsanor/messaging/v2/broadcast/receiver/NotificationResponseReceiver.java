@@ -40,7 +40,7 @@ public final class NotificationResponseReceiver extends BroadcastReceiver {
             Bundle remoteReply = RemoteInput.getResultsFromIntent(intent);
             intentInputText.putExtra(
                 "key_text_reply",
-                remoteReply.getCharSequence("key_text_reply")
+                remoteReply != null ? remoteReply.getCharSequence("key_text_reply") : null
             );
             // isFCM is the inverse of the session's XMPP flag.
             intentInputText.putExtra(
