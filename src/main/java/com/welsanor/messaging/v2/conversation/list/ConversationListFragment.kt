@@ -66,10 +66,10 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
 
     private var conversationsObserver = Observer<List<ConversationDetails>> { conversationsList ->
 
-        conversations = conversationsList
         // The commit callback runs once the diff has been applied, so scrolling here lands on the
         // new first item and not a stale one.
-        adapter.submitList(conversations) {
+        adapter.submitList(conversationsList) {
+            conversations = conversationsList
 
             // The observer is bound to the activity lifecycle rather than the view's, so this
             // callback can run after the view is destroyed; requireContext() and recyclerView are
@@ -175,8 +175,8 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
 
 
     override fun onConversationClick(view: View, position: Int) {
-        // position indexes the list last delivered by the observer, which is the list handed to
-        // the adapter, so both must stay in step.
+        // position indexes the list the adapter last committed, which the observer stores once
+        // the diff is applied, so both stay in step.
         val details = conversations[position]
         val isGroup = details.conversation?.isGroup ?: false
         var user: String? = null
@@ -357,6 +357,7 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
             conversations.removeObserver(conversationsObserver)
             titleVisible.removeObservers(requireActivity())
             tabTitle.removeObservers(requireActivity())
+            draft.removeObservers(requireActivity())
         }
         EventBus.getDefault().unregister(this)
     }
@@ -397,6 +398,7 @@ class ConversationListFragment : Fragment(), ConversationItemListener {
     }
 
     override fun onDestroyView() {
+        BroadcastSender.getInstance(requireActivity()).unregisterReceiver(messageReadReceiver)
         super.onDestroyView()
     }
 
