@@ -422,6 +422,11 @@ class CreateConversationActivity : IMBaseActivity(), EmojiconGrid.OnEmojiconClic
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled picks and unrelated request codes never reach the image chooser manager.
         if ((requestCode == CHOOSE_IMAGE_WITH_FILE_PROVIDER || requestCode == CHOOSE_IMAGE_REQUEST) && resultCode == Activity.RESULT_OK) {
+            if (!::imageChooserManager.isInitialized) {
+                imageChooserManager = ImageChooserManager(this, requestCode,
+                        FileStorage.getImageDirectory().path, true, PermissionUtils.getImageChooserConfig())
+                imageChooserManager.setImageChooserListener(imageChooserListener)
+            }
             imageChooserManager.processImageResult(requestCode, data)
         }
     }

@@ -139,6 +139,24 @@ public class CreateConversationActivityTest {
         }
     }
 
+    /** A picture picked from the gallery while the screen was made anew (as when the system ends it meanwhile) shows as the group's avatar. */
+    @Test
+    public void picturePickedAfterScreenRecreatedShows() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> main = openMain(backend);
+             ActivityController<CreateConversationActivity> create =
+                     Robolectric.buildActivity(CreateConversationActivity.class, BackendSession.awaitStarted(main.get())).setup()) {
+            create.recreate();
+            CreateConversationActivity activity = create.get();
+            File picture = new File(activity.getCacheDir(), "lunch.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            activity.onActivityResult(291, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            BackendSession.await(() -> ((ImageView) activity.findViewById(R.id.groupAvatarImageView)).getDrawable() instanceof BitmapDrawable);
+        }
+    }
+
     /** Two phonebook contacts (Alice Smith 1002, Bob Jones 1003) synced; the main screen's chat tab, its "new chat" tapped. */
     private static ActivityController<MainActivity> openMain(BackendSession backend) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
