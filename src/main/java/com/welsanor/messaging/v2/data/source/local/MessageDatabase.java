@@ -115,11 +115,16 @@ public abstract class MessageDatabase extends RoomDatabase {
                     return m;
                 }
             }
-            // The previous instance is dropped from the cache here but not closed by this method.
-            setInstance(null);
             Logger.log("Creating new instance");
             MessageDatabase database;
             synchronized (this) {
+                MessageDatabase current = getInstance();
+                if (current != null && current.getOpenHelper() != null
+                        && StringsKt.equals(dbName, current.getOpenHelper().getDatabaseName(), true)) {
+                    return current;
+                }
+                // The previous instance is dropped from the cache here but not closed by this method.
+                setInstance(null);
                 database = Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class, dbName)
                         .addCallback(new OnCreateCallback())
                         .fallbackToDestructiveMigration()
@@ -131,10 +136,14 @@ public abstract class MessageDatabase extends RoomDatabase {
         }
 
         /**
-         * Only clears the cached reference; the next getDatabase call builds a new instance.
+         * Closes and clears the cached instance; the next getDatabase call builds a new one.
          */
         public final void resetInstance() {
             Logger.log("Instance has been reset.");
+            MessageDatabase previous = getInstance();
+            if (previous != null) {
+                previous.close();
+            }
             setInstance(null);
         }
 
