@@ -38,9 +38,8 @@ class EditGroupNameDialogActivity : AppCompatActivity() {
                 name.isEmpty() -> Toast.makeText(this, R.string.please_enter_group_name, Toast.LENGTH_SHORT).show()
                 group == null || name == group.name -> finish()
                 else -> lifecycleScope.launch {
-                    withContext(Dispatchers.IO) {
+                    val sent = withContext(Dispatchers.IO) {
                         val repository = MessageRepository.getInstance(this@EditGroupNameDialogActivity)
-                        repository.getGroup(group.id, group.serverName)?.let { repository.updateGroup(it.apply { this.name = name }) }
                         val title = Message(JidUtils.toRoomJid(GroupJoiner.roomJid(this@EditGroupNameDialogActivity, group)), Message.Type.groupchat)
                         title.addExtension(TitleExtension(mapOf("title" to name)))
                         title.stanzaId = AppServices.get().nextStanzaId(this@EditGroupNameDialogActivity)
@@ -48,9 +47,13 @@ class EditGroupNameDialogActivity : AppCompatActivity() {
                             XmppManager.getInstance(this@EditGroupNameDialogActivity).sendStanza(title, null)
                         } catch (e: Exception) {
                             Logger.warn("New name of %s not sent: %s", group.id, e)
+                            return@withContext false
                         }
+                        repository.getGroup(group.id, group.serverName)?.let { repository.updateGroup(it.apply { this.name = name }) }
+                        true
                     }
-                    finish()
+                    if (sent) finish()
+                    else Toast.makeText(this@EditGroupNameDialogActivity, "Group name could not be changed", Toast.LENGTH_SHORT).show()
                 }
             }
         }
