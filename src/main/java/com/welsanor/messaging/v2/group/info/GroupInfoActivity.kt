@@ -180,6 +180,10 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
         // 294 and 291 are the request codes handed to the image chooser
         if (requestCode == 294 || requestCode == 291) {
             if (resultCode == Activity.RESULT_OK) {
+                if (!::mImageChooserManager.isInitialized) {
+                    mImageChooserManager = ImageChooserManager(this, requestCode, StorageUtils.getImageDirectory().path, false, AppConfig.getFileProviderAuthority())
+                    mImageChooserManager.setImageChooserListener(imageChooserListener)
+                }
                 mImageChooserManager.processImageResult(requestCode, data)
             }
         }
@@ -188,6 +192,11 @@ class GroupInfoActivity : IMBaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(leaveRoomReceiver)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
