@@ -88,9 +88,18 @@ open class MessageListActivity : AppCompatActivity(), ReplyChipListener {
             invalidateOptionsMenu()
         })
         viewModel.messages.observe(this, Observer {
+            val manager = recyclerView.layoutManager as LinearLayoutManager
+            val oldSize = adapter.items.size
+            val sameLast = oldSize > 0 && it.lastOrNull()?.message?.id == adapter.items.last().message.id
+            val first = manager.findFirstVisibleItemPosition()
+            val top = recyclerView.getChildAt(0)?.top ?: 0
             adapter.items = it
             adapter.notifyDataSetChanged()
-            recyclerView.scrollToPosition(it.size - 1)
+            if (sameLast && first >= 0) {
+                manager.scrollToPositionWithOffset((first + it.size - oldSize).coerceAtLeast(0), top - recyclerView.paddingTop)
+            } else {
+                recyclerView.scrollToPosition(it.size - 1)
+            }
             if (shown) viewModel.markRead()
         })
         viewModel.replyTo.observe(this, Observer {
