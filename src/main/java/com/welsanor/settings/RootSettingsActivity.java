@@ -38,13 +38,13 @@ public abstract class RootSettingsActivity extends AppCompatActivity {
         setContentView(layout);
         toolbar = findViewById(R.id.settingsToolbar);
         toolbar.setTitle(title);
-        toolbar.setBackgroundColor(color(toolbarColor));
-        toolbar.setTitleTextColor(color(titleColor));
+        if (toolbarColor != 0) toolbar.setBackgroundColor(color(toolbarColor));
+        if (titleColor != 0) toolbar.setTitleTextColor(color(titleColor));
         Drawable up = DrawableCompat.wrap(AppCompatResources.getDrawable(this, R.drawable.abc_ic_ab_back_material)).mutate();
-        DrawableCompat.setTint(up, color(iconColor));
+        if (iconColor != 0) DrawableCompat.setTint(up, color(iconColor));
         toolbar.setNavigationIcon(up);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        getWindow().setStatusBarColor(color(statusBarColor));
+        if (statusBarColor != 0) getWindow().setStatusBarColor(color(statusBarColor));
         if (backgroundColor != 0) findViewById(R.id.settingsRoot).setBackgroundColor(color(backgroundColor));
     }
 
