@@ -49,6 +49,9 @@ public final class VirtualMeetingContactSearchActivity extends BaseActivity {
         final int i = R.id.view_id_1;
         frameLayout.setId(i);
         setContentView(frameLayout);
+        if (bundle != null) {
+            return;
+        }
         ContactSearchFragment contactSearchFragment = new ContactSearchFragment();
         Intent intent = getIntent();
         // A null intent or one without extras passes null arguments to the fragment.
@@ -57,8 +60,8 @@ public final class VirtualMeetingContactSearchActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-        // Using replace means a fragment restored into the same container after recreation is
-        // swapped out rather than stacked under a new one.
+        // Using replace means any fragment already in the container is swapped out rather than
+        // stacked under the new one.
         transaction.replace(i, contactSearchFragment, contactSearchFragment.getFragmentTag());
         transaction.commit();
     }
