@@ -32,7 +32,7 @@ public final class EditCellEditText extends TextInputEditText {
     public EditCellEditText(Context context, AttributeSet attributeSet, int i, int i2) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.EditCellTextInput, i, i2);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.EditCellEditText, i, i2);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.theme.obtainStyl…efStyleAttr, defStyleRes)");
         // The attribute is an index into CellType.values(), so reordering the enum changes what
         // layout values map to; -1 means unset and leaves contentType null.
