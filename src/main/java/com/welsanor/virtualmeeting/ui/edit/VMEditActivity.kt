@@ -470,8 +470,6 @@ class VMEditActivity : BaseActivity(), EditView {
                     showToast(getString(R.string.vm_error_unknown_network_failure) + (exc.message ?: ""))
                     // A meeting that cannot be loaded closes the screen as cancelled.
                     finishWithResult(EditResult.CANCELLED, initialVM)
-                } finally {
-                    showLoading(EditView.Content.REQUESTING_VM_CALL_TO, false)
                 }
             }
             try {
