@@ -107,7 +107,7 @@ public final class EditCellEditText extends EditCellAbs {
         // capitalisation.
         CellType ct = getContentType();
         if (ct == CellType.DESCRIPTION) {
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
     }
 
