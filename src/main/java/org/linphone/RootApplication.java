@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -189,7 +190,9 @@ public abstract class RootApplication extends MessagingApplication {
             // marked unavailable.
             if (action.equals("BROADCAST_AVAILABILITY_UPDATE")) {
                 boolean isOffline = intent.getBooleanExtra("EXTRA_AVAILABILITY", true);
-                eventDispatcher.setAvailable(!isOffline);
+                if (eventDispatcher != null) {
+                    eventDispatcher.setAvailable(!isOffline);
+                }
             }
         }
     };
@@ -323,7 +326,7 @@ public abstract class RootApplication extends MessagingApplication {
             name = search.searchName(imId);
         } else {
             Contact contact = ContactRepository.instance.findContactsOrNull(this, imId);
-            name = contact.getDisplayName(this);
+            name = contact != null ? contact.getDisplayName(this) : imId;
         }
 
         return name;
@@ -1459,10 +1462,10 @@ public abstract class RootApplication extends MessagingApplication {
                 String prefVibrate = getString(R.string.pref_vibrate);
                 editor.putBoolean(prefVibrate, enableVibrate);
                 String notificationTone = mPreferences.getString("Notification Tone",
-                        RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION).toString());
+                        Objects.toString(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION), null));
                 editor.putString(getString(R.string.pref_notification_tone), notificationTone);
                 String ringingTone = mPreferences.getString("Ringing Tone",
-                        RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE).toString());
+                        Objects.toString(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE), null));
                 editor.putString(getString(R.string.pref_ringing_tone), ringingTone);
                 editor.apply();
                 // Runs after the copied values are applied, matching the toast that asks the user
