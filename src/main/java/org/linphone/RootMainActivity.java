@@ -556,6 +556,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     public void openNewContactIntent(String displayName, String phoneNumber) {
         Intent contactIntent = new Intent(ContactsContract.Intents.Insert.ACTION);
         contactIntent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
+        contactIntent.putExtra(ContactsContract.Intents.Insert.NAME, displayName);
+        contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, phoneNumber);
 
         startActivity(contactIntent);
     }
@@ -704,7 +706,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                             if (TimeSlotHolder.slotIndex < 0) {
                                 return;
                             }
-                            if (SettingsActivityNew.timeSlots == null || (SettingsActivityNew.timeSlots.size() > TimeSlotHolder.slotIndex)) {
+                            if (SettingsActivityNew.timeSlots == null || (SettingsActivityNew.timeSlots.size() <= TimeSlotHolder.slotIndex)) {
                                 return;
                             }
                             TimeSlotHolder.savedSlot = new WeeklySchedule(SettingsActivityNew.timeSlots.get(TimeSlotHolder.slotIndex));
@@ -1061,6 +1063,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                             int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                             pendingNumber = c.getString(column);
                         }
+                        c.close();
                     } else {
                         pendingNumber = intent.getData().getSchemeSpecificPart();
                     }
@@ -1138,7 +1141,9 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         String pictureUri = contactUri == null ? null : contactUri.toString();
         if (currentScreen != Screen.CHATLIST && currentScreen != Screen.CHAT) {
             showScreen(Screen.CHATLIST, null);
-            openChat(sipUri);
+            if (currentScreen == Screen.CHATLIST) {
+                openChat(sipUri);
+            }
         } else {
             Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer2);
             if (f == null || !f.isVisible() || currentScreen != Screen.CHAT) {
@@ -1183,7 +1188,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         boolean remotePermitted = FrsipPermissions.hasRemotePermission(this);
 
         if (!PermissionUtils.isSipContactsEnabled() && (remotePermitted || !localPermitted)) {
-            if (remotePermitted) {
+            if (remotePermitted && !localPermitted) {
                 addFrsipContact(uri);
             } else if (localPermitted && remotePermitted) {
                 AlertDialog.Builder addContactDialog = new AlertDialog.Builder(this);
@@ -1592,15 +1597,17 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
                 return true;
             }
         }
-        mainFragment = null;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mainFragment = null;
+        }
 
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (DeviceUtils.isKyoceraNp501kc() && !KeyEventHandler.handleKey(keyCode, (DialerFragment) dialerFragment, this)) {
-            return super.onKeyUp(keyCode, event);
+        if (DeviceUtils.isKyoceraNp501kc() && KeyEventHandler.handleKey(keyCode, (DialerFragment) dialerFragment, this)) {
+            return true;
         }
 
         return super.onKeyUp(keyCode, event);
@@ -1668,6 +1675,8 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             BroadcastSender.from(this).unregister(networkChangeReceiver);
             BroadcastSender.from(this).unregister(fetchingMessagesReceiver);
             BroadcastSender.from(this).unregister(noPttGroupReceiver);
+            BroadcastSender.from(this).unregister(pttUiReceiver);
+            BroadcastSender.from(this).unregister(messagesReadReceiver);
         } catch (IllegalArgumentException e) {
             Logger.error(e, "Failed to unregister receiver.");
         }
@@ -2527,7 +2536,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
         Intent loginIntent = new Intent(this, getLoginActivityClass());
         loginIntent.putExtra("com.welsanor.frsipmobile.application.frsipmobileapplication.AUTOMATIC_SIGN_OUT_FORCE_APP_UPDATE", forceAppUpdate);
         loginIntent.putExtra("org.linphone.setup.RootLoginActivity.USER_SIGN_OUT", userSignOut);
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // Flush the flag.
         forceAppUpdate = false;
@@ -2624,7 +2633,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             bundle.putString("CallStatus", callStatus);
             bundle.putString("CallTime", callTime);
             bundle.putString("CallDate", callDate);
-            bundle.putBoolean("isAdded", isAdded && foundInSip);
+            bundle.putBoolean("isAdded", isAdded);
             bundle.putBoolean("isVideoCall", callLogEntry.isVideo());
             showScreen(Screen.HISTORY_DETAIL, bundle);
         }

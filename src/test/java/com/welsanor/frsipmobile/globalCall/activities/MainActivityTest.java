@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.linphone.RootApplication;
@@ -36,6 +37,8 @@ import unnamed.MainFragment;
 import unnamed.ProsodyServer;
 import unnamed.BackendSession;
 import unnamed.ChatFixture;
+import unnamed.DeviceUtils;
+import unnamed.DialerFragment;
 import welsanor.com.root.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,17 @@ public class MainActivityTest {
             server.close();
             BackendSession.await(() -> main.getString(R.string.talk_disconnected).contentEquals(label.getText()));
         }
+    }
+
+    /** A go-to-chat intent reaching the main screen on the dialer (an account without messaging) leaves the dialer up. */
+    @Test
+    public void goToChatIntentOnTheDialerKeepsTheDialer() throws Exception {
+        Intent next = backend.signInOnScreen("1001", "pin1");
+        DeviceUtils.setMessagingEnabled(RuntimeEnvironment.getApplication(), false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main.newIntent(new Intent(next).putExtra("GoToChat", true).putExtra("ChatContactSipUri", "sip:1002@" + backend.host));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof DialerFragment);
     }
 
     private FragmentActivity openMain() throws Exception {
