@@ -89,6 +89,12 @@ public abstract class RootLoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingServer = savedInstanceState.getString("pendingServer");
+            pendingExtension = savedInstanceState.getString("pendingExtension");
+            pendingPin = savedInstanceState.getString("pendingPin");
+            pendingQrCode = savedInstanceState.getBoolean("pendingQrCode");
+        }
         setContentView(R.layout.activity_root_login);
         DeviceUtils.setStatusBarColor(this, I1());
         loginRequired = true;
@@ -111,6 +117,15 @@ public abstract class RootLoginActivity extends AppCompatActivity {
         }
         resetLoginView();
         if (getIntent().getBooleanExtra(FORCE_APP_UPDATE, false)) showError(getString(R.string.force_app_update));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingServer", pendingServer);
+        outState.putString("pendingExtension", pendingExtension);
+        outState.putString("pendingPin", pendingPin);
+        outState.putBoolean("pendingQrCode", pendingQrCode);
     }
 
     public Class<? extends FrsipProfileActivity> getProfileListActivityClass() {

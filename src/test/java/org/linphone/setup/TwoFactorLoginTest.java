@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.BackendSession;
+import unnamed.ProfileDatabase;
 import welsanor.com.root.R;
 
-/** A login the backend answers with a two-factor request goes through the code screen, and registers the device once it completes. */
+/** A login the backend answers with a two-factor request goes through the code screen (the login screen recreated meanwhile), saves its profile and registers the device once it completes. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorLoginTest {
 
@@ -29,7 +31,8 @@ public class TwoFactorLoginTest {
     public void wrongCodeIsRefusedRightCodeCompletesLogin() throws Exception {
         BackendSession backend = BackendSession.start("1002:4321:user@example.com");
         try {
-            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+            Activity login = controller.get();
             login.findViewById(R.id.btnSignInManually).performClick();
             ((EditText) login.findViewById(R.id.etServer)).setText(backend.host);
             ((EditText) login.findViewById(R.id.etExtension)).setText("1002");
@@ -39,6 +42,8 @@ public class TwoFactorLoginTest {
             BackendSession.await(() -> shadowLogin.peekNextStartedActivityForResult() != null);
             ShadowActivity.IntentForResult twoFactor = shadowLogin.getNextStartedActivityForResult();
             assertEquals(GenericTwoFactorAuthenticationActivity.class.getName(), twoFactor.intent.getComponent().getClassName());
+            // e.g. rotated while the code screen is open
+            Activity recreated = controller.recreate().get();
 
             Activity codeScreen = Robolectric.buildActivity(GenericTwoFactorAuthenticationActivity.class, twoFactor.intent).setup().get();
             EditText code = codeScreen.findViewById(R.id.etTwoFACode);
@@ -54,11 +59,12 @@ public class TwoFactorLoginTest {
             BackendSession.await(codeScreen::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
 
-            shadowLogin.receiveResult(twoFactor.intent, Activity.RESULT_OK, shadowOf(codeScreen).getResultIntent());
-            BackendSession.await(login::isFinishing);
-            Intent next = shadowLogin.getNextStartedActivity();
+            shadowOf(recreated).receiveResult(twoFactor.intent, Activity.RESULT_OK, shadowOf(codeScreen).getResultIntent());
+            BackendSession.await(recreated::isFinishing);
+            Intent next = shadowOf(recreated).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(backend.server.tokens.containsValue("1002"));
+            assertTrue(ProfileDatabase.getInstance(recreated).findProfile(backend.host, "1002") != null);
             BackendSession.await(() -> !backend.server.received("/api/devices").isEmpty());
             assertEquals("1002", backend.server.tokens.get(backend.server.received("/api/devices").get(0).token));
         } finally {
