@@ -193,13 +193,13 @@ abstract class RootTwoFactorAuthenticationActivity() : FrsipBaseActivity() {
         countdownThread.start()
     }
 
-    private class CountdownThread(private var timeRemaining: Int, private val activity: RootTwoFactorAuthenticationActivity) : Thread() {
+    private class CountdownThread(@Volatile private var timeRemaining: Int, private val activity: RootTwoFactorAuthenticationActivity) : Thread() {
         override fun run() {
             try {
                 // The count drops on the UI thread while this loop reads it between one-second
                 // sleeps. Starting from 60, the label runs 59 down to 0, and Retry comes back
                 // after about a minute.
-                while (timeRemaining != 0) {
+                while (timeRemaining > 0) {
                     // Update UI on the main thread
                     activity.runOnUiThread {
                         // Update the timer text
