@@ -59,6 +59,7 @@ public final class ActionState {
                 }
             }
         }
+        release();
         MediaPlayer mediaPlayer4 = new MediaPlayer();
         // The listeners capture i, so they report the position that started this player even after
         // others start.
@@ -71,6 +72,8 @@ public final class ActionState {
             mediaPlayer4.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            release();
+            return;
         }
         MediaPlayer mediaPlayer5 = this.mediaPlayer;
         if (mediaPlayer5 != null) {
