@@ -84,6 +84,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             output = File(storageDirectory, fileName)
         }
         // Shorten the name until the file can be created
+        val previousLocalPath = attachment.localPath
         while (!output.exists()) {
             try {
                 output.createNewFile()
@@ -98,6 +99,8 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
                     fileName = fileName.substring(0, fileName.length - 2)
                 } else if (fileName.length == 2) {
                     fileName = fileName.substring(0, fileName.length - 1)
+                } else {
+                    return null
                 }
 
                 output = File(storageDirectory, fileName)
@@ -124,6 +127,8 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             if (responseCode == 404) {
                 // not found
                 output.delete()
+                attachment.localPath = previousLocalPath
+                runBlocking { repository.updateAttachment(attachment) }
                 return null
             } else if (responseCode == 401) {
                 // expired token
@@ -135,6 +140,8 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
                 BroadcastSender.getInstance(context)
                         .sendBroadcast(Intent("com.welsanor.frsiplibrary.application.frsipapplication.AUTOMATIC_SIGN_OUT_BROADCAST"))
                 output.delete()
+                attachment.localPath = previousLocalPath
+                runBlocking { repository.updateAttachment(attachment) }
                 return null
             }
             if (urlConnection.inputStream == null) {
@@ -154,7 +161,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
                         count = stream.read(data)
                         // Percentage of the declared length. For example, 50000 of 200000 bytes
                         // gives 25.
-                        publishProgress((total * 100 / contentLength).toInt())
+                        if (contentLength > 0) publishProgress((total * 100 / contentLength).toInt())
                     }
                 }
             }
@@ -166,6 +173,8 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             e.printStackTrace()
             Logger.error(e, "exception occured")
             output.delete()
+            attachment.localPath = previousLocalPath
+            runBlocking { repository.updateAttachment(attachment) }
         }
         Logger.debug("Finish success")
         return null
