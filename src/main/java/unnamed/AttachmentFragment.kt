@@ -23,9 +23,9 @@ class AttachmentFragment : Fragment(R.layout.fragment_attachment) {
     }
 
     private fun observeData() {
-        // The view model is shared with the activity, and the observer is tied to the activity's
-        // lifecycle rather than to this fragment's view.
-        viewModel.attachments.observe(requireActivity(), Observer { updateViewPager(it) })
+        // The view model is shared with the activity, and the observer is tied to this fragment's
+        // view lifecycle.
+        viewModel.attachments.observe(viewLifecycleOwner, Observer { updateViewPager(it) })
     }
 
     private fun updateViewPager(attachments: List<MessageDetails>) {
