@@ -58,8 +58,8 @@ public class BlockRule {
             obj.put("blockType", blockType.name());
             obj.put("fromBareJID", fromBareJid);
             obj.put("toBareJID", toBareJid);
-            obj.put("autoReplyMessage", autoReplyMessage);
-            obj.put("remarksString", remarks);
+            obj.put("autoReplyMessage", autoReplyMessage != null ? autoReplyMessage : "");
+            obj.put("remarksString", remarks != null ? remarks : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
