@@ -11,6 +11,8 @@ public final class CachedPreference {
 
     public boolean loaded;
 
+    private final String defaultValue;
+
     /**
      * apply() persists in the background while the cache updates at once, so reads see the value
      * before it reaches disk.
@@ -26,13 +28,14 @@ public final class CachedPreference {
         this.store = store;
         ArgumentChecks.checkString(preferenceKey);
         key = preferenceKey;
+        this.defaultValue = defaultValue;
     }
 
     public final String getCachedValue() {
-        // Storage is read only once; a missing key caches null.
+        // Storage is read only once; a missing key caches the default value.
         if (!loaded) {
             loaded = true;
-            cachedValue = store.getPreferences().getString(key, null);
+            cachedValue = store.getPreferences().getString(key, defaultValue);
         }
         return cachedValue;
     }
