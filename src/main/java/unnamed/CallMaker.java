@@ -335,7 +335,7 @@ public final class CallMaker {
   public final void registerAccount(String username, String password, int option) {
     Logger2.debug("registerAccount");
     if (username != null && password != null) {
-      ProxyConfig proxyConfig = LinphoneManager.getInstance().addAccount(username, password, server, true);
+      ProxyConfig proxyConfig = LinphoneManager.initialize(context).addAccount(username, password, server, true);
       if (proxyConfig == null) {
         callback.onCallFailed(FailureReason.RegistrationFailed);
         return;
@@ -385,7 +385,7 @@ public final class CallMaker {
     }
 
     // Decide the call type to be placed
-    boolean isVideoCall = option > 0 ? callback.isVideoOption(option) : false;
+    boolean isVideoCall = option >= 0 ? callback.isVideoOption(option) : false;
 
     // Create and initiate the call
     AddressText addressText = new AddressText(context, null);
@@ -448,7 +448,8 @@ public final class CallMaker {
    */
   public final void checkAccount() {
     Logger2.debug("checkAccount");
-    ProxyConfig proxyConfig = LinphoneManager.getCore().getDefaultProxyConfig();
+    Core core = LinphoneManager.getCore();
+    ProxyConfig proxyConfig = core != null ? core.getDefaultProxyConfig() : null;
     // A missing default proxy config is tolerated only if cellular is allowed. A present config
     // always continues.
     if (proxyConfig == null && !callback.isCellularAllowed()) {

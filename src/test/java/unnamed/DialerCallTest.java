@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupMenu;
 
+import com.google.gson.Gson;
 import com.welsanor.call.LinphoneManager;
 import com.welsanor.call.service.FrsipCallService;
+import com.welsanor.contacts.refactor.view.ContactViewActivity;
 import com.welsanor.frsipmobile.globalCall.activities.CallScreenActivity;
 import com.welsanor.frsipmobile.globalCall.activities.MainActivity;
 import com.welsanor.frsipmobile.globalCall.call.CallService;
@@ -27,6 +29,7 @@ import org.linphone.core.RegistrationState;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -61,6 +64,20 @@ public class DialerCallTest {
             Robolectric.buildActivity(CallScreenActivity.class, screen).setup();
         } finally {
             backend.close();
+        }
+    }
+
+    /** The main screen (and with it the SIP core) is gone while a contact's screen stays: its call button still places the call. */
+    @Test
+    public void contactScreenDialsAfterMainScreenIsClosed() throws Exception {
+        try (BackendSession backend = BackendSession.start("1001:pin1", "1002:pin2")) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, backend.signInOnScreen("1001", "pin1")).setup();
+            ContactViewActivity.start(main.get(), new Gson().fromJson("{\"id\":\"7\",\"firstname\":\"Bob\",\"phone_number\":\"1002\"}", Contact.class));
+            Intent contact = shadowOf(main.get()).getNextStartedActivity();
+            main.pause().stop().destroy();
+            Robolectric.buildActivity(ContactViewActivity.class, contact).setup().get().findViewById(R.id.layoutCall).performClick();
+            placeAfterPrompts();
+            assertEquals("1002", LinphoneManager.getCore().getCalls()[0].getRemoteAddress().getUsername());
         }
     }
 
