@@ -54,14 +54,22 @@ class CameraLollipopPresenter(private val context: Context, private val view: Ca
         try {
             manager.openCamera(id, object : CameraDevice.StateCallback() {
                 override fun onOpened(device: CameraDevice) {
+                    if (!started) {
+                        device.close()
+                        return
+                    }
                     camera = device
                     preview(device, width, height)
                 }
 
-                override fun onDisconnected(device: CameraDevice) = device.close()
+                override fun onDisconnected(device: CameraDevice) {
+                    if (camera === device) camera = null
+                    device.close()
+                }
 
                 override fun onError(device: CameraDevice, error: Int) {
                     Logger.log("Camera error %d", error)
+                    if (camera === device) camera = null
                     device.close()
                 }
             }, null)
