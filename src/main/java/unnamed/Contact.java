@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 /**
@@ -719,9 +720,8 @@ public class Contact implements java.io.Serializable {
             } else {
                 joined = lastNamePronunciation + " " + firstNamePronunciation;
             }
-            // the joined name is unescaped here and once more on return
-            str = (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(joined, Html
-                    .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(joined).toString();
+            // the joined name is unescaped once, on return
+            str = joined;
         } else if (firstNamePronunciation.length() == 0) {
             str = lastNamePronunciation;
         } else {
@@ -827,6 +827,15 @@ public class Contact implements java.io.Serializable {
                     otherContact.recordOwner) && this.isFavorite == otherContact.isFavorite;
         }
         return super.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(contactId, imUser, firstName, lastName, otherName, fullName,
+                firstNamePronunciation, lastNamePronunciation, nameTitle, company, department,
+                jobTitle, employeeType, studentProgram, studentYear, studentLevel, phoneNumber,
+                mobileNumber, otherNumber, smsNumber, fax, email, location, buddy, ringType,
+                recordType, recordOwner, isFavorite);
     }
 
     public String getDisplayName(Context context) {
