@@ -170,6 +170,7 @@ class ContactDetailFragment : Fragment(), View.OnClickListener{
 			val detail = getItem(position)
 			if (detail != null) {
 				val dets = arrayOf(fragment.getString(detail.first), detail.second)
+				var formatAsNumber = dets[0] == fragment.getString(R.string.contact_view_fax)
 				if (dets[0] == fragment.getString(R.string.contact_view_phone_number) ||
 						dets[0] == fragment.getString(R.string.contact_view_work_number) ||
 						dets[0] == fragment.getString(R.string.contact_view_mobile_number) ||
@@ -179,6 +180,8 @@ class ContactDetailFragment : Fragment(), View.OnClickListener{
 					val videoCallIcon = cv.findViewById<View>(R.id.video_dial) as ImageView
 					callIcon.visibility = View.VISIBLE
 					callIcon.setOnClickListener { placeCall(fragment, dets, this, it) }
+					videoCallIcon.visibility = View.VISIBLE
+					formatAsNumber = true
 					videoCallIcon.setOnClickListener { placeVideoCall(fragment, dets, this, it) }
 					callIcon.setImageResource(R.drawable.call_answer)
 				} else if (dets[0] == fragment.getString(R.string.contact_view_email)) {
@@ -207,13 +210,17 @@ class ContactDetailFragment : Fragment(), View.OnClickListener{
 				send.visibility = View.GONE
 				send.setOnClickListener(null)
 				typeText.text = dets[0]
-				// Applied to every value, emails and names included. Spaces are stripped so the
+				// Applied to phone and fax values only. Spaces are stripped so the
 				// formatter can regroup digits, then its dashes become spaces. The result is
 				// parsed as HTML.
-				val ph = Regex(" ").replace(dets[1], "")
-				var text = PhoneNumberUtils.formatNumber(ph)
-				text = Regex("-").replace(text, " ")
-				detailsText.text = Html.fromHtml(text)
+				if (formatAsNumber) {
+					val ph = Regex(" ").replace(dets[1], "")
+					var text = PhoneNumberUtils.formatNumber(ph)
+					text = Regex("-").replace(text, " ")
+					detailsText.text = Html.fromHtml(text)
+				} else {
+					detailsText.text = dets[1]
+				}
 			}
 
 			return cv
