@@ -136,7 +136,7 @@ class ContactListFragment2 : BaseFragment() {
         viewModel.cursorEvents().observe(viewLifecycleOwner, EventObserver {
             TextNormalizer.saveCursor(requireActivity(), it)
         })
-        viewModel.favoriteConfirmations().observe(this, EventObserver {
+        viewModel.favoriteConfirmations().observe(viewLifecycleOwner, EventObserver {
             val loaderFragment = LoaderFragment.newInstance()
             parentFragmentManager.beginTransaction()
                 .add(loaderFragment, LoaderFragment.tag())
@@ -146,11 +146,13 @@ class ContactListFragment2 : BaseFragment() {
                 override fun onShown() {
                     parentFragmentManager.beginTransaction()
                         .remove(loaderFragment)
+                        .commit()
                 }
 
                 override fun onDismissed() {
                     parentFragmentManager.beginTransaction()
                         .remove(loaderFragment)
+                        .commit()
                 }
             })
         })
@@ -184,6 +186,7 @@ class ContactListFragment2 : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
     }
 
     // show=true builds a new indefinite snackbar; show=false dismisses the last one built and
