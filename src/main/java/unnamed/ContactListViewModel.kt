@@ -165,6 +165,8 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 result
             }
+            // an answer to a search since cleared or changed is dropped
+            if (search !== query) return@launch
             cursor.value = rows
             isEmpty.value = rows.count == 0
             if (query != null) emptyUpdate.value = rows.count == 0
