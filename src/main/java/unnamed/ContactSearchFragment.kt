@@ -104,6 +104,7 @@ class ContactSearchFragment : BaseFragment2(), ContactSearchView {
     }
 
     override fun onDestroyView() {
+        mRecyclerView.adapter = null
         super.onDestroyView()
     }
 
