@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsanor.contacts.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -341,7 +343,14 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             // contact_id must parse as a long, or parseLong throws. The photo stream is opened
             // only to test for a photo. When a photo exists, the display_photo sub-URI is bound;
             // otherwise null is bound.
-            ImageViewBinder.bindUri(contactViewHolder.getImageView(), ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(obj))) != null ? Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(obj)), "display_photo") : null);
+            Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(obj));
+            boolean hasPhoto = false;
+            try (InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), contactUri)) {
+                hasPhoto = photoStream != null;
+            } catch (IOException e) {
+                // a failed close does not change whether a photo exists
+            }
+            ImageViewBinder.bindUri(contactViewHolder.getImageView(), hasPhoto ? Uri.withAppendedPath(contactUri, "display_photo") : null);
             contactViewHolder.getNameView().setText(obj2);
             contactViewHolder.getNickNameView().setText(str);
             View nickNameView = contactViewHolder.getNickNameView();
