@@ -184,12 +184,12 @@ class ContactsFragment : BaseFragment() {
                 override fun onTabReselected(tab: TabLayout.Tab) {}
             })
 
-        viewModel.A2().observe(this) {
+        viewModel.A2().observe(viewLifecycleOwner) {
             addTabsToLayout(it)
         }
-        // listViewModel is assigned only in bindListViewModel, so the fab click and the search and
-        // reset observers that use it depend on this event having fired first. It is bound before
-        // the payload runs so the payload receives the new instance.
+        // listViewModel is assigned only in bindListViewModel, so the fab click and the reset
+        // observer that use it depend on this event having fired first; the search observers skip
+        // until then. It is bound before the payload runs so the payload receives the new instance.
         viewModel.B2().observe(this, EventObserver {
             bindListViewModel()
             it.invoke(listViewModel)
@@ -367,10 +367,12 @@ class ContactsFragment : BaseFragment() {
     }
 
     private fun onSearchChanged(query: SearchText) {
+        if (!::listViewModel.isInitialized) return
         listViewModel.F2(query)
     }
 
     private fun onSearchCleared(value: Boolean) {
+        if (!::listViewModel.isInitialized) return
         listViewModel.D2()
     }
 

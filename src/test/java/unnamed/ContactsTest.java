@@ -256,6 +256,22 @@ public class ContactsTest {
     }
 
     @Test
+    public void backFromTheCorporateDirectoryShowsTheContactsTabsOnce() throws Exception {
+        try (BackendSession backend = BackendSession.signIn("1001", "pin1");
+             ActivityController<MainActivity> c = openContacts(backend)) {
+            MainActivity main = c.get();
+            com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+            int count = tabs.getTabCount();
+            tabs.getTabAt(count - 1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(count, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+            BackendSession.await(() -> texts(main).contains("Alice Smith"));
+        }
+    }
+
+    @Test
     public void attendeeDialogsContactButtonChoosesAPhonebookContact() throws Exception {
         try (BackendSession backend = BackendSession.signIn("1001", "pin1")) {
             storePhonebook(backend);
