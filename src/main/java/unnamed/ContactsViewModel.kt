@@ -179,7 +179,7 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
                 Logger.log("Exact match not looked up: %s", e)
                 null
             }
-            if (wanted != text) return@launch
+            if (wanted != text || !exact || source == ContactListViewModel.Source.PHONE) return@launch
             foundContact = contact
             if (contact != null) found.value = Event(contact) else notFound.value = Event(true)
         }
