@@ -18,6 +18,7 @@ class CorporateContactPickerPresenter(context: Context, view: CorporateContactPi
     private var contacts: List<CorporateContact> = CollectionUtils.empty()
     private var searchQuery = ""
     private var hasMore = true
+    private var searchGeneration = 0
 
     interface Listener {
         fun onContactSelected(contact: CorporateContact?)
@@ -44,10 +45,14 @@ class CorporateContactPickerPresenter(context: Context, view: CorporateContactPi
             // page request while one is running.
             loading = true
         }
+        val generation = searchGeneration
         // The offset counts whole pages: page 2 with pageSize 20 requests results 40 to 59.
         CorporateContactSearch.search(searchQuery, page * pageSize, pageSize, context,
                 object : CorporateContactSearch.Callback() {
                     override fun onFailure() {
+                        if (generation != searchGeneration) {
+                            return
+                        }
                         if (isNewTask) {
                             pickerFragment.hideProgress()
                             loading = false
@@ -58,13 +63,23 @@ class CorporateContactPickerPresenter(context: Context, view: CorporateContactPi
                     }
 
                     override fun onSuccess(searchResults: List<CorporateContact>, hasMore: Boolean) {
+                        if (generation != searchGeneration) {
+                            return
+                        }
                         this@CorporateContactPickerPresenter.hasMore = hasMore
                         val oldSize: Int = contacts.size
                         // Results are appended to those already loaded. A new adapter over the
                         // full list is set, then insertion is signalled from the first new index.
                         contacts = ListUtils.concat(contacts, searchResults)
+                        val application = (view as CorporateContactPickerTempFragment).getHostActivity()?.application as? FrsipApplication
+                        if (application == null) {
+                            if (isNewTask) {
+                                loading = false
+                            }
+                            return
+                        }
                         view.setAdapter(CorporateContactAdapter(
-                                (view as CorporateContactPickerTempFragment).getHostActivity()?.application as FrsipApplication,
+                                application,
                                 contacts, this@CorporateContactPickerPresenter
                         ))
                         pickerFragment.notifyInserted(oldSize)
@@ -132,8 +147,9 @@ class CorporateContactPickerPresenter(context: Context, view: CorporateContactPi
         contacts = CollectionUtils.empty()
         page = 0
         searchQuery = query
-        // Passing false means the loading flag stays unset and completion hides the load-more
-        // indicator instead of the progress view.
-        loadContacts(false)
+        searchGeneration++
+        // Passing true sets the loading flag so loadNextPage waits, and completion hides the
+        // progress view.
+        loadContacts(true)
     }
 }
