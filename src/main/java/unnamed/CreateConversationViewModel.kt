@@ -553,7 +553,11 @@ class CreateConversationViewModel(val mRepository: MessageDataSource, val contex
                 mRepository.getConversationDetailsForUser(user.uid)
             }
 
-            onCreateConversationCallback.onConversationCreated(conversationDetails!!)
+            if (conversationDetails == null) {
+                Logger.warn("Unable to create one-to-one conversation: participant user not found or created.")
+                return@launch
+            }
+            onCreateConversationCallback.onConversationCreated(conversationDetails)
         }
     }
 
