@@ -1234,9 +1234,13 @@ public class DeviceUtils {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         int permissionCheck = ColorResolver.checkSelfPermission( context, "android.permission.BLUETOOTH_CONNECT" );
 
-        // 0 is PERMISSION_GRANTED. A missing permission is only logged and the lookup still runs.
+        // 0 is PERMISSION_GRANTED. A missing permission is logged, and from Android 12 it counts as
+        // no headset.
         if (permissionCheck != 0) {
             Logger.error( "BLUETOOTH CONNECT Permission Required." );
+            if (Build.VERSION.SDK_INT >= 31) {
+                return false;
+            }
         }
 
         // No adapter, or one that is turned off, counts as no headset.
