@@ -151,6 +151,9 @@ class EditAttendeeFragmentDialog : BaseDialogFragment() {
         nameEditText.setText(attendee?.name)
         phoneEditText.setText(attendee?.phone)
         emailEditText.setText(attendee?.email)
+        nameEditText.error = null
+        phoneEditText.error = null
+        emailEditText.error = null
         // Defaults to on when there is no attendee or no auto-dial-out value.
         switchAutoDialOut.isChecked = attendee?.autoDialOut ?: true
         // Any role other than ATTENDEE turns the switch on. On save, the switch maps back to
@@ -197,6 +200,7 @@ class EditAttendeeFragmentDialog : BaseDialogFragment() {
         val phone = phoneEditText.text?.toString()
         // Phone is optional: an empty value passes without reaching InputValidator.
         if (phone == null || phone.isEmpty()) {
+            phoneEditText.error = null
             return true
         }
         val isPhoneValid = InputValidator.isValidPhone(phone)

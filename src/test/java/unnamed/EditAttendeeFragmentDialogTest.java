@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,8 @@ public class EditAttendeeFragmentDialogTest {
             activity.findViewById(R.id.fabAddAttendee).performClick();
             AlertDialog dialog = latestDialog();
             EditText name = dialog.findViewById(R.id.attendeeName), email = dialog.findViewById(R.id.attendeeEmail);
+            assertNull(name.getError()); // no errors before any input
+            assertNull(email.getError());
             name.setText(" ");
             email.setText("bob@");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
