@@ -20,7 +20,7 @@ import com.welsanor.virtualmeeting.ui.edit.components.cells.EditCellSwitch
 
 /**
  * Shows one vm detail for creating, editing or viewing. A call-to or vm that arrives before
- * CREATED is held pending and applied in onViewCreated.
+ * CREATED or while there is no view is held pending and applied in onViewCreated.
  */
 class EditVmDetailFragment : BaseFragment2(), EditView {
     private var presenter: EditPresenter? = null
@@ -121,7 +121,7 @@ class EditVmDetailFragment : BaseFragment2(), EditView {
     }
 
     override fun setCallTo(callTo: CallToInfo) {
-        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+        if (view == null || !lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
             pendingCallTo = callTo
             return
         }
@@ -233,7 +233,7 @@ class EditVmDetailFragment : BaseFragment2(), EditView {
     }
 
     override fun setVm(vm: VmDetail) {
-        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+        if (view == null || !lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
             pendingVm = vm
             return
         }
