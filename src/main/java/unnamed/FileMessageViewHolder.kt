@@ -93,6 +93,7 @@ class FileMessageViewHolder(
         else
             setTextViewColor(fileName, ContextCompat.getColor(context, android.R.color.white))
         fileName.show()
+        fileSize.show()
         audioName.hide()
 
         // Both vals must be assigned in every branch, or the code no longer compiles.
