@@ -120,6 +120,7 @@ class GroupCreateListener(requestType: ChatRequest.ServerRequestType, private va
                 }
 
                 viewModel.viewModelScope.launch {
+                    try {
                     // Save data locally
 
                     val details = withContext(Dispatchers.IO) {
@@ -158,6 +159,9 @@ class GroupCreateListener(requestType: ChatRequest.ServerRequestType, private va
                     // This coroutine runs after onSuccess returns, so the surrounding catch does
                     // not cover it.
                     viewModel.onCreateConversationCallback.onConversationCreated(conversation!!)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     viewModel.creatingGroup = false
                 }
             } else {
