@@ -33,6 +33,7 @@ class GroupMemberAddListener(
         }
         catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
         }
     }
 }
