@@ -286,7 +286,7 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
 
         public final boolean isYesterday(Calendar day) {
             Calendar calendar = Calendar.getInstance();
-            calendar.roll(Calendar.DATE, -1);
+            calendar.add(Calendar.DATE, -1);
             return isSameDay(day, calendar);
         }
 
@@ -607,9 +607,11 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
             // Incoming calls dial back the caller; outgoing ones redial the callee.
             if (entry.isIncoming()) {
                 address = Factory.instance().createAddress(entry.getFromAddress());
+                if (address == null) return;
                 address.setDisplayName(entry.getFromDisplayName());
             } else {
                 address = Factory.instance().createAddress(entry.getToAddress());
+                if (address == null) return;
                 address.setDisplayName(entry.getToDisplayName());
             }
             // In direct mode, or when the domain matches the account's, only the user part is

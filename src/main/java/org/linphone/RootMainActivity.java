@@ -1882,7 +1882,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
             } else {
                 address = Factory.instance().createAddress(pendingCallToShow.getOutgoingUri());
             }
-            showCallDetail(address, pendingCallToShow);
+            if (address != null) showCallDetail(address, pendingCallToShow);
         }
         pttHistoryTabs.getTabAt(0).select();
     }
