@@ -44,12 +44,16 @@ public class LogUploadTask extends AsyncTask<Void, Void, Boolean> {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "text/plain");
                 connection.setRequestProperty("User-Agent", ApiRequestQueue.getUserAgent(context));
-                try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                int status;
+                try {
+                    try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    }
+                    status = connection.getResponseCode();
+                } finally {
+                    connection.disconnect();
                 }
-                int status = connection.getResponseCode();
-                connection.disconnect();
                 if (status / 100 != 2) return false;
             }
             return true;
