@@ -6,6 +6,7 @@ import com.welsanor.virtualmeeting.base.BaseActivity
 import com.welsanor.virtualmeeting.ui.edit.VMEditActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /** Drives the virtual meeting list screen. */
@@ -69,7 +70,7 @@ class MeetingListPresenterImpl(private val activity: BaseActivity, private val v
                 if (e is CancellationException) throw e
                 view.showError(activity.getString(R.string.vm_error_unknown_network_failure) + (e.message ?: ""))
             } finally {
-                view.setRefreshing(false)
+                if (isActive) view.setRefreshing(false)
             }
         }
     }
