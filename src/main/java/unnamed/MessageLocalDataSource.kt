@@ -343,12 +343,6 @@ class MessageLocalDataSource(
 
     override suspend fun insertGroup(group: ChatIdentity): ChatIdentity? =
         withContext(ioDispatcher) {
-            val existing =
-                getGroup(group.id, group.serverName)
-            if (existing != null) {
-                return@withContext existing
-            }
-
             val hasServer = group.serverName.isNotEmpty()
             val accountServer = DomainManager.getAccountServer(context)
 
@@ -357,6 +351,12 @@ class MessageLocalDataSource(
             if ((accountServer == group.serverName) and hasServer) {
                 // Same server as the account, so clear it
                 group.serverName = ""
+            }
+
+            val existing =
+                getGroup(group.id, group.serverName)
+            if (existing != null) {
+                return@withContext existing
             }
 
             val id = groupDao.insert(group)
@@ -392,6 +392,7 @@ class MessageLocalDataSource(
             participantDao.deleteAll()
             systemMessageDao.deleteAll()
             userDao.deleteAll()
+            multiUserConversationDao.deleteAll()
         }
     }
 

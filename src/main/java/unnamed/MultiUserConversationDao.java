@@ -10,4 +10,6 @@ public interface MultiUserConversationDao {
     Long getConversationIdByUser(long userUid);
 
     int deleteByConversationId(long conversationUid);
+
+    void deleteAll();
 }

@@ -29,4 +29,9 @@ public final class MultiUserConversationDao_Impl implements MultiUserConversatio
     public int deleteByConversationId(long conversationUid) {
         return (int) MessageRows.write(__db, "DELETE FROM `MultiUserConversation` WHERE conversationUid = ?", conversationUid);
     }
+
+    @Override
+    public void deleteAll() {
+        MessageRows.write(__db, "DELETE FROM `MultiUserConversation`");
+    }
 }

@@ -18,6 +18,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
@@ -112,6 +113,21 @@ public class XmppMessagingTest {
                 XmppConnection.getInstance(context).disconnect(XmppConnection.ConnectionState.Disconnected);
             }
         }
+    }
+
+    /** A group the backend lists on the account's own server, listed again, is stored once (one conversation). */
+    @Test
+    public void groupListedAgainIsStoredOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
+        MessageRepository repository = MessageRepository.getInstance(context);
+        JSONObject desk = new JSONObject().put("id", "g3").put("name", "Desk").put("serverName", ProsodyServer.DOMAIN).put("type", 0);
+        repository.launchInitGroups(new JSONArray().put(desk));
+        BackendSession.await(() -> ChatFixture.count(context, "SELECT COUNT(*) FROM Conversation") == 1);
+        repository.launchInitGroups(new JSONArray().put(desk).put(new JSONObject().put("id", "g4").put("name", "Hall").put("serverName", "").put("type", 0)));
+        BackendSession.await(() -> ChatFixture.count(context, "SELECT COUNT(*) FROM Conversation C JOIN `Group` G ON C.targetGroupUid = G.uid WHERE G.id = 'g4'") == 1);
+        assertEquals(1, ChatFixture.count(context, "SELECT COUNT(*) FROM `Group` WHERE id = 'g3'"));
+        assertEquals(2, ChatFixture.count(context, "SELECT COUNT(*) FROM Conversation"));
     }
 
 }
