@@ -38,6 +38,7 @@ object MessageMigration {
 
 		val systemDatabase = systemDatabaseHelper.readableDatabase
 
+		val failedProfiles = mutableListOf<String>()
 		for (s in uniqueProfiles) {
 			Logger.d("========migrating for $s========")
 			// Each profile gets its own Room database named "<profile>_message_database".
@@ -57,18 +58,25 @@ object MessageMigration {
 				migrateMessages(app, s, msgDatabase, systemDatabase, repository)
 			} catch (ex: Exception) {
 				Logger.e("Database migration failed for $s")
+				failedProfiles.add(s)
 				ex.printStackTrace()
 				rollbackChanges(repository, app.applicationContext)
 			}
 			messageDatabase.close()
 		}
 
-		// Runs after every profile, including ones that were rolled back, so their old rows are
-		// deleted as well.
-		systemDatabase.delete("tbSystemMessage", null, null)
-		msgDatabase.delete("messages", null, null)
-		msgDatabase.delete("muc_info", null, null)
-		msgDatabase.delete("muc_participants", null, null)
+		// Runs after every profile; profiles that were rolled back keep their old rows, and
+		// tbSystemMessage, which has no owner, is kept while any profile was rolled back.
+		if (failedProfiles.isEmpty()) {
+			systemDatabase.delete("tbSystemMessage", null, null)
+			msgDatabase.delete("messages", null, null)
+			msgDatabase.delete("muc_info", null, null)
+			msgDatabase.delete("muc_participants", null, null)
+		} else for (s in uniqueProfiles - failedProfiles) {
+			msgDatabase.delete("muc_participants", "row_id in (select rowid from muc_info where owner = ?)", arrayOf(s))
+			msgDatabase.delete("muc_info", "owner = ?", arrayOf(s))
+			msgDatabase.delete("messages", "owner = ?", arrayOf(s))
+		}
 		Logger.d("Deleted message, system message, group and participants table")
 
 		msgDatabase.close()
@@ -104,6 +112,7 @@ object MessageMigration {
 				"select * from muc_participants where row_id = (select rowid from muc_info where id = ? and serverName = ? and owner = ?);",
 				arrayOf(group.id, group.serverName, profileId)
 			)
+			try {
 			repeat(cursor.count) { n ->
 				cursor.moveToPosition(n)
 				val participantId = cursor.getString("participant")
@@ -134,7 +143,9 @@ object MessageMigration {
 				Logger.d("Batch insert of participants finished. Size ${participants.size}")
 				participants.clear()
 			}
-			cursor.close()
+			} finally {
+				cursor.close()
+			}
 		}
 	}
 
@@ -151,6 +162,7 @@ object MessageMigration {
 
 		val groupsBatch = mutableListOf<ChatIdentity>()
 		val groups = mutableListOf<ChatIdentity>()
+		try {
 		while (cursor.moveToNext()) {
 
 			// Reads by position, so this depends on muc_info's column order: 0 id, 1 serverName, 2
@@ -171,7 +183,9 @@ object MessageMigration {
 				groupsBatch.clear()
 			}
 		}
-		cursor.close()
+		} finally {
+			cursor.close()
+		}
 		return groups
 	}
 
@@ -186,6 +200,7 @@ object MessageMigration {
 		)
 
 		val conversationsBatch = mutableListOf<Conversation>()
+		try {
 		while (cursor.moveToNext()) {
 			val mucActualSender =
 				cursor.getString("mucActualSender").orEmpty()
@@ -198,6 +213,9 @@ object MessageMigration {
 			val serverName = cursor.getString("serverName").orEmpty()
 			if (fromWhom.isEmpty()) {
 				Logger.d("***********Error from is empty. Message migration failed**********")
+				if (cursor.isLast && conversationsBatch.isNotEmpty()) {
+					repo.insertConversations(conversationsBatch)
+				}
 				continue
 			}
 
@@ -228,7 +246,9 @@ object MessageMigration {
 				conversationsBatch.clear()
 			}
 		}
-		cursor.close()
+		} finally {
+			cursor.close()
+		}
 	}
 
 	private suspend fun migrateMessages(
@@ -247,6 +267,7 @@ object MessageMigration {
 		val attachmentsBatch = mutableListOf<Attachment>()
 		val locationsBatch = mutableListOf<Location>()
 		val systemMessagesBatch = mutableListOf<SystemMessage>()
+		try {
 		while (cursor.moveToNext()) {
 			val mucActualSender =
 				cursor.getString("mucActualSender").orEmpty()
@@ -257,6 +278,9 @@ object MessageMigration {
 			val serverName = cursor.getString("serverName").orEmpty()
 			if (fromWhom.isEmpty()) {
 				Logger.d("***********Error from is empty. Message migration failed**********")
+				if (cursor.isLast && messagesBatch.isNotEmpty()) {
+					repo.insertBatchMessages(messagesBatch, attachmentsBatch, locationsBatch, systemMessagesBatch)
+				}
 				continue
 			}
 			if (serverName.isNotEmpty()) {
@@ -369,6 +393,7 @@ object MessageMigration {
 						null,
 						null
 					)
+					try {
 					while (sysMessageCursor.moveToNext()) {
 
 						val fromJid =
@@ -422,7 +447,9 @@ object MessageMigration {
 						)
 						Logger.d("Migrated system message")
 					}
-					sysMessageCursor.close()
+					} finally {
+						sysMessageCursor.close()
+					}
 				}
 			}
 
@@ -442,8 +469,9 @@ object MessageMigration {
 				systemMessagesBatch.clear()
 			}
 		}
-
-		cursor.close()
+		} finally {
+			cursor.close()
+		}
 	}
 
 	private suspend fun migrateUsers(
@@ -460,6 +488,7 @@ object MessageMigration {
 		)
 
 		val usersBatch = mutableListOf<User>()
+		try {
 		while (cursor.moveToNext()) {
 			val fromWhom = cursor.getString("fromWhom")
 			var serverName = cursor.getString("serverName").orEmpty()
@@ -492,7 +521,9 @@ object MessageMigration {
 				usersBatch.clear()
 			}
 		}
-		cursor.close()
+		} finally {
+			cursor.close()
+		}
 	}
 
 	private suspend fun rollbackChanges(

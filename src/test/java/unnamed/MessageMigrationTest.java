@@ -37,13 +37,13 @@ public class MessageMigrationTest {
         ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
         String profile = AccountKeys.getProfileId(context);
         SQLiteDatabase old = MessageDatabaseHelper.getInstance(context).getWritableDatabase();
-        String[][] rows = {{"old-1", "1002", "see you at nine"}, {"old-2", "1002", "fine"}, {"old-3", "1003", "hello"}};
+        String[][] rows = {{"old-1", "1002", "see you at nine"}, {"old-2", "1002", "fine"}, {"old-3", "1003", "hello"}, {"old-4", "", "no sender"}};
         for (String[] row : rows) {
             old.execSQL("INSERT INTO messages (id, owner, fromWhom, serverName, mucActualSender, mucSenderServerName, dateRec, "
                             + "bodytext, isIncoming, state, replyto, isread) VALUES (?, ?, ?, '', '', '', ?, ?, 1, 0, '', 1)",
                     new Object[]{row[0], profile, row[1], System.currentTimeMillis() - 60_000, row[2]});
         }
-        assertEquals(3, LegacyMessageStore.getInstance(context).count());
+        assertEquals(4, LegacyMessageStore.getInstance(context).count());
 
         // as GlobalCallApplication's start does while the old store holds messages
         Job migration = MessageMigration.execute((FrsipApplication) context, Collections.singletonList(profile));
