@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -56,15 +57,23 @@ final class MessageRows {
             return result;
         } finally {
             db.endTransaction();
+            close(statement);
+        }
+    }
+
+    private static void close(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
         }
     }
 
     /** Writes one row per item in one transaction. */
     static <T> void writeAll(RoomDatabase db, String sql, List<T> items, Binder<T> binder) {
         db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = db.compileStatement(sql);
         db.beginTransaction();
         try {
-            SupportSQLiteStatement statement = db.compileStatement(sql);
             for (T item : items) {
                 statement.clearBindings();
                 bind(statement, binder.values(item));
@@ -73,6 +82,7 @@ final class MessageRows {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close(statement);
         }
     }
 
