@@ -403,7 +403,11 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             
             public final void callListeners() {
                 Logger.log("notifyDataChanged, main:" + SortKeyPrefix.isMainThread() + ", threadName:" + Thread.currentThread().getName());
-                final Iterator iterator = access$getListeners$p(MessageStatusDb.this).iterator();
+                final ArrayList snapshot;
+                synchronized (MessageStatusDb.this) {
+                    snapshot = new ArrayList(access$getListeners$p(MessageStatusDb.this));
+                }
+                final Iterator iterator = snapshot.iterator();
                 while (iterator.hasNext()) {
                     ((Function0)iterator.next()).invoke();
                 }
