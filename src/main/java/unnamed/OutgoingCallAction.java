@@ -48,10 +48,11 @@ public final class OutgoingCallAction implements CallUtils.ProceedCallback {
         boolean isOngoingCall = core != null ? CoreExtensions.getCallsInStates(core,
             Arrays.asList(Call.State.OutgoingInit, Call.State.OutgoingProgress, Call.State.OutgoingRinging,
                 Call.State.OutgoingEarlyMedia)).size() > 0 : false;
-        // This is only a warning, and placement continues below.
+        // When another call is dialing or ringing, the user is told and no call is placed.
         if (isOngoingCall) {
           Toast.makeText(context, context.getString(R.string.cant_make_call_when_another_call_is_ringing),
               Toast.LENGTH_LONG).show();
+          return;
         }
         CharSequence sequence = String.valueOf(address.getText());
         // Reserved, conference, call-pulling and IM identifiers are kept verbatim, since stripping
