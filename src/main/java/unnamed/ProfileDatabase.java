@@ -312,6 +312,9 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                     sQLiteDatabase.close();
                 }
             }
+            if (!z2) {
+                i = 0;
+            }
             Logger.debug("addOrUpdateProfiles finished, should add/update size:" + list.size() + ", actual:" + i);
         }
         return i;
@@ -383,8 +386,9 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         synchronized (this.lock) {
             try {
                 getWritableDatabase().execSQL("delete from profiles where extension = ?;", new Object[]{str});
+                return true;
             } catch (Throwable th) {
-                th.printStackTrace();
+                Logger.error("deleteByExtension error: " + th);
             }
         }
         return false;
@@ -516,9 +520,11 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 if (StringsKt.equals(str, rawQuery.getString(rawQuery.getColumnIndex("name")), true)) {
+                    rawQuery.close();
                     return true;
                 }
             }
+            rawQuery.close();
         }
         return false;
     }
