@@ -66,7 +66,7 @@ open class QrCodeLoginFragment : Fragment() {
       override fun onSuccess() {}
       override fun onFailure() {
         // After a failed scan, the login view resets 500 ms later.
-        Handler().postDelayed({ (activity as RootLoginActivity).resetLoginView() }, 500L)
+        Handler().postDelayed({ (activity as? RootLoginActivity)?.resetLoginView() }, 500L)
       }
     })
   }
@@ -85,7 +85,7 @@ open class QrCodeLoginFragment : Fragment() {
   }
 
   private fun finishLoginDelayed() {
-    (activity as RootLoginActivity).resetLoginView()
-    (activity as RootLoginActivity).setProfileLoginSelected(true)
+    (activity as? RootLoginActivity)?.resetLoginView()
+    (activity as? RootLoginActivity)?.setProfileLoginSelected(true)
   }
 }

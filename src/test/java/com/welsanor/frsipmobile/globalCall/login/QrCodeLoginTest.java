@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import unnamed.BackendSession;
 import welsanor.com.root.R;
@@ -76,5 +80,16 @@ public class QrCodeLoginTest {
         assertEquals(login.getString(R.string.qr_code_scan_error), error.getText().toString());
         assertTrue(backend.server.received("/api/login").isEmpty());
         assertFalse(login.isFinishing());
+    }
+
+    /** The scanner closed without a code, then the login screen closed before its reset (500 ms later). */
+    @Test
+    public void closingLoginRightAfterCancelledScan() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
+        login.findViewById(R.id.ivScan).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
