@@ -161,7 +161,8 @@ public final class ServiceAvailabilityManager {
                 }
             }
             // Monitors start only after all of them are built. Each started service is marked
-            // TRUE, so the first result that can change anything is a FALSE.
+            // with the current overall flag, so the first result that can change anything differs from it.
+            Boolean initialAvailability = Boolean.valueOf(this.available);
             ServiceMonitor serviceMonitor = this.httpsMonitor;
             if (serviceMonitor == null) {
                 // httpsMonitor was assigned above, so this branch does not run on this path.
@@ -169,28 +170,28 @@ public final class ServiceAvailabilityManager {
                 serviceMonitor = null;
             }
             serviceMonitor.start();
-            this.availabilityMap.put(serviceType, Boolean.TRUE);
+            this.availabilityMap.put(serviceType, initialAvailability);
             ServiceMonitor serviceMonitor2 = this.callMonitor;
             if (serviceMonitor2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("callMonitor");
                 serviceMonitor2 = null;
             }
             serviceMonitor2.start();
-            this.availabilityMap.put(serviceType2, Boolean.TRUE);
+            this.availabilityMap.put(serviceType2, initialAvailability);
             ServiceMonitor serviceMonitor3 = this.edMonitor;
             if (serviceMonitor3 != null) {
                 serviceMonitor3.start();
-                this.availabilityMap.put(ServiceType.ED, Boolean.TRUE);
+                this.availabilityMap.put(ServiceType.ED, initialAvailability);
             }
             ServiceMonitor serviceMonitor4 = this.pttMonitor;
             if (serviceMonitor4 != null) {
                 serviceMonitor4.start();
-                this.availabilityMap.put(ServiceType.PTT, Boolean.TRUE);
+                this.availabilityMap.put(ServiceType.PTT, initialAvailability);
             }
             ServiceMonitor serviceMonitor5 = this.imMonitor;
             if (serviceMonitor5 != null) {
                 serviceMonitor5.start();
-                this.availabilityMap.put(ServiceType.IM, Boolean.TRUE);
+                this.availabilityMap.put(ServiceType.IM, initialAvailability);
                 return;
             }
             return;
@@ -227,7 +228,10 @@ public final class ServiceAvailabilityManager {
                 serviceMonitor5.stop();
             }
             // availabilityMap and available keep their values. startMonitoring re-marks started
-            // services TRUE but leaves available as it was.
+            // services with the current value of available.
+            this.edMonitor = null;
+            this.pttMonitor = null;
+            this.imMonitor = null;
             this.monitoring = false;
         }
     }
