@@ -218,11 +218,11 @@ public final class User implements Serializable {
     @Override
     public int hashCode() {
         int result = Long.hashCode(uid);
-        result = 31 * result + userId. hashCode();
-        result = 31 * result + serverName. hashCode();
-        result = 31 * result + firstName. hashCode();
-        result = 31 * result + lastName. hashCode();
-        result = 31 * result + externalIdentifier. hashCode();
+        result = 31 * result + Objects.hashCode(userId);
+        result = 31 * result + Objects.hashCode(serverName);
+        result = 31 * result + Objects.hashCode(firstName);
+        result = 31 * result + Objects.hashCode(lastName);
+        result = 31 * result + Objects.hashCode(externalIdentifier);
 
         return result;
     }
