@@ -34,10 +34,11 @@ object VoicemailNotifier {
         val message = context.getString(R.string.youve_got_new_voice_mail, count.toString())
         val tap = context.getString(R.string.tap_to_open)
         val sound = VoicemailSettings.getInstance().getSoundUri(context)
-        // The sound URI doubles as the channel id, so a changed sound gets a new channel
-        val channelId = sound.toString()
-        val builder = NotificationCompat.Builder(context, channelId).setSmallIcon(icon).setContentTitle(message).setTicker(message).setContentText(tap).setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_HIGH).setNumber(count)
         val playSound = VoicemailSettings.getInstance().isSoundEnabled(context)
+        // The sound URI (marked when sound is off) doubles as the channel id, so a changed sound
+        // or sound setting gets a new channel
+        val channelId = if (playSound) sound.toString() else sound.toString() + ":SILENT"
+        val builder = NotificationCompat.Builder(context, channelId).setSmallIcon(icon).setContentTitle(message).setTicker(message).setContentText(tap).setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_HIGH).setNumber(count)
         val vibrate = VoicemailSettings.getInstance().isVibrationEnabled(context)
         // Builder sound and defaults only matter below Android O. From O onward the channel
         // decides.
@@ -62,6 +63,8 @@ object VoicemailNotifier {
             val channel = NotificationChannel(channelId, "Voicemail", NotificationManager.IMPORTANCE_HIGH)
             if (playSound) {
                 channel.setSound(sound, AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build())
+            } else {
+                channel.setSound(null, null)
             }
             channel.enableLights(true)
             channel.enableVibration(vibrate)
