@@ -112,7 +112,12 @@ public final class XmppConnection {
                 }
             });
             if (messageListener != null) created.addAsyncStanzaListener(messageListener, StanzaTypeFilter.MESSAGE);
-            created.connect().login();
+            try {
+                created.connect().login();
+            } catch (Exception e) {
+                created.disconnect();
+                throw e;
+            }
             connection = created;
             AppServices.getInstance().setConnection(created);
             setState(ConnectionState.Connected);
