@@ -6,7 +6,7 @@ import android.content.Context;
  * Stores the SIP account in the account keys: username, password, the address the backend gave
  * ("host[:port]") and its domain (the host part).
  */
-public class DefaultLoginSetup implements org.linphone.setup.b {
+public class DefaultLoginSetup implements org.linphone.setup.LoginSetup {
     @Override
     public void setUp(Context context, String sipUsername, String sipPassword, String address) {
         AccountKeys.setUsername(context, sipUsername);

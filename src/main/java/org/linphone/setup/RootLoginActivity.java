@@ -82,7 +82,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
 
     public abstract boolean M1();
 
-    public abstract b C1();
+    public abstract LoginSetup C1();
 
     public abstract Class<? extends RootShareToActivity> H1();
 

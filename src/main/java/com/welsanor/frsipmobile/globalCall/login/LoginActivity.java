@@ -53,7 +53,7 @@ public class LoginActivity extends RootLoginActivity {
      * Builds a new DefaultLoginSetup on every call, so no state carries between calls.
      */
     @Override
-    public org.linphone.setup.b C1() {
+    public org.linphone.setup.LoginSetup C1() {
         return new DefaultLoginSetup();
     }
 
