@@ -47,9 +47,9 @@ import welsanor.com.root.R;
  * makes the SIP account the app's (the login setup), saves the profile, marks the user signed in
  * and opens the main screen, or the share screen when the app was opened to share.
  *
- * <p>The app names its screens and choices: D1 the main screen, E1 the profile list, I1 the status
- * bar colour, F1 the QR code page (null: the default one), M1 whether the QR code page is offered
- * (otherwise the form shows), C1 the login setup, H1 the share screen.
+ * <p>The app names its screens and choices: getMainActivityClass the main screen, getProfileActivityClass the profile list, getStatusBarColor the status
+ * bar colour, getQrCodeLoginFragment the QR code page (null: the default one), isQrCodeLoginOffered whether the QR code page is offered
+ * (otherwise the form shows), getLoginSetup the login setup, getShareToActivityClass the share screen.
  */
 public abstract class RootLoginActivity extends AppCompatActivity {
     public static final String USER_SIGN_OUT = "org.linphone.setup.RootLoginActivity.USER_SIGN_OUT";
@@ -72,19 +72,19 @@ public abstract class RootLoginActivity extends AppCompatActivity {
     private String pendingServer, pendingExtension, pendingPin;
     private boolean pendingQrCode;
 
-    public abstract Class<? extends Activity> D1();
+    public abstract Class<? extends Activity> getMainActivityClass();
 
-    public abstract Class<? extends FrsipProfileActivity> E1();
+    public abstract Class<? extends FrsipProfileActivity> getProfileActivityClass();
 
-    public abstract int I1();
+    public abstract int getStatusBarColor();
 
-    public abstract QrCodeLoginFragment F1();
+    public abstract QrCodeLoginFragment getQrCodeLoginFragment();
 
-    public abstract boolean M1();
+    public abstract boolean isQrCodeLoginOffered();
 
-    public abstract LoginSetup C1();
+    public abstract LoginSetup getLoginSetup();
 
-    public abstract Class<? extends RootShareToActivity> H1();
+    public abstract Class<? extends RootShareToActivity> getShareToActivityClass();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
             pendingQrCode = savedInstanceState.getBoolean("pendingQrCode");
         }
         setContentView(R.layout.activity_root_login);
-        DeviceUtils.setStatusBarColor(this, I1());
+        DeviceUtils.setStatusBarColor(this, getStatusBarColor());
         loginRequired = true;
         qrCodeLogin = findViewById(R.id.flQrCodeLogin);
         manualSignIn = findViewById(R.id.llManualSignIn);
@@ -110,8 +110,8 @@ public abstract class RootLoginActivity extends AppCompatActivity {
         findViewById(R.id.btnSignIn).setOnClickListener(v -> signIn());
         String action = getIntent().getAction();
         if (Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)) shareIntent = getIntent();
-        if (M1() && savedInstanceState == null) {
-            QrCodeLoginFragment fragment = F1();
+        if (isQrCodeLoginOffered() && savedInstanceState == null) {
+            QrCodeLoginFragment fragment = getQrCodeLoginFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.flQrCodeLogin, fragment != null ? fragment : new QrCodeLoginFragment()).commit();
         }
@@ -129,7 +129,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
     }
 
     public Class<? extends FrsipProfileActivity> getProfileListActivityClass() {
-        return E1();
+        return getProfileActivityClass();
     }
 
     public void setProfileLoginSelected(boolean selected) {
@@ -147,8 +147,8 @@ public abstract class RootLoginActivity extends AppCompatActivity {
     public void resetLoginView() {
         showLoading(false, "");
         errorText.setVisibility(View.GONE);
-        qrCodeLogin.setVisibility(M1() ? View.VISIBLE : View.GONE);
-        manualSignIn.setVisibility(M1() ? View.GONE : View.VISIBLE);
+        qrCodeLogin.setVisibility(isQrCodeLoginOffered() ? View.VISIBLE : View.GONE);
+        manualSignIn.setVisibility(isQrCodeLoginOffered() ? View.GONE : View.VISIBLE);
     }
 
     /** Scans a QR code (asking for the camera first) and signs in with it; callback hears the outcome. */
@@ -214,7 +214,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (M1() && manualSignIn.getVisibility() == View.VISIBLE) resetLoginView();
+        if (isQrCodeLoginOffered() && manualSignIn.getVisibility() == View.VISIBLE) resetLoginView();
         else super.onBackPressed();
     }
 
@@ -280,7 +280,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
 
     void finishLogin(String server, String extension, String pin, boolean isQrCode, String sipUsername, String sipPassword,
                      String address) {
-        C1().setUp(this, sipUsername, sipPassword, address);
+        getLoginSetup().setUp(this, sipUsername, sipPassword, address);
         ProfileDatabase.Companion.getInstance(this).saveProfiles(
                 Collections.singletonList(new LoginCredentials(server, extension, pin, -1, isQrCode, null)));
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(getString(R.string.pref_autostart_key), true).apply();
@@ -296,7 +296,7 @@ public abstract class RootLoginActivity extends AppCompatActivity {
         FirebaseHelper.clearLastActiveTime(this);
         FirebaseHelper.renewTokenIfNeeded(this);
         showLoading(false, "");
-        startActivity(shareIntent != null ? new Intent(shareIntent).setClass(this, H1()) : new Intent(this, D1()));
+        startActivity(shareIntent != null ? new Intent(shareIntent).setClass(this, getShareToActivityClass()) : new Intent(this, getMainActivityClass()));
         finish();
     }
 

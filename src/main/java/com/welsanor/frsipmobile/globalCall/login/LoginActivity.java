@@ -18,12 +18,12 @@ import unnamed.QrCodeLoginFragment;
 public class LoginActivity extends RootLoginActivity {
 
     @Override
-    public Class<? extends RootMainActivity> D1() {
+    public Class<? extends RootMainActivity> getMainActivityClass() {
         return MainActivity.class;
     }
 
     @Override
-    public Class<? extends FrsipProfileActivity> E1() {
+    public Class<? extends FrsipProfileActivity> getProfileActivityClass() {
         return ProfilesActivity.class;
     }
 
@@ -32,20 +32,20 @@ public class LoginActivity extends RootLoginActivity {
      * ConferenceActivity.getThemeResId.
      */
     @Override
-    public int I1() {
+    public int getStatusBarColor() {
         return 2131099717;
     }
 
     /**
-     * No QrCodeLoginFragment is supplied, so callers of F1 always get null.
+     * No QrCodeLoginFragment is supplied, so callers of getQrCodeLoginFragment always get null.
      */
     @Override
-    public QrCodeLoginFragment F1() {
+    public QrCodeLoginFragment getQrCodeLoginFragment() {
         return null;
     }
 
     @Override
-    public boolean M1() {
+    public boolean isQrCodeLoginOffered() {
         return true;
     }
 
@@ -53,12 +53,12 @@ public class LoginActivity extends RootLoginActivity {
      * Builds a new DefaultLoginSetup on every call, so no state carries between calls.
      */
     @Override
-    public org.linphone.setup.LoginSetup C1() {
+    public org.linphone.setup.LoginSetup getLoginSetup() {
         return new DefaultLoginSetup();
     }
 
     @Override
-    public Class<? extends RootShareToActivity> H1() {
+    public Class<? extends RootShareToActivity> getShareToActivityClass() {
         return ShareToActivity.class;
     }
 }

@@ -16,7 +16,7 @@ public class ConversationDetailsActivity extends RootConversationDetailsActivity
     }
 
     /**
-     * Same value as LoginActivity.I1.
+     * Same value as LoginActivity.getStatusBarColor.
      */
     @Override
     public int getThemeResId() {
