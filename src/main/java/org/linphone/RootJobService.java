@@ -8,14 +8,14 @@ import unnamed.Logger;
 
 /**
  * From Android O, RootService.start schedules this job instead of starting the service from the
- * background; the job starts the service b() in the foreground.
+ * background; the job starts the service getServiceClass() in the foreground.
  */
 public abstract class RootJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        Logger.info("RootJobService starts " + b().getSimpleName());
-        startForegroundService(new Intent(Intent.ACTION_MAIN).setClass(this, b()));
+        Logger.info("RootJobService starts " + getServiceClass().getSimpleName());
+        startForegroundService(new Intent(Intent.ACTION_MAIN).setClass(this, getServiceClass()));
         return false;
     }
 
@@ -24,5 +24,5 @@ public abstract class RootJobService extends JobService {
         return false;
     }
 
-    public abstract Class<? extends RootService> b();
+    public abstract Class<? extends RootService> getServiceClass();
 }

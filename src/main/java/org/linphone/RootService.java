@@ -27,7 +27,7 @@ import welsanor.com.root.R;
  * The app's long-running service while a user is signed in. RootApplication starts and binds it;
  * from Android O it runs in the foreground, its notification showing the device registration
  * state (DeviceRegistration: 0 not registered, 1 registered, 2 in progress) with the app's icons
- * w(), u() and v(). STOP_ACTION makes it leave the foreground and stop.
+ * getNotRegisteredIcon(), getRegisteredIcon() and getRegisteringIcon(). STOP_ACTION makes it leave the foreground and stop.
  */
 public abstract class RootService extends Service {
     public static final String STOP_ACTION = "org.linphone.RootService.STOP_ACTION";
@@ -113,11 +113,11 @@ public abstract class RootService extends Service {
     }
 
     private android.app.Notification buildNotification() {
-        int icon = registrationState == 1 ? u() : registrationState == 2 ? v() : w();
+        int icon = registrationState == 1 ? getRegisteredIcon() : registrationState == 2 ? getRegisteringIcon() : getNotRegisteredIcon();
         int text = registrationState == 1 ? R.string.root_service_registered
                 : registrationState == 2 ? R.string.root_service_registering : R.string.root_service_not_registered;
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
-        PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, x()), flags);
+        PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, getNotificationActivityClass()), flags);
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(icon)
                 .setContentTitle(getString(R.string.app_name))
@@ -128,19 +128,19 @@ public abstract class RootService extends Service {
     }
 
     /** The app's own service class. */
-    public abstract Class<? extends RootService> t();
+    public abstract Class<? extends RootService> getServiceClass();
 
     /** Notification icon: registered. */
-    public abstract int u();
+    public abstract int getRegisteredIcon();
 
     /** Notification icon: registration in progress. */
-    public abstract int v();
+    public abstract int getRegisteringIcon();
 
     /** Notification icon: not registered. */
-    public abstract int w();
+    public abstract int getNotRegisteredIcon();
 
     /** The screen the notification opens. */
-    public abstract Class<? extends Activity> x();
+    public abstract Class<? extends Activity> getNotificationActivityClass();
 
-    public abstract ServiceComponent z();
+    public abstract ServiceComponent createServiceComponent();
 }

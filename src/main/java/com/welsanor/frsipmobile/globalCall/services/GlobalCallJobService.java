@@ -4,11 +4,11 @@ import org.linphone.RootJobService;
 import org.linphone.RootService;
 
 /**
- * b() must name the same service class as GlobalCallFirebaseMessagingService.getServiceClass.
+ * getServiceClass() must name the same service class as GlobalCallFirebaseMessagingService.getServiceClass.
  */
 public final class GlobalCallJobService extends RootJobService {
     @Override
-    public Class<? extends RootService> b() {
+    public Class<? extends RootService> getServiceClass() {
         return GlobalCallService.class;
     }
 }

@@ -9,32 +9,32 @@ import unnamed.GlobalCallServiceComponent;
 import unnamed.ServiceComponent;
 
 /**
- * GlobalCallJobService.b() and t() both return this class; keep them in step if it is renamed.
+ * GlobalCallJobService.getServiceClass() and getServiceClass() both return this class; keep them in step if it is renamed.
  */
 public class GlobalCallService extends RootService {
 
     @Override
-    public Class<? extends RootService> t() {
+    public Class<? extends RootService> getServiceClass() {
         return GlobalCallService.class;
     }
 
     @Override
-    public int u() {
+    public int getRegisteredIcon() {
         return 2131232151;
     }
 
     @Override
-    public int v() {
+    public int getRegisteringIcon() {
         return 2131232150;
     }
 
     @Override
-    public int w() {
+    public int getNotRegisteredIcon() {
         return 2131232149;
     }
 
     @Override
-    public Class<? extends RootMainActivity> x() {
+    public Class<? extends RootMainActivity> getNotificationActivityClass() {
         return MainActivity.class;
     }
 
@@ -42,7 +42,7 @@ public class GlobalCallService extends RootService {
      * Builds a new component on each call, using the application context rather than the service.
      */
     @Override
-    public ServiceComponent z() {
+    public ServiceComponent createServiceComponent() {
         return new GlobalCallServiceComponent(getApplicationContext());
     }
 }
