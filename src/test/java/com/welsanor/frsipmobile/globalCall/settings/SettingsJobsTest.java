@@ -40,7 +40,7 @@ import unnamed.AppConfig;
 import unnamed.BackendSession;
 import welsanor.com.root.R;
 
-/** Area 9: the settings tab's schedule, statuses and time slots against the backend. */
+/** The settings tab's schedule, statuses and time slots against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
