@@ -11,6 +11,8 @@ import com.welsanor.frsipmobile.globalCall.call.more.MoreCallsActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import welsanor.com.root.R;
+
 /**
  * Binds the shared call screen to this app's CallService, MoreCallsActivity and MainActivity.
  * CallService names this class back as its call screen, so both sides must change together.
@@ -69,6 +71,6 @@ public final class CallScreenActivity extends RootCallScreenActivity {
         // This color id also appears in SplashActivity, RemoteContactEditorActivity and
         // MainActivity.getStatusBarColor. Each is a separate literal, so changing one leaves the
         // others as they are.
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -40,6 +40,7 @@ import unnamed.MainFragmentImpl;
 import unnamed.MainNavigation;
 import unnamed.MainPresenter;
 import unnamed.ServerSession;
+import welsanor.com.root.R;
 
 /**
  * Every create method here returns a new instance on each call. Every get method returns a fixed
@@ -68,7 +69,7 @@ public class MainActivity extends RootMainActivity {
     public int getStatusBarColor() {
         // This is the same id used for the call screen, splash and contact editor backgrounds,
         // each written as its own literal.
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     /**
@@ -86,7 +87,7 @@ public class MainActivity extends RootMainActivity {
     public String getAccountType() {
         // The value is read through getResources() on every call, so it follows the current
         // resource configuration.
-        return getResources().getString(2131951709);
+        return getResources().getString(R.string.account_type);
     }
 
     /**
@@ -249,7 +250,7 @@ public class MainActivity extends RootMainActivity {
     public int getMenuBackgroundColor() {
         // This id differs from the status bar color, so the menu and the status bar can be changed
         // separately.
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     /**
@@ -282,7 +283,7 @@ public class MainActivity extends RootMainActivity {
     @Override
     public int getFrsipContactLabelId() {
         // This supplies a real string id, unlike getPhonebookContactLabel, which returns 0.
-        return 2131952087;
+        return R.string.app_contact_label;
     }
 
     /**

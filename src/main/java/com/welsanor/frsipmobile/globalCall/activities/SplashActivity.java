@@ -7,6 +7,8 @@ import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 import org.linphone.RootSplashActivity;
 import org.linphone.setup.RootLoginActivity;
 
+import welsanor.com.root.R;
+
 public class SplashActivity extends RootSplashActivity {
 
     /**
@@ -33,7 +35,7 @@ public class SplashActivity extends RootSplashActivity {
      */
     @Override
     public int getLayoutResId() {
-        return 2131558692;
+        return R.layout.splash;
     }
 
     /**
@@ -44,6 +46,6 @@ public class SplashActivity extends RootSplashActivity {
     @Override
     public int getBackgroundColorResId() {
         // This is the same color id used for the call screen and contact editor backgrounds.
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -26,6 +26,7 @@ import org.linphone.RootService;
 import org.linphone.setup.RootLoginActivity;
 
 import unnamed.DeviceQuirks;
+import welsanor.com.root.R;
 
 /**
  * Central configuration for the app. Of the feature switches below, only logging returns true. The
@@ -222,7 +223,7 @@ public class GlobalCallApplication extends RootApplication {
      */
     @Override
     public int getSmallIconResId() {
-        return 2131232151;
+        return R.drawable.ic_notification;
     }
 
     /**
@@ -254,7 +255,7 @@ public class GlobalCallApplication extends RootApplication {
     public int getLargeIconResId() {
         // This is the same drawable id as getSmallIconResId, so change both together if the icons
         // should stay identical.
-        return 2131232151;
+        return R.drawable.ic_notification;
     }
 
     /**

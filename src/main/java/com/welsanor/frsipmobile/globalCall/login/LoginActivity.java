@@ -11,6 +11,7 @@ import org.linphone.setup.RootLoginActivity;
 
 import unnamed.DefaultLoginSetup;
 import unnamed.QrCodeLoginFragment;
+import welsanor.com.root.R;
 
 /**
  * Supplies RootLoginActivity with this app's activity classes and login setup.
@@ -33,7 +34,7 @@ public class LoginActivity extends RootLoginActivity {
      */
     @Override
     public int getStatusBarColor() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     /**

@@ -7,6 +7,8 @@ import com.welsanor.chat.activities.RootGroupChatStatusActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import welsanor.com.root.R;
+
 /**
  * Theme and layout are two different ids; swapping them changes which resource each one loads.
  */
@@ -15,11 +17,11 @@ public final class GroupChatStatusActivity extends RootGroupChatStatusActivity {
 
     @Override
     public int getThemeResId() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
     public int getLayoutResId() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -7,6 +7,7 @@ import org.linphone.RootService;
 
 import unnamed.GlobalCallServiceComponent;
 import unnamed.ServiceComponent;
+import welsanor.com.root.R;
 
 /**
  * GlobalCallJobService.getServiceClass() and getServiceClass() both return this class; keep them in step if it is renamed.
@@ -20,17 +21,17 @@ public class GlobalCallService extends RootService {
 
     @Override
     public int getRegisteredIcon() {
-        return 2131232151;
+        return R.drawable.ic_notification;
     }
 
     @Override
     public int getRegisteringIcon() {
-        return 2131232150;
+        return R.drawable.ic_notification_connecting;
     }
 
     @Override
     public int getNotRegisteredIcon() {
-        return 2131232149;
+        return R.drawable.ic_notification_offline;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.welsanor.chat.activities.RootRemoteContactEditorActivity;
 
 import unnamed.FrsipContactEditFragmentImpl;
 import unnamed.FrsipContactEditFragment;
+import welsanor.com.root.R;
 
 public class RemoteContactEditorActivity extends RootRemoteContactEditorActivity {
 
@@ -23,6 +24,6 @@ public class RemoteContactEditorActivity extends RootRemoteContactEditorActivity
     @Override
     public int getBackgroundColorResId() {
         // This is the same color id used for the call screen and splash backgrounds.
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import unnamed.ConferencePresenter;
 import unnamed.DefaultConferencePresenter;
+import welsanor.com.root.R;
 
 /**
  * Supplies RootConferenceActivity with the details activity class and a presenter.
@@ -36,6 +37,6 @@ public final class ConferenceActivity extends RootConferenceActivity {
      */
     @Override
     public int getThemeResId() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -4,6 +4,7 @@ import com.welsanor.chat.activities.RootConversationDetailsActivity;
 
 import unnamed.ConversationPresenter;
 import unnamed.DefaultConversationPresenter;
+import welsanor.com.root.R;
 
 public class ConversationDetailsActivity extends RootConversationDetailsActivity {
 
@@ -20,6 +21,6 @@ public class ConversationDetailsActivity extends RootConversationDetailsActivity
      */
     @Override
     public int getThemeResId() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

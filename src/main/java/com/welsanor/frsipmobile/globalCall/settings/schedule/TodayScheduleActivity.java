@@ -10,6 +10,7 @@ import unnamed.DefaultScheduleAdapter;
 import unnamed.DefaultScheduleController;
 import unnamed.ScheduleAdapter;
 import unnamed.ScheduleController;
+import welsanor.com.root.R;
 
 /**
  * Wires RootTodayScheduleActivity to this app's status and timeslot activities.
@@ -17,7 +18,7 @@ import unnamed.ScheduleController;
 public class TodayScheduleActivity extends RootTodayScheduleActivity {
     @Override
     public int getThemeResId() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
@@ -56,7 +57,7 @@ public class TodayScheduleActivity extends RootTodayScheduleActivity {
 
     @Override
     public int getLayoutResId() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     @Override

@@ -8,6 +8,7 @@ import unnamed.BaseFragment;
 import unnamed.DefaultStatusController;
 import unnamed.StatusController;
 import unnamed.StatusListFragment;
+import welsanor.com.root.R;
 
 /**
  * Supplies RootStatusActivity with resource ids, the editor activity class and factories.
@@ -15,12 +16,12 @@ import unnamed.StatusListFragment;
 public class StatusActivity extends RootStatusActivity {
     @Override
     public int getThemeResId() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
     public int getEmptyMessageResId() {
-        return 2131100013;
+        return R.color.listBackground;
     }
 
     @Override
@@ -33,7 +34,7 @@ public class StatusActivity extends RootStatusActivity {
      */
     @Override
     public int getLayoutResId() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
@@ -59,7 +60,7 @@ public class StatusActivity extends RootStatusActivity {
      */
     @Override
     public int getStatusLayoutResId() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     @Override

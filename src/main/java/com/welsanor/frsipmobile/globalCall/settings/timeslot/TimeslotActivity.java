@@ -10,6 +10,7 @@ import com.welsanor.settings.timeslot.editor.RootTimeslotEditorActivity;
 import unnamed.BaseEditorFragment;
 import unnamed.EditorFragment;
 import unnamed.TimeslotListFragment;
+import welsanor.com.root.R;
 
 /**
  * Activity pro zobrazování a nastavení vzhledu a chování 'TimeslotFragment'.
@@ -32,14 +33,14 @@ public class TimeslotActivity extends RootTimeslotActivity {
 
     @Override
     public int getListBackgroundColor() {
-        return 2131100013;
+        return R.color.listBackground;
     }
 
     @Override
     public int getListToolbarColor() {
         // This is the same toolbar color id as the status and timeslot editor screens, so all
         // three match.
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
@@ -49,7 +50,7 @@ public class TimeslotActivity extends RootTimeslotActivity {
 
     @Override
     public int getListStatusBarColor() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     @Override

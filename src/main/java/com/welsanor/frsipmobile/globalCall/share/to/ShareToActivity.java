@@ -7,6 +7,8 @@ import com.welsanor.chat.activities.RootShareToActivity;
 import com.welsanor.frsipmobile.globalCall.login.LoginActivity;
 import com.welsanor.frsipmobile.globalCall.services.GlobalCallService;
 
+import welsanor.com.root.R;
+
 /**
  * Aktivita, která zobrazuje 'Share To Fragment'.
  */
@@ -15,7 +17,7 @@ public class ShareToActivity extends RootShareToActivity {
 
     @Override
     public int getShareStatusBarColor() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     @Override

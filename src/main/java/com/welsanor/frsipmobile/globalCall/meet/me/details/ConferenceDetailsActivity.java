@@ -13,6 +13,7 @@ import unnamed.ConferenceDetailsPresenter;
 import unnamed.DefaultConferenceDetailsAdapter;
 import unnamed.DefaultConferenceDetailsHelper;
 import unnamed.DefaultConferenceDetailsPresenter;
+import welsanor.com.root.R;
 
 /**
  * Each create method returns a fresh default instance per call; none are cached.
@@ -22,7 +23,7 @@ public final class ConferenceDetailsActivity extends RootConferenceDetailsActivi
 
     @Override
     public int getThemeResId() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
@@ -45,6 +46,6 @@ public final class ConferenceDetailsActivity extends RootConferenceDetailsActivi
      */
     @Override
     public int getLayoutResId() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -4,6 +4,7 @@ import com.welsanor.settings.status.editor.RootStatusEditorActivity;
 
 import unnamed.BaseFragment;
 import unnamed.StatusEditorFragment;
+import welsanor.com.root.R;
 
 /**
  * Activity pro nastavení vzhledu a chování 'Status Editor' obrazovky.
@@ -22,12 +23,12 @@ public class StatusEditorActivity extends RootStatusEditorActivity {
     public int getThemeColor() {
         // The theme and toolbar return the same color id, so change both together to keep them
         // matching.
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
     public int getToolbarColor() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
@@ -48,6 +49,6 @@ public class StatusEditorActivity extends RootStatusEditorActivity {
 
     @Override
     public int getStatusBarColor() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 }

@@ -4,6 +4,7 @@ import com.welsanor.settings.timeslot.editor.RootTimeslotEditorActivity;
 
 import unnamed.BaseEditorFragment;
 import unnamed.EditorFragment;
+import welsanor.com.root.R;
 
 /**
  * Activity pro nastavení vzhledu a chování 'Timeslot Editor' obrazovky.
@@ -19,7 +20,7 @@ public class TimeslotEditorActivity extends RootTimeslotEditorActivity {
 
     @Override
     public int getEditorThemeColor() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
@@ -29,18 +30,18 @@ public class TimeslotEditorActivity extends RootTimeslotEditorActivity {
 
     @Override
     public int getEditorToolbarColor() {
-        return 2131099716;
+        return R.color.colorPrimary;
     }
 
     @Override
     public int getEditorStatusBarColor() {
-        return 2131099717;
+        return R.color.colorPrimaryDark;
     }
 
     @Override
     public int getEditorBackgroundColor() {
         // This background id is not the one used for the list in TimeslotActivity. The toolbar and
         // status bar ids do match it.
-        return 2131100011;
+        return R.color.editorBackground;
     }
 }
