@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public final class ActionState {
         this.mediaPlayer = mediaPlayer4;
         try {
             mediaPlayer4.setDataSource(file.getAbsolutePath());
-            mediaPlayer4.setAudioStreamType(3);
+            mediaPlayer4.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer4.prepare();
         } catch (IOException e) {
             e.printStackTrace();

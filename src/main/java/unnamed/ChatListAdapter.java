@@ -203,12 +203,12 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
             enable = server.length() > 0 ? enable : false;
             if (enable && !domainManager.isLocalServer(this.activity, server)) {
                 $this$setServerLabel.setText(this.activity.getString(R.string.on_server, server));
-                $this$setServerLabel.setVisibility(0);
+                $this$setServerLabel.setVisibility(View.VISIBLE);
             } else {
-                $this$setServerLabel.setVisibility(8);
+                $this$setServerLabel.setVisibility(View.GONE);
             }
         } else {
-            $this$setServerLabel.setVisibility(8);
+            $this$setServerLabel.setVisibility(View.GONE);
         }
     }
 

@@ -222,11 +222,11 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         if (this.viewModel.showsNumbers()) {
             contactViewHolder.getNickNameView().setText(this.viewModel.getNicknameLine(this.contacts.get(i)));
             contactViewHolder.getNumberView().setText(this.viewModel.getNumberLine(this.contacts.get(i)));
-            contactViewHolder.getNumberView().setVisibility(0);
+            contactViewHolder.getNumberView().setVisibility(View.VISIBLE);
         } else {
             contactViewHolder.getNickNameView().setText(this.viewModel.getSummaryLine(this.contacts.get(i)));
             contactViewHolder.getNumberView().setText("");
-            contactViewHolder.getNumberView().setVisibility(8);
+            contactViewHolder.getNumberView().setVisibility(View.GONE);
         }
         View nickNameView = contactViewHolder.getNickNameView();
         CharSequence text = contactViewHolder.getNickNameView().getText();
@@ -236,7 +236,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         if (text != null && !StringUtils.isBlank(text)) {
             z = false;
         }
-        nickNameView.setVisibility(z ? 8 : i2);
+        nickNameView.setVisibility(z ? View.GONE : i2);
         // The image is reset first, so a recycled holder drops the previous row's picture before
         // this contact's picture is requested.
         if (this.contacts.get(i).hasImUser()) {

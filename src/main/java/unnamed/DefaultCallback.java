@@ -20,7 +20,7 @@ public final class DefaultCallback implements CallMaker.CallMakerCallback {
     public void onCallFailed(CallMaker.FailureReason reason) {
       Logger2.error("CallMaker failed with reason:" + reason);
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(activity, R.string.call_failed, 0).show();
+      Toast.makeText(activity, R.string.call_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -993,7 +993,7 @@ public class DeviceUtils {
     /** Adds the mutable pending intent flag on Android 12 and later. */
     public static int withMutableFlag( int flags ) {
         // Below 31 the flags are returned unchanged.
-        return Build.VERSION.SDK_INT >= 31 ? flags | 0x2000000 : flags;
+        return Build.VERSION.SDK_INT >= 31 ? flags | PendingIntent.FLAG_MUTABLE : flags;
     }
 
     public static boolean isVoipAvailable( Context context ) {

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public final class ViewExtensionsKt {
     public static final void hide(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // 8 is View.GONE: hidden and taking no layout space.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /** Returns this string with `sms_` prefix stripped. */
@@ -53,7 +54,7 @@ public final class ViewExtensionsKt {
     public static final void show(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -66,6 +67,6 @@ public final class ViewExtensionsKt {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from getTextSize.
         // Each call adds the offset again, e.g. 30 px with offset 4 gives 34 px, then 38 px on a
         // second call.
-        view.setTextSize(0, view.getTextSize() + FontSizeUtils.getTextSizeOffset(context));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() + FontSizeUtils.getTextSizeOffset(context));
     }
 }

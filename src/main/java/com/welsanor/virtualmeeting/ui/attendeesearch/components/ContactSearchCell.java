@@ -43,7 +43,7 @@ public class ContactSearchCell<C extends ContactInfo> extends RelativeLayout {
     public final void bindText(TextView textView, CharSequence value) {
         textView.setText(value);
         // 0 is VISIBLE and 8 is GONE: null or empty text removes the row so it takes no space.
-        textView.setVisibility(true ^ (value == null || value.length() == 0) ? 0 : 8);
+        textView.setVisibility(true ^ (value == null || value.length() == 0) ? View.VISIBLE : View.GONE);
     }
 
     public void setContact(C contact, ContactClickListener listener) {

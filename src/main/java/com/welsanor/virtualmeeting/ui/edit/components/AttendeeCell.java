@@ -108,11 +108,11 @@ public class AttendeeCell extends RelativeLayout {
         // Null and empty text both set the view GONE (8), so it takes no space. Any other text
         // sets it VISIBLE (0).
         if (!(charSequence == null || charSequence.length() == 0)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(charSequence);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public final void setAttendee(Attendee attendee) {
@@ -141,7 +141,7 @@ public class AttendeeCell extends RelativeLayout {
 
     public final void setEditing(boolean z) {
         // 0 is VISIBLE and 8 is GONE.
-        this.removeButton.setVisibility(z ? 0 : 8);
+        this.removeButton.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     public final void setOnDeleteListener(Function1<? super Attendee, Unit> listener) {

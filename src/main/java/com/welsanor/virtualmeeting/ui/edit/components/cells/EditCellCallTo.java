@@ -3,6 +3,7 @@ package com.welsanor.virtualmeeting.ui.edit.components.cells;
 import kotlin.Unit;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -129,7 +130,7 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
         EditCellCallTo $this$UI = editCellCallTo;
         AppCompatTextView $this$apply = editCellCallTo.titleView;
         // Unit 0 is pixels, which matches getDimension's result.
-        $this$apply.setTextSize(0, $this$apply.getResources().getDimension(R.dimen.default_recycler_view_three_line_primary_text_size));
+        $this$apply.setTextSize(TypedValue.COMPLEX_UNIT_PX, $this$apply.getResources().getDimension(R.dimen.default_recycler_view_three_line_primary_text_size));
         Sdk27PropertiesKt.setTextColor($this$apply, ColorResolver.getColor($this$apply.getContext(), android.R.color.black));
         $this$apply.setLayoutParams((LinearLayout.LayoutParams) EditCellAbs.Companion.getDefaultLayoutParams().getValue());
         // Set here so setIn works on any new cell without a converter being supplied.
