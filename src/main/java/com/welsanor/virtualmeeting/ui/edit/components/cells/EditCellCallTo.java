@@ -15,7 +15,7 @@ import com.welsanor.virtualmeeting.ui.edit.components.EditCallTo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.jetbrains.anko.C$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
 import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -135,7 +135,7 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
         $this$apply.setLayoutParams((LinearLayout.LayoutParams) EditCellAbs.Companion.getDefaultLayoutParams().getValue());
         // Set here so setIn works on any new cell without a converter being supplied.
         editCellCallTo.inputOutputCellConverter = new CallToConverter();
-        Function1<Context, _LinearLayout> factory = C$$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT();
+        Function1<Context, _LinearLayout> factory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT();
         AnkoInternals viewHelper = AnkoInternals.INSTANCE;
         View container = factory.invoke(viewHelper.wrapContextIfNeeded(viewHelper.getContext($this$UI), 0));
         _LinearLayout $this$setupView$iv = (_LinearLayout) container;

@@ -6,8 +6,8 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function1;
 
-public final class C$$Anko$Factories$Sdk27ViewGroup {
-    public static final C$$Anko$Factories$Sdk27ViewGroup INSTANCE = new C$$Anko$Factories$Sdk27ViewGroup();
+public final class $$Anko$Factories$Sdk27ViewGroup {
+    public static final $$Anko$Factories$Sdk27ViewGroup INSTANCE = new $$Anko$Factories$Sdk27ViewGroup();
 
     private final Function1<Context, _LinearLayout> LINEAR_LAYOUT = ctx -> {
         _LinearLayout layout = new _LinearLayout(ctx);
@@ -15,7 +15,7 @@ public final class C$$Anko$Factories$Sdk27ViewGroup {
         return layout;
     };
 
-    private C$$Anko$Factories$Sdk27ViewGroup() {
+    private $$Anko$Factories$Sdk27ViewGroup() {
     }
 
     public Function1<Context, _LinearLayout> getLINEAR_LAYOUT() {
