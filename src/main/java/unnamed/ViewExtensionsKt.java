@@ -40,7 +40,7 @@ public final class ViewExtensionsKt {
     /** Hides the view by assigning [View.GONE] to its [View.getVisibility]. */
     public static final void hide(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        // 8 is View.GONE: hidden and taking no layout space.
+        // Hidden and taking no layout space.
         view.setVisibility(View.GONE);
     }
 
@@ -53,7 +53,6 @@ public final class ViewExtensionsKt {
     /** Shows the view by assigning [View.VISIBLE] to its [View.getVisibility]. */
     public static final void show(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        // 0 is View.VISIBLE.
         view.setVisibility(View.VISIBLE);
     }
 
@@ -64,7 +63,7 @@ public final class ViewExtensionsKt {
     public static final void applyTextScale(TextView view, Context context) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from getTextSize.
+        // Pixels, which matches the pixel value from getTextSize.
         // Each call adds the offset again, e.g. 30 px with offset 4 gives 34 px, then 38 px on a
         // second call.
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() + FontSizeUtils.getTextSizeOffset(context));

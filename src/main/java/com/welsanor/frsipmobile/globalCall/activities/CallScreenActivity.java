@@ -69,8 +69,7 @@ public final class CallScreenActivity extends RootCallScreenActivity {
     @Override
     public int getBackgroundColorResId() {
         // This color id also appears in SplashActivity, RemoteContactEditorActivity and
-        // MainActivity.getStatusBarColor. Each is a separate literal, so changing one leaves the
-        // others as they are.
+        // MainActivity.getStatusBarColor.
         return R.color.colorPrimaryDark;
     }
 }

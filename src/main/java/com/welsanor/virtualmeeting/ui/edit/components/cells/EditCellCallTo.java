@@ -129,7 +129,7 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
         this.titleView = new AppCompatTextView(context, (AttributeSet) null, R.style.VirtualMeetingTheme_Cell_Title);
         EditCellCallTo $this$UI = editCellCallTo;
         AppCompatTextView $this$apply = editCellCallTo.titleView;
-        // Unit 0 is pixels, which matches getDimension's result.
+        // Pixels, which matches getDimension's result.
         $this$apply.setTextSize(TypedValue.COMPLEX_UNIT_PX, $this$apply.getResources().getDimension(R.dimen.default_recycler_view_three_line_primary_text_size));
         Sdk27PropertiesKt.setTextColor($this$apply, ColorResolver.getColor($this$apply.getContext(), android.R.color.black));
         $this$apply.setLayoutParams((LinearLayout.LayoutParams) EditCellAbs.Companion.getDefaultLayoutParams().getValue());

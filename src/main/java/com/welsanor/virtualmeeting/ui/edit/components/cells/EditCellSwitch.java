@@ -89,7 +89,7 @@ public final class EditCellSwitch extends EditCellAbs {
   }
 
   private final void setDescription(String description) {
-    // 0 is View.VISIBLE and 8 is View.GONE. A null or empty description hides the view.
+    // A null or empty description hides the view.
     descriptionView.setVisibility(description != null && description.length() != 0 ? View.VISIBLE : View.GONE);
     descriptionView.setText(description);
   }
