@@ -60,7 +60,7 @@ interface MessageDataSource {
     suspend fun insertLocation(location: Location)
     suspend fun isParticipantExists(gID: Long, uID: Long): Boolean
     suspend fun updateGroup(group: ChatIdentity)
-    fun searchUsers(keyword: String): LiveData<List<ConversationDetails>>
+    fun searchMessages(keyword: String): LiveData<List<ConversationDetails>>
     suspend fun markAsExternalPartyGroupChat(gID: Long)
     suspend fun getLastGroupMessageByServer(externalIdentifierServer: String): Message2?
     suspend fun deleteParticipantRecord(participant: Participant)
@@ -98,7 +98,7 @@ interface MessageDataSource {
 
     fun searchContacts(keyword: String): LiveData<List<ConversationDetails>> = searchGroups(keyword)
 
-    fun searchMessageThreads(keyword: String): LiveData<List<ConversationDetails>> = searchUsers(keyword)
+    fun searchMessageThreads(keyword: String): LiveData<List<ConversationDetails>> = searchMessages(keyword)
 
     suspend fun saveUser(user: User): User? = insertUser(user)
 

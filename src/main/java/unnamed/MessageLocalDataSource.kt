@@ -506,7 +506,7 @@ class MessageLocalDataSource(
         }
     }
 
-    override fun searchUsers(keyword: String): LiveData<List<ConversationDetails>> {
+    override fun searchMessages(keyword: String): LiveData<List<ConversationDetails>> {
         return messageDao.searchMessages(keyword)
     }
 
