@@ -30,7 +30,7 @@ class ContactsFragment : BaseFragment() {
     private lateinit var listViewModel: ContactListViewModel
 
     /**
-     * Tabs are appended. Tabs already in the layout stay, so each A2 emission adds to them.
+     * Tabs are appended. Tabs already in the layout stay, so each tabs emission adds to them.
      */
     private fun addTabsToLayout(tabs: ArrayList<TabLayout.Tab>) {
         tabs.forEach { requireView().findViewById<TabLayout>(
@@ -109,7 +109,7 @@ class ContactsFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(
                         R.id.layoutParent
                     )
-        ) { viewModel.G2() }
+        ) { viewModel.openExactMatch() }
 
         ViewExtensions.onClick(
             requireView().findViewById<LinearLayout>(
@@ -117,7 +117,7 @@ class ContactsFragment : BaseFragment() {
             )
         ) {
             // The click lands on the surrounding layout, not the checkbox, so the state is flipped
-            // by hand. The new value is the negation of the current one and is passed to S2.
+            // by hand. The new value is the negation of the current one and is passed to setExactMatch.
             val newFlag = !requireView().findViewById<MaterialCheckBox>(
                 R.id.checkBoxExactMatch
             ).isChecked
@@ -125,13 +125,13 @@ class ContactsFragment : BaseFragment() {
             requireView().findViewById<MaterialCheckBox>(
                 R.id.checkBoxExactMatch
             ).isChecked = newFlag
-            viewModel.S2(newFlag)
+            viewModel.setExactMatch(newFlag)
         }
 
         ViewExtensions.onClick(
             requireView().findViewById<RelativeLayout>(R.id.layoutAction)
         ) {
-            viewModel.o2()
+            viewModel.toggleFilters()
         }
 
         ColorResolver.tintDrawable(
@@ -156,9 +156,9 @@ class ContactsFragment : BaseFragment() {
             ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         )
 
-        // The tab layout is handed to E2 before the listener below is attached. Any selection made
-        // during E2 therefore calls neither m2 nor F2.
-        viewModel.E2(
+        // The tab layout is handed to createTabs before the listener below is attached. Any selection made
+        // during createTabs therefore calls neither clearSearch nor onTabSelected.
+        viewModel.createTabs(
             requireView().findViewById<TabLayout>(
                 R.id.tabLayout
             )
@@ -169,12 +169,12 @@ class ContactsFragment : BaseFragment() {
         ).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    // The search field goes to m2, the same call the clear button makes, before F2
+                    // The search field goes to clearSearch, the same call the clear button makes, before onTabSelected
                     // handles the newly selected tab.
-                    viewModel.m2(
+                    viewModel.clearSearch(
                         requireView().findViewById<EditText>(R.id.editTextSearch)
                     )
-                    viewModel.F2(
+                    viewModel.onTabSelected(
                         requireActivity(),
                         tab
                     )
@@ -184,13 +184,13 @@ class ContactsFragment : BaseFragment() {
                 override fun onTabReselected(tab: TabLayout.Tab) {}
             })
 
-        viewModel.A2().observe(viewLifecycleOwner) {
+        viewModel.tabs().observe(viewLifecycleOwner) {
             addTabsToLayout(it)
         }
         // listViewModel is assigned only in bindListViewModel, so the fab click and the reset
         // observer that use it depend on this event having fired first; the search observers skip
         // until then. It is bound before the payload runs so the payload receives the new instance.
-        viewModel.B2().observe(this, EventObserver {
+        viewModel.listActions().observe(this, EventObserver {
             bindListViewModel()
             it.invoke(listViewModel)
         })
@@ -203,23 +203,23 @@ class ContactsFragment : BaseFragment() {
 
         ViewExtensions.onClick(
             requireView().findViewById<ImageView>(R.id.imageViewClear)
-        ) { viewModel.m2(
+        ) { viewModel.clearSearch(
             requireView().findViewById<EditText>(R.id.editTextSearch)
         ) }
 
-        viewModel.n2(
+        viewModel.watchSearchField(
             requireView().findViewById<EditText>(R.id.editTextSearch)
         )
 
-        viewModel.z2().observe(
+        viewModel.searchText().observe(
             this,
             (::onSearchChanged)
         )
-        viewModel.y2().observe(
+        viewModel.searchCleared().observe(
             this,
             (::onSearchCleared)
         )
-        viewModel.q2().observe(
+        viewModel.clearVisibility().observe(
             this,
             (::updateClearButton)
         )
@@ -228,11 +228,11 @@ class ContactsFragment : BaseFragment() {
             R.id.relativeLayoutSearch
         ).visibility = View.VISIBLE
 
-        viewModel.p2().observe(
+        viewModel.fabVisibility().observe(
             this,
             (::updateFabVisibility)
         )
-        viewModel.w2().observe(this, EventObserver { categories ->
+        viewModel.filterSections().observe(this, EventObserver { categories ->
             requireView().findViewById<LinearLayout>(R.id.layoutFilter).removeAllViews()
             categories.forEach { (category, columns) ->
                 if (category != ContactFieldLayout.FieldCategory.Empty) {
@@ -262,12 +262,12 @@ class ContactsFragment : BaseFragment() {
                     ) as Chip
                     chip.text = ContactFieldLayout.companion.getColumnTitle(requireContext(), column)
                     filtersLayout.addView(chip)
-                    // Checking a chip passes its column to l2, and unchecking passes it to J2.
+                    // Checking a chip passes its column to addColumn, and unchecking passes it to removeColumn.
                     ViewExtensions.onCheckedChange(chip) { _, isChecked ->
                         if (isChecked)
-                            viewModel.l2(column)
+                            viewModel.addColumn(column)
                         else
-                            viewModel.J2(column)
+                            viewModel.removeColumn(column)
                     }
                 }
                 val scroll = HorizontalScrollView(requireContext())
@@ -275,7 +275,7 @@ class ContactsFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(R.id.layoutFilter).addView(scroll)
             }
         })
-        viewModel.x2().observe(this, EventObserver {
+        viewModel.filterUnavailable().observe(this, EventObserver {
             // The filter list is cleared and replaced by a single "unavailable" message.
             requireView().findViewById<LinearLayout>(R.id.layoutFilter).removeAllViews()
             val unavailable = layoutInflater.inflate(
@@ -286,16 +286,16 @@ class ContactsFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.layoutFilter).addView(unavailable)
         })
 
-        viewModel.v2().observe(
+        viewModel.exactMatchVisibility().observe(
             this,
             (::onExactMatchVisibility)
         )
-        viewModel.u2().observe(
+        viewModel.exactMatchChanged().observe(
             this,
             (::onExactMatchChanged)
         )
 
-        viewModel.s2().observe(this, EventObserver { contact ->
+        viewModel.found().observe(this, EventObserver { contact ->
             requireView().findViewById<FrameLayout>(R.id.layoutIndex).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.layoutImage).visibility =
                 View.VISIBLE
@@ -317,12 +317,12 @@ class ContactsFragment : BaseFragment() {
 
 
             // The image is reset to transparent first so a previous contact's picture is not left
-            // showing. For an IM user, S1 then loads over the transparent placeholder.
+            // showing. For an IM user, loadAvatar then loads over the transparent placeholder.
             if (contact.hasImUser()) {
                 ViewUtils.setImageResource(requireView().findViewById<RoundImageView>(
                             R.id.imageContact
                         ), R.drawable.transparent_image)
-                viewModel.S1(requireView().findViewById<RoundImageView>(
+                viewModel.loadAvatar(requireView().findViewById<RoundImageView>(
                         R.id.imageContact
                     ), contact.getImUser(), false, R.drawable.transparent_image)
             } else {
@@ -348,22 +348,22 @@ class ContactsFragment : BaseFragment() {
 
         // This restores the same empty state as onExactMatchChanged, apart from the checkbox and
         // row visibility.
-        viewModel.t2().observe(this, EventObserver {
+        viewModel.notFound().observe(this, EventObserver {
             requireView().findViewById<RelativeLayout>(R.id.layoutImage).visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.textNickName).visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.textName).text = "No record found"
         })
 
-        viewModel.I2().observe(this, EventObserver { contact ->
+        viewModel.openFound().observe(this, EventObserver { contact ->
             ContactViewActivity.start(requireContext(), contact, manager = true)
         })
     }
 
     /**
-     * The event's content is not read. Any reset passes the search field to L2.
+     * The event's content is not read. Any reset passes the search field to resetSearch.
      */
     private fun onSearchReset(event: ResetEvent) {
-        viewModel.L2(requireView().findViewById<EditText>(R.id.editTextSearch))
+        viewModel.resetSearch(requireView().findViewById<EditText>(R.id.editTextSearch))
     }
 
     private fun onSearchChanged(query: SearchText) {

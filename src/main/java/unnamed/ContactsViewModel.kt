@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The contacts tab (ContactsFragment): its list tabs, the search field with its exact-match row
- * and field filters. Each tab gets a fresh ContactListFragment2, set up through [B2].
+ * and field filters. Each tab gets a fresh ContactListFragment2, set up through [listActions].
  */
 class ContactsViewModel(application: Application) : AndroidViewModel(application) {
     private val app = application
@@ -47,34 +47,34 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     private val openFound = MutableLiveData<Event<Contact>>()
 
     /** The tabs to add. */
-    fun A2(): LiveData<ArrayList<TabLayout.Tab>> = tabs
+    fun tabs(): LiveData<ArrayList<TabLayout.Tab>> = tabs
     /** Set-up of the new list of the selected tab. */
-    fun B2(): LiveData<Event<(ContactListViewModel) -> Unit>> = listActions
-    fun z2(): LiveData<SearchText> = searchText
-    fun y2(): LiveData<Boolean> = searchCleared
+    fun listActions(): LiveData<Event<(ContactListViewModel) -> Unit>> = listActions
+    fun searchText(): LiveData<SearchText> = searchText
+    fun searchCleared(): LiveData<Boolean> = searchCleared
     /** Visibility of the clear button. */
-    fun q2(): LiveData<Int> = clearVisibility
+    fun clearVisibility(): LiveData<Int> = clearVisibility
     /** Visibility of the add button. */
-    fun p2(): LiveData<Int> = fabVisibility
+    fun fabVisibility(): LiveData<Int> = fabVisibility
     /** The field filters to offer, by section (none: hidden). */
-    fun w2(): LiveData<Event<Map<ContactFieldLayout.FieldCategory, List<ContactFieldLayout.ContactField>>>> = filterSections
+    fun filterSections(): LiveData<Event<Map<ContactFieldLayout.FieldCategory, List<ContactFieldLayout.ContactField>>>> = filterSections
     /** The selected list cannot be filtered by field. */
-    fun x2(): LiveData<Event<Boolean>> = filterUnavailable
+    fun filterUnavailable(): LiveData<Event<Boolean>> = filterUnavailable
     /** Visibility of the exact-match switch. */
-    fun v2(): LiveData<Int> = exactMatchVisibility
+    fun exactMatchVisibility(): LiveData<Int> = exactMatchVisibility
     /** Exact match on (VISIBLE, with its result row) or off (GONE). */
-    fun u2(): LiveData<Int> = exactMatchChanged
+    fun exactMatchChanged(): LiveData<Int> = exactMatchChanged
     /** The contact matching the search exactly. */
-    fun s2(): LiveData<Event<Contact>> = found
-    fun t2(): LiveData<Event<Boolean>> = notFound
+    fun found(): LiveData<Event<Contact>> = found
+    fun notFound(): LiveData<Event<Boolean>> = notFound
     /** The exact match to open. */
-    fun I2(): LiveData<Event<Contact>> = openFound
+    fun openFound(): LiveData<Event<Contact>> = openFound
 
     /**
      * Creates the tabs: the app's contacts, favorites, the phone's contacts unless hidden, and on the
      * main screen the corporate directory where the app supports it.
      */
-    fun E2(tabLayout: TabLayout) {
+    fun createTabs(tabLayout: TabLayout) {
         val list = arrayListOf(
             tabLayout.newTab().setText(R.string.frsip_contacts).setTag(ContactListViewModel.Source.ALL),
             tabLayout.newTab().setText(R.string.contacts_tab_favorites).setTag(ContactListViewModel.Source.FAVORITES))
@@ -89,7 +89,7 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** A tab was selected: the keyboard goes, and a new list shows the tab's contacts (the corporate tab: its screen). */
-    fun F2(activity: Activity, tab: TabLayout.Tab) {
+    fun onTabSelected(activity: Activity, tab: TabLayout.Tab) {
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
         if (tab.tag == CORPORATE_TAB) {
@@ -105,10 +105,10 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Empties the search field. */
-    fun m2(editText: EditText) = editText.setText("")
+    fun clearSearch(editText: EditText) = editText.setText("")
 
     /** Follows the search field's text. */
-    fun n2(editText: EditText) = editText.addTextChangedListener(object : TextWatcher {
+    fun watchSearchField(editText: EditText) = editText.addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
@@ -120,13 +120,13 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     })
 
     /** The list was reset: the search starts over. */
-    fun L2(editText: EditText) {
+    fun resetSearch(editText: EditText) {
         exact = false
         exactMatchChanged.value = View.GONE
         editText.setText("")
     }
 
-    fun S2(exactMatch: Boolean) {
+    fun setExactMatch(exactMatch: Boolean) {
         exact = exactMatch
         exactMatchChanged.value = if (exact) View.VISIBLE else View.GONE
         if (text.isNotEmpty()) searchText.value = SearchText(text, exact, columns.toSet())
@@ -134,12 +134,12 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** The exact-match row was tapped. */
-    fun G2() {
+    fun openExactMatch() {
         foundContact?.let { openFound.value = Event(it) }
     }
 
     /** Shows or hides the field filters. */
-    fun o2() {
+    fun toggleFilters() {
         filtersShown = !filtersShown
         if (filtersShown) showFilters() else filterSections.value = Event(emptyMap())
     }
@@ -150,18 +150,18 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Searches [column] too. */
-    fun l2(column: ContactFieldLayout.ContactField) {
+    fun addColumn(column: ContactFieldLayout.ContactField) {
         columns += column
         if (text.isNotEmpty()) searchText.value = SearchText(text, exact, columns.toSet())
     }
 
     /** No longer searches [column]. */
-    fun J2(column: ContactFieldLayout.ContactField) {
+    fun removeColumn(column: ContactFieldLayout.ContactField) {
         columns -= column
         if (text.isNotEmpty()) searchText.value = SearchText(text, exact, columns.toSet())
     }
 
-    fun S1(view: ImageView, imUser: String, rounded: Boolean, placeholder: Int) =
+    fun loadAvatar(view: ImageView, imUser: String, rounded: Boolean, placeholder: Int) =
         AvatarLoader.loadDefault(app, view, imUser, placeholder, rounded)
 
     /** The exact-match switch shows while searching the app's contacts; with it on, the match is looked up. */
