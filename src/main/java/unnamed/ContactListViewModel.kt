@@ -59,7 +59,7 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
     /** The phone list needs the contacts permission, to be asked for. */
     fun favoriteConfirmations(): LiveData<Event<Boolean>> = favoriteConfirmations
     /** The list was reloaded from the server. */
-    fun A2(): LiveData<ResetEvent> = reset
+    fun resets(): LiveData<ResetEvent> = reset
 
     fun loadContacts() {
         if (source == Source.PHONE) {
@@ -74,7 +74,7 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
                 emptyList()
             }
             shown = if (source == Source.FAVORITES) all.filter { it.isFavorite } else all
-            search?.let { F2(it) } ?: publish(shown)
+            search?.let { search(it) } ?: publish(shown)
         }
     }
 
@@ -106,9 +106,9 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Shows the contacts matching [query] in its fields (names and numbers when none are chosen). */
-    fun F2(query: SearchText) {
+    fun search(query: SearchText) {
         if (query.text.isEmpty()) {
-            D2()
+            clearSearch()
             return
         }
         search = query
@@ -132,7 +132,7 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** The search was cleared: the whole list again, loaded (a new list has none yet). */
-    fun D2() {
+    fun clearSearch() {
         search = null
         loadContacts()
     }
@@ -175,7 +175,7 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** The floating button: a new contact. */
-    fun j2(context: Context) = ContactEditorActivity.start(context)
+    fun addContact(context: Context) = ContactEditorActivity.start(context)
 
     /** The favorite progress shown has ended. */
     fun setProgressVisible() = MessageBus.resetFavoriteProgress()

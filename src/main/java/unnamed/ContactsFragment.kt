@@ -198,7 +198,7 @@ class ContactsFragment : BaseFragment() {
         ViewExtensions.onClick(
             requireView().findViewById<FloatingActionButton>(R.id.fabAdd)
         ) {
-            listViewModel.j2(requireContext())
+            listViewModel.addContact(requireContext())
         }
 
         ViewExtensions.onClick(
@@ -368,12 +368,12 @@ class ContactsFragment : BaseFragment() {
 
     private fun onSearchChanged(query: SearchText) {
         if (!::listViewModel.isInitialized) return
-        listViewModel.F2(query)
+        listViewModel.search(query)
     }
 
     private fun onSearchCleared(value: Boolean) {
         if (!::listViewModel.isInitialized) return
-        listViewModel.D2()
+        listViewModel.clearSearch()
     }
 
     /**
@@ -396,14 +396,14 @@ class ContactsFragment : BaseFragment() {
     private fun bindListViewModel() {
         // Every call creates a fresh child fragment and replaces the one in flContainer.
         // listViewModel is scoped to that fragment, so each call also yields a new list view
-        // model, and the A2 observer is added to that new instance.
+        // model, and the resets observer is added to that new instance.
         val fragment = ContactListFragment2()
         val transaction = childFragmentManager?.beginTransaction()
         transaction?.replace(R.id.flContainer, fragment)
         transaction?.commit()
 
         listViewModel = ViewModelProvider(fragment, viewModelFactory).get(ContactListViewModel::class.java)
-        listViewModel.A2().observe(
+        listViewModel.resets().observe(
             this,
             (::onSearchReset)
         )
