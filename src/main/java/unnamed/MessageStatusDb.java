@@ -109,10 +109,10 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * Shorthand with mask 256, which sets the last flag to false, so a change here always notifies
      * listeners.
      */
-    public final Companion.MsgStatus upsertStatus(final ChatType chatType, final String s, final String s2, final boolean b, final SQLiteDatabase database, final Long n, final Long n2, final Long n3) {
+    public final Companion.MsgStatus upsertStatus(final ChatType chatType, final String msgId, final String byUser, final boolean b, final SQLiteDatabase database, final Long sent, final Long delivered, final Long read) {
         Intrinsics.checkNotNullParameter((Object)chatType, "table");
-        Intrinsics.checkNotNullParameter((Object)s, "msgId");
-        return upsertStatus$default(this, chatType, s, s2, b, database, n, n2, n3, false, 256, null);
+        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
+        return upsertStatus$default(this, chatType, msgId, byUser, b, database, sent, delivered, read, false, 256, null);
     }
     
     /**
@@ -121,9 +121,9 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * value, as putDate decides. Listeners hear of it only if a row was inserted or matched an
      * update and b2 is false.
      */
-    public final synchronized Companion.MsgStatus upsertStatus(final ChatType chatType, final String s, final String s2, final boolean b, final SQLiteDatabase database, final Long n, final Long n2, final Long n3, final boolean b2) {
+    public final synchronized Companion.MsgStatus upsertStatus(final ChatType chatType, final String msgId, final String byUser, final boolean b, final SQLiteDatabase database, final Long sent, final Long delivered, final Long read, final boolean b2) {
         Intrinsics.checkNotNullParameter((Object)chatType, "table");
-        Intrinsics.checkNotNullParameter((Object)s, "msgId");
+        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
         final BooleanRef booleanRef = new BooleanRef();
         Companion.MsgStatus msgStatus;
         // The lock spans both the lookup of the existing row and the write, so two upserts on this
@@ -159,12 +159,12 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                         Intrinsics.checkNotNullParameter((Object)contentValues, "contentValues");
                         // The lookup uses the same connection as the write, so it sees the open
                         // transaction.
-                        final Companion.MsgStatus existing = access$findFirst(MessageStatusDb.this, chatType, s, s2, db);
-                        contentValues.put("msg_id", s);
+                        final Companion.MsgStatus existing = access$findFirst(MessageStatusDb.this, chatType, msgId, byUser, db);
+                        contentValues.put("msg_id", msgId);
                         // by is written only when a user is given. An insert without a user stores
                         // NULL there.
-                        if (s2 != null && s2.length() != 0) {
-                            contentValues.put("by", s2);
+                        if (byUser != null && byUser.length() != 0) {
+                            contentValues.put("by", byUser);
                         }
                         Long sentDate;
                         // With no stored row the stored side is null, so putDate writes the given
@@ -172,17 +172,17 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                         if (existing == null || (sentDate = existing.getSentDate()) == null) {
                             sentDate = MessageStatusDb.Companion.getNullLong();
                         }
-                        access$putDate(MessageStatusDb.this, contentValues, "sent", n, sentDate);
+                        access$putDate(MessageStatusDb.this, contentValues, "sent", sent, sentDate);
                         Long deliveredDate;
                         if (existing == null || (deliveredDate = existing.getDeliveredDate()) == null) {
                             deliveredDate = MessageStatusDb.Companion.getNullLong();
                         }
-                        access$putDate(MessageStatusDb.this, contentValues, "delivered", n2, deliveredDate);
+                        access$putDate(MessageStatusDb.this, contentValues, "delivered", delivered, deliveredDate);
                         Long readDate;
                         if (existing == null || (readDate = existing.getReadDate()) == null) {
                             readDate = MessageStatusDb.Companion.getNullLong();
                         }
-                        access$putDate(MessageStatusDb.this, contentValues, "read", n3, readDate);
+                        access$putDate(MessageStatusDb.this, contentValues, "read", read, readDate);
                         if (existing == null) {
                             // Conflict algorithm 5 is CONFLICT_REPLACE, so an existing row with
                             // the same msg_id and by is replaced. The insert returns -1 on
@@ -190,11 +190,11 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                             longRef.element = db.insertWithOnConflict(chatType.getValue(), null, contentValues, 5);
                             booleanRef.element = true;
                         }
-                        else if (!existing.matchesDates(n, n2, n3)) {
+                        else if (!existing.matchesDates(sent, delivered, read)) {
                             // The selection must match the one findFirst used, so the row found
                             // above is the row updated.
-                            final String selection = (s2 == null || s2.length() == 0) ? "msg_id=?" : "msg_id=? AND by=?";
-                            final String[] args = (s2 == null || s2.length() == 0) ? new String[] { s } : new String[] { s, s2 };
+                            final String selection = (byUser == null || byUser.length() == 0) ? "msg_id=?" : "msg_id=? AND by=?";
+                            final String[] args = (byUser == null || byUser.length() == 0) ? new String[] { msgId } : new String[] { msgId, byUser };
                             final int updated = db.updateWithOnConflict(chatType.getValue(), contentValues, selection, args, 5);
                             longRef.element = existing.getDatabaseId();
                             booleanRef.element = updated != 0;
@@ -204,7 +204,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                         }
                         // Re-reads the row so the result carries the merged dates and the stored
                         // id.
-                        return access$findFirst(MessageStatusDb.this, chatType, s, s2, db);
+                        return access$findFirst(MessageStatusDb.this, chatType, msgId, byUser, db);
                     }
                 }
                 msgStatus = this.contentValuesPool.use(new UpsertAction());
@@ -218,7 +218,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             // If the re-read finds nothing, the result is built from the given dates, with id -1
             // when nothing was written.
             if (msgStatus == null) {
-                msgStatus = new Companion.MsgStatus(chatType, longRef.element, s, s2, n, n2, n3);
+                msgStatus = new Companion.MsgStatus(chatType, longRef.element, msgId, byUser, sent, delivered, read);
             }
         }
         // Notification comes only after the transaction has ended, so listeners see the committed
@@ -233,44 +233,44 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * The tables for both chat types are created on first open.
      */
     @Override
-    public void onCreate(final SQLiteDatabase sqLiteDatabase) {
-        Intrinsics.checkNotNullParameter((Object)sqLiteDatabase, "db");
-        Companion.createTables(ChatType.SINGLE_CHAT, sqLiteDatabase);
-        Companion.createTables(ChatType.GROUP_CHAT, sqLiteDatabase);
+    public void onCreate(final SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter((Object)db, "db");
+        Companion.createTables(ChatType.SINGLE_CHAT, db);
+        Companion.createTables(ChatType.GROUP_CHAT, db);
     }
     
     /**
      * Any version change drops and recreates both tables, so stored statuses are lost.
      */
     @Override
-    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
-        Intrinsics.checkNotNullParameter((Object)sqLiteDatabase, "db");
-        Companion.createTables(ChatType.SINGLE_CHAT, sqLiteDatabase);
-        Companion.createTables(ChatType.GROUP_CHAT, sqLiteDatabase);
+    public void onUpgrade(final SQLiteDatabase db, final int n, final int n2) {
+        Intrinsics.checkNotNullParameter((Object)db, "db");
+        Companion.createTables(ChatType.SINGLE_CHAT, db);
+        Companion.createTables(ChatType.GROUP_CHAT, db);
     }
     
     /**
-     * Returns up to n rows (-1 for all) for msgId, narrowed to user s2 when s2 is non-empty. With
+     * Returns up to n rows (-1 for all) for msgId, narrowed to user byUser when byUser is non-empty. With
      * b set, rows whose by equals getDbName() are dropped. A failed query gives an empty list.
      */
-    public final List<Companion.MsgStatus> queryStatuses(final ChatType chatType, final String s, final String s2, final boolean b, final int n, final SQLiteDatabase database) {
+    public final List<Companion.MsgStatus> queryStatuses(final ChatType chatType, final String msgId, final String byUser, final boolean b, final int n, final SQLiteDatabase database) {
         Intrinsics.checkNotNullParameter((Object)chatType, "table");
-        Intrinsics.checkNotNullParameter((Object)s, "msgId");
+        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
         final SQLiteDatabase db = (database == null) ? this.getReadableDatabase() : database;
         PoolEntry poolEntry;
         String[] array;
         String s3;
-        if (s2 == null || s2.length() == 0) {
+        if (byUser == null || byUser.length() == 0) {
             poolEntry = this.singleArgsPool.acquire();
             array = (String[])poolEntry.value();
-            array[0] = s;
+            array[0] = msgId;
             s3 = "msg_id=?";
         }
         else {
             poolEntry = this.pairArgsPool.acquire();
             array = (String[])poolEntry.value();
-            array[0] = s;
-            array[1] = s2;
+            array[0] = msgId;
+            array[1] = byUser;
             s3 = "msg_id=? AND by=? ";
         }
         List<Companion.MsgStatus> list;
@@ -379,8 +379,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
     /**
      * Uses the same selection as upsertStatus and keeps rows by getDbName().
      */
-    public final Companion.MsgStatus findFirst(final ChatType chatType, final String s, final String s2, final SQLiteDatabase sqLiteDatabase) {
-        return CollectionsKt.firstOrNull(this.queryStatuses(chatType, s, s2, false, 1, sqLiteDatabase));
+    public final Companion.MsgStatus findFirst(final ChatType chatType, final String msgId, final String byUser, final SQLiteDatabase db) {
+        return CollectionsKt.firstOrNull(this.queryStatuses(chatType, msgId, byUser, false, 1, db));
     }
     
     /**
@@ -427,9 +427,9 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * through. A participant with no row, or with only a sent date, gives Sent. Otherwise a
      * delivered-only participant lowers the result from ReadByRemote to ReceivedByRemote.
      */
-    public final int computeGroupStatus(final Context context, final String s, final List<ParticipantDetails> list, final MessageStatus messageStatus) {
+    public final int computeGroupStatus(final Context context, final String msgId, final List<ParticipantDetails> list, final MessageStatus messageStatus) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)s, "msgId");
+        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
         List<ParticipantDetails> list2 = list;
         Intrinsics.checkNotNullParameter((Object)list, "participants");
         Intrinsics.checkNotNullParameter((Object)messageStatus, "newStatus");
@@ -443,7 +443,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             int value = MessageStatus.ReadByRemote.getValue();
             // Mask 48 defaults to all rows on the own connection. b is true, so rows by
             // getDbName() are excluded.
-            final List<Companion.MsgStatus> statusList = queryStatuses$default(this, ChatType.GROUP_CHAT, s, null, true, 0, null, 48, null);
+            final List<Companion.MsgStatus> statusList = queryStatuses$default(this, ChatType.GROUP_CHAT, msgId, null, true, 0, null, 48, null);
             ParticipantDetails self = null;
             for (final ParticipantDetails participant : list) {
                 // Self never has a counted row, so every self entry is removed from the
@@ -466,7 +466,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             // Fewer rows than participants means someone has no row yet. Only counts are compared,
             // so extra rows from other users fall through to the per-participant check below.
             if (size > statusList.size()) {
-                Logger.log("getGroupStatus statusList.size:" + statusList.size() + " participantsCount(excludeSelf):" + size + ", msgId:" + s);
+                Logger.log("getGroupStatus statusList.size:" + statusList.size() + " participantsCount(excludeSelf):" + size + ", msgId:" + msgId);
                 Logger.log("statusList: " + CollectionsKt.joinToString(statusList, ", ", "", "", -1, "...", StatusNameMapper.INSTANCE));
                 Logger.log("filteredParticipant: " + CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", ParticipantNameMapper.INSTANCE));
                 Logger.log("set stats to Sent");
@@ -539,8 +539,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
         return messageStatusDb.listeners;
     }
     
-    public static final Companion.MsgStatus access$findFirst(final MessageStatusDb messageStatusDb, final ChatType chatType, final String s, final String s2, final SQLiteDatabase sqLiteDatabase) {
-        return messageStatusDb.findFirst(chatType, s, s2, sqLiteDatabase);
+    public static final Companion.MsgStatus access$findFirst(final MessageStatusDb messageStatusDb, final ChatType chatType, final String msgId, final String byUser, final SQLiteDatabase db) {
+        return messageStatusDb.findFirst(chatType, msgId, byUser, db);
     }
     
     public static final void access$putDate(final MessageStatusDb messageStatusDb, final ContentValues contentValues, final String key, final Long n, final Long n2) {
@@ -560,18 +560,18 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * Bits 0x8 to 0x100 of n4 reset b, database, the three dates and b2 to false, null, null,
      * null, null and false.
      */
-    public static Companion.MsgStatus upsertStatus$default(final MessageStatusDb messageStatusDb, final ChatType chatType, final String s, final String s2, final boolean b, final SQLiteDatabase database, final Long n, final Long n2, final Long n3, final boolean b2, final int n4, final Object o) {
-        return messageStatusDb.upsertStatus(chatType, s, s2, (n4 & 0x8) != 0x0 ? false : b, (n4 & 0x10) != 0x0 ? null : database,
-                (n4 & 0x20) != 0x0 ? MessageStatusDb.nullLong : n, (n4 & 0x40) != 0x0 ? MessageStatusDb.nullLong : n2,
-                (n4 & 0x80) != 0x0 ? MessageStatusDb.nullLong : n3, (n4 & 0x100) != 0x0 ? false : b2);
+    public static Companion.MsgStatus upsertStatus$default(final MessageStatusDb messageStatusDb, final ChatType chatType, final String msgId, final String byUser, final boolean b, final SQLiteDatabase database, final Long sent, final Long delivered, final Long read, final boolean b2, final int n4, final Object o) {
+        return messageStatusDb.upsertStatus(chatType, msgId, byUser, (n4 & 0x8) != 0x0 ? false : b, (n4 & 0x10) != 0x0 ? null : database,
+                (n4 & 0x20) != 0x0 ? MessageStatusDb.nullLong : sent, (n4 & 0x40) != 0x0 ? MessageStatusDb.nullLong : delivered,
+                (n4 & 0x80) != 0x0 ? MessageStatusDb.nullLong : read, (n4 & 0x100) != 0x0 ? false : b2);
     }
     
     /**
-     * Bits 0x4 to 0x20 of n2 default s2 to null, b to true, n to -1 and the connection to null.
+     * Bits 0x4 to 0x20 of n2 default byUser to null, b to true, n to -1 and the connection to null.
      */
-    public static List queryStatuses$default(final MessageStatusDb messageStatusDb, ChatType chatType, final String s, String s2, boolean b, int n, SQLiteDatabase sqLiteDatabase, int n2, final Object o) {
+    public static List queryStatuses$default(final MessageStatusDb messageStatusDb, ChatType chatType, final String msgId, String byUser, boolean b, int n, SQLiteDatabase db, int n2, final Object o) {
         if ((n2 & 0x4) != 0x0) {
-            s2 = null;
+            byUser = null;
         }
         if ((n2 & 0x8) != 0x0) {
             b = true;
@@ -580,9 +580,9 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             n = -1;
         }
         if ((n2 & 0x20) != 0x0) {
-            sqLiteDatabase = null;
+            db = null;
         }
-        return messageStatusDb.queryStatuses(chatType, s, s2, b, n, sqLiteDatabase);
+        return messageStatusDb.queryStatuses(chatType, msgId, byUser, b, n, db);
     }
     
     /**
