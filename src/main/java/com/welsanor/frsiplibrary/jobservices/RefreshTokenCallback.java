@@ -2,7 +2,7 @@ package com.welsanor.frsiplibrary.jobservices;
 
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import unnamed.Logger;
 import unnamed.TokenRefresher;
 
@@ -40,7 +40,7 @@ public final class RefreshTokenCallback implements TokenRefresher.TokenRefreshLi
     public void onSuccess() {
         Logger.log("refresh token success. rescheduling");
         // The value is written before countDown. The worker therefore sees it once await returns.
-        successRef.value = true;
+        successRef.element = true;
         // The latch count is 1, so a second callback call changes the flag but has no effect on
         // the latch.
         latch.countDown();
@@ -55,7 +55,7 @@ public final class RefreshTokenCallback implements TokenRefresher.TokenRefreshLi
     public void onFailure(String message) {
         Logger.log("refresh token failed. rescheduling");
         // false makes the worker return retry.
-        successRef.value = false;
+        successRef.element = false;
         latch.countDown();
     }
 }

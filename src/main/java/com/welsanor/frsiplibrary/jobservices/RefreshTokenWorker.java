@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import androidx.work.Constraints;
 import unnamed.FirebaseHelper;
 import unnamed.Logger;
@@ -91,7 +91,7 @@ public final class RefreshTokenWorker extends Worker {
         // returns only after the refresh has reported.
         CountDownLatch latch = new CountDownLatch(1);
         BooleanRef successRef = new BooleanRef();
-        successRef.value = true;
+        successRef.element = true;
         TokenRefresher.refresh(getApplicationContext(), null, new RefreshTokenCallback(successRef, latch));
 
         try {
@@ -100,11 +100,11 @@ public final class RefreshTokenWorker extends Worker {
             // Let the interruption end the work
             throw new RuntimeException(e);
         }
-        Logger.log("success = " + successRef.value);
+        Logger.log("success = " + successRef.element);
         ListenableWorker.Result result;
         // retry makes WorkManager run the work again with backoff instead of waiting for the next
         // 24-hour period.
-        if (successRef.value) {
+        if (successRef.element) {
             result = ListenableWorker.Result.success();
         } else {
             result = ListenableWorker.Result.retry();
