@@ -16,6 +16,7 @@ import com.welsanor.messaging.crosssite.DomainManager;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +39,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
         inflater = LayoutInflater.from(context);
         Intrinsics.checkNotNullExpressionValue(inflater, "from(context)");
         this.inflater = inflater;
-        chats = CollectionUtils.emptyList();
+        chats = CollectionsKt.emptyList();
         this.searchKeyword = "";
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentUris;
@@ -161,7 +162,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     public ContactsAdapter(Context context2, List list, Cursor cursor2, ContactListViewModel contactsViewModel, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Example: mask 6 yields an empty list and a null cursor. Mask 0 passes both values
         // through.
-        this(context2, (i & 2) != 0 ? CollectionUtils.emptyList() : list, (i & 4) != 0 ? null : cursor2, contactsViewModel);
+        this(context2, (i & 2) != 0 ? CollectionsKt.emptyList() : list, (i & 4) != 0 ? null : cursor2, contactsViewModel);
     }
 
     /**

@@ -15,7 +15,7 @@ class CorporateContactPickerPresenter(context: Context, view: CorporateContactPi
     private val listener: Listener?
     private var loading = false
     private val pageSize = 20
-    private var contacts: List<CorporateContact> = CollectionUtils.empty()
+    private var contacts: List<CorporateContact> = emptyList()
     private var searchQuery = ""
     private var hasMore = true
     private var searchGeneration = 0
@@ -144,7 +144,7 @@ class CorporateContactPickerPresenter(context: Context, view: CorporateContactPi
         // All paging state is reset before the new search so results from the previous query do
         // not mix with the new ones.
         pickerFragment.clearList()
-        contacts = CollectionUtils.empty()
+        contacts = emptyList()
         page = 0
         searchQuery = query
         searchGeneration++

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class EmptyListSupplier implements Provider {
     /**
      * The class keeps no state, so this one shared instance serves every caller.
@@ -15,6 +17,6 @@ public final class EmptyListSupplier implements Provider {
     public final Object get() {
         // Reading the field makes sure ListConstants is loaded first.
         List list = ListConstants.VALUES;
-        return CollectionsUtil.emptyList();
+        return CollectionsKt.emptyList();
     }
 }

@@ -294,7 +294,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            list = CollectionUtils.emptyList();
+            list = CollectionsKt.emptyList();
         }
         return list;
     }
@@ -340,7 +340,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
         if (close) {
             CloseUtils.closeQuietly(cursor, null, 1, null);
         }
-        return CollectionUtils.emptyList();
+        return CollectionsKt.emptyList();
     }
     
     /**
