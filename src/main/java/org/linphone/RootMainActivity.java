@@ -1305,7 +1305,7 @@ public abstract class RootMainActivity extends MessagingBaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LinphoneManager.getCoreOrNull();
-        if (resultCode == 1 && requestCode == 123) {
+        if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 123) {
             if (data.getExtras().getBoolean("Exit", false)) {
                 restartApp();
             } else {
