@@ -267,7 +267,7 @@ public final class CallMaker {
       }
       // From API 26, a background app must use startForegroundService. The service then has to
       // call startForeground promptly.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         context.startForegroundService(serviceIntent);
       } else {
         context.startService(serviceIntent);

@@ -729,7 +729,7 @@ public class Contact implements java.io.Serializable {
         }
         // The FROM_HTML_MODE_LEGACY overload needs API 24. This check uses it only above 24, so
         // API 24 itself takes the single-argument overload.
-        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(str, Html
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(str, Html
                 .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(str).toString();
     }
 
@@ -850,14 +850,14 @@ public class Contact implements java.io.Serializable {
                 StringBuilder str = new StringBuilder();
                 str.append(firstName).append(" ");
                 str.append(lastName);
-                return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(str.toString(), Html
+                return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(str.toString(), Html
                         .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(str.toString()).toString();
             } else {
                 String lastName = this.lastName;
                 StringBuilder str = new StringBuilder();
                 str.append(lastName).append(" ");
                 str.append(firstName);
-                return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(str.toString(), Html
+                return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(str.toString(), Html
                         .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(str.toString()).toString();
             }
         } else {
@@ -866,31 +866,31 @@ public class Contact implements java.io.Serializable {
                     .length() > 0;
             if (matches) {
                 displayName = fullName;
-                return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(displayName, Html
                         .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
             } else {
                 matches = this.firstName.length() == 0 & lastName.length() > 0;
                 if (matches) {
                     displayName = lastName;
-                    return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                    return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(displayName, Html
                             .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
                 } else {
                     matches = lastName.length() == 0 & this.firstName.length() > 0;
                     if (matches) {
                         displayName = firstName;
-                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(displayName, Html
                                 .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
                     } else if (getPrimaryNumber().length() > 0) {
                         displayName = getPrimaryNumber();
-                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(displayName, Html
                                 .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
                     } else if (imUser.length() > 0) {
                         displayName = imUser;
-                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(displayName, Html
                                 .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
                     } else {
                         displayName = contactId;
-                        return (Build.VERSION.SDK_INT > 24) ? Html.fromHtml(displayName, Html
+                        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) ? Html.fromHtml(displayName, Html
                                 .FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(displayName).toString();
                     }
                 }

@@ -889,7 +889,7 @@ public class DeviceUtils {
     }
 
     public static String formatPhoneNumber( String number ) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String formatted = PhoneNumberUtils.formatNumber( number, Locale.getDefault().getCountry() );
             // Dashes become spaces and then all spaces are removed, so only dashes and spaces go.
             // A null result falls back to the input.
@@ -993,7 +993,7 @@ public class DeviceUtils {
     /** Adds the mutable pending intent flag on Android 12 and later. */
     public static int withMutableFlag( int flags ) {
         // Below 31 the flags are returned unchanged.
-        return Build.VERSION.SDK_INT >= 31 ? flags | PendingIntent.FLAG_MUTABLE : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_MUTABLE : flags;
     }
 
     public static boolean isVoipAvailable( Context context ) {
@@ -1146,7 +1146,7 @@ public class DeviceUtils {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // The SDK check comes first so isDeviceIdleMode, which needs API 23, is never called on
         // older versions.
-        return (Build.VERSION.SDK_INT >= 23) && ((pm != null && pm.isDeviceIdleMode()) || isLightIdleMode(context));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && ((pm != null && pm.isDeviceIdleMode()) || isLightIdleMode(context));
     }
 
     public static boolean isLightIdleMode( Context context ) {
@@ -1238,7 +1238,7 @@ public class DeviceUtils {
         // no headset.
         if (permissionCheck != 0) {
             Logger.error( "BLUETOOTH CONNECT Permission Required." );
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return false;
             }
         }
@@ -1323,7 +1323,7 @@ public class DeviceUtils {
 
     /** Adds the immutable pending intent flag from Android 6 on. */
     public static int withImmutableFlag( int flags ) {
-        return Build.VERSION.SDK_INT >= 23 ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
 
     /** The backend host the app signed in to. */
@@ -1333,7 +1333,7 @@ public class DeviceUtils {
 
     /** The app badge is drawn by the app itself only below Android 7. */
     public static boolean isBadgeEnabled() {
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     public static boolean isValidUsPhoneNumber( String number ) {

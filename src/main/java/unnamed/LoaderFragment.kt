@@ -102,7 +102,7 @@ class LoaderFragment : Fragment(), LoadStateCallbacks {
             4 -> listOf(Manifest.permission.READ_PHONE_STATE)
             5 -> listOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
             12 -> listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-            13 -> if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList()
+            13 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList()
             else -> emptyList()
         }
     }

@@ -63,7 +63,7 @@ public final class Notifier {
         String text = message.getMessage().getText();
         if (isGroup && message.getUser() != null) text = message.getUser().resolveDisplayName(context) + ": " + text;
 
-        int mutable = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+        int mutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         Intent reply = new Intent(REPLY_ACTION).setClass(context, NotificationResponseReceiver.class)
                 .putExtra(EXTRA_CONVERSATION, details).putExtra(EXTRA_KEY, key);
         NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(android.R.drawable.ic_menu_send,
@@ -83,7 +83,7 @@ public final class Notifier {
         if (listActivity != null) {
             Intent open = new Intent(context, listActivity).putExtra("conversation_detail", details);
             builder.setContentIntent(PendingIntent.getActivity(context, key.hashCode(), open,
-                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
+                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)));
         }
         manager.notify(key, 0, builder.build());
     }

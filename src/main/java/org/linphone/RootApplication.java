@@ -266,7 +266,7 @@ public abstract class RootApplication extends MessagingApplication {
         // The badge is drawn here only below API 24; on newer versions this method does nothing.
         // The total is unread messages plus missed calls plus count, for example 3 + 2 + 0 = 5. A
         // total of 0 removes the badge.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             int missedCalls = 0;
             Logger.info("Android version is lower than 7. Will show unread count via 3rd party library");
             Core core = LinphoneManager.getCoreIfAvailable();
@@ -1234,7 +1234,7 @@ public abstract class RootApplication extends MessagingApplication {
         if (DeviceUtils.isAutostartEnabled(this) && rootService == null && !rootServiceBound) {
             // check if is using call service. If true then don't show notification
             boolean isUsingCallService = DeviceUtils.isVoipAvailable(this) && !PermissionUtils.isCallServiceDisabled(this);
-            boolean hasAndroidO = Build.VERSION.SDK_INT >= 26;
+            boolean hasAndroidO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
             // set start service intent
             Intent startServiceIntent = new Intent(Intent.ACTION_MAIN);

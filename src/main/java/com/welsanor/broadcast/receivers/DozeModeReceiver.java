@@ -30,8 +30,8 @@ public class DozeModeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean idle = power != null && Build.VERSION.SDK_INT >= 23
-                && (power.isDeviceIdleMode() || (Build.VERSION.SDK_INT >= 33 && power.isDeviceLightIdleMode()));
+        boolean idle = power != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && (power.isDeviceIdleMode() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && power.isDeviceLightIdleMode()));
         Logger.info("Doze mode changed: idle = " + idle);
         if (idle || !DeviceUtils.isAutostartEnabled(context)) return;
         RootService.start(context, rootServiceClass, jobServiceClass);

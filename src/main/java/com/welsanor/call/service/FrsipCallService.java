@@ -55,7 +55,7 @@ public abstract class FrsipCallService extends Service implements CallStateListe
         instance = this;
         LinphoneManager.initialize(this);
         LinphoneManager.addListener(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.calls_channel), NotificationManager.IMPORTANCE_LOW));
         }

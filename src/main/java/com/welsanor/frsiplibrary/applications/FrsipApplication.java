@@ -82,7 +82,7 @@ public abstract class FrsipApplication extends DaggerApplication {
         });
         IntentFilter filter = new IntentFilter(AUTOMATIC_SIGN_OUT_BROADCAST);
         BroadcastSender.getInstance(this).registerReceiver(signOutReceiver, filter);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(signOutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Below 13 a receiver is exported, so senders must hold the app's own signature permission.

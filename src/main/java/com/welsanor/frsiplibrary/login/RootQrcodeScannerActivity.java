@@ -148,7 +148,7 @@ public class RootQrcodeScannerActivity extends AppCompatActivity implements ZXin
     public final Bitmap loadBitmap(Uri uri) throws IOException {
         // This branch covers API 29 and later. ImageDecoder may return a hardware bitmap, whose
         // pixels getPixels cannot read. The copy gives a mutable software bitmap.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ImageDecoder.Source source =
                     ImageDecoder.createSource(this.getContentResolver(), uri);
             Bitmap bitmap = ImageDecoder.decodeBitmap(source);
