@@ -60,7 +60,7 @@ public final class ContactDao2 implements ContactDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final Contact entity) {
-        // Positions are 1-based and follow the column list in d(). id is 1, recordOwner is 28,
+        // Positions are 1-based and follow the column list in createQuery(). id is 1, recordOwner is 28,
         // isFavorite is 29 and indexLastPronunciation is 33. A null field is bound as SQL NULL
         // rather than given to bindString.
         if (entity.getId() == null) {
@@ -460,8 +460,8 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // e() runs before the write, and E() runs only after the insert returns normally. i() runs
-        // in finally on every path, so a throwing insert skips E() but still reaches i().
+        // beginTransaction() runs before the write, and setTransactionSuccessful() runs only after the insert returns normally. endTransaction() runs
+        // in finally on every path, so a throwing insert skips setTransactionSuccessful() but still reaches endTransaction().
         database.beginTransaction();
         try {
           insertionAdapter.insert(contact);
@@ -479,12 +479,12 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The statement is taken before e(). release runs last in finally, after i(), so the
+        // The statement is taken before beginTransaction(). release runs last in finally, after endTransaction(), so the
         // statement is handed back on every path, including when the delete throws.
         final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
-          // E() follows only if this execution returns normally.
+          // setTransactionSuccessful() follows only if this execution returns normally.
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
@@ -542,7 +542,7 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() throws Exception {
-        // The cursor is closed and the statement's j() is called in finally. This happens on the
+        // The cursor is closed and the statement's release() is called in finally. This happens on the
         // found path, on the not-found path and when reading a column throws.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
@@ -802,7 +802,7 @@ public final class ContactDao2 implements ContactDao {
   }
 
   /**
-   * Writes the whole array between a single e() and a single E(). A contact that conflicts with a
+   * Writes the whole array between a single beginTransaction() and a single setTransactionSuccessful(). A contact that conflicts with a
    * stored key is skipped by INSERT OR IGNORE rather than raising an error.
    */
   @Override
@@ -810,7 +810,7 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // Same ordering as insertContact: if the adapter call throws, E() is skipped and i() still
+        // Same ordering as insertContact: if the adapter call throws, setTransactionSuccessful() is skipped and endTransaction() still
         // runs.
         database.beginTransaction();
         try {
@@ -1103,7 +1103,7 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        // The cursor is closed and the statement's j() is called in finally, whether or not a row
+        // The cursor is closed and the statement's release() is called in finally, whether or not a row
         // came back.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
@@ -1403,7 +1403,7 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // Same e()/E()/i() ordering as the other writes, so a throwing delete never reaches E().
+        // Same beginTransaction()/setTransactionSuccessful()/endTransaction() ordering as the other writes, so a throwing delete never reaches setTransactionSuccessful().
         database.beginTransaction();
         try {
           deletionAdapter.handle(contact);
@@ -1426,7 +1426,7 @@ public final class ContactDao2 implements ContactDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // Same e()/E()/i() ordering as the other writes.
+        // Same beginTransaction()/setTransactionSuccessful()/endTransaction() ordering as the other writes.
         database.beginTransaction();
         try {
           updateAdapter.handle(contact);
@@ -1725,7 +1725,7 @@ public final class ContactDao2 implements ContactDao {
           }
           return _result;
         } finally {
-          // Only the cursor is closed here; this method does not call j() on the passed query.
+          // Only the cursor is closed here; this method does not call release() on the passed query.
           _cursor.close();
         }
       }

@@ -25,9 +25,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * DAO over the contacts table. Every write runs inside the same e() / E() / i() bracket, and every
+ * DAO over the contacts table. Every write runs inside the same beginTransaction() / setTransactionSuccessful() / endTransaction() bracket, and every
  * read fills a Contact from the same 33 columns. A column change has to be made together in the
- * SQL strings, both g() bindings, the cursor reads of each query, contactFromCursor and each
+ * SQL strings, both bind() bindings, the cursor reads of each query, contactFromCursor and each
  * Contact constructor call. The raw List and Continuation parameters of the two private helpers at the
  * bottom cause unchecked conversions, which this annotation silences.
  */
@@ -42,8 +42,8 @@ public final class ContactDaoImpl implements ContactDao {
 
   public final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
-  // Delete and update share the kr0 type and differ only in the SQL from d() and the binding in
-  // g().
+  // Delete and update share the EntityDeletionOrUpdateAdapter type and differ only in the SQL from createQuery() and the binding in
+  // bind().
   public final EntityDeletionOrUpdateAdapter<Contact> __updateAdapterOfContact;
 
   // Has SQL but no entity binding, because deleting every row needs no parameters.
@@ -59,7 +59,7 @@ public final class ContactDaoImpl implements ContactDao {
         // With OR IGNORE, an insert that breaks a constraint, such as a repeated key, is skipped
         // without an exception, and the row already stored stays as it was. Inserting a Contact
         // that is already present does not refresh its fields; update() does that. The 33 columns
-        // listed here, in this order, fix the meaning of parameter positions 1 to 33 in g() below.
+        // listed here, in this order, fix the meaning of parameter positions 1 to 33 in bind() below.
         // isFavorite is the 29th.
         return "INSERT OR IGNORE INTO `contacts` (`id`,`imUser`,`firstName`,`lastName`,`otherName`,`fullName`,`firstNamePronunciation`,`lastNamePronunciation`,`nameTitle`,`company`,`department`,`jobTitle`,`employeeType`,`faculty`,`studentProgram`,`studentYear`,`studentLevel`,`phoneNumber`,`mobileNumber`,`otherNumber`,`smsNumber`,`fax`,`email`,`location`,`buddy`,`ringType`,`recordType`,`recordOwner`,`isFavorite`,`indexFirst`,`indexLast`,`indexFirstPronunciation`,`indexLastPronunciation`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -442,7 +442,7 @@ public final class ContactDaoImpl implements ContactDao {
         }
       }
     };
-    // There is no g() override because DELETE FROM contacts takes no parameters.
+    // There is no bind() override because DELETE FROM contacts takes no parameters.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -459,8 +459,8 @@ public final class ContactDaoImpl implements ContactDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // E() is reached only if the whole array went through without an exception. One throwing
-        // element skips it for the entire batch, while i() in the finally block runs on every
+        // setTransactionSuccessful() is reached only if the whole array went through without an exception. One throwing
+        // element skips it for the entire batch, while endTransaction() in the finally block runs on every
         // path. Rows dropped by OR IGNORE do not throw, so they do not stop the rest of the array.
         __db.beginTransaction();
         try {
@@ -480,7 +480,7 @@ public final class ContactDaoImpl implements ContactDao {
       @Override
       public Unit call() throws Exception {
         // Same bracket as insertContacts, for a single entity. A duplicate that OR IGNORE skips still
-        // reaches E().
+        // reaches setTransactionSuccessful().
         __db.beginTransaction();
         try {
           __insertionAdapterOfContact.insert(contact);
@@ -520,7 +520,7 @@ public final class ContactDaoImpl implements ContactDao {
       @Override
       public Unit call() throws Exception {
         // The update of a missing id and an update skipped by OR IGNORE both finish normally, so
-        // E() runs in those cases too. Only an exception skips it.
+        // setTransactionSuccessful() runs in those cases too. Only an exception skips it.
         __db.beginTransaction();
         try {
           __updateAdapterOfContact.handle(contact);
@@ -538,7 +538,7 @@ public final class ContactDaoImpl implements ContactDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // Deleting a Contact that is not stored finishes normally, and E() still runs.
+        // Deleting a Contact that is not stored finishes normally, and setTransactionSuccessful() still runs.
         __db.beginTransaction();
         try {
           __deletionAdapterOfContact.handle(contact);
@@ -556,12 +556,12 @@ public final class ContactDaoImpl implements ContactDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The statement is taken before the e() bracket and handed back through f() in the finally
-        // block. It is handed back even when I() or E() throws, and f() always runs after i().
+        // The statement is taken before the beginTransaction() bracket and handed back through release() in the finally
+        // block. It is handed back even when executeUpdateDelete() or setTransactionSuccessful() throws, and release() always runs after endTransaction().
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          // Runs inside the bracket, so E() is reached only when this completes without an
+          // Runs inside the bracket, so setTransactionSuccessful() is reached only when this completes without an
           // exception.
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
@@ -841,7 +841,7 @@ public final class ContactDaoImpl implements ContactDao {
           }
           return _result;
         } finally {
-          // The cursor is closed before j() on every path, including when one of the reads throws.
+          // The cursor is closed before release() on every path, including when one of the reads throws.
           _cursor.close();
           _statement.release();
         }
@@ -1105,7 +1105,7 @@ public final class ContactDaoImpl implements ContactDao {
           // One Contact per row, in cursor order; the list is never null.
           return _result;
         } finally {
-          // Closed on every path, with j() after it, as in the single-row readers.
+          // Closed on every path, with release() after it, as in the single-row readers.
           _cursor.close();
           _statement.release();
         }
