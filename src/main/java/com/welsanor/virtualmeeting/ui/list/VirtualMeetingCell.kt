@@ -17,7 +17,7 @@ import org.jetbrains.anko.leftPadding
 import org.jetbrains.anko.rightPadding
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textSizeDimen
-import unnamed.CalWhat
+import unnamed.DpConverter
 
 class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int): LinearLayout(context, attrs, defStyle) {
 
@@ -55,8 +55,8 @@ class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int):
         // This is one shared FrameLayout params object, reused by every cell.
         layoutParams = getFullWidthParams() // Set width to match parent explicitly
         orientation = VERTICAL
-        val paddingTop = CalWhat.toPx(13f, context).toInt()
-        val paddingLeft = CalWhat.toPx(40f, context).toInt()
+        val paddingTop = DpConverter.toPx(13f, context).toInt()
+        val paddingLeft = DpConverter.toPx(40f, context).toInt()
         setPadding(paddingLeft, paddingTop, 0, 0)
 
         with(LinearLayout(context)) {
@@ -113,7 +113,7 @@ class VirtualMeetingCell(context: Context, attrs: AttributeSet?, defStyle: Int):
          * cached instance with that height.
          */
         private fun getOrCreateDividerParams(context: Context): LinearLayout.LayoutParams = dividerParams ?: LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, CalWhat.toPx(1f, context).toInt()
+                ViewGroup.LayoutParams.MATCH_PARENT, DpConverter.toPx(1f, context).toInt()
         ).apply {
             dividerParams = this
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 
 /** Converts sizes for views built in code. */
-object CalWhat {
+object DpConverter {
     /** dp to pixels on context's screen. */
     @JvmStatic
     fun toPx(dp: Float, context: Context): Float =
