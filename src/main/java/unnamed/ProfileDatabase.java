@@ -241,9 +241,9 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         return removeProfileDefault(this, profile, z, null, 4, null);
     }
 
-    public final int saveProfiles(List<LoginCredentials> list) {
-        Intrinsics.checkNotNullParameter(list, "profiles");
-        return addOrUpdateProfilesDefault(this, list, null, 2, null);
+    public final int saveProfiles(List<LoginCredentials> profiles) {
+        Intrinsics.checkNotNullParameter(profiles, "profiles");
+        return addOrUpdateProfilesDefault(this, profiles, null, 2, null);
     }
 
     /**
@@ -251,12 +251,12 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
      * closed at the end. A database passed in is left open for its owner, which onUpgrade relies
      * on.
      */
-    public final int addOrUpdateProfiles(List<LoginCredentials> list, SQLiteDatabase sQLiteDatabase) {
+    public final int addOrUpdateProfiles(List<LoginCredentials> profiles, SQLiteDatabase sQLiteDatabase) {
         boolean z;
-        Intrinsics.checkNotNullParameter(list, "profiles");
+        Intrinsics.checkNotNullParameter(profiles, "profiles");
         int i;
         synchronized (this.lock) {
-            Logger.debug("addOrUpdateProfiles trying to add size:" + list.size());
+            Logger.debug("addOrUpdateProfiles trying to add size:" + profiles.size());
             boolean z2 = false;
             if (sQLiteDatabase == null) {
                 z = true;
@@ -270,7 +270,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             i = 0;
             try {
                 ContentValues contentValues = new ContentValues();
-                for (LoginCredentials profile : list) {
+                for (LoginCredentials profile : profiles) {
                     try {
                         // Conflict algorithm 5 is CONFLICT_REPLACE: a row with the same id, or the
                         // same server and extension, is replaced. The result is the rowid, or -1
@@ -293,12 +293,12 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
                         Logger.error("error addOrUpdateProfiles add profile:" + profile + " error:" + th);
                     }
                 }
-                if (i != list.size()) {
-                    Logger.error("not all addOrUpdateProfiles operation succeeded, expect:" + list.size() + " vs actual:" + i);
+                if (i != profiles.size()) {
+                    Logger.error("not all addOrUpdateProfiles operation succeeded, expect:" + profiles.size() + " vs actual:" + i);
                 }
                 // Commits only if every row succeeded. Otherwise endTransaction rolls all of them
                 // back; with 3 of 4 rows succeeding, none are kept.
-                if (i == list.size()) {
+                if (i == profiles.size()) {
                     z2 = true;
                 }
                 if (z2) {
@@ -315,7 +315,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             if (!z2) {
                 i = 0;
             }
-            Logger.debug("addOrUpdateProfiles finished, should add/update size:" + list.size() + ", actual:" + i);
+            Logger.debug("addOrUpdateProfiles finished, should add/update size:" + profiles.size() + ", actual:" + i);
         }
         return i;
     }
@@ -381,11 +381,11 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         return i;
     }
 
-    public final boolean deleteByExtension(String str) {
-        Intrinsics.checkNotNullParameter(str, "extension");
+    public final boolean deleteByExtension(String extension) {
+        Intrinsics.checkNotNullParameter(extension, "extension");
         synchronized (this.lock) {
             try {
-                getWritableDatabase().execSQL("delete from profiles where extension = ?;", new Object[]{str});
+                getWritableDatabase().execSQL("delete from profiles where extension = ?;", new Object[]{extension});
                 return true;
             } catch (Throwable th) {
                 Logger.error("deleteByExtension error: " + th);
@@ -431,10 +431,10 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         return CollectionsKt.emptyList();
     }
 
-    public final LoginCredentials findProfile(String str, String str2) {
+    public final LoginCredentials findProfile(String server, String extension) {
         LoginCredentials profile;
-        Intrinsics.checkNotNullParameter(str, "server");
-        Intrinsics.checkNotNullParameter(str2, "extension");
+        Intrinsics.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(extension, "extension");
         synchronized (this.lock) {
             int i = 0;
             if (getReadableDatabase() == null) {
@@ -442,7 +442,7 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
             }
             // UNIQUE(server, extension) allows at most one matching row, so the first result is
             // the only one.
-            Cursor query = getReadableDatabase().query(true, "profiles", new String[]{"*"}, "server = ? AND extension = ?", new String[]{str, str2}, null, null, null, null);
+            Cursor query = getReadableDatabase().query(true, "profiles", new String[]{"*"}, "server = ? AND extension = ?", new String[]{server, extension}, null, null, null, null);
             List<LoginCredentials> cursorToProfiles = cursorToProfiles(query, rowMapper);
             if (query != null) {
                 query.close();
@@ -515,11 +515,11 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
         return getAllProfiles(sQLiteDatabase, serverExtensionOrder);
     }
 
-    public final boolean hasColumn(SQLiteDatabase sQLiteDatabase, String str, String str2) {
-        Cursor rawQuery = sQLiteDatabase.rawQuery("PRAGMA table_info(" + str2 + ")", null);
+    public final boolean hasColumn(SQLiteDatabase db, String column, String table) {
+        Cursor rawQuery = db.rawQuery("PRAGMA table_info(" + table + ")", null);
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
-                if (StringsKt.equals(str, rawQuery.getString(rawQuery.getColumnIndex("name")), true)) {
+                if (StringsKt.equals(column, rawQuery.getString(rawQuery.getColumnIndex("name")), true)) {
                     rawQuery.close();
                     return true;
                 }
@@ -530,37 +530,37 @@ public final class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        Intrinsics.checkNotNullParameter(sQLiteDatabase, "db");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS profiles");
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS profiles ( id INTEGER PRIMARY KEY, server TEXT, extension TEXT, pin_encrypted TEXT, from_qr_code INTEGER DEFAULT 0, is_default INTEGER DEFAULT 0, UNIQUE(\"server\",\"extension\") );");
+    public void onCreate(SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
+        db.execSQL("DROP TABLE IF EXISTS profiles");
+        db.execSQL("CREATE TABLE IF NOT EXISTS profiles ( id INTEGER PRIMARY KEY, server TEXT, extension TEXT, pin_encrypted TEXT, from_qr_code INTEGER DEFAULT 0, is_default INTEGER DEFAULT 0, UNIQUE(\"server\",\"extension\") );");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        Intrinsics.checkNotNullParameter(sQLiteDatabase, "db");
+    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+        Intrinsics.checkNotNullParameter(db, "db");
         Logger.debug("onUpgrade oldVersion:" + i + ", newVersion:" + i2 + ", mainThread:" + SortKeyPrefix.isMainThread());
         // Version 0 has no data to keep, so the table is rebuilt empty.
         if (i < 1) {
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS profiles");
-            onCreate(sQLiteDatabase);
+            db.execSQL("DROP TABLE IF EXISTS profiles");
+            onCreate(db);
         } else if (i < 2) {
             // Rows must be read before the rename and onCreate, because onCreate drops profiles.
             // The old table survives as profiles_old.
-            List<LoginCredentials> dumpVersionDefault = dumpVersionDefault(this, sQLiteDatabase, i, null, 4, null);
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS profiles_old");
+            List<LoginCredentials> dumpVersionDefault = dumpVersionDefault(this, db, i, null, 4, null);
+            db.execSQL("DROP TABLE IF EXISTS profiles_old");
             try {
-                sQLiteDatabase.execSQL("ALTER TABLE profiles RENAME TO profiles_old;");
+                db.execSQL("ALTER TABLE profiles RENAME TO profiles_old;");
             } catch (Exception e) {
                 Logger.error("error executing ALTER TABLE profiles RENAME TO profiles_old;, error:" + e);
             }
-            onCreate(sQLiteDatabase);
+            onCreate(db);
             // On the main thread the rewrite, which may encrypt each pin, goes through the async
             // path. The database passed here is not closed on either path.
             if (SortKeyPrefix.isMainThread()) {
-                addOrUpdateProfilesAsyncDefault(this, dumpVersionDefault, sQLiteDatabase, null, 4, null);
+                addOrUpdateProfilesAsyncDefault(this, dumpVersionDefault, db, null, 4, null);
             } else {
-                addOrUpdateProfiles(dumpVersionDefault, sQLiteDatabase);
+                addOrUpdateProfiles(dumpVersionDefault, db);
             }
         }
     }
