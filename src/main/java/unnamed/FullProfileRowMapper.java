@@ -16,12 +16,11 @@ public final class FullProfileRowMapper extends Lambda<LoginCredentials> impleme
     @Override
     public final LoginCredentials invoke(Cursor cursor) {
         byte[] bArr;
-        Cursor cursor2 = cursor;
-        Intrinsics.checkNotNullParameter(cursor2, "it");
-        int i = cursor2.getInt(cursor2.getColumnIndex("id"));
-        String string = cursor2.getString(cursor2.getColumnIndex("server"));
-        String string2 = cursor2.getString(cursor2.getColumnIndex("extension"));
-        String string3 = cursor2.getString(cursor2.getColumnIndex("pin_encrypted"));
+        Intrinsics.checkNotNullParameter(cursor, "it");
+        int i = cursor.getInt(cursor.getColumnIndex("id"));
+        String server = cursor.getString(cursor.getColumnIndex("server"));
+        String extension = cursor.getString(cursor.getColumnIndex("extension"));
+        String string3 = cursor.getString(cursor.getColumnIndex("pin_encrypted"));
         if (string3 != null) {
             bArr = ByteEncoding.decode(string3);
         } else {
@@ -30,11 +29,11 @@ public final class FullProfileRowMapper extends Lambda<LoginCredentials> impleme
         boolean z = true;
         // Only exactly 1 counts as true. from_qr_code is written as a boolean, which SQLite stores
         // as 1 or 0.
-        if (cursor2.getInt(cursor2.getColumnIndex("from_qr_code")) != 1) {
+        if (cursor.getInt(cursor.getColumnIndex("from_qr_code")) != 1) {
             z = false;
         }
-        Intrinsics.checkNotNullExpressionValue(string, "server");
-        Intrinsics.checkNotNullExpressionValue(string2, "extension");
-        return new LoginCredentials(string, string2, "", i, z, bArr);
+        Intrinsics.checkNotNullExpressionValue(server, "server");
+        Intrinsics.checkNotNullExpressionValue(extension, "extension");
+        return new LoginCredentials(server, extension, "", i, z, bArr);
     }
 }

@@ -15,19 +15,18 @@ public final class PinProfileRowMapper extends Lambda<LoginCredentials> implemen
 
     @Override
     public final LoginCredentials invoke(Cursor cursor) {
-        Cursor cursor2 = cursor;
-        Intrinsics.checkNotNullParameter(cursor2, "it");
-        int i = cursor2.getInt(cursor2.getColumnIndex("id"));
-        String string = cursor2.getString(cursor2.getColumnIndex("server"));
-        String string2 = cursor2.getString(cursor2.getColumnIndex("extension"));
-        String string3 = cursor2.getString(cursor2.getColumnIndex("pin"));
-        Intrinsics.checkNotNullExpressionValue(string, "server");
-        Intrinsics.checkNotNullExpressionValue(string2, "extension");
+        Intrinsics.checkNotNullParameter(cursor, "it");
+        int i = cursor.getInt(cursor.getColumnIndex("id"));
+        String server = cursor.getString(cursor.getColumnIndex("server"));
+        String extension = cursor.getString(cursor.getColumnIndex("extension"));
+        String string3 = cursor.getString(cursor.getColumnIndex("pin"));
+        Intrinsics.checkNotNullExpressionValue(server, "server");
+        Intrinsics.checkNotNullExpressionValue(extension, "extension");
         // A null pin becomes an empty string, so later code never sees null here.
         String str = "";
         if (string3 != null) {
             str = string3;
         }
-        return new LoginCredentials(string, string2, str, i, false, null, 48, null);
+        return new LoginCredentials(server, extension, str, i, false, null, 48, null);
     }
 }
