@@ -140,15 +140,15 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         return adapter.viewModel;
     }
 
-    public ContactsAdapter(Context context2, List<? extends Contact> list, Cursor cursor2, ContactListViewModel contactsViewModel) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        Intrinsics.checkNotNullParameter(list, "contacts");
+    public ContactsAdapter(Context context, List<? extends Contact> contacts, Cursor cursor, ContactListViewModel contactsViewModel) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(contacts, "contacts");
         Intrinsics.checkNotNullParameter(contactsViewModel, "viewModel");
-        this.context = context2;
-        this.contacts = list;
-        this.cursor = cursor2;
+        this.context = context;
+        this.contacts = contacts;
+        this.cursor = cursor;
         this.viewModel = contactsViewModel;
-        LayoutInflater from = LayoutInflater.from(context2);
+        LayoutInflater from = LayoutInflater.from(context);
         Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         this.inflater = from;
         // Section headers exist only for Latin capitals and these ten hiragana characters. Any
@@ -159,10 +159,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     }
 
     // Default-argument form: an empty list and no cursor unless the mask says they were given.
-    public ContactsAdapter(Context context2, List list, Cursor cursor2, ContactListViewModel contactsViewModel, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ContactsAdapter(Context context, List contacts, Cursor cursor, ContactListViewModel contactsViewModel, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Example: mask 6 yields an empty list and a null cursor. Mask 0 passes both values
         // through.
-        this(context2, (i & 2) != 0 ? CollectionsKt.emptyList() : list, (i & 4) != 0 ? null : cursor2, contactsViewModel);
+        this(context, (i & 2) != 0 ? CollectionsKt.emptyList() : contacts, (i & 4) != 0 ? null : cursor, contactsViewModel);
     }
 
     /**
@@ -172,16 +172,16 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         notifyDataSetChanged();
     }
 
-    public final void setContacts(List<? extends Contact> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.contacts = list;
+    public final void setContacts(List<? extends Contact> contacts) {
+        Intrinsics.checkNotNullParameter(contacts, "<set-?>");
+        this.contacts = contacts;
     }
 
     /**
      * The adapter never closes any cursor it is given.
      */
-    public final void setCursor(Cursor cursor2) {
-        this.cursor = cursor2;
+    public final void setCursor(Cursor cursor) {
+        this.cursor = cursor;
     }
 
     @Override
@@ -205,10 +205,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
     @Override
     public int getItemCount() {
         int i;
-        Cursor cursor2 = this.cursor;
-        if (cursor2 != null) {
-            Intrinsics.checkNotNull(cursor2);
-            i = cursor2.getCount();
+        Cursor cursor = this.cursor;
+        if (cursor != null) {
+            Intrinsics.checkNotNull(cursor);
+            i = cursor.getCount();
         } else {
             i = this.contacts.size();
         }
@@ -232,12 +232,12 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         View nickNameView = contactViewHolder.getNickNameView();
         CharSequence text = contactViewHolder.getNickNameView().getText();
         int i2 = 0;
-        boolean z = true;
+        boolean hidden = true;
         // A null or blank nickname hides its view. Otherwise i2 (0 = VISIBLE) applies.
         if (text != null && !StringUtils.isBlank(text)) {
-            z = false;
+            hidden = false;
         }
-        nickNameView.setVisibility(z ? View.GONE : i2);
+        nickNameView.setVisibility(hidden ? View.GONE : i2);
         // The image is reset first, so a recycled holder drops the previous row's picture before
         // this contact's picture is requested.
         if (this.contacts.get(i).hasImUser()) {
@@ -273,11 +273,11 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         String sb2 = sb.toString();
         indexView.setText(sb2);
         // The three-line height is used only when both the nickname and the number are visible.
-        int i3 = R.dimen.default_recycler_view_height_two_lines_dense;
+        int heightRes = R.dimen.default_recycler_view_height_two_lines_dense;
         if (contactViewHolder.getNickNameView().getVisibility() == 0 && contactViewHolder.getNumberView().getVisibility() == 0) {
-            i3 = R.dimen.default_recycler_view_height_three_lines_dense;
+            heightRes = R.dimen.default_recycler_view_height_three_lines_dense;
         }
-        contactViewHolder.getLayoutParent().setMinimumHeight(this.context.getResources().getDimensionPixelOffset(i3));
+        contactViewHolder.getLayoutParent().setMinimumHeight(this.context.getResources().getDimensionPixelOffset(heightRes));
     }
 
     /**
@@ -285,57 +285,57 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
      * character.
      */
     public final void bindCursorItem(ContactViewHolder contactViewHolder, int i) {
-        Cursor cursor2 = this.cursor;
-        if (cursor2 != null) {
-            cursor2.moveToPosition(i);
-            String obj = cursor2.getString(cursor2.getColumnIndex("contact_id"));
+        Cursor cursor = this.cursor;
+        if (cursor != null) {
+            cursor.moveToPosition(i);
+            String contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
             String str = "";
-            if (obj == null) {
-                obj = str;
+            if (contactId == null) {
+                contactId = str;
             } else {
-                Intrinsics.checkNotNullExpressionValue(obj, "it.getString(it.getColum…t.Data.CONTACT_ID)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(contactId, "it.getString(it.getColum…t.Data.CONTACT_ID)) ?: \"\"");
             }
-            String obj2 = cursor2.getString(cursor2.getColumnIndex("data2"));
+            String obj2 = cursor.getString(cursor.getColumnIndex("data2"));
             if (obj2 == null) {
                 obj2 = str;
             } else {
                 Intrinsics.checkNotNullExpressionValue(obj2, "it.getString(it.getColum…edName.GIVEN_NAME)) ?: \"\"");
             }
-            String obj3 = cursor2.getString(cursor2.getColumnIndex("data3"));
-            if (obj3 == null) {
-                obj3 = str;
+            String familyName = cursor.getString(cursor.getColumnIndex("data3"));
+            if (familyName == null) {
+                familyName = str;
             } else {
-                Intrinsics.checkNotNullExpressionValue(obj3, "it.getString(it.getColum…dName.FAMILY_NAME)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(familyName, "it.getString(it.getColum…dName.FAMILY_NAME)) ?: \"\"");
             }
-            String obj4 = cursor2.getString(cursor2.getColumnIndex("display_name"));
-            if (obj4 == null) {
-                obj4 = str;
+            String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
+            if (displayName == null) {
+                displayName = str;
             } else {
-                Intrinsics.checkNotNullExpressionValue(obj4, "it.getString(it.getColum…Data.DISPLAY_NAME)) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(displayName, "it.getString(it.getColum…Data.DISPLAY_NAME)) ?: \"\"");
             }
-            String obj5 = cursor2.getString(cursor2.getColumnIndex("phonetic_name"));
-            if (obj5 != null) {
-                Intrinsics.checkNotNullExpressionValue(obj5, "it.getString(it.getColum…ata.PHONETIC_NAME)) ?: \"\"");
-                str = obj5;
+            String phoneticName = cursor.getString(cursor.getColumnIndex("phonetic_name"));
+            if (phoneticName != null) {
+                Intrinsics.checkNotNullExpressionValue(phoneticName, "it.getString(it.getColum…ata.PHONETIC_NAME)) ?: \"\"");
+                str = phoneticName;
             }
-            String obj6 = cursor2.getString(cursor2.getColumnIndex("indexer"));
+            String indexer = cursor.getString(cursor.getColumnIndex("indexer"));
             // Name rules. If given and family are both empty, use display_name. If both are set,
             // "X Y" for given X and family Y when the order setting is 0, and "Y X" otherwise. If
             // only one is set, use that one.
-            if (((obj2.length() == 0 ? 1 : 0) & (obj3.length() == 0 ? 1 : 0)) != 0) {
-                obj2 = obj4;
-            } else if (((obj2.length() > 0 ? 1 : 0) & (obj3.length() > 0 ? 1 : 0)) != 0) {
+            if (((obj2.length() == 0 ? 1 : 0) & (familyName.length() == 0 ? 1 : 0)) != 0) {
+                obj2 = displayName;
+            } else if (((obj2.length() > 0 ? 1 : 0) & (familyName.length() > 0 ? 1 : 0)) != 0) {
                 if (DeviceUtils.getContactsOrderBy(this.context) == 0) {
-                    obj2 = obj2 + ' ' + obj3;
+                    obj2 = obj2 + ' ' + familyName;
                 } else {
-                    obj2 = obj3 + ' ' + obj2;
+                    obj2 = familyName + ' ' + obj2;
                 }
             } else {
-                obj2 = (obj2.length() == 0 ? 1 : 0) != 0 ? obj3 : obj2;
+                obj2 = (obj2.length() == 0 ? 1 : 0) != 0 ? familyName : obj2;
             }
-            Intrinsics.checkNotNullExpressionValue(obj6, "index");
+            Intrinsics.checkNotNullExpressionValue(indexer, "index");
             // substring(0, 1) throws on an empty indexer.
-            String substring = obj6.substring(0, 1);
+            String substring = indexer.substring(0, 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -344,7 +344,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             // contact_id must parse as a long, or parseLong throws. The photo stream is opened
             // only to test for a photo. When a photo exists, the display_photo sub-URI is bound;
             // otherwise null is bound.
-            Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(obj));
+            Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
             boolean hasPhoto = false;
             try (InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), contactUri)) {
                 hasPhoto = photoStream != null;
@@ -369,7 +369,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
             // sectionLabel repositions the cursor, so every column of row i has to be read above
             // this line. A row repeating the previous label shows a single space.
             contactViewHolder.getIndexView().setText((i == 0 || !Intrinsics.areEqual(sectionLabel(i - 1), sectionLabel(i))) ? sectionLabel(i) : " ");
-            contactViewHolder.getImageTextView().setBackground(AvatarBackgrounds.INSTANCE.getBackground(this.context, obj));
+            contactViewHolder.getImageTextView().setBackground(AvatarBackgrounds.INSTANCE.getBackground(this.context, contactId));
             contactViewHolder.getImageTextView().setText(upperCase);
         }
     }
@@ -379,19 +379,19 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
         // Cursor mode takes the indexer's first character, uppercased. Digits, "+" and "-" give
         // "#", and other non-alphanumerics give "...". Matching letters show as themselves, so "b"
         // gives "B", and letters outside the pattern give "".
-        Cursor cursor2 = this.cursor;
+        Cursor cursor = this.cursor;
         String label = "";
-        if (cursor2 != null) {
-            cursor2.moveToPosition(i);
+        if (cursor != null) {
+            cursor.moveToPosition(i);
             Cursor cursor3 = this.cursor;
-            String obj;
+            String indexer;
             if (cursor3 != null) {
-                obj = cursor3.getString(cursor3.getColumnIndex("indexer"));
-                Intrinsics.checkNotNullExpressionValue(obj, "it.getString(it.getColumnIndex(\"indexer\"))");
+                indexer = cursor3.getString(cursor3.getColumnIndex("indexer"));
+                Intrinsics.checkNotNullExpressionValue(indexer, "it.getString(it.getColumnIndex(\"indexer\"))");
             } else {
-                obj = " ";
+                indexer = " ";
             }
-            String substring = obj.substring(0, 1);
+            String substring = indexer.substring(0, 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
