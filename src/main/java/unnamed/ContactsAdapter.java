@@ -270,8 +270,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.
                 sb.append(indexPronunciationInitial);
             }
         }
-        String sb2 = sb.toString();
-        indexView.setText(sb2);
+        indexView.setText(sb.toString());
         // The three-line height is used only when both the nickname and the number are visible.
         int heightRes = R.dimen.default_recycler_view_height_two_lines_dense;
         if (contactViewHolder.getNickNameView().getVisibility() == 0 && contactViewHolder.getNumberView().getVisibility() == 0) {
