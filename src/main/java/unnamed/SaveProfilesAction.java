@@ -11,28 +11,27 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class SaveProfilesAction extends Lambda<Unit> implements Function1<AnkoAsyncContext<List<LoginCredentials>>, Unit> {
-    public final Function2<List<LoginCredentials>, Integer, Unit> $callback;
-    public final Cryptor $cryptor;
-    public final List<LoginCredentials> $this_doAddOrUpdateAsync;
+    public final Function2<List<LoginCredentials>, Integer, Unit> callback;
+    public final Cryptor cryptor;
+    public final List<LoginCredentials> profiles;
 
     public SaveProfilesAction(List<LoginCredentials> list, Cryptor cryptor, Function2<? super List<LoginCredentials>, ? super Integer, Unit> callback) {
         super(1);
-        this.$this_doAddOrUpdateAsync = list;
-        this.$cryptor = cryptor;
-        this.$callback = (Function2<List<LoginCredentials>, Integer, Unit>) (Function2) callback;
+        this.profiles = list;
+        this.cryptor = cryptor;
+        this.callback = (Function2<List<LoginCredentials>, Integer, Unit>) (Function2) callback;
     }
 
     @Override
-    public Unit invoke(AnkoAsyncContext<List<LoginCredentials>> r7Var) {
-        AnkoAsyncContext<List<LoginCredentials>> r7Var2 = r7Var;
-        Intrinsics.checkNotNullParameter(r7Var2, "$this$doAsyncResult");
-        for (LoginCredentials profile : this.$this_doAddOrUpdateAsync) {
+    public Unit invoke(AnkoAsyncContext<List<LoginCredentials>> asyncContext) {
+        Intrinsics.checkNotNullParameter(asyncContext, "$this$doAsyncResult");
+        for (LoginCredentials profile : this.profiles) {
             if (profile.needsEncryption()) {
-                profile.encryptPin(this.$cryptor);
+                profile.encryptPin(this.cryptor);
             }
         }
         // The callback receives the list size, not a count of rows written.
-        AsyncKt.uiThread(r7Var2, new SaveProfilesCallback(this.$callback, this.$this_doAddOrUpdateAsync));
+        AsyncKt.uiThread(asyncContext, new SaveProfilesCallback(this.callback, this.profiles));
         return Unit.INSTANCE;
     }
 }

@@ -11,21 +11,21 @@ import java.util.List;
  * Reports the whole list and its size. No row has been written by this point.
  */
 public final class SaveProfilesCallback extends Lambda implements Function1 {
-    public final Function2<List<LoginCredentials>, Integer, Unit> $callback;
-    public final List<LoginCredentials> $this_doAddOrUpdateAsync;
+    public final Function2<List<LoginCredentials>, Integer, Unit> callback;
+    public final List<LoginCredentials> profiles;
 
     public SaveProfilesCallback(Function2<? super List<LoginCredentials>, ? super Integer, Unit> callback, List<LoginCredentials> list) {
         super(1);
-        this.$callback = (Function2<List<LoginCredentials>, Integer, Unit>) (Function2) callback;
-        this.$this_doAddOrUpdateAsync = list;
+        this.callback = (Function2<List<LoginCredentials>, Integer, Unit>) (Function2) callback;
+        this.profiles = list;
     }
 
     @Override
     public Object invoke(Object obj) {
-        Function2<List<LoginCredentials>, Integer, Unit> function2 = this.$callback;
+        Function2<List<LoginCredentials>, Integer, Unit> function2 = this.callback;
         // A null callback makes this a no-op.
         if (function2 != null) {
-            function2.invoke(this.$this_doAddOrUpdateAsync, Integer.valueOf(this.$this_doAddOrUpdateAsync.size()));
+            function2.invoke(this.profiles, Integer.valueOf(this.profiles.size()));
         }
         return Unit.INSTANCE;
     }
