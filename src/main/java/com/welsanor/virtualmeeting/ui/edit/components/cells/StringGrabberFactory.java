@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class StringGrabberFactory extends Lambda<StringGrabber> implements Function0<StringGrabber> {
 
-    public final Context $context;
+    public final Context context;
 
     public StringGrabberFactory(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
     public final StringGrabber invoke() {
-        return new StringGrabber(this.$context);
+        return new StringGrabber(this.context);
     }
 }
