@@ -21,25 +21,24 @@ public final class ActionState {
      * Completion and error share one cleanup path: release, report the position as not playing,
      * and clear currentPosition.
      */
-    public static final void onPlaybackCompleted(ActionState actionState, Function2 function2, int i, MediaPlayer mediaPlayer2) {
+    public static final void onPlaybackCompleted(ActionState actionState, Function2 showAudioWave, int position, MediaPlayer player) {
         Intrinsics.checkNotNullParameter(actionState, "this$0");
-        Intrinsics.checkNotNullParameter(function2, "$showAudioWave");
+        Intrinsics.checkNotNullParameter(showAudioWave, "$showAudioWave");
         actionState.release();
-        function2.invoke(Integer.valueOf(i), Boolean.FALSE);
+        showAudioWave.invoke(Integer.valueOf(position), Boolean.FALSE);
         actionState.currentPosition = -1;
     }
 
-    public static final boolean onPlaybackError(ActionState actionState, Function2 function2, int i, MediaPlayer mediaPlayer2, int i2, int i3) {
+    public static final boolean onPlaybackError(ActionState actionState, Function2 showAudioWave, int position, MediaPlayer player, int what, int extra) {
         Intrinsics.checkNotNullParameter(actionState, "this$0");
-        Intrinsics.checkNotNullParameter(function2, "$showAudioWave");
+        Intrinsics.checkNotNullParameter(showAudioWave, "$showAudioWave");
         actionState.release();
-        function2.invoke(Integer.valueOf(i), Boolean.FALSE);
+        showAudioWave.invoke(Integer.valueOf(position), Boolean.FALSE);
         actionState.currentPosition = -1;
         return false;
     }
 
-    public final void play(int i, File file, Function2<? super Integer, ? super Boolean, Unit> function2) {
-        Function2<? super Integer, ? super Boolean, Unit> showAudioWave = function2;
+    public final void play(int position, File file, Function2<? super Integer, ? super Boolean, Unit> showAudioWave) {
         Intrinsics.checkNotNullParameter(file, "file");
         Intrinsics.checkNotNullParameter(showAudioWave, "showAudioWave");
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
@@ -52,7 +51,7 @@ public final class ActionState {
                     mediaPlayer2.stop();
                     release();
                     showAudioWave.invoke(Integer.valueOf(this.currentPosition), Boolean.FALSE);
-                    if (i2 == i) {
+                    if (i2 == position) {
                         this.currentPosition = -1;
                         return;
                     }
@@ -62,10 +61,10 @@ public final class ActionState {
         }
         release();
         MediaPlayer mediaPlayer4 = new MediaPlayer();
-        // The listeners capture i, so they report the position that started this player even after
+        // The listeners capture position, so they report the position that started this player even after
         // others start.
-        mediaPlayer4.setOnCompletionListener(player -> onPlaybackCompleted(this, showAudioWave, i, player));
-        mediaPlayer4.setOnErrorListener((player, what, extra) -> onPlaybackError(this, showAudioWave, i, player, what, extra));
+        mediaPlayer4.setOnCompletionListener(player -> onPlaybackCompleted(this, showAudioWave, position, player));
+        mediaPlayer4.setOnErrorListener((player, what, extra) -> onPlaybackError(this, showAudioWave, position, player, what, extra));
         this.mediaPlayer = mediaPlayer4;
         try {
             mediaPlayer4.setDataSource(file.getAbsolutePath());
@@ -80,15 +79,15 @@ public final class ActionState {
         if (mediaPlayer5 != null) {
             mediaPlayer5.start();
         }
-        showAudioWave.invoke(Integer.valueOf(i), Boolean.TRUE);
-        this.currentPosition = i;
+        showAudioWave.invoke(Integer.valueOf(position), Boolean.TRUE);
+        this.currentPosition = position;
     }
 
     public final void release() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.reset();
-            mediaPlayer2.release();
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
+            player.reset();
+            player.release();
         }
         // The field is nulled, so later release calls do nothing.
         this.mediaPlayer = null;
