@@ -196,27 +196,27 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
         searchKeyword = keyword;
     }
 
-    public final void setServerLabel(TextView $this$setServerLabel, String server) {
+    public final void setServerLabel(TextView label, String server) {
         boolean enable;
         DomainManager.Companion domainManager = DomainManager.Companion;
         enable = true;
         if (domainManager.isCrossSiteEnabled(this.activity)) {
             enable = server.length() > 0 ? enable : false;
             if (enable && !domainManager.isLocalServer(this.activity, server)) {
-                $this$setServerLabel.setText(this.activity.getString(R.string.on_server, server));
-                $this$setServerLabel.setVisibility(View.VISIBLE);
+                label.setText(this.activity.getString(R.string.on_server, server));
+                label.setVisibility(View.VISIBLE);
             } else {
-                $this$setServerLabel.setVisibility(View.GONE);
+                label.setVisibility(View.GONE);
             }
         } else {
-            $this$setServerLabel.setVisibility(View.GONE);
+            label.setVisibility(View.GONE);
         }
     }
 
-    public static final void handleItemClick(ChatListAdapter this$0, ChatViewHolder holder, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "");
+    public static final void handleItemClick(ChatListAdapter adapter, ChatViewHolder holder, int position, View it) {
+        Intrinsics.checkNotNullParameter(adapter, "");
         Intrinsics.checkNotNullParameter(holder, "$this_apply");
-        Function2<? super View, ? super Integer, Unit> function2 = this$0.onItemClickListener;
+        Function2<? super View, ? super Integer, Unit> function2 = adapter.onItemClickListener;
         if (function2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
             function2 = null;
