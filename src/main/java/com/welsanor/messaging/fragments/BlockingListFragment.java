@@ -39,18 +39,18 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
    * Replaces the local list with the manager's current one and gives it to the adapter, so both
    * hold the same list.
    */
-  public static final void reloadBlockList(BlockingListFragment this$0) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  public static final void reloadBlockList(BlockingListFragment fragment) {
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     InstanceHolder holder = BlockListManager.HOLDER;
-    FragmentActivity activity = this$0.requireActivity();
+    FragmentActivity activity = fragment.requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
-    this$0.blockList = app.getBlockList();
-    this$0.getAdapter().updateBlockList(this$0.blockList);
+    fragment.blockList = app.getBlockList();
+    fragment.getAdapter().updateBlockList(fragment.blockList);
   }
 
-  public static final void handleItemClick(BlockingListFragment this$0, int position) {
-    this$0.showUnblockConfirmation(position);
+  public static final void handleItemClick(BlockingListFragment fragment, int position) {
+    fragment.showUnblockConfirmation(position);
   }
 
   public final void showUnblockConfirmation(int position) {
@@ -73,12 +73,12 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
    * Only asks the manager to unblock; neither blockList nor the adapter changes here, so the
    * screen updates only when reloadBlockList runs.
    */
-  public static final void unblockUser(BlockingListFragment this$0, BlockedContact it,
+  public static final void unblockUser(BlockingListFragment fragment, BlockedContact it,
       DialogInterface dialogInterface, int i) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(it, "$it");
     InstanceHolder holder = BlockListManager.HOLDER;
-    FragmentActivity activity = this$0.requireActivity();
+    FragmentActivity activity = fragment.requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     BlockListManager app = (BlockListManager) holder.getInstance(activity);
     app.unblock(it.getJid());
