@@ -154,11 +154,11 @@ public final class EditCellSwitch extends EditCellAbs {
     refreshDescription((Boolean) value);
   }
 
-  public static final void onCellClick(EditCellSwitch this$0, View view) {
-    this$0.cellSwitch.setChecked(!this$0.cellSwitch.isChecked());
+  public static final void onCellClick(EditCellSwitch cell, View view) {
+    cell.cellSwitch.setChecked(!cell.cellSwitch.isChecked());
     // Reads the state after the toggle. When suppressNotify is true, setOut gets false as its
     // second argument.
-    this$0.setOut(this$0.cellSwitch.isChecked(), !this$0.suppressNotify);
+    cell.setOut(cell.cellSwitch.isChecked(), !cell.suppressNotify);
   }
 
 }
