@@ -127,23 +127,23 @@ public final class EditCellCallTo extends EditCellAbs<CallToInfo, CallToValue> i
         final EditCellCallTo editCellCallTo = this;
         this.callToView = new EditCallTo(context, null, 2, null);
         this.titleView = new AppCompatTextView(context, (AttributeSet) null, R.style.VirtualMeetingTheme_Cell_Title);
-        EditCellCallTo $this$UI = editCellCallTo;
-        AppCompatTextView $this$apply = editCellCallTo.titleView;
+        EditCellCallTo cell = editCellCallTo;
+        AppCompatTextView title = editCellCallTo.titleView;
         // Pixels, which matches getDimension's result.
-        $this$apply.setTextSize(TypedValue.COMPLEX_UNIT_PX, $this$apply.getResources().getDimension(R.dimen.default_recycler_view_three_line_primary_text_size));
-        Sdk27PropertiesKt.setTextColor($this$apply, ColorResolver.getColor($this$apply.getContext(), android.R.color.black));
-        $this$apply.setLayoutParams((LinearLayout.LayoutParams) EditCellAbs.Companion.getDefaultLayoutParams().getValue());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.getResources().getDimension(R.dimen.default_recycler_view_three_line_primary_text_size));
+        Sdk27PropertiesKt.setTextColor(title, ColorResolver.getColor(title.getContext(), android.R.color.black));
+        title.setLayoutParams((LinearLayout.LayoutParams) EditCellAbs.Companion.getDefaultLayoutParams().getValue());
         // Set here so setIn works on any new cell without a converter being supplied.
         editCellCallTo.inputOutputCellConverter = new CallToConverter();
         Function1<Context, _LinearLayout> factory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT();
         AnkoInternals viewHelper = AnkoInternals.INSTANCE;
-        View container = factory.invoke(viewHelper.wrapContextIfNeeded(viewHelper.getContext($this$UI), 0));
+        View container = factory.invoke(viewHelper.wrapContextIfNeeded(viewHelper.getContext(cell), 0));
         _LinearLayout $this$setupView$iv = (_LinearLayout) container;
         EditCellCallTo editCellCallTo2 = this;
         // The title is added first and the picker second.
         $this$setupView$iv.addView(editCellCallTo2.titleView);
         $this$setupView$iv.addView(editCellCallTo2.callToView);
-        viewHelper.addView($this$UI, container);
+        viewHelper.addView(cell, container);
         LinearLayout linearLayout = (LinearLayout) container;
         // Registered here as well, so selections made before any setIn still reach onCallToSet.
         editCellCallTo.callToView.setOnCallToSetListener(editCellCallTo);
