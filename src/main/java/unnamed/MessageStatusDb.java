@@ -75,7 +75,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
         // Opening the database here means onCreate or onUpgrade runs during construction. Both
         // getters below return this one connection.
         final SQLiteDatabase writableDatabase = super.getWritableDatabase();
-        Intrinsics.checkNotNullExpressionValue((Object)writableDatabase, "super.getWritableDatabase()");
+        Intrinsics.checkNotNullExpressionValue(writableDatabase, "super.getWritableDatabase()");
         this.writableDb = writableDatabase;
         this.mainHandler = LazyKt.lazy(MainHandlerFactory.INSTANCE);
         this.listeners = new ArrayList<Function0<Unit>>();
@@ -87,7 +87,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
     
     // Null-checks a constructor argument before it is handed to the superclass.
     private static <T> T checkedParam(final T value, final String paramName) {
-        Intrinsics.checkNotNullParameter((Object)value, paramName);
+        Intrinsics.checkNotNullParameter(value, paramName);
         return value;
     }
     
@@ -110,8 +110,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * listeners.
      */
     public final Companion.MsgStatus upsertStatus(final ChatType chatType, final String msgId, final String byUser, final boolean b, final SQLiteDatabase database, final Long sent, final Long delivered, final Long read) {
-        Intrinsics.checkNotNullParameter((Object)chatType, "table");
-        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
+        Intrinsics.checkNotNullParameter(chatType, "table");
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
         return upsertStatus$default(this, chatType, msgId, byUser, b, database, sent, delivered, read, false, 256, null);
     }
     
@@ -122,8 +122,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * update and b2 is false.
      */
     public final synchronized Companion.MsgStatus upsertStatus(final ChatType chatType, final String msgId, final String byUser, final boolean b, final SQLiteDatabase database, final Long sent, final Long delivered, final Long read, final boolean b2) {
-        Intrinsics.checkNotNullParameter((Object)chatType, "table");
-        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
+        Intrinsics.checkNotNullParameter(chatType, "table");
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
         final BooleanRef booleanRef = new BooleanRef();
         Companion.MsgStatus msgStatus;
         // The lock spans both the lookup of the existing row and the write, so two upserts on this
@@ -156,7 +156,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                     
                     @Override
                     public final Companion.MsgStatus invoke(final ContentValues contentValues) {
-                        Intrinsics.checkNotNullParameter((Object)contentValues, "contentValues");
+                        Intrinsics.checkNotNullParameter(contentValues, "contentValues");
                         // The lookup uses the same connection as the write, so it sees the open
                         // transaction.
                         final Companion.MsgStatus existing = access$findFirst(MessageStatusDb.this, chatType, msgId, byUser, db);
@@ -234,7 +234,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      */
     @Override
     public void onCreate(final SQLiteDatabase db) {
-        Intrinsics.checkNotNullParameter((Object)db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Companion.createTables(ChatType.SINGLE_CHAT, db);
         Companion.createTables(ChatType.GROUP_CHAT, db);
     }
@@ -244,7 +244,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      */
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int n, final int n2) {
-        Intrinsics.checkNotNullParameter((Object)db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Companion.createTables(ChatType.SINGLE_CHAT, db);
         Companion.createTables(ChatType.GROUP_CHAT, db);
     }
@@ -254,8 +254,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * b set, rows whose by equals getDbName() are dropped. A failed query gives an empty list.
      */
     public final List<Companion.MsgStatus> queryStatuses(final ChatType chatType, final String msgId, final String byUser, final boolean b, final int n, final SQLiteDatabase database) {
-        Intrinsics.checkNotNullParameter((Object)chatType, "table");
-        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
+        Intrinsics.checkNotNullParameter(chatType, "table");
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
         final SQLiteDatabase db = (database == null) ? this.getReadableDatabase() : database;
         PoolEntry poolEntry;
         String[] array;
@@ -277,7 +277,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
         try {
             final Cursor cursor = this.queryCursor(db, chatType.getValue(), s3, array);
             poolEntry.release();
-            Intrinsics.checkNotNullExpressionValue((Object)cursor, "cursor");
+            Intrinsics.checkNotNullExpressionValue(cursor, "cursor");
             // Starts at row 0 and closes the cursor after mapping.
             list = this.readRows(cursor, chatType, true, 0, n, this.cursorMapper);
             // The filter runs after the limit is applied. With a limit of 1, a first row that gets
@@ -285,7 +285,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             if (b) {
                 final ArrayList<Companion.MsgStatus> filtered = new ArrayList<Companion.MsgStatus>();
                 for (final Companion.MsgStatus msgStatus : list) {
-                    if (!Intrinsics.areEqual((Object)msgStatus.getByUser(), (Object)this.getDbName())) {
+                    if (!Intrinsics.areEqual(msgStatus.getByUser(), this.getDbName())) {
                         filtered.add(msgStatus);
                     }
                 }
@@ -347,14 +347,14 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * A listener already registered is not added again, so it runs once per change.
      */
     public final synchronized void addListener(final Function0<Unit> function0) {
-        Intrinsics.checkNotNullParameter((Object)function0, "listener");
+        Intrinsics.checkNotNullParameter(function0, "listener");
         if (!this.listeners.contains(function0)) {
             this.listeners.add(function0);
         }
     }
     
     public final synchronized void removeListener(final Function0<Unit> function0) {
-        Intrinsics.checkNotNullParameter((Object)function0, "listener");
+        Intrinsics.checkNotNullParameter(function0, "listener");
         this.listeners.remove(function0);
     }
     
@@ -428,11 +428,11 @@ public final class MessageStatusDb extends SQLiteOpenHelper
      * delivered-only participant lowers the result from ReadByRemote to ReceivedByRemote.
      */
     public final int computeGroupStatus(final Context context, final String msgId, final List<ParticipantDetails> list, final MessageStatus messageStatus) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
         List<ParticipantDetails> list2 = list;
-        Intrinsics.checkNotNullParameter((Object)list, "participants");
-        Intrinsics.checkNotNullParameter((Object)messageStatus, "newStatus");
+        Intrinsics.checkNotNullParameter(list, "participants");
+        Intrinsics.checkNotNullParameter(messageStatus, "newStatus");
         synchronized (this.lock) {
             final MessageStatus failed = MessageStatus.Failed;
             // Failed returns without reading the table. newStatus is used for nothing else.
@@ -476,7 +476,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             for (final ParticipantDetails participant : list2) {
                 Companion.MsgStatus msgStatus = null;
                 for (final Companion.MsgStatus candidate : statusList) {
-                    if (Intrinsics.areEqual((Object)candidate.getByUser(), (Object)participant.getContact().getUserId())) {
+                    if (Intrinsics.areEqual(candidate.getByUser(), participant.getContact().getUserId())) {
                         msgStatus = candidate;
                         break;
                     }
@@ -522,8 +522,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
         final Long nullValue = MessageStatusDb.nullLong;
         // Examples: stored 100 and new 200 writes 100. Stored 0 or null and new 200 writes 200. A
         // new null writes the stored value, which may itself be null.
-        if ((!Intrinsics.areEqual((Object)n2, (Object)nullValue) && (n2 == null || n2.longValue() != 0L) && n2 != null || Intrinsics.areEqual((Object)n, (Object)nullValue))
-                && (Intrinsics.areEqual((Object)n, (Object)nullValue) || Intrinsics.areEqual((Object)n2, (Object)nullValue) || n2 == null || n == null || n2 <= n)) {
+        if ((!Intrinsics.areEqual(n2, nullValue) && (n2 == null || n2.longValue() != 0L) && n2 != null || Intrinsics.areEqual(n, nullValue))
+                && (Intrinsics.areEqual(n, nullValue) || Intrinsics.areEqual(n2, nullValue) || n2 == null || n == null || n2 <= n)) {
             contentValues.put(key, n2);
         }
         else {
@@ -548,7 +548,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
     }
     
     public static final void invokeCallback(final Function0 function0) {
-        Intrinsics.checkNotNullParameter((Object)function0, "$tmp0");
+        Intrinsics.checkNotNullParameter(function0, "$tmp0");
         function0.invoke();
     }
     
@@ -694,8 +694,8 @@ public final class MessageStatusDb extends SQLiteOpenHelper
             public final Lazy readTime$delegate;
             
             public MsgStatus(final ChatType chatType, final long databaseId, final String msgId, final String byUser, final Long sentDateL, final Long deliveredDateL, final Long readDateL) {
-                Intrinsics.checkNotNullParameter((Object)chatType, "type");
-                Intrinsics.checkNotNullParameter((Object)msgId, "msgId");
+                Intrinsics.checkNotNullParameter(chatType, "type");
+                Intrinsics.checkNotNullParameter(msgId, "msgId");
                 this.chatType = chatType;
                 this.databaseId = databaseId;
                 this.msgId = msgId;
@@ -769,9 +769,9 @@ public final class MessageStatusDb extends SQLiteOpenHelper
              */
             public final DeliveryState currentState() {
                 final Companion companion = MessageStatusDb.Companion;
-                return !Intrinsics.areEqual((Object)this.readDateL, (Object)companion.getNullLong()) ? DeliveryState.READ
-                        : !Intrinsics.areEqual((Object)this.deliveredDateL, (Object)companion.getNullLong()) ? DeliveryState.DELIVERED
-                        : !Intrinsics.areEqual((Object)this.sentDateL, (Object)companion.getNullLong()) ? DeliveryState.SENT : null;
+                return !Intrinsics.areEqual(this.readDateL, companion.getNullLong()) ? DeliveryState.READ
+                        : !Intrinsics.areEqual(this.deliveredDateL, companion.getNullLong()) ? DeliveryState.DELIVERED
+                        : !Intrinsics.areEqual(this.sentDateL, companion.getNullLong()) ? DeliveryState.SENT : null;
             }
             
             /**
@@ -779,12 +779,12 @@ public final class MessageStatusDb extends SQLiteOpenHelper
              * is always allowed, even without a sent date.
              */
             public final boolean canEnter(final DeliveryState deliveryState) {
-                Intrinsics.checkNotNullParameter((Object)deliveryState, "event");
+                Intrinsics.checkNotNullParameter(deliveryState, "event");
                 switch (deliveryState) {
                     case READ:
-                        return !Intrinsics.areEqual((Object)this.readDateL, (Object)MessageStatusDb.Companion.getNullLong()) && this.canEnter(DeliveryState.DELIVERED);
+                        return !Intrinsics.areEqual(this.readDateL, MessageStatusDb.Companion.getNullLong()) && this.canEnter(DeliveryState.DELIVERED);
                     case DELIVERED:
-                        return !Intrinsics.areEqual((Object)this.deliveredDateL, (Object)MessageStatusDb.Companion.getNullLong()) && this.canEnter(DeliveryState.SENT);
+                        return !Intrinsics.areEqual(this.deliveredDateL, MessageStatusDb.Companion.getNullLong()) && this.canEnter(DeliveryState.SENT);
                     case SENT:
                         return true;
                     default:
@@ -824,19 +824,19 @@ public final class MessageStatusDb extends SQLiteOpenHelper
                     if (this.databaseId != msgStatus.databaseId) {
                         return false;
                     }
-                    if (!Intrinsics.areEqual((Object)this.msgId, (Object)msgStatus.msgId)) {
+                    if (!Intrinsics.areEqual(this.msgId, msgStatus.msgId)) {
                         return false;
                     }
-                    if (!Intrinsics.areEqual((Object)this.byUser, (Object)msgStatus.byUser)) {
+                    if (!Intrinsics.areEqual(this.byUser, msgStatus.byUser)) {
                         return false;
                     }
-                    if (!Intrinsics.areEqual((Object)this.sentDateL, (Object)msgStatus.sentDateL)) {
+                    if (!Intrinsics.areEqual(this.sentDateL, msgStatus.sentDateL)) {
                         return false;
                     }
-                    if (!Intrinsics.areEqual((Object)this.deliveredDateL, (Object)msgStatus.deliveredDateL)) {
+                    if (!Intrinsics.areEqual(this.deliveredDateL, msgStatus.deliveredDateL)) {
                         return false;
                     }
-                    if (!Intrinsics.areEqual((Object)this.readDateL, (Object)msgStatus.readDateL)) {
+                    if (!Intrinsics.areEqual(this.readDateL, msgStatus.readDateL)) {
                         return false;
                     }
                 }
@@ -868,7 +868,7 @@ public final class MessageStatusDb extends SQLiteOpenHelper
              * Compares the given dates with the stored ones exactly, where null equals only null.
              */
             public final boolean matchesDates(final Long n, final Long n2, final Long n3) {
-                return Intrinsics.areEqual((Object)n, (Object)this.sentDateL) && Intrinsics.areEqual((Object)n2, (Object)this.deliveredDateL) && Intrinsics.areEqual((Object)n3, (Object)this.readDateL);
+                return Intrinsics.areEqual(n, this.sentDateL) && Intrinsics.areEqual(n2, this.deliveredDateL) && Intrinsics.areEqual(n3, this.readDateL);
             }
             
             @Override
