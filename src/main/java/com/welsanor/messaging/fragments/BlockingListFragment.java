@@ -121,9 +121,9 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
     Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
     setAdapter(new BlockListAdapter(application, blockList));
 
-    // The adapter reports the index as a Number.
+    // The adapter reports the index as an Integer.
     getAdapter().setClickListener((index) -> {
-      BlockingListFragment.handleItemClick(this, ((Number) index).intValue());
+      BlockingListFragment.handleItemClick(this, index);
       return Unit.INSTANCE;
     });
     RecyclerView r = view.findViewById(R.id.rv_block_list);
