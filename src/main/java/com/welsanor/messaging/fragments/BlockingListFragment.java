@@ -101,7 +101,7 @@ public final class BlockingListFragment extends Fragment implements BlockListObs
 
   @Override
   public void onDestroyView() {
-    BlockListManager app = (BlockListManager) BlockListManager.HOLDER.getInstance(requireActivity());
+    BlockListManager app = BlockListManager.HOLDER.getInstance(requireActivity());
     app.removeObserver(this);
     super.onDestroyView();
     clearCachedViews();
