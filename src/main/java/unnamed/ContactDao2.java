@@ -203,10 +203,9 @@ public final class ContactDao2 implements ContactDao {
         } else {
           statement.bindString(28, entity.getRecordOwner());
         }
-        final int _tmp;
         // The boolean is stored as an integer: true binds 1 and false binds 0. The readers below
         // turn any non-zero value back into true.
-        _tmp = entity.isFavorite() ? 1 : 0;
+        final int _tmp = entity.isFavorite() ? 1 : 0;
         statement.bindLong(29, _tmp);
         if (entity.getIndexFirst() == null) {
           statement.bindNull(30);
@@ -407,8 +406,7 @@ public final class ContactDao2 implements ContactDao {
         }
         // This uses the same 1/0 encoding as the insert, so rows written by either statement read
         // back the same way.
-        final int _tmp;
-        _tmp = entity.isFavorite() ? 1 : 0;
+        final int _tmp = entity.isFavorite() ? 1 : 0;
         statement.bindLong(29, _tmp);
         if (entity.getIndexFirst() == null) {
           statement.bindNull(30);
