@@ -108,8 +108,7 @@ public abstract class EditCellAbs<In, Out> extends FrameLayout implements EditCe
     }
 
     public static final kotlin.Lazy<LinearLayout.LayoutParams> getDefaultLayoutParamsHolder() {
-        kotlin.Lazy<LinearLayout.LayoutParams> lazy = defaultLayoutParams;
-        return lazy;
+        return defaultLayoutParams;
     }
 
     private final StringProvider getStringGrabber() {
