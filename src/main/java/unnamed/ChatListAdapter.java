@@ -226,8 +226,8 @@ public final class ChatListAdapter extends RecyclerView.Adapter<ChatViewHolder> 
         function2.invoke(view, position);
     }
 
-    public final void setOnItemClickListener(Function2<? super View, ? super Integer, Unit> function2) {
-        Intrinsics.checkNotNullParameter(function2, "listener");
-        this.onItemClickListener = function2;
+    public final void setOnItemClickListener(Function2<? super View, ? super Integer, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.onItemClickListener = listener;
     }
 }
