@@ -83,8 +83,8 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             fileName = "${nameWithoutExt}_${append}$ext"
             output = File(storageDirectory, fileName)
         }
-        // Shorten the name until the file can be created
         val previousLocalPath = attachment.localPath
+        // Shorten the name until the file can be created
         while (!output.exists()) {
             try {
                 output.createNewFile()
@@ -107,6 +107,12 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             }
 
         }
+        // Deletes the reserved file and gives the attachment back the path it had before.
+        fun discardOutput() {
+            output.delete()
+            attachment.localPath = previousLocalPath
+            runBlocking { repository.updateAttachment(attachment) }
+        }
         try {
             val urlObject = URL(endpoint)
             val accessToken = AppServices.getInstance().requestQueue.appToken
@@ -126,9 +132,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
             // under that name.
             if (responseCode == 404) {
                 // not found
-                output.delete()
-                attachment.localPath = previousLocalPath
-                runBlocking { repository.updateAttachment(attachment) }
+                discardOutput()
                 return null
             } else if (responseCode == 401) {
                 // expired token
@@ -139,9 +143,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
                 AppServices.getInstance().requestQueue.appToken = ""
                 BroadcastSender.getInstance(context)
                         .sendBroadcast(Intent("com.welsanor.frsiplibrary.application.frsipapplication.AUTOMATIC_SIGN_OUT_BROADCAST"))
-                output.delete()
-                attachment.localPath = previousLocalPath
-                runBlocking { repository.updateAttachment(attachment) }
+                discardOutput()
                 return null
             }
             if (urlConnection.inputStream == null) {
@@ -172,9 +174,7 @@ class AttachmentDownloadTask(messageDetails: MessageDetails) : AsyncTask<Void, I
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.error(e, "exception occured")
-            output.delete()
-            attachment.localPath = previousLocalPath
-            runBlocking { repository.updateAttachment(attachment) }
+            discardOutput()
         }
         Logger.debug("Finish success")
         return null
