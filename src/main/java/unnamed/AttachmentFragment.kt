@@ -87,5 +87,11 @@ class AttachmentFragment : Fragment(R.layout.fragment_attachment) {
         override fun getCount(): Int {
             return attachments.size
         }
+
+        // A page is kept under its message, and every page is looked up again when the list
+        // changes, so no page shows the attachment that was at its place before.
+        override fun getItemId(position: Int): Long = attachments[position].message.id.hashCode().toLong()
+
+        override fun getItemPosition(item: Any): Int = POSITION_NONE
     }
 }

@@ -24,7 +24,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.welsanor.messaging.v2.attachment.AttachmentActivity;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -192,6 +194,43 @@ public class MessageListJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("the wave still moves", wave.getBackground() instanceof AnimationDrawable);
         }
+    }
+
+    /** A tap on a downloaded picture opens it; when an older picture is stored meanwhile, the page shown is the one at its place. */
+    @Test
+    public void pictureViewerFollowsAnOlderPictureStoredWhileOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
+        File picture = new File(context.getFilesDir(), "a.jpg");
+        Files.write(picture.toPath(), new byte[64]);
+        MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
+        long[] conversationId = new long[1];
+        ConversationDetails conversation = ChatFixture.offMain(() -> {
+            long peer = db.getUserDao().insert(new User("1002", ""));
+            conversationId[0] = db.getConversationDao().insert(new Conversation(peer, false));
+            db.getMessageDao().insert(new Message2("m-a", conversationId[0], new Date(System.currentTimeMillis() - 60_000), "[picture]"));
+            db.getAttachmentDao().insert(new Attachment("m-a", "f1", 64, "a.jpg", "image/jpeg", 3, picture.getAbsolutePath()));
+            return db.getConversationDao().getConversationItem(conversationId[0]);
+        });
+        try (ActivityController<MessageListActivity> list = open(context, conversation)) {
+            awaitRows(list.get(), 1).getChildAt(0).findViewById(R.id.parentLayout).performClick();
+            Intent opened = shadowOf(list.get()).getNextStartedActivity();
+            try (ActivityController<AttachmentActivity> viewer = Robolectric.buildActivity(AttachmentActivity.class, opened).setup()) {
+                ChatFixture.offMain(() -> {
+                    db.getMessageDao().insert(new Message2("m-old", conversationId[0], new Date(System.currentTimeMillis() - 120_000), "[picture]"));
+                    db.getAttachmentDao().insert(new Attachment("m-old", "f0", 64, "older.jpg", "image/jpeg", 3, picture.getAbsolutePath()));
+                    return null;
+                });
+                BackendSession.await(() -> shownPicture(viewer.get()).equals("older.jpg"));
+            }
+        }
+    }
+
+    private static String shownPicture(AttachmentActivity viewer) {
+        for (Fragment page : viewer.getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer).getChildFragmentManager().getFragments()) {
+            if (page.isResumed()) return ((TextView) page.requireView().findViewById(R.id.tv_name)).getText().toString();
+        }
+        return "";
     }
 
     /** A group conversation shown to its top asks the backend for the messages before its oldest one; they show above it. */
