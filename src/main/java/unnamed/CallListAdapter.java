@@ -44,12 +44,15 @@ public class CallListAdapter extends CallListBaseAdapter {
 
     public final void updateTimer(Chronometer timer, Call call) {
         if (CallHelper.isCalling(call)) {
+            timer.stop();
             timer.setText(R.string.calling);
 
         } else if (CallHelper.isIncoming(call)) {
+            timer.stop();
             timer.setText(R.string.call_incoming_state);
 
         } else if (CallHelper.isConnecting(call)) {
+            timer.stop();
             timer.setText(R.string.notification_connecting);
 
         } else if (CallHelper.isConnected(call)) {
