@@ -115,11 +115,11 @@ public class WeeklySchedule extends TimeSlot {
     public String serializeDays() {
         String result = "";
 
-        for (int i = 0; i < weekdays.size(); i++) if (weekdays.get(i)) {
+        for (int i = 0; i < weekdays.size(); i++) if (weekdays.valueAt(i)) {
             if (!result.isEmpty()) {
                 result += ",";
             }
-            result = result + i;
+            result = result + weekdays.keyAt(i);
         }
 
         return result;
