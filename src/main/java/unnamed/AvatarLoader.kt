@@ -17,7 +17,10 @@ import java.util.concurrent.Executors
  * shows until the picture arrives; pictures are kept in memory by key.
  */
 object AvatarLoader {
-    private val cache = LruCache<String, Bitmap>(64)
+    // Sized in kilobytes, an eighth of the heap.
+    private val cache = object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
+        override fun sizeOf(key: String, value: Bitmap) = value.byteCount / 1024
+    }
     private val executor = Executors.newFixedThreadPool(2)
     private val main = Handler(Looper.getMainLooper())
 
