@@ -1,7 +1,6 @@
 package com.welsanor.frsiplibrary.dagger;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import dagger.android.support.DaggerAppCompatActivity;
 
@@ -23,14 +22,14 @@ public abstract class WelsanorActivity<T extends ViewModel> extends DaggerAppCom
     public T presenter;
 
     /**
-     * Android calls this two-argument overload only for activities whose persistableMode is
-     * persistAcrossReboots. The presenter field is assigned only here.
+     * Android calls this one-argument overload for every activity (the two-argument one, used
+     * with persistAcrossReboots, calls it too). The presenter field is assigned only here.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The superclass runs first, so Dagger injection has finished before createPresenter runs
         // and can use injected fields.
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
         // Create a new View_Model
         presenter = createPresenter();
     }
