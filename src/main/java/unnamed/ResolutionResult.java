@@ -23,10 +23,9 @@ public final class ResolutionResult extends AbstractSafeParcelable
     this(0, null);
   }
   
-  // The arguments are not used; this always builds a result with status code 0 and no resolution.
   public ResolutionResult(final int statusCode, final Intent resolution)
   {
-    this(2, 0, null);
+    this(2, statusCode, resolution);
   }
   
   @Override
