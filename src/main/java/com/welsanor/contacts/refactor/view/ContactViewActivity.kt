@@ -145,14 +145,15 @@ class ContactViewActivity : AppCompatActivity() {
     private fun toggleFavorite() {
         val adding = !contact.isFavorite
         val app = applicationContext
+        val done = app.getString(if (adding) R.string.favorite_added_message else R.string.favorite_removed_message)
         MessageBus.favoriteStarted(adding)
         lifecycleScope.launch {
             val message = try {
                 // Leaving the screen does not stop the change: the list reports its end.
                 withContext(NonCancellable) { ContactRepository.instance.setFavorite(app, contact, adding) }
-                app.getString(if (adding) R.string.favorite_added_message else R.string.favorite_removed_message)
+                done
             } catch (e: CancellationException) {
-                MessageBus.favoriteFinished(app.getString(if (adding) R.string.favorite_added_message else R.string.favorite_removed_message))
+                MessageBus.favoriteFinished(done)
                 throw e
             } catch (e: Exception) {
                 Logger.log("Favorite not changed: %s", e)
