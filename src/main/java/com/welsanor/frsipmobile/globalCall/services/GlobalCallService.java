@@ -10,7 +10,7 @@ import unnamed.ServiceComponent;
 import welsanor.com.root.R;
 
 /**
- * GlobalCallJobService.getServiceClass() and getServiceClass() both return this class; keep them in step if it is renamed.
+ * GlobalCallJobService.getServiceClass() and this class's own getServiceClass() both return this class; keep them in step if it is renamed.
  */
 public class GlobalCallService extends RootService {
 
