@@ -171,17 +171,7 @@ public class MessageListJobsTest {
         Files.write(clip.toPath(), new byte[64]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
-        ConversationDetails conversation = ChatFixture.offMain(() -> {
-            long peer = db.getUserDao().insert(new User("1002", ""));
-            long conversationId = db.getConversationDao().insert(new Conversation(peer, false));
-            Message2 message = new Message2("m-v", conversationId, new Date(System.currentTimeMillis() - 60_000), "[audio clip]");
-            message.setIncoming(true);
-            message.setSenderUid(peer);
-            db.getMessageDao().insert(message);
-            db.getAttachmentDao().insert(new Attachment("m-v", "f9", 64, "clip.m4a", "audio/mp4", 3, clip.getAbsolutePath()));
-            return db.getConversationDao().getConversationItem(conversationId);
-        });
+        ConversationDetails conversation = storeFileConversation(context, new Attachment("m-v", "f9", 64, "clip.m4a", "audio/mp4", 3, clip.getAbsolutePath()));
         try (ActivityController<MessageListActivity> controller = open(context, conversation)) {
             View row = awaitRows(controller.get(), 1).getChildAt(0);
             View wave = row.findViewById(R.id.ivAudioWave);
@@ -203,27 +193,35 @@ public class MessageListJobsTest {
         ChatFixture.signIn(context, "1001", "pin1", ProsodyServer.DOMAIN);
         File picture = new File(context.getFilesDir(), "a.jpg");
         Files.write(picture.toPath(), new byte[64]);
+        ConversationDetails conversation = storeFileConversation(context, new Attachment("m-a", "f1", 64, "a.jpg", "image/jpeg", 3, picture.getAbsolutePath()));
         MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
-        long[] conversationId = new long[1];
-        ConversationDetails conversation = ChatFixture.offMain(() -> {
-            long peer = db.getUserDao().insert(new User("1002", ""));
-            conversationId[0] = db.getConversationDao().insert(new Conversation(peer, false));
-            db.getMessageDao().insert(new Message2("m-a", conversationId[0], new Date(System.currentTimeMillis() - 60_000), "[picture]"));
-            db.getAttachmentDao().insert(new Attachment("m-a", "f1", 64, "a.jpg", "image/jpeg", 3, picture.getAbsolutePath()));
-            return db.getConversationDao().getConversationItem(conversationId[0]);
-        });
         try (ActivityController<MessageListActivity> list = open(context, conversation)) {
             awaitRows(list.get(), 1).getChildAt(0).findViewById(R.id.parentLayout).performClick();
             Intent opened = shadowOf(list.get()).getNextStartedActivity();
             try (ActivityController<AttachmentActivity> viewer = Robolectric.buildActivity(AttachmentActivity.class, opened).setup()) {
                 ChatFixture.offMain(() -> {
-                    db.getMessageDao().insert(new Message2("m-old", conversationId[0], new Date(System.currentTimeMillis() - 120_000), "[picture]"));
+                    db.getMessageDao().insert(new Message2("m-old", conversation.getConversation().getId(), new Date(System.currentTimeMillis() - 120_000), "[picture]"));
                     db.getAttachmentDao().insert(new Attachment("m-old", "f0", 64, "older.jpg", "image/jpeg", 3, picture.getAbsolutePath()));
                     return null;
                 });
                 BackendSession.await(() -> shownPicture(viewer.get()).equals("older.jpg"));
             }
         }
+    }
+
+    /** A conversation with 1002 whose one message, a minute old, comes from 1002 and carries the attachment. */
+    private static ConversationDetails storeFileConversation(Context context, Attachment attachment) throws Exception {
+        MessageDatabase db = MessageRepository.getInstance(context).getLocal().getMessageDatabase();
+        return ChatFixture.offMain(() -> {
+            long peer = db.getUserDao().insert(new User("1002", ""));
+            long conversationId = db.getConversationDao().insert(new Conversation(peer, false));
+            Message2 message = new Message2(attachment.getMessageId(), conversationId, new Date(System.currentTimeMillis() - 60_000), "[file]");
+            message.setIncoming(true);
+            message.setSenderUid(peer);
+            db.getMessageDao().insert(message);
+            db.getAttachmentDao().insert(attachment);
+            return db.getConversationDao().getConversationItem(conversationId);
+        });
     }
 
     private static String shownPicture(AttachmentActivity viewer) {
